@@ -1,0 +1,50 @@
+package com.zenbevio.secure.activityproxy;
+
+import android.content.Context;
+
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.PayContext;
+import com.zenbevio.secure.task.CardUnbindTask;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Unbind task that, on success, drops the card from the cached card list so the list view matches
+ * without a reload.
+ */
+class BankCardDeleteCallback extends CardUnbindTask
+{
+    private final BankCard card;
+    final BindCardListProxy proxy;
+
+    BankCardDeleteCallback(BindCardListProxy paramBindCardListProxy, Context paramContext, PayContext paramPayContext, String paramString, BankCard paramBankCard)
+    {
+        super(paramContext, paramPayContext, paramString);
+        this.proxy = paramBindCardListProxy;
+        this.card = paramBankCard;
+    }
+
+    @Override
+    public void onSuccess(JSONObject paramJSONObject)
+    {
+        // With no cached config or card list there is nothing to update.
+        if ((this.proxy.payConfig == null) || (this.proxy.payConfig.bankCards == null))
+            return;
+        List localList = this.proxy.payConfig.bankCards;
+        for (int i = 0; ; i++)
+        {
+            if (i >= localList.size())
+                return;
+            // Cards match by agreementNo. Only the first match is removed, and the loop returns
+            // right away, so removing inside the loop never skips an index.
+            if (((BankCard)localList.get(i)).agreementNo.equals(this.card.agreementNo))
+            {
+                this.proxy.payConfig.bankCards.remove(i);
+                this.proxy.refreshCardList();
+                return;
+            }
+        }
+    }
+}

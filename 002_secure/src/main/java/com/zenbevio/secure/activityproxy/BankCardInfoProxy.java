@@ -1,0 +1,165 @@
+package com.zenbevio.secure.activityproxy;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.OrderInfo;
+import com.zenbevio.secure.model.PayConfig;
+import com.zenbevio.secure.model.PayContext;
+import com.zenbevio.secure.ui.BankCardInfoLayout;
+import com.zenbevio.secure.ui.ResIds;
+import com.zenbevio.secure.ui.Strings;
+import com.zenbevio.secure.util.SdkCleaner;
+
+import java.util.Locale;
+
+/**
+ * Takes a four-character entry and checks it through IdVerifyTask; on success the entry is stored
+ * as the current card's idNo.
+ */
+public class BankCardInfoProxy extends BaseActivityProxy
+        implements View.OnClickListener
+{
+    EditText cardNumberInput;
+    Button confirmButton;
+    PayContext payContext;
+    OrderInfo orderInfo;
+    private TextView cardInfoView;
+
+    @Override
+    public void onCreate(Bundle paramBundle)
+    {
+        setContentLayout(new BankCardInfoLayout(this.activity));
+        this.payContext = SdkCleaner.getPayContext(this.activity.sessionKey);
+        // The pay context is dereferenced without a null check.
+        this.orderInfo =  payContext.getOrderInfo();
+        initViews();
+        bindListeners();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle paramBundle)
+    {
+
+    }
+
+    @Override
+    public void onPause()
+    {
+
+    }
+
+    @Override
+    public void onResume()
+    {
+
+    }
+
+    @Override
+    public void onDestroy()
+    {
+
+    }
+
+    @Override
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    {
+
+    }
+
+    @Override
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    {
+        return false;
+    }
+
+    private void initViews()
+    {
+        this.confirmButton = ((Button)this.findViewById(ResIds.confirmButton));
+        this.cardNumberInput = ((EditText)this.findViewById(ResIds.idNoInput));
+        this.cardInfoView = ((TextView)this.findViewById(ResIds.cardInfoText));
+        // endsWith lets any flagPayProduct ending in 1 take this branch, where the hint describes
+        // the last bound card; otherwise it describes the current card.
+        if (this.orderInfo.flagPayProduct.endsWith("1"))
+            this.cardInfoView.setText(Html.fromHtml(buildLastCardHint()));
+        else {
+            this.cardInfoView.setText(Html.fromHtml(buildSelectedCardHint()));
+        }
+    }
+
+    private void bindListeners()
+    {
+        this.confirmButton.setOnClickListener(this);
+        this.cardNumberInput.addTextChangedListener(new CardNumberTextWatcher(this));
+    }
+
+    public void onClick(View paramView)
+    {
+        if (paramView.getId() == ResIds.confirmButton) {
+            // Spaces are stripped before sending, and the stripped value is what gets stored on
+            // success.
+            String card = this.cardNumberInput.getText().toString().replaceAll(" ", "");
+            new CardBindCallback(this, this.activity, this.payContext, Strings.verifyIdProgress, card).start(new String[]{card});
+        }
+    }
+
+    /**
+     * HTML hint with the bank name, the card type label, the highlighted last four card digits and
+     * the highlighted count 4. Type "1" is labelled debit and any other type credit. Example:
+     * "6222021234567890" shows 7890; shorter numbers show whole. With no current card it returns
+     * "".
+     */
+    private String buildSelectedCardHint() {
+        BankCard card = null;
+        PayConfig config = this.payContext.getPayConfig();
+        if (config != null)
+            card = config.currentCard;
+        if (card != null) {
+            String cardTypeText = Strings.creditCardText;
+            if (card.cardType.equals("1"))
+                cardTypeText = Strings.debitCardText;
+            String cardNo = card.cardNo;
+            int i;
+            if (cardNo.length() >= 4) {
+                i = cardNo.length() - 4;
+
+                cardNo = cardNo.substring(i);
+            }
+            String cardInfo = String.format(Locale.getDefault(), Strings.idVerifyHintFormat, new Object[] { card.bankName, cardTypeText, "<font color='#fe5000'>" + cardNo + "</font>", "<font color='#fe5000'>" + 4 + "</font>" });
+            return cardInfo;
+        }
+
+        return "";
+    }
+
+    /**
+     * Same hint built from the last card in bankCards, which must be non-empty once config exists;
+     * a null config yields "".
+     */
+    private String buildLastCardHint() {
+        BankCard localBankCard = null;
+        PayConfig config = this.payContext.getPayConfig();
+        if (config != null)
+            localBankCard = (BankCard) config.bankCards.get(config.bankCards.size() - 1);
+        if (localBankCard != null) {
+            String cardTypeText = Strings.creditCardText;
+            if (localBankCard.cardType.equals("1"))
+                cardTypeText = Strings.debitCardText;
+            String cardNo = localBankCard.cardNo;
+            if (cardNo.length() >= 4) {
+                int i = cardNo.length() - 4;
+                cardNo = cardNo.substring(i);
+            }
+            String cardInfo = String.format(Locale.getDefault(), Strings.idVerifyHintFormat, new Object[] { localBankCard.bankName, cardTypeText, "<font color='#fe5000'>" + cardNo + "</font>", "<font color='#fe5000'>" + 4 + "</font>" });
+            return cardInfo;
+        }
+        return "";
+    }
+}

@@ -1,0 +1,33 @@
+package com.zenbevio.secure.activityproxy;
+
+import android.text.Editable;
+
+import com.zenbevio.secure.util.FormattedText;
+import com.zenbevio.secure.util.InputFormatter;
+import com.zenbevio.secure.util.SimpleTextWatcher;
+
+class CardNumberWatcher extends SimpleTextWatcher
+{
+    final BankCardPayProxy proxy;
+
+    CardNumberWatcher(BankCardPayProxy paramBankCardPayProxy)
+    {
+        this.proxy = paramBankCardPayProxy;
+    }
+
+    @Override
+    public void afterTextChanged(Editable paramEditable)
+    {
+        // The listener is detached while the formatted text is written back, because setText would
+        // otherwise call afterTextChanged again and recurse.
+        this.proxy.cardNoInput.removeTextChangedListener(this);
+        FormattedText localcardText = new FormattedText(paramEditable.toString(), this.proxy.cardNoInput.getSelectionStart());
+        InputFormatter.formatCardNo(localcardText);
+        this.proxy.cardNoInput.setText(localcardText.text);
+        this.proxy.cardNoInput.setSelection(localcardText.selection);
+        this.proxy.cardNoInput.addTextChangedListener(this);
+
+        // Runs after re-attaching, so it sees the formatted number and caret.
+        this.proxy.onCardNoChanged();
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenbevio.secure.activityproxy;
+
+import android.view.View;
+import android.view.View.OnFocusChangeListener;
+
+class InputFocusListener
+        implements OnFocusChangeListener
+{
+    final BankCardPayProxy proxy;
+
+    InputFocusListener(BankCardPayProxy paramBankCardPayProxy)
+    {
+        this.proxy = paramBankCardPayProxy;
+    }
+
+    /**
+     * Any focus gain or loss on a field this is attached to refreshes the input state.
+     */
+    public void onFocusChange(View paramView, boolean paramBoolean)
+    {
+        this.proxy.refreshInputState();
+    }
+}

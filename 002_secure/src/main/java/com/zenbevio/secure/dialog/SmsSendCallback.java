@@ -1,0 +1,86 @@
+package com.zenbevio.secure.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.PayContext;
+import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.task.PayRequestTask;
+import com.zenbevio.secure.widget.SendSmsTimeCount;
+
+import org.json.JSONObject;
+
+/**
+ * 银行卡支付请求回调
+ * 
+ */
+class SmsSendCallback extends PayRequestTask {
+
+	/**
+	 * Dialog whose fields this callback fills.
+	 */
+	final CardPayDialog outer;
+
+	SmsSendCallback(CardPayDialog paramCardPayDialog, Context paramContext,
+			PayContext payContext, BankCard bankCard,
+			String paramString) {
+		super(paramContext, payContext, bankCard, paramString);
+		this.outer = paramCardPayDialog;
+	}
+
+	@Override
+	public void showPayFailure(PayResult payResult, String retMsg) {
+		Intent localIntent = new Intent(context, BaseActivity.class);
+		Bundle localBundle = new Bundle();
+		localBundle.putParcelable("PAY_RESULT_FAILURE", payResult);
+		localIntent.putExtra("PAY_RESULT_RETCODE", retMsg);
+		localIntent.putExtra("PAY_RESULT_RETMSG", payResult.getRetMsg());
+		localIntent.putExtra("activity_proxy", "PayFailure");
+		localIntent.putExtras(localBundle);
+		context.startActivity(localIntent);
+	}
+
+	@Override
+	public void onPayResult(PayResult paramPayResult) {
+		// The result is kept in the shared PayContext.
+		this.payContext.setPayResult(paramPayResult);
+	}
+
+	/**
+	 * 启动短信倒计时并弹出验证码对话框
+	 */
+	@Override
+	public void onStart() {
+		// The countdown from getTimeCount(3) starts before the code dialog is shown.
+		SendSmsTimeCount.getTimeCount(3)
+				.start();
+		// Replaces the previous controller without dismissing it; close() dismisses only the
+		// controller held here.
+		this.outer.smsTask = new SmsCodeController(context,
+				payContext, this.outer.selectedCard,
+				payContext.getPayConfig().signType, this.outer.verifyCode);
+		this.outer.smsTask.show();
+	}
+
+	@Override
+	public void onMessage(String paramString) {
+
+	}
+
+	@Override
+	public void onPaySuccess(JSONObject paramJSONObject) {
+		// A missing "add_pay_para" arrives as "". The done listener is attached after show().
+		this.outer.confirmTask = new CardExpiryDialog(
+				this.context, this.payContext, this.outer.selectedCard,
+				this.payContext.getPayConfig().signType, this.outer.verifyCode,
+				paramJSONObject.optString("add_pay_para"));
+
+		this.outer.confirmTask.show();
+
+		this.outer.confirmTask.setOnDoneListener(new PayConfirmCallback(
+				this));
+	}
+}

@@ -1,0 +1,88 @@
+package com.zenbevio.secure.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.PayContext;
+import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.task.PayRequestTask;
+import com.zenbevio.secure.widget.SendSmsTimeCount;
+
+import org.json.JSONObject;
+
+/**
+ * 短信验证支付请求回调
+ * 
+ */
+class SmsVerifyCallback extends PayRequestTask {
+
+	SmsVerifyCallback(SmsInputDialog paramSmsInputDialog, Context paramContext,
+			PayContext payContext, BankCard bankCard,
+			String paramString) {
+		super(paramContext, payContext, bankCard, paramString);
+		this.outer = paramSmsInputDialog;
+	}
+
+	/**
+	 * Dialog whose fields this callback fills.
+	 */
+	final SmsInputDialog outer;
+
+	@Override
+	public void onPayResult(PayResult paramPayResult) {
+		this.payContext.setPayResult(paramPayResult);
+	}
+
+	/**
+	 * 关闭已显示的绑卡对话框后重新弹出
+	 */
+	@Override
+	public void onStart() {
+		// The countdown from getTimeCount(3) starts before the bind controller is replaced.
+		SendSmsTimeCount.getTimeCount(3)
+				.start();
+		// An earlier bind controller is dismissed only if it is showing, then replaced by a new
+		// one with an empty verify code.
+		if ((this.outer.smsTask != null) && (this.outer.smsTask.isShowing())) {
+			this.outer.smsTask.dismiss();
+		}
+		SmsBindController smsTask = new SmsBindController(
+				this.context, this.payContext, this.outer.selectedCard,
+				this.payContext.getPayConfig().signType, "");
+		this.outer.smsTask = smsTask;
+		this.outer.smsTask.show();
+	}
+
+	@Override
+	public void onMessage(String paramString) {
+	}
+
+	@Override
+	public void showPayFailure(PayResult payResult, String retMsg) {
+		Intent localIntent = new Intent(this.context, BaseActivity.class);
+		Bundle localBundle = new Bundle();
+		localBundle.putParcelable("PAY_RESULT_FAILURE", payResult);
+		localIntent.putExtra("PAY_RESULT_RETCODE", retMsg);
+		localIntent.putExtra("PAY_RESULT_RETMSG", payResult.getRetMsg());
+		localIntent.putExtra("activity_proxy", "PayFailure");
+		localIntent.putExtras(localBundle);
+		this.context.startActivity(localIntent);
+	}
+
+	@Override
+	public void onPaySuccess(JSONObject payData) {
+		// Closes the SMS dialog and finishes its timer before the confirmation dialog opens, so
+		// only one of them is shown.
+		this.outer.close();
+		this.outer.confirmTask = new CardExpiryDialog(this.context,
+				this.payContext, this.outer.selectedCard, this.payContext
+						.getPayConfig().signType, "",
+				payData.optString("add_pay_para"));
+		this.outer.confirmTask.show();
+		this.outer.confirmTask.setOnDoneListener(new PayConfirmResultListener(
+				this));
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenbevio.secure.activity;
+
+import android.view.View;
+
+class EmptyClickListener2 implements View.OnClickListener{
+    final PayMain payMain;
+
+    EmptyClickListener2(PayMain payMain) {
+        this.payMain = payMain;
+    }
+
+    /**
+     * Intentionally does nothing. Setting it still makes the view consume clicks instead of
+     * passing them on.
+     */
+    public void onClick(View view) {
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.zenbevio.secure.activity;
+
+import android.view.View;
+
+import com.zenbevio.secure.domain.BankCard;
+
+class ShowDialogClickListener implements View.OnClickListener {
+    final PayMain payMain;
+
+    ShowDialogClickListener(PayMain payMain) {
+        this.payMain = payMain;
+    }
+
+    public void onClick(View view) {
+        // Any open gesture dialog is closed and replaced, so only one is shown. It is rebuilt for
+        // the last bound card with lock type "2".
+        if ((this.payMain.gesturePwdDialog != null) && (this.payMain.gesturePwdDialog.isShowing()))
+            this.payMain.gesturePwdDialog.dismiss();
+
+        BankCard lastBindCard = this.payMain.getLastBankCard();
+        this.payMain.gesturePwdDialog = this.payMain.createGestureDialog(lastBindCard, "2");
+        this.payMain.gesturePwdDialog.show();
+    }
+}

@@ -1,0 +1,115 @@
+package com.zenbevio.secure.activityproxy;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.zenbevio.secure.activity.BaseActivity;
+
+/**
+ * 页面代理，界面与生命周期由 {@link BaseActivity} 承载
+ */
+public abstract class ActivityProxy {
+	/**
+	 * Every helper below calls through this field, so it must be set with setActivity before any
+	 * lifecycle callback or helper runs.
+	 */
+	public BaseActivity activity;
+
+	public void setActivity(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	public abstract void onCreate(Bundle savedInstanceState);
+
+	public abstract void onPostCreate(Bundle savedInstanceState);
+
+	public abstract void onStart();
+
+	/**
+	 * The only lifecycle hook with a default body; the other callbacks must be implemented by each
+	 * page.
+	 */
+	public void onRestart() {
+	}
+
+	public abstract void onResume();
+
+	public abstract void onPause();
+
+	public abstract void onActivityResult(int requestCode, int resultCode, Intent intent);
+
+	public abstract boolean onKeyDown(int keyCode, KeyEvent event);
+
+	public void setContentView(View v) {
+		activity.setContentView(v);
+	}
+
+	/**
+	 * Looks the id up in the activity window's whole view tree, so it finds views added through
+	 * setContentView.
+	 */
+	public View findViewById2(int id) {
+		return activity.getWindow().findViewById(id);
+	}
+
+	/**
+	 * 启动activity
+	 * 
+	 * @param intent
+	 *            启动参数
+	 */
+	public void startActivity(Intent intent) {
+		activity.startActivity(intent);
+	}
+	
+	/**
+	 * 启动新activity，有返回
+	 * 
+	 * @param intent
+	 *            启动参数
+	 * @param requestCode
+	 *            请求码
+	 */
+	public void startActivityForResult(Intent intent, int requestCode) {
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/**
+	 * 替换activity标题
+	 * 
+	 * @param title
+	 *            标题
+	 */
+	public void setTitle(CharSequence title) {
+		activity.setTitle(title);
+	}
+
+	/**
+	 * 替换activity LOGO
+	 * 
+	 * @param icon
+	 *            LOGO图片
+	 */
+	public void setLogo(Drawable icon) {
+		activity.setTitleLogo(icon);
+	}
+
+	public void setStyle(int titleStyle) {
+		activity.setTitleStyle(titleStyle);
+	}
+	
+	protected void setNavigable(boolean navigable) {
+		activity.setNavigable(navigable);
+	}
+	
+	public void finish() {
+		activity.finish();
+	}
+	
+	public void hideProgress() {
+		activity.hideProgress();
+	}
+}

@@ -1,0 +1,580 @@
+package com.zenbevio.secure.activityproxy;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.ui.PayFormView;
+import com.zenbevio.secure.ui.Res;
+import com.zenbevio.secure.util.AgreementLauncher;
+import com.zenbevio.secure.util.CommonUtils;
+import com.zenbevio.secure.util.FormValidator;
+import com.zenbevio.secure.util.InputFormatter;
+import com.zenbevio.secure.util.PayStore;
+import com.zenbevio.secure.util.TextWatcherAdapter;
+import com.zenbevio.secure.task.AgreementQueryTask;
+import com.zenbevio.secure.task.PayTask;
+import com.zenbevio.secure.model.BankItem;
+import com.zenbevio.secure.model.PayInfo;
+import com.zenbevio.secure.model.PayOrder;
+import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.model.SignInfo;
+import com.zenbevio.secure.widget.InputSmsEditText;
+import com.zenbevio.secure.widget.SendSmsTimeCount;
+import com.zenbevio.secure.widget.dialog.DateSelectDialog;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Card detail form for the signing flow. Submit sends the card details without a code and starts
+ * the SMS countdown. Next sends them again with the typed code for verification.
+ */
+public class BankCardFormProxy
+  extends ActivityProxy
+  implements View.OnClickListener
+{
+  private final Calendar calendar = Calendar.getInstance();
+  private BankItem bankItem = new BankItem();
+  private List bankItems = null;
+  private Dialog datePickerDialog;
+  private InputSmsEditText smsInput;
+  private LinearLayout cvv2Layout;
+  private LinearLayout idLayout;
+  private EditText cvv2Input;
+  private EditText cardNumberInput;
+  private TextView expiryView;
+  private TextView titleView;
+  private TextView amountView;
+  private TextView merchantView;
+  private TextView orderNoView;
+  private TextView bankTypeView;
+  private TextView agreementView;
+  private ImageView helpIcon;
+  private TextView helpView;
+  private Button submitButton;
+  private Button nextButton;
+  private PayInfo paySession;
+  private SignInfo bankInfo;
+  private PayOrder payOrder;
+  private SendSmsTimeCount smsTimer = null;
+  /**
+   * Message 1 refreshes the submit button and message 2 the next button. Text watchers post these
+   * rather than updating the buttons directly.
+   */
+  private Handler handler = new Handler()
+  {
+    public void handleMessage(Message paramAnonymousMessage)
+    {
+      switch (paramAnonymousMessage.what)
+      {
+      case 1: 
+        BankCardFormProxy.this.updateSubmitButton();
+        break;
+      case 2: 
+        BankCardFormProxy.this.updateNextButton();
+        break;
+      }
+    }
+  };
+  
+  private void bindListeners()
+  {
+    // Focus changes fire on both gain and loss. showDatePicker returns early while its dialog is
+    // showing, so dialogs do not stack.
+    this.expiryView.setOnFocusChangeListener(new View.OnFocusChangeListener()
+    {
+      public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean)
+      {
+        BankCardFormProxy.this.showDatePicker();
+      }
+    });
+    this.expiryView.setOnClickListener(this);
+    
+    this.expiryView.addTextChangedListener(new TextWatcherAdapter()
+    {
+      @Override
+      public void afterTextChanged(Editable paramAnonymousEditable)
+      {
+        // Once an expiry is chosen, focus moves to the card number input and the soft keyboard is
+        // toggled.
+        BankCardFormProxy.this.focusView(BankCardFormProxy.this.cardNumberInput);
+        ((InputMethodManager)BankCardFormProxy.this.activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+      }
+    });
+    this.cvv2Input.addTextChangedListener(new TextWatcherAdapter()
+    {
+      @Override
+      public void afterTextChanged(Editable paramAnonymousEditable)
+      {
+        String str = paramAnonymousEditable.toString();
+        // A 3-character cvv2 moves focus on to the expiry field.
+        if ((!CommonUtils.isEmpty(str)) && (str.length() == 3)) {
+          BankCardFormProxy.this.focusView(BankCardFormProxy.this.expiryView);
+        }
+        BankCardFormProxy.this.handler.obtainMessage(1).sendToTarget();
+      }
+    });
+    this.cardNumberInput.addTextChangedListener(new TextWatcherAdapter()
+    {
+      @Override
+      public void afterTextChanged(Editable paramAnonymousEditable)
+      {
+        // The watcher detaches itself before setText so that writing the formatted text does not
+        // trigger it again. It reattaches afterwards.
+        BankCardFormProxy.this.cardNumberInput.removeTextChangedListener(this);
+        InputFormatter.FormattedText localFormattedText = new InputFormatter.FormattedText(paramAnonymousEditable.toString(), BankCardFormProxy.this.cardNumberInput.getSelectionStart());
+        InputFormatter.formatSpaced(localFormattedText);
+        BankCardFormProxy.this.cardNumberInput.setText(localFormattedText.text);
+        BankCardFormProxy.this.cardNumberInput.setSelection(localFormattedText.selection);
+        BankCardFormProxy.this.cardNumberInput.addTextChangedListener(this);
+        if ((!CommonUtils.isEmpty(paramAnonymousEditable.toString())) && (paramAnonymousEditable.toString().length() == 13)) {
+          BankCardFormProxy.this.focusView(BankCardFormProxy.this.smsInput);
+        }
+        BankCardFormProxy.this.handler.obtainMessage(1).sendToTarget();
+      }
+    });
+    this.smsInput.addTextChangedListener(new TextWatcherAdapter()
+    {
+      @Override
+      public void afterTextChanged(Editable paramAnonymousEditable)
+      {
+        BankCardFormProxy.this.handler.obtainMessage(2).sendToTarget();
+      }
+    });
+    this.smsInput.setInputType(2);
+  }
+  
+  /**
+   * The view is made focusable first, because requestFocus has no effect on a view that cannot
+   * take focus.
+   */
+  private void focusView(View paramView)
+  {
+    paramView.setFocusable(true);
+    paramView.setFocusableInTouchMode(true);
+    paramView.requestFocus();
+  }
+  
+  private void initViews()
+  {
+    this.titleView = ((TextView)findViewById2(Res.ViewIds.TITLE_TEXT));
+    this.titleView.setText(this.bankInfo.title);
+    
+    this.amountView = ((TextView)findViewById2(Res.ViewIds.AMOUNT_TEXT));
+    this.amountView.setText(CommonUtils.formatAmount(this.payOrder.amount));
+    
+    this.merchantView = ((TextView)findViewById2(Res.ViewIds.MERCHANT_TEXT));
+    this.merchantView.setText(CommonUtils.formatMerchant(this.payOrder.merchantName));
+    
+    this.orderNoView = ((TextView)findViewById2(Res.ViewIds.CARD_NO_TEXT));
+    this.orderNoView.setText(CommonUtils.formatCardNo(this.payOrder.cardNo));
+    
+    this.bankTypeView = ((TextView)findViewById2(Res.ViewIds.BANK_TYPE_TEXT));
+    // A cardType of "0" is labelled debit; any other value is labelled credit.
+    String str = this.bankInfo.cardType.equals("0") ? "  借记卡" : "  信用卡";
+    this.bankTypeView.setText(this.bankInfo.bankName + str);
+    
+    this.cardNumberInput = ((EditText)findViewById2(Res.ViewIds.CARD_NUMBER_INPUT));
+    this.smsInput = ((InputSmsEditText)findViewById2(Res.ViewIds.SMS_INPUT));
+    this.submitButton = ((Button)findViewById2(Res.ViewIds.SUBMIT_BUTTON));
+    this.nextButton = ((Button)findViewById2(Res.ViewIds.NEXT_BUTTON));
+    this.submitButton.setOnClickListener(this);
+    this.nextButton.setOnClickListener(this);
+    
+    this.cvv2Layout = ((LinearLayout)findViewById2(Res.ViewIds.CVV2_LAYOUT));
+    this.idLayout = ((LinearLayout)findViewById2(Res.ViewIds.ID_LAYOUT));
+    // Runs right after both layouts are looked up. The visibility it sets decides which fields
+    // isFormValid requires. Its return value is unused here.
+    updateLayoutVisibility(this.bankInfo.fieldFlags);
+    this.cvv2Input = ((EditText)findViewById2(Res.ViewIds.CVV2_INPUT));
+    
+    this.expiryView = ((TextView)findViewById2(Res.ViewIds.EXPIRY_TEXT));
+    int i = this.calendar.get(1);
+    // Calendar months are zero-based, hence the +1. A single-digit month is zero-padded, so March
+    // becomes "03". The field starts at the current month and year.
+    int j = this.calendar.get(2) + 1;
+    String str1 = j < 10 ? "0" + j : j + "";
+    String str2 = i + "";
+    this.expiryView.setText(String.format(Locale.getDefault(), Res.StringRes.EXPIRY_FORMAT, new Object[] { str1, str2 }));
+    
+    this.helpIcon = ((ImageView)findViewById2(Res.ViewIds.HELP_ICON));
+    this.helpIcon.setOnClickListener(this);
+    
+    this.agreementView = ((TextView)findViewById2(Res.ViewIds.AGREEMENT_VIEW));
+    this.agreementView.setOnClickListener(this);
+    // Pay products "1" and "6" use the alternative agreement text.
+    SpannableString localSpannableString = new SpannableString((this.payOrder.payProduct.equals("1")) || (this.payOrder.payProduct.equals("6")) ? Res.StringRes.AGREEMENT_TEXT_ALT : Res.StringRes.AGREEMENT_TEXT);
+    // The first two characters keep the default color; the rest takes the blue color.
+    localSpannableString.setSpan(new ForegroundColorSpan(CommonUtils.getColor(this.activity, "ll_stand_blue_color")), 2, localSpannableString.length(), 33);
+    this.agreementView.setText(localSpannableString);
+    
+    this.helpView = ((TextView)findViewById2(Res.ViewIds.HELP_TEXT));
+    this.helpView.setOnClickListener(this);
+  }
+  
+  private void loadBankList(String paramString)
+  {
+    AgreementQueryTask localAgreementQueryTask = new AgreementQueryTask(this.activity, null, this.paySession, paramString, true)
+    {
+      @Override
+      public void onListLoaded(List paramAnonymousList)
+      {
+        // bankItems stays null until this arrives, so an early agreement click passes null to
+        // AgreementLauncher.
+        BankCardFormProxy.this.bankItems = paramAnonymousList;
+      }
+    };
+    if (null != localAgreementQueryTask) {
+      localAgreementQueryTask.startTask(new String[0]);
+    }
+  }
+  
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    return false;
+  }
+  
+  @Override
+  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {}
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    if (paramView == this.submitButton)
+    {
+      // The first step sends an empty SMS code and no action.
+      if (isFormValid()) {
+        submitPayment("", "");
+      }
+    }
+    else if (paramView == this.nextButton)
+    {
+      // Spaces are stripped, and an empty code sends nothing.
+      String str = this.smsInput.getText().toString().replace(" ", "");
+      if (str.length() > 0) {
+        submitPayment(str, Res.StringRes.ACTION_VERIFY);
+      }
+    }
+    else if ((paramView == this.helpIcon) || (paramView == this.helpView))
+    {
+      Intent localIntent = new Intent(this.activity, BaseActivity.class);
+      localIntent.putExtra("activity_proxy", "PayIntro");
+      localIntent.putExtra("EXTRA_SUPPORT_BANKITEM", this.bankItem);
+      this.activity.startActivity(localIntent);
+    }
+    else if (paramView == this.agreementView)
+    {
+      AgreementLauncher.show(this.activity, this.paySession, this.bankItems);
+    }
+    else if (paramView == this.expiryView)
+    {
+      showDatePicker();
+    }
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    // Session objects are read first because bankItem, the views and the bank query depend on
+    // them. setContentView must precede initViews, which looks views up in that layout.
+    this.paySession = PayStore.get(this.activity.sessionKey);
+    this.bankInfo = this.paySession.getSignInfo();
+    this.payOrder = this.paySession.getPayOrder();
+    
+    this.bankItem.bankCode = this.bankInfo.bankCode;
+    this.bankItem.cardType = this.bankInfo.cardType;
+    
+    PayFormView payFormView = new PayFormView(this.activity);
+    this.activity.setContentView(payFormView);
+    loadBankList(this.bankItem.bankCode);
+    
+    initViews();
+    bindListeners();
+    // updateSubmitButton reads smsTimer, so it must be assigned before any edit posts message 1.
+    this.smsTimer = SendSmsTimeCount.getTimeCount(4);
+    this.smsTimer.setTimeTickListener(this.timeTickListener);
+  }
+  
+  @Override
+  public void onPause()
+  {
+    // Stops a running countdown when the activity pauses.
+    if (!this.smsTimer.isFinish()) {
+      this.smsTimer.finish();
+    }
+  }
+  
+  @Override
+  public void onPostCreate(Bundle paramBundle)
+  {
+    findViewById2(Res.ViewIds.HEADER_BUTTON).setVisibility(8);
+  }
+  
+  @Override
+  public void onResume() {}
+  
+  @Override
+  public void onStart() {}
+  
+  private void submitPayment(final String paramString1, String paramString2)
+  {
+    // Starting the countdown disables submit through onTick until the countdown finishes.
+    this.smsTimer.start();
+    String str1 = this.expiryView.getText().toString().replace(" ", "");
+    // Assumes the layout that showDatePicker parses: a two-digit month first and a four-digit year
+    // ending one character before the end. The result is the year's last two digits followed by
+    // the month, so month "05" with a year ending in "27" gives "2705".
+    String str2 = str1.substring(str1.length() - 3, str1.length() - 1) + str1.substring(0, 2);
+    // Task arguments, in order: SMS code, card number without spaces, expiry as YYMM, cvv2 without
+    // spaces, order number.
+    new PayTask(this.activity, this.paySession, paramString2){
+      @Override
+      public void onResponse(JSONObject paramAnonymousJSONObject)
+      {
+        // Only the verification step, which carries a non-empty SMS code, returns a result here.
+        if (paramString1.length() > 0)
+        {
+          JSONObject localJSONObject = new JSONObject();
+          try
+          {
+            localJSONObject.put("ret_code", paramAnonymousJSONObject.optString("ret_code", ""));
+            localJSONObject.put("ret_msg", paramAnonymousJSONObject.optString("ret_msg", ""));
+            // partner_sign_type and partner_sign are renamed to sign_type and sign. Absent fields
+            // become "", and repayment_no is copied only when present.
+            localJSONObject.put("sign_type", paramAnonymousJSONObject.optString("partner_sign_type", ""));
+            localJSONObject.put("sign", paramAnonymousJSONObject.optString("partner_sign", ""));
+            localJSONObject.put("oid_partner", paramAnonymousJSONObject.optString("oid_partner", ""));
+            localJSONObject.put("user_id", paramAnonymousJSONObject.optString("user_id", ""));
+            localJSONObject.put("result_sign", paramAnonymousJSONObject.optString("result_sign", ""));
+            if (paramAnonymousJSONObject.has("repayment_no")) {
+              localJSONObject.put("repayment_no", paramAnonymousJSONObject.optString("repayment_no", ""));
+            }
+            localJSONObject.put("no_agree", paramAnonymousJSONObject.optString("no_agree", ""));
+          }
+          catch (JSONException localJSONException)
+          {
+            // A JSON error is only logged. The result is still returned with the fields added so
+            // far.
+            localJSONException.printStackTrace();
+          }
+          info.returnResult(new PayResult(localJSONObject.toString()));
+        }
+      }
+      
+      @Override
+      public void onError(JSONObject paramAnonymousJSONObject, String paramAnonymousString1, String paramAnonymousString2)
+      {
+        super.onError(paramAnonymousJSONObject, paramAnonymousString1, paramAnonymousString2);
+      }
+      
+      @Override
+      public void onHelpInfo(JSONObject paramAnonymousJSONObject)
+      {
+        BankCardFormProxy.this.showHelpHint(paramAnonymousJSONObject.optString("binary_help", ""));
+      }
+      
+      @Override
+      public void onStart() {}
+    }.startTask(new String[] { paramString1, this.cardNumberInput.getText().toString().replace(" ", ""), str2, this.cvv2Input.getText().toString().replace(" ", ""), this.payOrder.orderNo });
+  }
+  
+  // Index 4 of the help flags turns on the help icon and text.
+  private void showHelpHint(String paramString)
+  {
+    // An empty hint leaves the help views as they are.
+    if (CommonUtils.isEmpty(paramString)) {
+      return;
+    }
+    Drawable localDrawable = CommonUtils.getDrawable(this.activity, "ll_help_hint");
+    if (paramString.charAt(4) == '1')
+    {
+      this.helpIcon.setVisibility(0);
+      this.helpIcon.setImageDrawable(localDrawable);
+      this.helpView.setVisibility(0);
+    }
+  }
+  
+  public void showDatePicker()
+  {
+    String str1 = this.expiryView.getText().toString().trim();
+    // The year is the four characters ending one before the last; the month is the first two.
+    int i = Integer.parseInt(str1.substring(str1.length() - 5, str1.length() - 1));
+    int j = Integer.parseInt(str1.substring(0, 2));
+    // Both the focus listener and the click call this, and an open dialog is left as it is.
+    if ((this.datePickerDialog != null) && (this.datePickerDialog.isShowing())) {
+      return;
+    }
+    this.datePickerDialog = DateSelectDialog.show(this.activity, i, j, new DateSelectDialog.SelectListener()
+    {
+      @Override
+      public void onSelect(int paramAnonymousInt1, int paramAnonymousInt2)
+      {
+        // The year digits are followed by a two-digit month, so month 3 of year Y compares as
+        // Y*100+3. It is checked against the current month built the same way.
+        String str1 = paramAnonymousInt2 < 10 ? "0" + paramAnonymousInt2 : "" + paramAnonymousInt2;
+        String str2 = "" + paramAnonymousInt1;
+        int j = BankCardFormProxy.this.calendar.get(2) + 1;
+        String str3 = j < 10 ? "0" + j : "" + j;
+        String str4 = BankCardFormProxy.this.calendar.get(1) + str3;
+        // a date before the current month falls back to the current month
+        if (Integer.parseInt(str2 + str1) < Integer.parseInt(str4)) {
+          BankCardFormProxy.this.expiryView.setText(String.format(Locale.getDefault(), Res.StringRes.EXPIRY_FORMAT, new Object[] { str3, Integer.valueOf(BankCardFormProxy.this.calendar.get(1)) }));
+        } else {
+          BankCardFormProxy.this.expiryView.setText(String.format(Locale.getDefault(), Res.StringRes.EXPIRY_FORMAT, new Object[] { str1, str2 }));
+        }
+      }
+    });
+  }
+  
+  private void updateNextButton()
+  {
+    String str = this.smsInput.getText().toString().replace(" ", "");
+    // Next is enabled only when the form is valid and an SMS code has been typed.
+    if ((isFormValid()) && (!CommonUtils.isEmpty(str))) {
+      this.nextButton.setEnabled(true);
+    } else {
+      this.nextButton.setEnabled(false);
+    }
+  }
+  
+  private void updateSubmitButton()
+  {
+    String str1 = this.cardNumberInput.getText().toString().replace(" ", "");
+    String str2 = this.cvv2Input.getText().toString().replace(" ", "");
+    String str3 = this.expiryView.getText().toString().replace(" ", "");
+    // Submit stays disabled while the countdown runs. It is always enabled when the card number
+    // input is hidden.
+    if (!this.smsTimer.isFinish()) {
+      this.submitButton.setEnabled(false);
+    } else if (8 == this.cardNumberInput.getVisibility()) {
+      this.submitButton.setEnabled(true);
+    } else if ((this.idLayout.getVisibility() == 0) && (this.cvv2Layout.getVisibility() == 8)) {
+      if ((FormValidator.isValidNumber(str1)) && (str2.length() == 3)) {
+        this.submitButton.setEnabled(true);
+      } else {
+        this.submitButton.setEnabled(false);
+      }
+    } else if ((this.idLayout.getVisibility() == 0) && (this.cvv2Layout.getVisibility() == 0)) {
+      if ((FormValidator.isValidNumber(str1)) && (str2.length() == 3) && (!CommonUtils.isEmpty(str3))) {
+        this.submitButton.setEnabled(true);
+      } else {
+        this.submitButton.setEnabled(false);
+      }
+    } else if ((this.idLayout.getVisibility() == 8) && (this.cvv2Layout.getVisibility() == 8)) {
+      if (FormValidator.isValidNumber(str1)) {
+        this.submitButton.setEnabled(true);
+      } else {
+        this.submitButton.setEnabled(false);
+      }
+    }
+  }
+  
+  private boolean isFormValid()
+  {
+    String str1 = this.cardNumberInput.getText().toString().replace(" ", "");
+    String str2 = this.cvv2Input.getText().toString().replace(" ", "");
+    String str3 = this.expiryView.getText().toString().replace(" ", "");
+    // Visibility 0 is View.VISIBLE and 8 is View.GONE. A hidden card number input needs no input
+    // at all. When the id row is shown, cvv2Input must be exactly 3 characters. When the cvv2 row
+    // is shown, the expiry text must be non-empty. In every other case the card number must pass
+    // FormValidator.
+    if (8 == this.cardNumberInput.getVisibility()) {
+      return true;
+    }
+    if ((this.idLayout.getVisibility() == 0) && (this.cvv2Layout.getVisibility() == 8))
+    {
+      if ((FormValidator.isValidNumber(str1)) && (str2.length() == 3)) {
+        return true;
+      }
+      return false;
+    }
+    if ((this.idLayout.getVisibility() == 0) && (this.cvv2Layout.getVisibility() == 0))
+    {
+      if ((FormValidator.isValidNumber(str1)) && (str2.length() == 3) && (!CommonUtils.isEmpty(str3))) {
+        return true;
+      }
+      return false;
+    }
+    if ((this.idLayout.getVisibility() == 8) && (this.cvv2Layout.getVisibility() == 8))
+    {
+      if (FormValidator.isValidNumber(str1)) {
+        return true;
+      }
+      return false;
+    }
+    if ((this.idLayout.getVisibility() == 8) && (this.cvv2Layout.getVisibility() == 0))
+    {
+      if ((FormValidator.isValidNumber(str1)) && (!CommonUtils.isEmpty(str3))) {
+        return true;
+      }
+      return false;
+    }
+    return false;
+  }
+  
+  // Index 6 of the flags shows the cvv2 row, index 5 the id row.
+  private boolean updateLayoutVisibility(String paramString)
+  {
+    // A null flag string, or one too short to reach an index, hides that row. Returns whether the
+    // cvv2 row is shown.
+    boolean bool = false;
+    if ((paramString != null) && (paramString.length() >= 7) && (paramString.charAt(6) == '1'))
+    {
+      this.cvv2Layout.setVisibility(0);
+      bool = true;
+    }
+    else
+    {
+      this.cvv2Layout.setVisibility(8);
+    }
+    if ((paramString != null) && (paramString.length() >= 6) && (paramString.charAt(5) == '1'))
+    {
+      this.idLayout.setVisibility(0);
+    }
+    else
+    {
+      this.idLayout.setVisibility(8);
+    }
+    return bool;
+  }
+  
+  SendSmsTimeCount.OnTimeTick timeTickListener = new SendSmsTimeCount.OnTimeTick()
+  {
+    @Override
+    public void onTick(long paramAnonymousLong)
+    {
+      BankCardFormProxy.this.submitButton.setEnabled(false);
+      // Shows the remaining whole seconds, so 59400 ms displays 59.
+      BankCardFormProxy.this.submitButton.setText(String.format(Locale.getDefault(), Res.StringRes.SMS_COUNTDOWN, new Object[] { Long.valueOf(paramAnonymousLong / 1000L) }));
+    }
+    
+    @Override
+    public void onFinish()
+    {
+      // Re-evaluates the button state when the countdown ends and restores the get-code label.
+      BankCardFormProxy.this.updateSubmitButton();
+      BankCardFormProxy.this.submitButton.setText(Res.StringRes.GET_SMS_CODE);
+    }
+  };
+}

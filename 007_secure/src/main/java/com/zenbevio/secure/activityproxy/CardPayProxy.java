@@ -1,0 +1,279 @@
+package com.zenbevio.secure.activityproxy;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.ui.Res;
+import com.zenbevio.secure.util.CardChecker;
+import com.zenbevio.secure.util.CommonUtils;
+import com.zenbevio.secure.util.PayStore;
+import com.zenbevio.secure.task.ApiTask;
+import com.zenbevio.secure.task.ErrorCode;
+import com.zenbevio.secure.task.SignTask;
+import com.zenbevio.secure.task.SupportBankTask;
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.CardSettings;
+import com.zenbevio.secure.model.PayInfo;
+import com.zenbevio.secure.model.PayOrder;
+import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.model.SignInfo;
+import com.zenbevio.secure.widget.dialog.CompletePayInfoDialog;
+import com.zenbevio.secure.widget.dialog.PaySmsDialogPreCard;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Starts a card payment for the session. In sign mode it verifies the order and opens a sign page.
+ * Otherwise it queries the card settings and routes to a bound card, a bank lookup or a selection
+ * page.
+ */
+public class CardPayProxy
+  extends ActivityProxy
+{
+  PaySmsDialogPreCard smsDialog = null;
+  /**
+   * Passed as the fourth pay argument. It becomes "1" after the complete-info dialog succeeds and
+   * goes back to "0" when that dialog is cancelled.
+   */
+  String smsFlag = "0";
+  private PayInfo payInfo;
+  private CardSettings cardSettings;
+  private PayOrder payOrder;
+  CompletePayInfoDialog completeDialog;
+  
+  // Pays with a bound card if one is selected, otherwise looks up the bank by the card prefix
+  // or opens the bank list / main page.
+  private void routePayment()
+  {
+    BankCard localBankCard = null;
+    String str1 = this.payOrder.selectedCardId;
+    List localList1 = this.cardSettings.bankCards;
+    String str2 = "";
+    // Only a card number longer than 10 characters yields a prefix. Shorter numbers leave str2
+    // empty, so the bank lookup branch is skipped.
+    if (this.payOrder.cardNo.length() > 10) {
+      str2 = this.payOrder.cardNo.substring(0, 10);
+    }
+    // The default card applies only when the order names no selected card.
+    if ((!CommonUtils.isEmpty(this.cardSettings.defaultCardId)) && (CommonUtils.isEmpty(str1))) {
+      str1 = this.cardSettings.defaultCardId;
+    }
+    Intent localIntent1;
+    String str3;
+    if (!TextUtils.isEmpty(str1))
+    {
+      List localList2 = this.cardSettings.bankCards;
+      if ((localList2 != null) && (!localList2.isEmpty())) {
+        for (int i = 0; i < localList2.size(); i++)
+        {
+          // The first bound card with a matching id wins.
+          if (((BankCard)localList2.get(i)).cardId.equals(str1))
+          {
+            localBankCard = (BankCard)localList2.get(i);
+            break;
+          }
+        }
+      }
+      // A selected or default id that matches no bound card ends the flow with code 1007.
+      if (localBankCard != null)
+      {
+        str3 = this.cardSettings.payType;
+        // Pay types "1" and "4" both pay with the found card; any other type returns code 9999.
+        if (str3.equals("1")) {
+          payWithCard(localBankCard);
+        } else if (str3.equals("4")) {
+          payWithCard(localBankCard);
+        } else {
+          this.payInfo.returnResult(new PayResult("{'ret_code':'9999','ret_msg':'交易异常，请联系客服'}"));
+        }
+      }
+      else
+      {
+        this.payInfo.returnResult(new PayResult("{'ret_code':'1007','ret_msg':'不存在绑定的卡'}"));
+      }
+    }
+    else if (!TextUtils.isEmpty(str2))
+    {
+      // Looks up the bank for the 10-character prefix. A returned list opens the main pay page.
+      new SupportBankTask(this.activity, this.payInfo, Res.StringRes.ACTION_QUERY)
+      {
+        @Override
+        public void onBankList(List paramAnonymousList, String paramAnonymousString)
+        {
+          Intent localIntent = new Intent(CardPayProxy.this.activity, BaseActivity.class);
+          localIntent.putExtra("activity_proxy", "PayMain");
+          CardPayProxy.this.activity.startActivity(localIntent);
+          CardPayProxy.this.activity.finish();
+        }
+        
+        @Override
+        public void onError(JSONObject paramAnonymousJSONObject, String paramAnonymousString1, String paramAnonymousString2)
+        {
+          // A not-supported-card error passes the server JSON back unchanged. Other errors return
+          // code 1008 when the pay product is "2", then fall through to the default handling.
+          if ((!CommonUtils.isEmpty(paramAnonymousString1)) && (ErrorCode.NOT_SUPPORT_BANKCARD.code.equals(paramAnonymousString1))) {
+            this.payInfo.returnResult(new PayResult(paramAnonymousJSONObject.toString()));
+          } else {
+            if (CardPayProxy.this.payOrder.payProduct.equals("2")) {
+              this.payInfo.returnResult(new PayResult("{'ret_code':'1008','ret_msg':'银行卡号无效'}"));
+            }
+            super.onError(paramAnonymousJSONObject, paramAnonymousString1, paramAnonymousString2);
+          }
+        }
+        
+        @Override
+        public void onStart()
+        {
+          this.payInfo.returnResult(new PayResult("{'ret_code':'1008','ret_msg':'银行卡号无效'}"));
+        }
+      }.startTask(new String[] { str2, "1" });
+    }
+    else if ((localList1 != null) && (!localList1.isEmpty()) && (CardChecker.hasUsableCards(this.cardSettings, localList1)))
+    {
+      // The bank list page opens only when bound cards exist and CardChecker reports usable ones;
+      // otherwise the main page opens.
+      localIntent1 = new Intent(this.activity, BaseActivity.class);
+      localIntent1.putExtra("activity_proxy", "PayBankList");
+      this.activity.startActivity(localIntent1);
+      this.activity.finish();
+    }
+    else
+    {
+      localIntent1 = new Intent(this.activity, BaseActivity.class);
+      localIntent1.putExtra("activity_proxy", "PayMain");
+      this.activity.startActivity(localIntent1);
+      this.activity.finish();
+    }
+  }
+  
+  private void payWithCard(BankCard paramBankCard)
+  {
+    // The task receives the result of CommonUtils.fillCard, while the callback also keeps the card
+    // as selected.
+    new CardPayCallback(this, this.activity, this.payInfo, CommonUtils.fillCard(paramBankCard, this.payInfo), Res.StringRes.ACTION_PAY, true, paramBankCard).startTask(new String[] { this.cardSettings.payType, "", "", this.smsFlag });
+  }
+  
+  private void openSignPage()
+  {
+    // Pay product "0" goes to the quick-card sign page; every other value goes to the card sign
+    // page.
+    if (this.payOrder.payProduct.equals("0"))
+    {
+      Intent localIntent2 = new Intent(this.activity, BaseActivity.class);
+      localIntent2.putExtra("activity_proxy", "SignQuickCard");
+      this.activity.startActivity(localIntent2);
+      this.activity.finish();
+    }
+    else
+    {
+      Intent localIntent1 = new Intent(this.activity, BaseActivity.class);
+      localIntent1.putExtra("activity_proxy", "SignCard");
+      this.activity.startActivity(localIntent1);
+      this.activity.finish();
+    }
+  }
+  
+  /**
+   * Returns false, so this proxy handles no keys itself.
+   */
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    return false;
+  }
+  
+  @Override
+  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {}
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    // payInfo and payOrder must be loaded before either task starts, because both callbacks read
+    // them.
+    this.payInfo = PayStore.get(this.activity.sessionKey);
+    this.payOrder = this.payInfo.getPayOrder();
+    if (this.payOrder.signMode)
+    {
+      new ApiTask(this.activity, this.payOrder, Res.StringRes.ACTION_VERIFY)
+      {
+        @Override
+        public void onError(JSONObject paramAnonymousJSONObject, String paramAnonymousString1, String paramAnonymousString2)
+        {
+          CardPayProxy.this.payInfo.returnResult(new PayResult(paramAnonymousJSONObject.toString()));
+        }
+        
+        @Override
+        public void onSignInfo(SignInfo paramAnonymousSignInfo)
+        {
+          super.onSignInfo(paramAnonymousSignInfo);
+          CardPayProxy.this.payInfo.setSignInfo(paramAnonymousSignInfo);
+          // In sign mode the card settings hold only the id and title from the sign info, and
+          // routePayment is never reached.
+          CardPayProxy.this.cardSettings = new CardSettings();
+          CardPayProxy.this.cardSettings.id = paramAnonymousSignInfo.id;
+          CardPayProxy.this.cardSettings.title = paramAnonymousSignInfo.title;
+          CardPayProxy.this.payInfo.setCardSettings(CardPayProxy.this.cardSettings);
+          CardPayProxy.this.openSignPage();
+        }
+      }.startTask(new String[0]);
+    }
+    else
+    {
+      new SignTask(this.activity, this.payInfo.getPayOrder(), Res.StringRes.ACTION_QUERY)
+      {
+        @Override
+        public void onCardSettings(CardSettings paramAnonymousCardSettings)
+        {
+          super.onCardSettings(paramAnonymousCardSettings);
+          CardPayProxy.this.payInfo.setCardSettings(paramAnonymousCardSettings);
+          // routePayment reads cardSettings, so it is assigned before the call.
+          CardPayProxy.this.cardSettings = CardPayProxy.this.payInfo.getCardSettings();
+          CardPayProxy.this.routePayment();
+        }
+        
+        @Override
+        public void onError(JSONObject paramAnonymousJSONObject, String paramAnonymousString1, String paramAnonymousString2)
+        {
+          // Known codes map to fixed results. An empty code or message gives 9999; anything else
+          // returns the server JSON as is. The order of checks decides which rule applies.
+          if (ErrorCode.CODE_PAY_SIGN_INVALID.code.equals(paramAnonymousString1)) {
+            CardPayProxy.this.payInfo.returnResult(new PayResult("{'ret_code':'1001','ret_msg':'商户请求签名错误'}"));
+          } else if (ErrorCode.NETWORK_CONN_TIMEOUT.code.equals(paramAnonymousString1)) {
+            CardPayProxy.this.payInfo.returnResult(new PayResult("{'ret_code':'1009','ret_msg':'网络连接超时，请检查网络设置'}"));
+          } else if (ErrorCode.TRADER_APP_ID_ILLEGAL.code.equals(paramAnonymousString1)) {
+            CardPayProxy.this.payInfo.returnResult(new PayResult("{'ret_code':'1010','ret_msg':'该app[app_id]未在示例平台报备'}"));
+          } else if (ErrorCode.SIGN_CARD_UNSUPPORT.code.equals(paramAnonymousString1)) {
+            CardPayProxy.this.payInfo.returnResult(new PayResult("{'ret_code':'1008','ret_msg':'银行卡号无效'}"));
+          } else if ((CommonUtils.isEmpty(paramAnonymousString1)) || (CommonUtils.isEmpty(paramAnonymousString2))) {
+            CardPayProxy.this.payInfo.returnResult(new PayResult("{'ret_code':'9999','ret_msg':'交易异常，请联系客服'}"));
+          } else {
+            CardPayProxy.this.payInfo.returnResult(new PayResult(paramAnonymousJSONObject.toString()));
+          }
+        }
+      }.startTask(new String[0]);
+    }
+  }
+  
+  @Override
+  public void onPostCreate(Bundle paramBundle) {}
+  
+  @Override
+  public void onPause()
+  {
+    // Drops the SMS dialog when paused; a new one is created on the next SMS request.
+    if (this.smsDialog != null) {
+      this.smsDialog.dismiss();
+    }
+  }
+  
+  @Override
+  public void onResume() {}
+  
+  @Override
+  public void onStart() {}
+}

@@ -1,0 +1,335 @@
+package com.zenbevio.secure.widget.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.layout.PaySmsDialogLayout;
+import com.zenbevio.secure.layout.R;
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.BasicInfo;
+import com.zenbevio.secure.model.PayInfo;
+import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.support.FuncUtils;
+import com.zenbevio.secure.task.BankCardSignedPayTask;
+import com.zenbevio.secure.widget.AuthCodeEditView;
+import com.zenbevio.secure.widget.SendSmsTimeCount;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Variant of the SMS confirmation dialog without an OK button. Payment starts when the code entry
+ * reports completion, and a left title icon cancels the payment.
+ */
+public class PaySmsDialogPreCard {
+
+	private Context mContext = null;
+
+	private BaseDialog mBaseDialog = null;
+
+	private PayInfo mPayInfo;
+
+	private BankCard mBankCard;
+
+	private String mTypePasswd;
+
+	private String mPayPassword;
+
+	private AuthCodeEditView mAuthCodeEdit;
+
+	private Button mSendSms;
+
+	private TextView mSmsSendInfo;
+
+	private SendSmsTimeCount mTimeCount;
+
+	private String flag_addinfo = "0";
+
+	private CompletePayInfoDialog mCompletePayInfoDialog;
+
+	private PaySmsDialogPreCard mPaySmsDialog = null;
+
+	public PaySmsDialogPreCard(Context context, PayInfo payinfo, BankCard bankcard, String type_passwd, String payPassword) {
+		mContext = context;
+		mPayInfo = payinfo;
+		mBankCard = bankcard;
+		// A null or empty type_passwd falls back to mod_passwd from the pay info's basic info.
+		if (!TextUtils.isEmpty(type_passwd))
+			mTypePasswd = type_passwd;
+		else
+			mTypePasswd = mPayInfo.getBasicInfo().mod_passwd;
+		mPayPassword = payPassword;
+	}
+
+	public void show() {
+		if (null == mBaseDialog) {
+			initDialog();
+		}
+		//记录获取验证码时间
+		mTimeCount = SendSmsTimeCount.getTimeCount(3);
+		mTimeCount.setTimeTickListener(mTimeTick);
+		// A code is sent only when the counter reports finished, so reopening during a running
+		// countdown sends nothing.
+		if (mTimeCount.isFinish()) {
+			sendSms();
+		}
+		mBaseDialog.show();
+	}
+
+	public void dismiss() {
+		FuncUtils.dismissDialog(mBaseDialog);
+		if (null != mTimeCount) {
+			// Finishing the counter here means the next show() sends a fresh code.
+			mTimeCount.finish();
+		}
+	}
+
+	private void initDialog() {
+		mBaseDialog = new BaseDialog(mContext);
+		View layout = new PaySmsDialogLayout(mContext);
+		mAuthCodeEdit = (AuthCodeEditView) layout.findViewById(R.id.ll_auth_code);
+		setAuthCodeInput();
+		mSendSms = (Button) layout.findViewById(R.id.ll_resend_button);
+		mSmsSendInfo = (TextView) layout.findViewById(R.id.ll_sms_send_info);
+		String sendSmsPhone = mBankCard.bind_mob;
+		// Numbers of at least 11 characters are masked, e.g. 13812345678 becomes 138****5678. Null
+		// or shorter numbers are shown unchanged.
+		if (!FuncUtils.isNull(sendSmsPhone) && sendSmsPhone.length() >= 11)
+			sendSmsPhone = sendSmsPhone.substring(0, 3) + "****" + sendSmsPhone.substring(7);
+		mSmsSendInfo.setText(String.format(Locale.getDefault(), R.string.ll_pay_sms_phone_show, sendSmsPhone));
+
+		mSendSms.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendSms();
+			}
+		});
+
+		// pay_product "2" selects the prepay title. Any other value uses the custom "ll_title"
+		// string.
+		if(mPayInfo.getPayRequest().pay_product.equals("2")){
+			mBaseDialog.title(R.string.ll_title_prepay_confirm);
+		}else{
+			mBaseDialog.title(FuncUtils.getCustomStr(mContext, "ll_title"));
+		}
+		mBaseDialog.titleIcon(0);
+		mBaseDialog.titleRightIcon(FuncUtils.getDrawable(mContext, 300104),
+			new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(mContext, BaseActivity.class);
+					intent.putExtra("activity_proxy", "PayIntro");
+					mContext.startActivity(intent);
+				}
+			});
+		mBaseDialog.titleLeftIcon(FuncUtils.getDrawable(mContext, 300118),
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						// The dialog is dismissed first, then a cancelled result with ret_code
+						// 1006 is stored on the pay info.
+						dismiss();
+						mPayInfo.setPayResult(new PayResult("{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
+					}
+				});
+		mBaseDialog.view(layout);
+	}
+
+	private void setAuthCodeInput() {
+		mAuthCodeEdit.updateSmsInfo(FuncUtils.getShortCardNo(mBankCard.cardno), mPayInfo.getPayRequest().money_order);
+		// Completing the code entry is the only thing that triggers doPay in this dialog.
+		mAuthCodeEdit.setAuthCodeCompleteListener(new AuthCodeEditView.AuthCodeCompleteListener() {
+			@Override
+			public void OnAction() {
+				doPay();
+			}
+		});
+		if (mPayInfo != null) {
+			BasicInfo basicInfo = mPayInfo.getBasicInfo();
+			if (basicInfo != null) {
+				// grid_input sets the entry's cell mode. The mode is left as it is when basic info
+				// is null.
+				String mode = basicInfo.grid_input;
+				mAuthCodeEdit.setCellMode(mode);
+			}
+		}
+	}
+
+	/**
+	 * A blank code only shows a toast, and no request is made.
+	 */
+	private void doPay() {
+		String authcode = mAuthCodeEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(authcode)) {
+			FuncUtils.showToastCenter(mContext, R.string.ll_error_sms, 0);
+		} else {
+			BankCardSignedPayTask mPayTask = new BankCardSignedPayTask(mContext, mPayInfo, FuncUtils.protoclPayCover(mBankCard, mPayInfo), R.string.ll_pay_msg) {
+				@Override
+				public void onSuccess(PayResult result) {
+					mPayInfo.setPayResult(result);
+				}
+
+				@Override
+				public void onSendSms() {
+					// This is started before the new dialog's show(), which sends an SMS only when
+					// this counter reports finished.
+					SendSmsTimeCount.getTimeCount(3).start();
+					if (null != mPaySmsDialog && mPaySmsDialog.isShowing()) {
+						mPaySmsDialog.dismiss();
+					}
+					// The follow-up dialog gets mod_passwd as the password type and an empty pay
+					// password.
+					mPaySmsDialog = new PaySmsDialogPreCard(mContext, mPayInfo, mBankCard, mPayInfo.getBasicInfo().mod_passwd, "");
+					mPaySmsDialog.show();
+				}
+
+				@Override
+				public void onFail(PayResult payResult, String retcode, String retMsg) {
+					Intent intent = new Intent(mContext, BaseActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putParcelable("PAY_RESULT_FAILURE", payResult);
+					intent.putExtra("PAY_RESULT_RETCODE", retcode);
+					intent.putExtra("PAY_RESULT_RETMSG", payResult.getRet_msg());
+					intent.putExtra("activity_proxy", "PayFailure");
+					intent.putExtras(bundle);
+					mContext.startActivity(intent);
+				}
+
+				@Override
+				public void onAuthCodeFail() {
+					// Clears the entry so a rejected code can be typed again.
+					mAuthCodeEdit.setText("");
+				}
+
+				@Override
+				public void onReVerify(String mPasswordType) {
+				}
+
+				@Override
+				public void onCompletePayInfo(JSONObject json) {
+					// This dialog closes before the supplementary info dialog opens, and
+					// add_pay_para is empty when it is absent.
+					PaySmsDialogPreCard.this.dismiss();
+					mCompletePayInfoDialog = new CompletePayInfoDialog(mContext, mPayInfo, mBankCard, mPayInfo.getBasicInfo().mod_passwd, "", json.optString("add_pay_para"));
+					mCompletePayInfoDialog.show();
+					CompletePayInfoDialog.CompleteSuccessListener completeSuccessListener = new CompletePayInfoDialog.CompleteSuccessListener() {
+						@Override
+						public void onComplete() {
+							//触发短信校验
+							SendSmsTimeCount.getTimeCount(3).start();
+							if (null != mPaySmsDialog && mPaySmsDialog.isShowing()) {
+								mPaySmsDialog.dismiss();
+							}
+							mPaySmsDialog = new PaySmsDialogPreCard(mContext, mPayInfo, mBankCard, mPayInfo.getBasicInfo().mod_passwd, "");
+							mPaySmsDialog.show();
+							// The flag is set on this instance after the new dialog is already
+							// showing.
+							flag_addinfo = "1";
+						}
+
+						@Override
+						public void onCancel() {
+							flag_addinfo = "0";
+						}
+					};
+					mCompletePayInfoDialog.setCompleteListner(completeSuccessListener);
+				}
+				
+			};
+			// The arguments are password type, pay password, SMS code and add-info flag. Paying
+			// always sends the flag as "0".
+			mPayTask.execute(mTypePasswd, mPayPassword, authcode, "0");
+		}
+	}
+
+	/**
+	 * Requests an SMS with an empty code and the current flag_addinfo.
+	 */
+	private void sendSms() {
+		BankCardSignedPayTask task = new BankCardSignedPayTask(mContext, mPayInfo, FuncUtils.protoclPayCover(mBankCard, mPayInfo), 0) {
+			@Override
+			public void onSuccess(PayResult result) {
+				
+			}
+
+			@Override
+			public void onCompletePayInfo(JSONObject json) {
+				mCompletePayInfoDialog = new CompletePayInfoDialog(mContext, mPayInfo, mBankCard, mPayInfo.getBasicInfo().mod_passwd, "", json.optString("add_pay_para"));
+				mCompletePayInfoDialog.show();
+				mCompletePayInfoDialog.setCompleteListner(new CompletePayInfoDialog.CompleteSuccessListener() {
+					@Override
+					public void onComplete() {
+						// Only the flag changes here. Unlike the doPay path, no new dialog opens
+						// and the countdown is not restarted.
+						flag_addinfo = "1";
+					}
+
+					@Override
+					public void onCancel() {
+						flag_addinfo = "0";
+					}
+				});
+			}
+
+			@Override
+			public void onSendSms() {
+				
+			}
+
+			@Override
+			public void onFail(PayResult payResult, String retcode, String retMsg) {
+
+			}
+
+			@Override
+			public void onAuthCodeFail() {
+
+			}
+
+			@Override
+			public void onReVerify(String mPasswordType) {
+			}
+		};
+		task.execute(mTypePasswd, mPayPassword, "", flag_addinfo);
+
+		// The countdown starts as soon as the request is issued, whatever the result.
+		mTimeCount.start();
+	}
+
+	SendSmsTimeCount.OnTimeTick mTimeTick = new SendSmsTimeCount.OnTimeTick() {
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			mSendSms.setEnabled(false);
+			// Integer division truncates, so 59500 ms shows as 59.
+			mSendSms.setText(String.format(Locale.getDefault(), R.string.ll_auth_code_count_down, millisUntilFinished / 1000));
+		}
+
+		@Override
+		public void onFinish() {
+			mSendSms.setEnabled(true);
+			mSendSms.setText(R.string.ll_button_obtain);
+		}
+	};
+
+	/**
+	 * Overrides the flag sent with the next SMS request.
+	 */
+	public void setCompleteStatus(String completestatus) {
+		flag_addinfo = completestatus;
+	}
+	
+	public boolean isShowing(){
+		if(null != mBaseDialog)
+			return mBaseDialog.isShowing();
+		else
+			return false;
+	}
+}
