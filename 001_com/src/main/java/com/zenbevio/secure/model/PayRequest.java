@@ -240,6 +240,9 @@ public class PayRequest extends BasePayRequest implements Serializable {
 
     @Override
     public PayResult checkPayRequest() {
+        PayResult merchantResult = super.checkPayRequest();
+        if (merchantResult != null)
+            return merchantResult;
 
         if (UiHelper.isEmpty(partner_sign_type))
             return PayResult.paramInvalid("sign_type");// "请填写签名类型"

@@ -473,7 +473,7 @@ public class UiHelper {
 			is = am.open(fileName + ".png");
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			TypedValue value = new TypedValue();
-			value.density = TypedValue.DENSITY_HIGH;
+			value.density = DisplayMetrics.DENSITY_HIGH;
 			// On HTC devices below Honeycomb the decoded bitmap is wrapped directly, with no
 			// density scaling.
 			if ("HTC".equals(Build.MANUFACTURER)
@@ -566,7 +566,7 @@ public class UiHelper {
 			is = am.open(fileName + ".png");
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			TypedValue value = new TypedValue();
-			value.density = TypedValue.DENSITY_HIGH;
+			value.density = DisplayMetrics.DENSITY_HIGH;
 			bitmap = BitmapFactory.decodeResourceStream(
 					context.getResources(), value, is, null, options);
 			is.close();

@@ -1,0 +1,17 @@
+package com.zenbevio.secure.util;
+
+import android.util.Base64;
+
+/**
+ * Base64 of the request envelope (standard alphabet, no line wraps).
+ */
+public class Base64Util {
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
+    }
+}
