@@ -411,9 +411,13 @@ public class BaseActivity extends Activity {
         return getPayInfo().getPayRequest();
     }
 
+    public PayRequest getPayRequest2() { return getPayRequest(); }
+
     public void setPayResult(PayResult payResult) {
         getPayInfo().setPayResult(payResult);
     }
+
+    public void onPayResult(PayResult payResult) { setPayResult(payResult); }
 
 
 }

@@ -255,7 +255,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 						cardNoInput.getSelectionStart());
 				BankNoParser.format(ft);
 				cardNoInput.setText(ft.text);
-				cardNoInput.setSelection(ft.cursor);
+				cardNoInput.setSelection(ft.selection);
 				cardNoInput.addTextChangedListener(this);
 				refreshBankInfo();
 			}
@@ -304,7 +304,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 				if (!UiHelper.isEmpty(ft.text) && ft.text.contains("X")
 						&& ft.text.length() == 18) {
 					idNoInput.setText(ft.text.replace("X", "x"));
-					idNoInput.setSelection(ft.cursor);
+					idNoInput.setSelection(ft.selection);
 				}
 
 				// 输入证件号码一旦完成，自动跳转到下一项
@@ -356,7 +356,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 						phoneInput.getSelectionStart());
 				BankNoParser.formatPhone(ft);
 				phoneInput.setText(ft.text);
-				phoneInput.setSelection(ft.cursor);
+				phoneInput.setSelection(ft.selection);
 				phoneInput.addTextChangedListener(this);
 
 				// 手机号码输入满13位（含空格）时跳转到下一项

@@ -35,7 +35,7 @@ import com.zenbevio.secure.util.FocusHelper;
 import com.zenbevio.secure.util.IdCardUtils;
 import com.zenbevio.secure.util.InputValidator;
 import com.zenbevio.secure.util.PayInfoCache;
-import com.zenbevio.secure.util.TextFormatter;
+import com.zenbevio.secure.util.BankNoParser;
 import com.zenbevio.secure.util.UiHelper;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.BankItem;
@@ -1777,7 +1777,7 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
         }
     }
 
-    public void focusOnBankResult(TextFormatter.FormattedText formattedText) {
+    public void focusOnBankResult(BankNoParser.FormattedText formattedText) {
 
         // Acts only when the formatted text is exactly 18 characters long.
         if (!UiHelper.isEmpty(formattedText.text) && formattedText.text.length() == 18) {

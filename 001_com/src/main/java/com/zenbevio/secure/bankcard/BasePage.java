@@ -22,8 +22,12 @@ public abstract class BasePage {
      */
     public BaseActivity activity;
 
+    /** The same activity, under the name some pages use. */
+    public BaseActivity mActivity;
+
     public void setActivity(BaseActivity activity) {
         this.activity = activity;
+        this.mActivity = activity;
     }
 
     public void setContentView(View view) {
@@ -36,6 +40,8 @@ public abstract class BasePage {
     public View findViewById2(int id) {
         return activity.getWindow().findViewById(id);
     }
+
+    public View findViewById(int id) { return findViewById2(id); }
 
     public void startActivity(Intent intent) {
         activity.startActivity(intent);
@@ -116,6 +122,14 @@ public abstract class BasePage {
     public abstract boolean onKeyDown(int keyCode, KeyEvent event);
 
     public void onPageStep(int step) {
+    }
+
+    /** Called before the activity opens the intro page over this page. */
+    public void onPause() {
+    }
+
+    /** Called when the valid-time picker has set its date, so the page moves focus on. */
+    public void onStop() {
     }
 
 }

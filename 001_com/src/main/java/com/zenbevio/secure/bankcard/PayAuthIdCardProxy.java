@@ -132,7 +132,7 @@ public class PayAuthIdCardProxy extends BasePage implements View.OnClickListener
                         }
                     }
                     //鉴权支付时将身份证信息通过结果返回
-                    if (SimpleTextWatcher.isAuthPayType()) {
+                    if (PayAuthIdCardProxy.this.payInfo.isAuthPayType()) {
                         Intent intent = new Intent();
                         intent.putExtra("intent_id_no", cardNo);
                         PayAuthIdCardProxy.this.activity.setResult(Activity.RESULT_OK, intent);
@@ -169,7 +169,7 @@ public class PayAuthIdCardProxy extends BasePage implements View.OnClickListener
         BasicInfo info = payInfo.getBasicInfo();
         BankCard card = null;
         if (null != info) {
-            card = info.bindcards.get(info.bindcards.size() - 1);
+            card = (BankCard) info.bindcards.get(info.bindcards.size() - 1);
         }
         String text = "";
         if (null != card) {

@@ -156,7 +156,7 @@ public class PayStartProxy extends BasePage {
 		} else if (!TextUtils.isEmpty(cardBin)) {
 			new CardNoCheckTask(activity, payInfo, StringRes.requestLoading) {
 				@Override
-				public void onCardListLoaded(List<?> cardList, boolean flag,
+				public void onCardListLoaded(List cardList, boolean flag,
 						String message) {
 					Intent intent = new Intent(activity, BaseActivity.class);
 					intent.putExtra("activity_proxy", "PayMain");// 进入支付首页

@@ -55,9 +55,9 @@ public class PayHttpRequester {
         url += transType.path;
 
         if (null != payRequest && payRequest.isStandardSdk()) {
-            String key = ""; // signing key
+            String key = "YOUR_SIGN_KEY"; // signing key
             if (payRequest.isTestMode) {
-                key = ""; // TEST_MODE
+                key = "YOUR_TEST_SIGN_KEY"; // TEST_MODE
             }
             requestEnvelope = SignUtils.signWithMd5(requestEnvelope, key);
         }
@@ -83,19 +83,19 @@ public class PayHttpRequester {
         // 密钥失效时保存新的会话信息并重新发起请求
         if (null != result) {
             JSONObject busiResult = null;
-            String ret_code = result.optString("");
+            String ret_code = result.optString("ret_code");
             while (isKeyInvalid(ret_code)) {
                 if (null != payRequest && payRequest.isStandardSdk()) {
                     try {
-                        busiResult = new JSONObject(result.optString(""));
+                        busiResult = new JSONObject(result.optString("ret_msg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     busiResult = result;
                 }
-                String oid_partner = busiResult.optString("");
-                String user_id = busiResult.optString("");
+                String oid_partner = busiResult.optString("pub_key");
+                String user_id = busiResult.optString("ver_pub_key");
 
                 if (null != user_id) {
                     try {
@@ -103,8 +103,8 @@ public class PayHttpRequester {
                         LogHelper.logInfo("HttpRequest", "重新发起交易[" + transType.transCode + "]" + user_id);
 
                         JSONObject reRequestEnvelope = new JSONObject();
-                        reRequestEnvelope.put("", oid_partner);
-                        reRequestEnvelope.put("", user_id);
+                        reRequestEnvelope.put("pub_key", oid_partner);
+                        reRequestEnvelope.put("ver_pub_key", user_id);
 
                         // 保存新的会话信息
                         saveSessionInfo(context, reRequestEnvelope);
@@ -112,7 +112,7 @@ public class PayHttpRequester {
                         // 重新发起请求
                         String reRetStr = encodeParams(url, buildSignedParams(context, requestEnvelope, busiResult));
                         result = parseJson(reRetStr);
-                        ret_code = result.optString("");
+                        ret_code = result.optString("ret_code");
                     } catch (JSONException e) {
                         // not expected
                         e.printStackTrace();
@@ -144,7 +144,7 @@ public class PayHttpRequester {
         } else {
             if (null != payRequest && payRequest.isStandardSdk()) {
                 if (payRequest.pay_product.equals("2")) {
-                    url = UrlConstants.WAPPAY_URL + transType.path;
+                    url = UrlConstants.WAPPAY_URL;
                 } else {
                     url = UrlConstants.GATEWAY_URL;
                 }
@@ -175,8 +175,8 @@ public class PayHttpRequester {
         JSONObject retJson = null;
         if (null == retStr) {
             try {
-                return new JSONObject("" +
-                        ErrorCode.SYSTEM_ERROR.code + "" +
+                return new JSONObject("{'ret_code':'" +
+                        ErrorCode.SYSTEM_ERROR.code + "','ret_msg':'" +
                         ErrorCode.SYSTEM_ERROR.msg +
                         "'}");
             } catch (JSONException e) {
@@ -188,8 +188,8 @@ public class PayHttpRequester {
             } catch (JSONException e) {
                 LogHelper.logError("HttpRequest", e.getMessage(), e);
                 try {
-                    return new JSONObject("" +
-                            ErrorCode.RET_DATA_FORMATE_ERROR.code + "" +
+                    return new JSONObject("{'ret_code':'" +
+                            ErrorCode.RET_DATA_FORMATE_ERROR.code + "','ret_msg':'" +
                             ErrorCode.RET_DATA_FORMATE_ERROR.msg +
                             "'}");
                 } catch (JSONException e1) {
@@ -212,8 +212,8 @@ public class PayHttpRequester {
         } catch (JSONException e) {
             LogHelper.logError("HttpRequest", e.getMessage(), e);
             try {
-                return new JSONObject("" +
-                        ErrorCode.RET_DATA_FORMATE_ERROR.code + "" +
+                return new JSONObject("{'ret_code':'" +
+                        ErrorCode.RET_DATA_FORMATE_ERROR.code + "','ret_msg':'" +
                         ErrorCode.RET_DATA_FORMATE_ERROR.msg +
                         "'}");
             } catch (JSONException e1) {
@@ -241,10 +241,10 @@ public class PayHttpRequester {
             if (null != preferences) {
                 SharedPreferences.Editor editor = preferences.edit();
                 if (null != editor) {
-                    editor.putString("",
-                            jsonSessionInfo.optString(""));
-                    editor.putString("",
-                            jsonSessionInfo.optString(""));
+                    editor.putString("pub_key",
+                            jsonSessionInfo.optString("pub_key"));
+                    editor.putString("ver_pub_key",
+                            jsonSessionInfo.optString("ver_pub_key"));
                     editor.commit();
                 }
             }
@@ -255,17 +255,17 @@ public class PayHttpRequester {
                                        JSONObject jsonSessionInfo) {
         String request_sign = null;
         if (null != jsonSessionInfo) {
-            request_sign = jsonSessionInfo.optString("");
+            request_sign = jsonSessionInfo.optString("pub_key");
         } else {
             SharedPreferences preferences = context.getSharedPreferences(
                     "store", Context.MODE_PRIVATE);
             if (null != preferences) {
-                request_sign = preferences.getString("",
+                request_sign = preferences.getString("pub_key",
                         "");
             }
         }
         if (null == request_sign || request_sign.length() <= 0) {
-            request_sign = "";
+            request_sign = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4B4/Ux+0er5euGtRvcDo5mnCXy/7YwamF0dXODr0l0SpMEY7WdUxXhfayJt1pLY/qQbTZm+Lhh7SI72rm6YbEvXx8sCYzFs7Sf+rCvow9hgCPTdW2sSisi2ummW/cpVBAxCGx/St21GkMnEf87A5OUTFnX4w5wRWRio7XMh/pKpLbBCe7fFMl0MZjYD611rnYlbUPQ/cNQHRUYJrG/OjPlyb4WNT0NgZtE80o+vMKut3eEwoY0gk/qkNGRT4kNBCVEhn/XbIQ38g7ew7FHPawT320oOT9AvpiycgIUEQ+eFZ+RMPIZE8l0wiMYcmhgALDUdByuOrBh42tQTKA416EwIDAQAB";
         }
         return request_sign;
     }
@@ -274,12 +274,12 @@ public class PayHttpRequester {
                                            JSONObject jsonSessionInfo) {
         String version = null;
         if (null != jsonSessionInfo) {
-            version = jsonSessionInfo.optString("");
+            version = jsonSessionInfo.optString("ver_pub_key");
         } else {
             SharedPreferences preferences = context.getSharedPreferences(
                     "store", Context.MODE_PRIVATE);
             if (null != preferences) {
-                version = preferences.getString("", "");
+                version = preferences.getString("ver_pub_key", "");
             }
         }
         if (null == version || version.length() <= 0) {
@@ -303,9 +303,9 @@ public class PayHttpRequester {
 
                 params = new HashMap<String, String>();
                 if (null != params) {
-                    params.put("", "3.2.1");
-                    params.put("", version);
-                    params.put("", request_sign);
+                    params.put("ver_sdk", "3.2.1");
+                    params.put("ver_pub_key", version);
+                    params.put("pub_key", request_sign);
                     params.put("busi_encryption_area",
                             CryptoHelper.encryptParams(sourceJson.toString(), request_sign));
                 }
@@ -334,11 +334,11 @@ public class PayHttpRequester {
                 TextUtils.isEmpty(macAddress) ? "" : macAddress);
 
         if (null != payRequest && payRequest.isStandardSdk()) {
-            deviceInfoMap.put("", "1");
+            deviceInfoMap.put("flag_chn", "1");
         }
 
-        deviceInfoMap.put("", ms_version);
-        deviceInfoMap.put("", "3.2.1");
+        deviceInfoMap.put("ver_app", ms_version);
+        deviceInfoMap.put("ver_sdk", "3.2.1");
 
         deviceInfoMap.put("latitude", (payRequest != null ? payRequest.latitude : "") + "");
         deviceInfoMap.put("longitude", (payRequest != null ? payRequest.longitude : "") + "");
@@ -380,7 +380,7 @@ public class PayHttpRequester {
         }
 
         if (null != payRequest && payRequest.isStandardSdk()) {
-            deviceInfoMap.put("", payRequest.pay_chnl);
+            deviceInfoMap.put("pay_chnl", payRequest.pay_chnl);
             deviceInfoMap.put("flag_pay_product", payRequest.pay_product);
             deviceInfoMap.put("machine_id", userId);
         }
@@ -399,7 +399,7 @@ public class PayHttpRequester {
             jsonRequest.put("basicSettingDomain", jsonDeviceInfo);
             jsonRequest.put("", "0");
             jsonRequest.put("api_version", "1.0");
-            jsonRequest.put("time_stamp", new SimpleDateFormat("").format(new Date()));
+            jsonRequest.put("time_stamp", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

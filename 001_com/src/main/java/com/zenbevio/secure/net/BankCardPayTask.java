@@ -68,7 +68,7 @@ public abstract class BankCardPayTask extends PayTask {
     @Override
     public void onSuccess(JSONObject jsonObject) {
         try {
-            JSONObject json = new JSONObject("");
+            JSONObject json = new JSONObject("{'ret_code':'0000','ret_msg':'交易成功!'}");
             json.put("dt_order", jsonObject.optString("dt_order", ""));
             json.put("info_order", jsonObject.optString("info_order", ""));
             json.put("money_order", jsonObject.optString("money_order", ""));
@@ -97,7 +97,7 @@ public abstract class BankCardPayTask extends PayTask {
                 onBinaryHelp(jsonData);
             }
             super.onError(jsonData, ret_code, ret_msg);
-            if (ret_code.endsWith("")) {
+            if (ret_code.endsWith("700305")) {
                 onCompleted();
             }
         }
@@ -107,10 +107,10 @@ public abstract class BankCardPayTask extends PayTask {
         else if (ret_code.endsWith("777777")) {
             onPasswordRequired(jsonData);
         }
-        else if (!ret_code.endsWith("") && !ret_code.endsWith("")) {
+        else if (!ret_code.endsWith("032008") && !ret_code.endsWith("012005")) {
             try {
-                JSONObject json = new JSONObject("");
-                json.put("", jsonData.optString("", ""));
+                JSONObject json = new JSONObject("{'ret_code':'1005','ret_msg':'支付处理失败!'}");
+                json.put("ret_msg", jsonData.optString("ret_msg", ""));
                 json.put("dt_order", jsonData.optString("dt_order", ""));
                 json.put("info_order", jsonData.optString("info_order", ""));
                 json.put("money_order", jsonData.optString("money_order", ""));
@@ -123,11 +123,11 @@ public abstract class BankCardPayTask extends PayTask {
                 json.put("info_order", jsonData.optString("info_order", ""));
                 json.put("oid_paybill", jsonData.optString("oid_paybill", ""));
 
-                if(ret_code.equals("")){
+                if(ret_code.equals("100000")){
                     onPasswordResult(jsonData.optString("type_passwd",""));
                 }else{
-                    onPayResult(new PayResult(json.toString()), jsonData.optString("", ""),
-                        jsonData.optString("", ""));
+                    onPayResult(new PayResult(json.toString()), jsonData.optString("ret_code", ""),
+                        jsonData.optString("ret_msg", ""));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -136,8 +136,8 @@ public abstract class BankCardPayTask extends PayTask {
         else {
             try {
                 JSONObject json = new JSONObject();
-                json.put("", "2008");
-                json.put("", jsonData.optString("", ""));
+                json.put("ret_code", "2008");
+                json.put("ret_msg", jsonData.optString("ret_msg", ""));
                 json.put("dt_order", jsonData.optString("dt_order", ""));
                 json.put("info_order", jsonData.optString("info_order", ""));
                 json.put("money_order", jsonData.optString("money_order", ""));
@@ -150,8 +150,8 @@ public abstract class BankCardPayTask extends PayTask {
                 json.put("info_order", jsonData.optString("info_order", ""));
                 json.put("oid_paybill", jsonData.optString("oid_paybill", ""));
 
-                onPayResult(new PayResult(json.toString()), jsonData.optString("", ""),
-                        jsonData.optString("", ""));
+                onPayResult(new PayResult(json.toString()), jsonData.optString("ret_code", ""),
+                        jsonData.optString("ret_msg", ""));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -189,26 +189,26 @@ public abstract class BankCardPayTask extends PayTask {
                     || payRequest.pay_product.equals("6")
                     || payRequest.pay_product.equals("7")) {
                 postData.put("pay_type", ""
-                        + (bankCard.cardtype.equals("0") ? "" : ""));
+                        + (bankCard.cardtype.equals("0") ? "D" : "E"));
             }
             else if (payRequest.pay_product.equals("2")) {
                 postData.put("pay_type", ""
-                        + (bankCard.cardtype.equals("0") ? "" : ""));
+                        + (bankCard.cardtype.equals("0") ? "G" : "F"));
             }
             else if (payRequest.pay_product.equals("3")) {
                 postData.put("pay_type", ""
-                        + (bankCard.cardtype.equals("0") ? "" : ""));
+                        + (bankCard.cardtype.equals("0") ? "M" : "N"));
             }
 
             postData.put("cardno", bankCard.cardno);
             postData.put("bankcode", bankCard.bankcode);
             postData.put("cust_name", "");
             postData.put("acctname", bankCard.acctname);
-            postData.put("", bankCard.bind_mob);
+            postData.put("bind_mob", bankCard.bind_mob);
             postData.put("validate", bankCard.validate);
-            postData.put("", bankCard.cvv2);
+            postData.put("cvv2", bankCard.cvv2);
             postData.put("idtype", payRequest.id_type);
-            postData.put("", bankCard.idCard);
+            postData.put("idno", bankCard.idCard);
             postData.put("agreementno", bankCard.agreementno);
             postData.put("flag_wcard", "1");
 

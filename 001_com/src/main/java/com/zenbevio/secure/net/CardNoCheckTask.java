@@ -124,7 +124,7 @@ public abstract class CardNoCheckTask extends PayTask {
     public void onError(JSONObject jsonObject, String ret_code, String ret_msg) {
     	if (ErrorCode.PAY_TIMEOUT.code.equals(ret_code)) {
             if (payInfo != null) {
-                payInfo.setPayResult(new PayResult(""));
+                payInfo.setPayResult(new PayResult(PayResult.PAY_TIMEOUT));
             }
         }else if(ErrorCode.NOT_SUPPORT_BANKCARD.code.equals(ret_code)){
             UiHelper.showToast(context, ret_msg,Toast.LENGTH_SHORT);

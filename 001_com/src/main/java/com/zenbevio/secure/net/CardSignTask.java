@@ -36,8 +36,8 @@ public class CardSignTask extends DialogTask {
     @Override
     public void onSuccess(JSONObject jsonObject) {
         SignCardMode signCardMode = new SignCardMode();
-        signCardMode.ret_code = jsonObject.optString("", "");
-        signCardMode.ret_msg = jsonObject.optString("", "");
+        signCardMode.ret_code = jsonObject.optString("ret_code", "");
+        signCardMode.ret_msg = jsonObject.optString("ret_msg", "");
         signCardMode.transcode = jsonObject.optString("transcode", "");
         signCardMode.token = jsonObject.optString("token", "");
         signCardMode.oid_userno = jsonObject.optString("oid_userno", "");

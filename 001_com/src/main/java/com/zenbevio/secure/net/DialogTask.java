@@ -76,8 +76,8 @@ public abstract class DialogTask extends BaseTask {
             }catch (Exception e){}
         }
         if (null != jsonData) {
-            String ret_code = jsonData.optString("", "");
-            String ret_msg = jsonData.optString("", "");
+            String ret_code = jsonData.optString("ret_code", "");
+            String ret_msg = jsonData.optString("ret_msg", "");
             if (ErrorCode.SUCCESS.code.equals(ret_code) || ErrorCode.SUCCESS_API.code.equals(ret_code)
                     || ErrorCode.SUCCESS_SEND_SMS.code.equals(ret_code)) {
                 onSuccess(jsonData);
@@ -86,8 +86,8 @@ public abstract class DialogTask extends BaseTask {
             }
         } else {
             try {
-                JSONObject json = new JSONObject("");
-                onError(json, json.optString(""), "");
+                JSONObject json = new JSONObject("{'ret_code':'" + ErrorCode.NETWORK_CONN_TIMEOUT.code + "','ret_msg':'" + ErrorCode.NETWORK_CONN_TIMEOUT.message + "'}");
+                onError(json, json.optString("ret_code"), json.optString("ret_msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -121,7 +121,7 @@ public abstract class DialogTask extends BaseTask {
     protected JSONObject buildSystemErrorJson() {
         String ret_code = ErrorCode.SYSTEM_ERROR.code;
         String ret_msg = ErrorCode.SYSTEM_ERROR.message;
-        return PayHttpRequester.parseJson("" + ret_code + "" + ret_msg + "");
+        return PayHttpRequester.parseJson("{'ret_code':'" + ret_code + "','ret_msg':'" + ret_msg + "'}");
     }
 
     protected void putIfNotEmpty(JSONObject postData, String name, String value)

@@ -51,9 +51,9 @@ public abstract class PayTask extends DialogTask {
     public void onError(JSONObject jsonData, String ret_code, String ret_msg) {
         if (ErrorCode.PAY_TIMEOUT.code.equals(ret_code)) {
             if (payInfo != null) {
-                payInfo.setPayResult(new PayResult(""));
+                payInfo.setPayResult(new PayResult(PayResult.PAY_TIMEOUT));
             }
-        } else if ("".equals(ret_code) ||"".equals(ret_code)){
+        } else if ("700312".equals(ret_code) ||"700314".equals(ret_code)){
             payInfo.setPayResult(new PayResult(jsonData.toString()));
         } else {
             super.onError(jsonData, ret_code, ret_msg);

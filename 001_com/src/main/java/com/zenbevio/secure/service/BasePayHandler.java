@@ -78,7 +78,7 @@ public abstract class BasePayHandler implements PayHandler {
 				payInfo.setPayResult(new PayResult(responseJson));
 			}
 
-		}.buildMobileBankPayRequest(new String[]{oidPartner, p, getRequestExtra()});
+		}.execute(new String[]{oidPartner, p, getRequestExtra()});
 	}
 
 	@Override

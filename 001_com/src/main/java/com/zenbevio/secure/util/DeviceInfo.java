@@ -199,4 +199,11 @@ public class DeviceInfo {
 
     }
 
+    // 调用方使用的名称
+    public String getMacAddress() { return getMacAddress2(); }
+    public String getMsVersion(Context context) { return getVersionCode(context); }
+    public String getNetwork() { return getOperatorName(); }
+    public int getNetType() { return getNetworkType(); }
+    public String getUuid() { return getDeviceUuid(); }
+
 }

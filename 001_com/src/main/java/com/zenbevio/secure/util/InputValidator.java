@@ -23,6 +23,8 @@ public class InputValidator {
         return Pattern.matches("[\u4e00-\u9fa5\u2022\u00B7]{2,30}", name);
     }
 
+    public static boolean isValidName(String name) { return isChineseName(name); }
+
     // 验证手机号：限制1开头，长度11，都是数字
     public static boolean isMobileNumber(String mobile) {
         if (UiHelper.isEmpty(mobile)) {
@@ -31,6 +33,8 @@ public class InputValidator {
         // Trimmed first, so surrounding spaces pass; exactly 11 digits starting with 1.
         return Pattern.matches("1[0-9]{10}", mobile.trim());
     }
+
+    public static boolean isValidPhone(String mobile) { return isMobileNumber(mobile); }
 
     public static boolean isValidAmount(String amount) {
         if (UiHelper.isEmpty(amount)) {

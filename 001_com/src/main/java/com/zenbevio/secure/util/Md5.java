@@ -34,6 +34,9 @@ public class Md5 {
         return computeHex(bytes).toLowerCase();
     }
 
+    // 小写十六进制摘要（与字段 hexDigest 同名的方法）
+    public String hexDigest(byte[] bytes) { return digestLower(bytes); }
+
     public String computeHex(byte[] b) {
         reset();
         update(b, b.length);

@@ -36,6 +36,13 @@ public class BankItemSelectAdapter extends BaseAdapter {
 		mSelectItem = select;
 	}
 
+	public void setSelectedItem(BankItem select) { setSelectItem(select); }
+
+	public BankItem getBankItem(int position) { return getItem(position); }
+
+	@SuppressWarnings("unchecked")
+	public void setBankList(List bankitems) { setBanks(bankitems); }
+
 	private Context mContext;
 
 	public BankItemSelectAdapter(Context context) {

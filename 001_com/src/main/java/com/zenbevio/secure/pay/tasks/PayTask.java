@@ -77,4 +77,6 @@ abstract public class PayTask extends DialogTask {
     public void setTransType(TransType transType) {
         this.transType = transType;
     }
+
+    protected void mergeParams(JSONObject dst, JSONObject src) { copyFields(dst, src); }
 }

@@ -10,6 +10,11 @@ public class ColorTable {
 
     public final java.util.Map<String, String> values = R.ColorMap.getInstance().colorMap;
 
+    private ColorTable() {
+        // The pressed shade of ll_button_bright, which 009's table lacks.
+        values.put("ll_button_bright_press", "#c94000");
+    }
+
     public static ColorTable getInstance() {
         return INSTANCE;
     }

@@ -65,8 +65,8 @@ public class IcbcPayService extends BasePayHandler {
         super.onGatewayLoaded(retJson, asURL, extra);
         waitingForResult = false;
         isWapPay = false;
-        PayResultHandler.c = null;
-        PayResultHandler.b = null;
+        PayResultHandler.reqErr = null;
+        PayResultHandler.payResp = null;
 
         PayReq req = new PayReq();
         req.setInterfaceName(extra.optString("interfaceName"));
@@ -88,8 +88,8 @@ public class IcbcPayService extends BasePayHandler {
             if (isWapPay) {
                 return new PayResult("{'ret_code':'LE0002','ret_msg':'交易在WAP中处理完成'}");
             }
-            ReqErr lpReqErr = PayResultHandler.c;
-            PayResp lpPayResp = PayResultHandler.b;
+            ReqErr lpReqErr = PayResultHandler.reqErr;
+            PayResp lpPayResp = PayResultHandler.payResp;
             if ((lpReqErr == null) && (lpPayResp == null)) {
                 return new PayResult("{'ret_code':'LE0001','ret_msg':'用户中途取消支付操作'}");
             } else {

@@ -337,7 +337,7 @@ public class PaySelectDialog implements BaseActivity.ActivityResultListener{
 			public void onPasswordResult(String pwd) {
 			}
 
-		}.buildSignPayRequest(new String[]{mBasicInfo.mod_passwd,passWord,"",flag_addinfo});
+		}.execute(new String[]{mBasicInfo.mod_passwd,passWord,"",flag_addinfo});
 	}
 	
 	@Override

@@ -1,0 +1,172 @@
+package com.zenbevio.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenbevio.android.app.IPayService;
+import com.zenbevio.android.app.IRemoteServiceCallback;
+import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.service.PayService;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+
+import stubs.server.PayServer;
+
+/**
+ * Plays the merchant's app, as its host does: binds PayService, registers a callback that starts
+ * the activity it is asked for, and calls pay() from a background thread, as a binder call comes.
+ * The payment server is the in-process stand-in on 127.0.0.1, which the server setting points at.
+ */
+public class Merchant {
+    private static PayServer server;
+
+    public final IPayService service;
+    private final LinkedBlockingQueue<Intent> requested = new LinkedBlockingQueue<Intent>();
+    private final ExecutorService binderThread = Executors.newSingleThreadExecutor();
+
+    /** The one stand-in server of this JVM (the server setting is read once). */
+    public static synchronized PayServer server() throws Exception {
+        if (server == null) {
+            server = new PayServer();
+            server.start("127.0.0.1", 0);
+            System.setProperty("zenbevio.server.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    public Merchant() throws Exception {
+        server();
+        PayService payService = Robolectric.buildService(PayService.class).create().get();
+        service = IPayService.Stub.asInterface(payService.onBind(new Intent()));
+        service.registerCallback(new IRemoteServiceCallback.Stub() {
+            @Override
+            public void startActivity(String packageName, String className, int callingPid, Bundle extras) {
+                Intent intent = new Intent();
+                intent.setClassName(packageName, className);
+                intent.putExtras(extras);
+                intent.putExtra("CallingPid", callingPid);
+                requested.add(intent);
+            }
+        });
+    }
+
+    public Future<String> pay(final String orderJson) {
+        return binderThread.submit(() -> service.pay(orderJson));
+    }
+
+    /** Runs the main looper until the service asks for a screen, then starts it. */
+    public BaseActivity awaitScreen() throws Exception {
+        Intent intent = null;
+        for (int i = 0; i < 400 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = requested.poll(25, TimeUnit.MILLISECONDS);
+        }
+        if (intent == null) {
+            throw new AssertionError("the service asked for no screen");
+        }
+        return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until the activity starts another one, then starts that one. */
+    public static BaseActivity next(Activity from) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null) {
+                return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no next screen");
+    }
+
+    /** Runs the main looper until pay() returns. */
+    public static String await(Future<String> result) throws Exception {
+        for (int i = 0; i < 800 && !result.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return result.get(1, TimeUnit.SECONDS);
+    }
+
+    /** Clicks the visible view showing this text on the dialog on top, else on the activity. */
+    public static void click(Activity activity, String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View found = null;
+        if (dialog != null && dialog.isShowing()) {
+            found = find(dialog.getWindow().getDecorView(), text);
+        }
+        if (found == null) {
+            found = find(activity.getWindow().getDecorView(), text);
+        }
+        if (found == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        found.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts, hints and buttons of a screen, one a line. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        describe(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString().trim();
+            if (view instanceof Button) {
+                out.append("[").append(shown).append("]\n");
+            } else if (view instanceof EditText) {
+                out.append("<").append(shown.isEmpty() ? text.getHint() : shown).append(">\n");
+            } else if (!shown.isEmpty()) {
+                out.append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+}
