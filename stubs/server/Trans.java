@@ -150,7 +150,7 @@ final class Trans {
 	}
 
 	/** Checks the order fields and finds or creates the order. */
-	private Order order(Map<String, String> m, String userId) {
+	private Order order(Map<String, String> m) {
 		checkMerchantUser(m);
 		check(!g(m, "no_order").isEmpty(), BAD_ORDER, "商户订单号[no_order]不能为空");
 		check(g(m, "dt_order").matches("\\d{14}"), BAD_ORDER, "订单时间[dt_order]须为14位数字");
@@ -258,7 +258,7 @@ final class Trans {
 
 	private Map<String, Object> init() {
 		String partner = g("oid_partner"), userId = g("user_id");
-		Order o = order(f, userId);
+		Order o = order(f);
 		User u = userOf(f);
 		Session s = st.newSession(partner, userId);
 		s.order = o;
@@ -607,7 +607,7 @@ final class Trans {
 			Map<String, String> of = new LinkedHashMap<>(f);
 			of.put("oid_partner", s.partner);
 			of.put("user_id", s.userId);
-			s.order = order(of, s.userId);
+			s.order = order(of);
 			check(fen(s.order.money) <= bin.limitFen, OVER_LIMIT, "单笔金额超限[700314]");
 			orderFields(s.order, out);
 		}

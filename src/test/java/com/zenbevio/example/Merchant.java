@@ -17,13 +17,18 @@ import com.zenbevio.android.app.IRemoteServiceCallback;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.service.PayService;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.PayServer;
 
@@ -34,10 +39,12 @@ import stubs.server.PayServer;
  */
 public class Merchant {
     private static PayServer server;
+    private static final Map<Activity, ActivityController<BaseActivity>> screens =
+            new HashMap<Activity, ActivityController<BaseActivity>>();
 
     public final IPayService service;
     private final LinkedBlockingQueue<Intent> requested = new LinkedBlockingQueue<Intent>();
-    private final ExecutorService binderThread = Executors.newSingleThreadExecutor();
+    private final ExecutorService binderThreads = Executors.newCachedThreadPool();
 
     /** The one stand-in server of this JVM (the server setting is read once). */
     public static synchronized PayServer server() throws Exception {
@@ -47,6 +54,23 @@ public class Merchant {
             System.setProperty("zenbevio.server.url", server.baseUrl());
         }
         return server;
+    }
+
+    private static int orders = 0;
+
+    /** A good order of the stand-in's example merchant, with a new order number each time. */
+    public static JSONObject order() throws Exception {
+        return new JSONObject()
+                .put("oid_partner", "201408071000001546")
+                .put("sign_type", "MD5")
+                .put("sign", "0123456789abcdef")
+                .put("busi_partner", "101001")
+                .put("no_order", "20261216" + String.format("%06d", ++orders))
+                .put("dt_order", "20261216120000")
+                .put("money_order", "0.01")
+                .put("notify_url", "http://127.0.0.1/notify")
+                .put("user_id", "u1")
+                .put("test_mode", "1");
     }
 
     public Merchant() throws Exception {
@@ -66,11 +90,16 @@ public class Merchant {
     }
 
     public Future<String> pay(final String orderJson) {
-        return binderThread.submit(() -> service.pay(orderJson));
+        return binderThreads.submit(() -> service.pay(orderJson));
     }
 
     /** Runs the main looper until the service asks for a screen, then starts it. */
     public BaseActivity awaitScreen() throws Exception {
+        return start(awaitRequest());
+    }
+
+    /** Runs the main looper until the service asks the callback to start a screen. */
+    public Intent awaitRequest() throws Exception {
         Intent intent = null;
         for (int i = 0; i < 400 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +108,7 @@ public class Merchant {
         if (intent == null) {
             throw new AssertionError("the service asked for no screen");
         }
-        return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        return intent;
     }
 
     /** Runs the main looper until the activity starts another one, then starts that one. */
@@ -88,11 +117,35 @@ public class Merchant {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(from).getNextStartedActivity();
             if (intent != null) {
-                return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+                BaseActivity started = start(intent);
+                destroyFinished();
+                return started;
             }
             Thread.sleep(25);
         }
         throw new AssertionError("no next screen");
+    }
+
+    /** Starts the screen an intent names, as the callback's host would. */
+    public static BaseActivity startScreen(Intent intent) {
+        return start(intent);
+    }
+
+    private static BaseActivity start(Intent intent) {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class, intent).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Ends, as the system would, the screens that have finished. */
+    private static void destroyFinished() {
+        for (Iterator<Activity> it = screens.keySet().iterator(); it.hasNext();) {
+            Activity activity = it.next();
+            if (activity.isFinishing()) {
+                screens.get(activity).pause().stop().destroy();
+                it.remove();
+            }
+        }
     }
 
     /** Runs the main looper until pay() returns. */

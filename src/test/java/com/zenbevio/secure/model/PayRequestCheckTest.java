@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zenbevio.example.Merchant;
 import com.zenbevio.secure.model.RequestBeans.PayRequestBeanFactory;
 
 import org.json.JSONObject;
@@ -16,16 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PayRequestCheckTest {
 
     static JSONObject order() throws Exception {
-        return new JSONObject()
-                .put("oid_partner", "201408071000001543")
-                .put("sign_type", "MD5")
-                .put("sign", "0123456789abcdef")
-                .put("busi_partner", "101001")
-                .put("no_order", "20261216000001")
-                .put("dt_order", "20261216120000")
-                .put("money_order", "0.01")
-                .put("notify_url", "http://127.0.0.1/notify")
-                .put("user_id", "u1");
+        return Merchant.order();
     }
 
     static PayResult check(JSONObject order) {

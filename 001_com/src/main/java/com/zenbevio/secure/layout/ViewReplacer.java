@@ -45,7 +45,11 @@ public final class ViewReplacer {
                 to.setKeyListener(from.getKeyListener());
                 to.setFilters(from.getFilters());
             }
-            to.setText(from.getText());
+            if (from.getText().length() > 0) {
+                // An empty copy would still run the new widget's text watchers before its page
+                // is set.
+                to.setText(from.getText());
+            }
             to.setHint(from.getHint());
             to.setTextColor(from.getTextColors());
             if (from.getHintTextColors() != null) {
