@@ -47,6 +47,8 @@ public class BaseActivity extends Activity {
 
     public int callingPid = 0;
 
+    public int mCallingPid = 0;
+
     private SparseArray resultListeners = new SparseArray();
 
     private Dialog dialog = null;
@@ -61,7 +63,7 @@ public class BaseActivity extends Activity {
             return;
         }
 
-        callingPid = getIntent().getIntExtra("CallingPid", 0);
+        mCallingPid = callingPid = getIntent().getIntExtra("CallingPid", 0);
         PayCleaner.register(callingPid, this);
         proxy = createProxy(getIntent().getStringExtra("activity_proxy"));
         if (proxy == null) {

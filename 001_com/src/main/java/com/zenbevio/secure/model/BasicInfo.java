@@ -15,9 +15,9 @@ public class BasicInfo {
     public String token = "";
     /**
      * Collections, firstcard_bind and mAddParams stay null until filled, so they need null checks.
-     * Element types are not declared here.
+     * Only bindcards and mAddParams declare their element types.
      */
-    public List bindcards = null;
+    public List<BankCard> bindcards = null;
     public List credits = null;
     public List debits = null;
     /**
@@ -74,7 +74,7 @@ public class BasicInfo {
     public String no_idcard = "";
     public String mob_bind = "";
     public String service_phone = "";
-    public Map mAddParams = null;
+    public Map<String, String> mAddParams = null;
     /**
      * 验密支付时，返回支持指纹支付的卡协议号。
      */
@@ -84,6 +84,8 @@ public class BasicInfo {
      * 原密码框无法输入提示转为另一个字段
      */
     public String grid_input = "";
+
+    public String flag_addinfo = "0";
 
 
     public BasicInfo() {

@@ -55,6 +55,8 @@ public class PayRequest extends BasePayRequest implements Serializable {
      * 支付方式链接地址标识码
      */
     public String pay_chnl;
+
+    public String product_type;
     /**
      * 用户唯一号，[可选]
      */
@@ -188,6 +190,7 @@ public class PayRequest extends BasePayRequest implements Serializable {
         acct_name = jsonObj.optString("acct_name", "");// 可选,[认证？] [快捷？]
         flag_modify = jsonObj.optString("flag_modify", "");
         pay_product = jsonObj.optString("pay_product", "0");// [必选]
+        product_type = jsonObj.optString("product_type", "");
         platform = jsonObj.optString("platform", "");// [参考]平台标记
         repayment_no = jsonObj.optString("repayment_no", "");// [可选][分期]，[分期]的一些字段参数，由分期自定义
         repayment_plan = jsonObj.optString("repayment_plan", "");// 同上

@@ -44,7 +44,7 @@ public abstract class BaseProxy {
     }
 
     protected void showMenu(boolean show) {
-        mActivity.showMenu(show);
+        mActivity.setSecondaryVisible(show);
     }
 
     public void finish() {
@@ -52,7 +52,7 @@ public abstract class BaseProxy {
     }
 
     public void doFinish() {
-        mActivity.doFinish();
+        mActivity.confirmExit();
     }
 
     public abstract void onCreate(Bundle savedInstanceState);

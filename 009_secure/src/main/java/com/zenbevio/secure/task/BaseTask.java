@@ -2,6 +2,7 @@ package com.zenbevio.secure.task;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.zenbevio.secure.support.FuncUtils;

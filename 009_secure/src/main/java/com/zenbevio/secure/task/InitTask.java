@@ -91,7 +91,7 @@ public class InitTask extends BaseTask {
             // bank_count is read. Otherwise bank_count is left untouched.
             if ("3".equals(mPayrequest.pay_product)) {
                 info.mod_passwd = "4";
-                info.bank_count = result.optString("bank_count", "");
+                com.zenbevio.secure.util.BankSupportCache.setBankCount(result.optString("bank_count", ""));
             } else {
                 info.mod_passwd = result.optString("mod_passwd", "");
             }
