@@ -105,12 +105,14 @@ public class PayMethodPageTest {
         Flow direct = new Flow("1", "AGREE", ICBC_DEBIT, "01020000");
         assertEquals("0000", direct.result());
 
-        Flow sms = new Flow("4", "AGREE", ICBC_DEBIT, "01020000");
+        Flow sms = new Flow("4", "AGREE", ICBC_CREDIT, "01020000");
         idle();
+        completeCvv2(); // 777777, then the SMS round of PaySmsDialogPreCard
         TextView code = (TextView) dialogView(com.zenbevio.secure.layout.ResourceIds.IdRes.authCodeEdit);
         code.setText("000000".equals(Merchant.server().latestSmsCode(sms.phone)) ? "111111" : "000000");
         idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("验证码"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("验证码错误"));
+        assertTrue(!sms.future.isDone());
         typeCode(com.zenbevio.secure.layout.ResourceIds.IdRes.authCodeEdit, sms.phone);
         assertEquals("0000", sms.result());
 
@@ -118,31 +120,26 @@ public class PayMethodPageTest {
         assertEquals("1007", new Flow("1", "2000000000000000", ICBC_DEBIT, "01020000").result());
     }
 
-    /** PaySelectSmsDialog wants a code before paying; a credit card missing CVV2/expiry is completed. */
+    /** PaySelectSmsDialog wants a code, CompletePayInfoDialog the missing CVV2/expiry (777777), then either pays. */
     @Test
     public void theDialogsAskForWhatIsMissing() throws Exception {
-        Flow sms = new Flow("4", null, ICBC_DEBIT, "01020000");
+        Flow sms = new Flow("4", null, ICBC_CREDIT, "01020000");
         BaseActivity list = Merchant.next(sms.plugin);
         dialogView(com.zenbevio.secure.layout.ResourceIds.IdRes.confirmBtn).performClick();
         assertEquals(com.zenbevio.secure.layout.ResourceIds.StringRes.authCodeEmpty, ShadowToast.getTextOfLatestToast());
         dialogView(com.zenbevio.secure.layout.ResourceIds.IdRes.sendSms).performClick();
         idle();
+        tap(com.zenbevio.secure.layout.ResourceIds.StringRes.confirm);
+        assertEquals(com.zenbevio.secure.layout.ResourceIds.StringRes.cvv2_empty, ShadowToast.getTextOfLatestToast());
+        completeCvv2();
         typeCode(com.zenbevio.secure.layout.ResourceIds.IdRes.authCodeEdit, sms.phone);
         assertEquals("0000", sms.result());
 
-        Flow credit = new Flow("1", null, ICBC_CREDIT, "01020000");
-        list = Merchant.next(credit.plugin);
+        Flow direct = new Flow("1", null, ICBC_CREDIT, "01020000");
+        list = Merchant.next(direct.plugin);
         tap(ResourceIds.StringRes.PAY_BUTTON_TEXT);
-        idle();
-        tap(com.zenbevio.secure.layout.ResourceIds.StringRes.confirm);
-        assertEquals(com.zenbevio.secure.layout.ResourceIds.StringRes.cvv2_empty, ShadowToast.getTextOfLatestToast());
-        ((TextView) dialogView(com.zenbevio.secure.layout.ResourceIds.IdRes.complete_cvv2)).setText("123");
-        idle();
-        if (top().findViewById(com.zenbevio.secure.layout.ResourceIds.IdRes.complete_cvv2) == null) {
-            top().dismiss(); // the expiry picker the third digit opened: this month stays
-        }
-        tap(com.zenbevio.secure.layout.ResourceIds.StringRes.confirm);
-        assertEquals("0000", credit.result());
+        completeCvv2();
+        assertEquals("0000", direct.result());
     }
 
     /** BankcardSelectDialog: another bound card is paid with, or "another card" opens PayMain. */
@@ -160,6 +157,17 @@ public class PayMethodPageTest {
         pickRow(list, 1);
         assertEquals("PayMain", Merchant.next(list).getIntent().getStringExtra("activity_proxy"));
         other.end();
+    }
+
+
+    /** Fills CVV2 in CompletePayInfoDialog (the expiry stays this month) and confirms. */
+    static void completeCvv2() throws Exception {
+        ((TextView) dialogView(com.zenbevio.secure.layout.ResourceIds.IdRes.complete_cvv2)).setText("123");
+        idle();
+        if (top().findViewById(com.zenbevio.secure.layout.ResourceIds.IdRes.complete_cvv2) == null) {
+            top().dismiss(); // the expiry picker the third digit opened: this month stays
+        }
+        tap(com.zenbevio.secure.layout.ResourceIds.StringRes.confirm);
     }
 
     // helpers of this job
