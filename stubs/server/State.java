@@ -16,6 +16,7 @@ final class State {
 	/** A row of the BIN table. cardtype "0" debit, "1" credit; limit in fen. */
 	static final class Bin {
 		final String prefix, bankcode, bankname, cardtype, bankPara;
+		String needs; // what the bank asks at pay time (777777 add_pay_para), may be more than bank_para
 		final int length;
 		final long limitFen;
 		Bin(String prefix, String bankcode, String bankname, String cardtype, int length) {
@@ -23,6 +24,7 @@ final class State {
 			this.length = length;
 			boolean credit = "1".equals(cardtype);
 			bankPara = credit ? "11111111" : "11111001";
+			needs = bankPara;
 			limitFen = credit ? 2000000 : 5000000;
 		}
 	}
@@ -60,6 +62,7 @@ final class State {
 		Order order;
 		final Map<String, String> fields = new LinkedHashMap<>(); // order and card fields given at init
 		Pending pending;
+		Pending asked; // the card of the last 777777; a request naming no card goes on with it
 	}
 
 	final List<Bin> bins = new ArrayList<>();
@@ -78,10 +81,12 @@ final class State {
 				"622848 01030000 中国农业银行 0 19", "622836 01030000 中国农业银行 1 16",
 				"621700 01050000 中国建设银行 0 19", "436742 01050000 中国建设银行 1 16",
 				"621483 03080000 招商银行 0 16", "622575 03080000 招商银行 1 16",
-				"621661 01040000 中国银行 0 19", "622262 03010000 交通银行 0 19", "622155 03010000 交通银行 1 16"};
+				"621661 01040000 中国银行 0 19", "622262 03010000 交通银行 0 19", "622155 03010000 交通银行 1 16",
+				"621662 01040000 中国银行 0 19 11111111"};
 		for (String row : t) {
 			String[] c = row.split(" ");
 			bins.add(new Bin(c[0], c[1], c[2], c[3], Integer.parseInt(c[4])));
+			if (c.length > 5) bins.get(bins.size() - 1).needs = c[5];
 		}
 		merchant("201408071000001546").name = "示例商户";
 		Merchant m = merchant("201408071000001547");

@@ -214,7 +214,7 @@ final class Trans {
 	 */
 	private static void checkCard(Bin bin, Map<String, String> c, Agreement a, User u) {
 		char[] m = "00000000".toCharArray();
-		String p = bin.bankPara, known = a != null && !a.idNo.isEmpty() ? a.idNo : u.idNo;
+		String p = bin.needs, known = a != null && !a.idNo.isEmpty() ? a.idNo : u.idNo;
 		String kname = a != null && !a.acctName.isEmpty() ? a.acctName : u.name;
 		if (p.charAt(1) == '1' && c.get("name").isEmpty() && kname.isEmpty()) m[1] = '1';
 		if (p.charAt(3) == '1' && c.get("idno").isEmpty() && known.isEmpty()) m[3] = '1';
@@ -338,16 +338,20 @@ final class Trans {
 		} else {
 			cardno = g("cardno", "card_no").replace(" ", "");
 			if (sign && cardno.isEmpty()) cardno = g(s.fields, "card_no");
+			Pending going = s.pending != null ? s.pending : s.asked; // a request without card completes this round
+			if (!sign && cardno.isEmpty() && going != null) cardno = going.cardno;
 			Bin bin = st.bin(cardno);
 			check(State.luhn(cardno) && bin != null && bin.length == cardno.length(), sign ? SIGN_UNSUPPORT : UNKNOWN_CARD,
 					"该银行卡暂不支持");
 			a = st.agreementFor(u, cardno);
 		}
 		Bin bin = st.bin(cardno);
+		Map<String, String> c = null;
 		try {
 			check(sign || fen(o.money) <= bin.limitFen, OVER_LIMIT, "单笔金额超限[700314]");
 			Pending p = s.pending != null && s.pending.cardno.equals(cardno) ? s.pending : null;
-			Map<String, String> c = cardFields(p, a == null ? s.fields : null);
+			if (p == null && s.asked != null && s.asked.cardno.equals(cardno) && g("verify_code").isEmpty()) p = s.asked;
+			c = cardFields(p, a == null ? s.fields : null);
 			check(a == null || c.get("mob").isEmpty() || State.fits(c.get("mob"), a.bindMob), PHONE_MISMATCH, "手机号与银行预留手机号不一致");
 			check(a != null || phone(c.get("mob")), PARAM, "请输入正确的银行预留手机号");
 			checkCard(bin, c, a, u);
@@ -370,6 +374,11 @@ final class Trans {
 			if (!c.get("cvv2").isEmpty()) a.cvvSeen = true;
 			return sign ? signedCard(u, a, g(s.fields, "repayment_no")) : paid(o, a);
 		} catch (Fail e) {
+			if (MORE_INFO.equals(e.reply.get("ret_code"))) {
+				s.asked = new Pending();
+				s.asked.cardno = cardno;
+				s.asked.card.putAll(c);
+			}
 			if (!sign) orderFields(o, e.reply);
 			throw e;
 		}
