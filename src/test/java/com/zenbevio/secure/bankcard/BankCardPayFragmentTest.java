@@ -68,7 +68,7 @@ public class BankCardPayFragmentTest {
         assertTrue(Merchant.screen(page).contains("Goods\n0.01元"));
 
         fill(page, ICBC_DEBIT, "张三", ID_NO, "13800138000");
-        assertEquals("中国工商银行  借记卡", text(page, IdRes.BANK_NAME));
+        assertEquals("中国工商银行  借记卡", bankName(page));
         Merchant.click(page, StringRes.SEND_SMS_TEXT);
         String code = until(() -> Merchant.server().latestSmsCode("13800138000"));
         type(page, IdRes.CAPTCHA_EDIT, code);
@@ -87,22 +87,32 @@ public class BankCardPayFragmentTest {
         Merchant merchant = new Merchant();
         result = merchant.pay(order().toString());
         page = Merchant.next(merchant.awaitScreen());
-        // an unknown card: the server's message, no form
-        type(page, IdRes.CARD_NO_EDIT, UNKNOWN_CARD);
+        // an unknown card (pasted): the server's message, no form
+        int before = lookups();
+        ((EditText) page.findViewById(IdRes.CARD_NO_EDIT)).setText(UNKNOWN_CARD);
         assertEquals("该银行卡暂不支持", until(() -> toast()));
         assertFalse(page.findViewById(IdRes.FORM_CONTAINER).isShown());
+        assertEquals(++before, lookups());
 
+        // the lookup goes by the first ten digits, once a prefix
+        retype(page, IdRes.CARD_NO_EDIT, ICBC_CREDIT.substring(0, 9));
+        idle(10);
+        assertEquals(before, lookups());
         // bank_para of a credit card: name, CVV2 and expiry; of a debit card: name only
-        retype(page, IdRes.CARD_NO_EDIT, ICBC_CREDIT);
-        assertEquals("中国工商银行  信用卡", text(page, IdRes.BANK_NAME));
+        type(page, IdRes.CARD_NO_EDIT, ICBC_CREDIT.substring(9, 10));
+        until(() -> page.findViewById(IdRes.CARD_TYPE_LAYOUT).isShown() ? "" : null);
+        type(page, IdRes.CARD_NO_EDIT, ICBC_CREDIT.substring(10));
+        assertEquals("中国工商银行  信用卡", bankName(page));
+        assertEquals(before + 1, lookups());
         assertShown(page, true, IdRes.ACCT_NAME_LAYOUT, IdRes.ID_NUMBER_EDIT, IdRes.PHONE_EDIT, IdRes.CVV_LAYOUT,
                 IdRes.VALID_DATE_LAYOUT);
         fill(page, null, "张三", ID_NO, "13800138000");
         type(page, IdRes.CVV_EDIT, "12");
         refused(page, StringRes.CVV_ERROR);
 
-        retype(page, IdRes.CARD_NO_EDIT, ICBC_DEBIT);
-        assertEquals("中国工商银行  借记卡", text(page, IdRes.BANK_NAME));
+        retype(page, IdRes.CARD_NO_EDIT, "");
+        typeCard(page, ICBC_DEBIT);
+        assertEquals("中国工商银行  借记卡", bankName(page));
         assertShown(page, true, IdRes.ACCT_NAME_LAYOUT, IdRes.ID_NUMBER_EDIT, IdRes.PHONE_EDIT);
         assertShown(page, false, IdRes.CVV_LAYOUT, IdRes.VALID_DATE_LAYOUT);
         retype(page, IdRes.USER_NAME_EDIT, "");
@@ -186,7 +196,7 @@ public class BankCardPayFragmentTest {
 
     private static void fill(BaseActivity page, String cardNo, String name, String idNo, String phone) throws Exception {
         if (cardNo != null) {
-            type(page, IdRes.CARD_NO_EDIT, cardNo);
+            typeCard(page, cardNo);
         }
         type(page, IdRes.USER_NAME_EDIT, name);
         type(page, IdRes.ID_NUMBER_EDIT, idNo);
@@ -201,6 +211,13 @@ public class BankCardPayFragmentTest {
             edit.append(String.valueOf(c));
             idle(2);
         }
+    }
+
+    /** Types a known card's number; past ten digits the page has the lookup's answer. */
+    private static void typeCard(BaseActivity page, String cardNo) throws Exception {
+        type(page, IdRes.CARD_NO_EDIT, cardNo.substring(0, 10));
+        until(() -> page.findViewById(IdRes.CARD_TYPE_LAYOUT).isShown() ? "" : null);
+        type(page, IdRes.CARD_NO_EDIT, cardNo.substring(10));
     }
 
     private static void retype(BaseActivity page, int id, String text) throws Exception {
@@ -223,6 +240,20 @@ public class BankCardPayFragmentTest {
         assertTrue("the pay button is enabled", button.isEnabled());
         ShadowToast.reset();
         button.performClick();
+    }
+
+    /** The bank and card type the page shows once the lookup has answered. */
+    private String bankName(BaseActivity page) throws Exception {
+        return until(() -> page.findViewById(IdRes.FORM_CONTAINER).isShown() ? text(page, IdRes.BANK_NAME) : null);
+    }
+
+    /** The card lookups (6015) the stand-in has answered. */
+    private static int lookups() throws Exception {
+        int n = 0;
+        for (String line : Merchant.server().log()) {
+            n += line.startsWith("-> 6015") ? 1 : 0;
+        }
+        return n;
     }
 
     private static void assertShown(BaseActivity page, boolean shown, int... ids) {
