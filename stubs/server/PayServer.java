@@ -110,6 +110,13 @@ public final class PayServer {
 		}
 	}
 
+	/** Registers an app (app_id, its package name) of a merchant; a merchant with none takes any app. */
+	public void registerApp(String oidPartner, String appId) {
+		synchronized (st) {
+			st.merchant(oidPartner).apps.add(appId);
+		}
+	}
+
 	/** Issues a token for token pay / token sign (6023-6026) naming the card to use. */
 	public String issueToken(String oidPartner, String userId, String cardno, String bindMob, String acctName, String idNo) {
 		synchronized (st) {

@@ -27,7 +27,10 @@ final class State {
 		}
 	}
 
-	static final class Merchant { String oid, name, signKey = "", modPasswd = "1"; }
+	static final class Merchant {
+		String oid, name, signKey = "", modPasswd = "1";
+		final List<String> apps = new ArrayList<>(); // registered app_id; none: any app
+	}
 
 	static final class User {
 		String partner, userId, oidUserno, userLogin = "", name = "", idNo = "", signs = "", payPwd = "";

@@ -23,7 +23,7 @@ final class Trans {
 			OVER_LIMIT = "700314", TIMEOUT = "999998", PARAM = "700301", PAID = "700308", NO_AGREE = "700310",
 			ID_MISMATCH = "700317", ID_WRONG = "601001", SIGNS_WRONG = "600501", SIGNS_LOCKED = "600502",
 			SIGNS_UNSET = "600503", TOKEN_BAD = "600120", NO_FUND = "602001",
-			SAME_PHONE = "602101", UNKNOWN = "999999";
+			SAME_PHONE = "602101", APP_ID = "600114", UNKNOWN = "999999";
 	static final String DEFAULT_RETURN_URL = "https://sdk.payment.example/";
 	static final long CODE_TTL = 5 * 60 * 1000L;
 
@@ -259,6 +259,9 @@ final class Trans {
 	private Map<String, Object> init() {
 		String partner = g("oid_partner"), userId = g("user_id");
 		Order o = order(f);
+		List<String> apps = st.merchant(partner).apps;
+		check(apps.isEmpty() || apps.contains(g("app_id")), APP_ID, "商户APP应用标识[app_id]未报备");
+		check(g("card_no").isEmpty() || st.bin(g("card_no").replace(" ", "")) != null, SIGN_UNSUPPORT, "暂不支持该银行卡");
 		User u = userOf(f);
 		Session s = st.newSession(partner, userId);
 		s.order = o;
