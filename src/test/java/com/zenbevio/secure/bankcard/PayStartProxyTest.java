@@ -128,6 +128,14 @@ public class PayStartProxyTest {
         start = new Start(order(newUser()).put("pay_product", "8").put("bank_code", "01020000"));
         assertEquals("MobileBankProxy", start.page());
         start.end();
+
+        String investor = newUser();
+        start = new Start(order(investor).put("pay_product", "7").put("fund_name", "f").put("fund_attach", "a")
+                .put("fund_no", "000001").put("trans_type", "1").put("settle_date", "20261217"));
+        assertEquals("PayMain", start.page());
+        assertTrue(logged("6020 fundTypeQuery.htm : 000000"));
+        assertTrue(logged("6001 llwalletInit.htm " + investor + ": 000000"));
+        start.end();
     }
 
     @Test
