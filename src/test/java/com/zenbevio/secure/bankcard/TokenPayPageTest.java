@@ -48,7 +48,7 @@ public class TokenPayPageTest {
         assertEquals("SUCCESS", reply.getString("result_pay"));
     }
 
-    /** A token the server refuses (unknown, or used up) ends the pay with the server's own code. */
+    /** A token the server refuses (unknown, used up, or its card has no phone) ends the pay with the server's own code. */
     @Test
     public void aRefusedTokenReachesTheCallerInPayAndSignMode() throws Exception {
         Merchant merchant = new Merchant();
@@ -68,6 +68,10 @@ public class TokenPayPageTest {
         assertEquals("0000", new JSONObject(Merchant.await(first)).getString("ret_code"));
         JSONObject again = payToTheEnd(merchant, Merchant.order().put("user_id", "u2").put("token", token));
         assertEquals("0120", again.getString("ret_code"));
+
+        JSONObject noPhone = payToTheEnd(merchant, Merchant.order().put("user_id", "u5").put("token", token("u5", "123")));
+        assertEquals("0120", noPhone.getString("ret_code"));
+        assertEquals("银行预留手机号无效", noPhone.getString("ret_msg"));
     }
 
     /** A wrong code is told and cleared, the dialog stays and the pay goes on; cancel gives 1006. */
