@@ -205,5 +205,7 @@ public class DeviceInfo {
     public String getNetwork() { return getOperatorName(); }
     public int getNetType() { return getNetworkType(); }
     public String getUuid() { return getDeviceUuid(); }
+    public String getMachineId() { return getDeviceUuid(); }
+    public String getMac() { return getMacAddress2(); }
 
 }

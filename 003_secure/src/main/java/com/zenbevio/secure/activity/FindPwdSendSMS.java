@@ -90,7 +90,7 @@ public class FindPwdSendSMS extends BaseActivity {
 	 * Accepts any code of six or more characters. There is no digit check and no upper length
 	 * limit.
 	 */
-	private boolean isValidCode(String code) {
+	boolean isValidCode(String code) {
 		if (PayUtils.isNullOrEmpty(code) || code.length() < 6) {
 			return false;
 		} else {
@@ -104,7 +104,7 @@ public class FindPwdSendSMS extends BaseActivity {
 	 * @param trade_no
 	 * @param shortBankCard
 	 */
-	private void sendSmsCode(String trade_no, String shortBankCard) {
+	void sendSmsCode(String trade_no, String shortBankCard) {
 
 		JSONObject jsonObj = new JSONObject();
 		JsonUtils.putString(jsonObj, "oid_userno",
@@ -124,7 +124,7 @@ public class FindPwdSendSMS extends BaseActivity {
 	 * @param trade_no
 	 * @param checkSmsCode
 	 */
-	private void confirmSmsCode(String trade_no, String checkSmsCode) {
+	void confirmSmsCode(String trade_no, String checkSmsCode) {
 
 		JSONObject jsonObj = new JSONObject();
 		JsonUtils.putString(jsonObj, "oid_userno",

@@ -14,7 +14,7 @@ class GesturePwdDismissListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.payMain.gesturePwdDialog.dismiss();
+        this.payMain.dialog.dismiss();
         // Only lock type "4" records the dismissal time. elapsedRealtime counts from boot, so a
         // stored value does not survive a reboot.
         if ("4".equals(this.lockType)) {

@@ -620,7 +620,7 @@ public class PatternLock extends BaseActivity implements OnPatternListener {
 	 */
 	protected void getToken() {
 		// Starts wallet init after the pattern is set, with pay_chnl fixed to "10".
-		payRequest = getPayRequest(payRequestKey);
+		payRequest = getPayRequest(callingPid);
 		if (payRequest == null) {
 			finish();
 			sendResult(new PayResult(PayResultCode.CONN_EXCPTION));

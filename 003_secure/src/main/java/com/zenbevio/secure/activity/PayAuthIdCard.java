@@ -132,7 +132,7 @@ public class PayAuthIdCard extends BaseActivity {
 	 * @param short_idcard
 	 *            用户输入的身份证号
 	 */
-	private void requestVerifyIdCard(String short_idcard) {
+	void requestVerifyIdCard(String short_idcard) {
 		JSONObject object = new JSONObject();
 		JsonUtils.putString(object, "oid_userno",
 				JsonUtils.getString(getUserInfo(), "oid_userno"));

@@ -361,7 +361,7 @@ public class PayMain extends BaseActivity {
 		overridePendingTransition(R.anim.ll_stand_slide_in_up, R.anim.ll_stand_slide_out_down);
 	}
 
-	private void sendVerifyCode(String smsCode, String shortCardNo) {
+	void sendVerifyCode(String smsCode, String shortCardNo) {
 		JSONObject sendObject = new JSONObject();
 		JsonUtils.putString(sendObject, "oid_userno", JsonUtils.getString(getUserInfo(), "oid_userno"));// 用户userId
 		JsonUtils.putString(sendObject, "tno_smscd", smsCode);// 绑定手机号
@@ -376,7 +376,7 @@ public class PayMain extends BaseActivity {
 	 * 
 	 * @param card
 	 */
-	private void openSendSmsDefault(BankCard card) {
+	void openSendSmsDefault(BankCard card) {
 		openSendSms(card, "");
 	}
 
@@ -606,7 +606,7 @@ public class PayMain extends BaseActivity {
 	 * @param agreementNo
 	 *            银行卡协议号
 	 */
-	private void unbindCard(String agreementNo) {
+	void unbindCard(String agreementNo) {
 		JSONObject sendObject = new JSONObject();
 		JsonUtils.putString(sendObject, "agreementno", agreementNo);// 银行卡协议号
 		JsonUtils.putString(sendObject, "oid_userno", JsonUtils.getString(getUserInfo(), "oid_userno"));// 用户id
@@ -623,7 +623,7 @@ public class PayMain extends BaseActivity {
 	 *            标识
 	 * @param pendingRequest
 	 */
-	private void handleCardAction(int code, BankCard pendingRequest) {
+	void handleCardAction(int code, BankCard pendingRequest) {
 		switch (code) {// 1为支付，2为九宫格解锁，3为输入支付密码，4为验证短信，5为手势验证
 		case 1:
 			payWithCard(pendingRequest);
@@ -1127,7 +1127,7 @@ public class PayMain extends BaseActivity {
 
 	}
 
-	private Dialog createUnbindDialog(View v, int position) {
+	Dialog createUnbindDialog(View v, int position) {
 		View dialogview = inflater.inflate(R.layout.ll_stand_alert_dialog,
 				(ViewGroup) findViewById(R.id.ll_stand_parentPanel));
 		Button btn2 = (Button) dialogview.findViewById(R.id.ll_stand_button1);
@@ -1147,7 +1147,7 @@ public class PayMain extends BaseActivity {
 		return dialog;
 	}
 
-	private Dialog createGestureDialog(BankCard card, String pwdtype) {
+	Dialog createGestureDialog(BankCard card, String pwdtype) {
 		View dialogview = inflater.inflate(R.layout.ll_stand_alert_dialog,
 				(ViewGroup) findViewById(R.id.ll_stand_parentPanel));
 		Button btn2 = (Button) dialogview.findViewById(R.id.ll_stand_button1);
@@ -1279,8 +1279,12 @@ public class PayMain extends BaseActivity {
 	/**
 	 * For 0 to 9 a leading zero is added, e.g. 5 gives "05" and 12 gives "12".
 	 */
-	private String twoDigits(int n) {
+	String twoDigits(int n) {
 		return (n <= 9) ? ("0" + n) : String.valueOf(n);
 	}
 
+	// Names the listeners use: the card number as last formatted, the prefs, the bound cards.
+	String lastFormatted = "";
+	static android.content.SharedPreferences getPrefs(android.content.Context c) { return getLocalPrefs(c); }
+	java.util.List<BankCard> getBankCards() { return getBindCardInfo(); }
 }

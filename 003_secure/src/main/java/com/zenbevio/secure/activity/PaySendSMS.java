@@ -80,7 +80,7 @@ public class PaySendSMS extends BaseActivity {
         notPayButton.setOnClickListener(new PaySendSMS.CancelPayClickListener(this));
     }
 
-    private boolean isValidSmsCode(String smsCode)
+    boolean isValidSmsCode(String smsCode)
     {
         if (PayUtils.isNullOrEmpty(smsCode) || smsCode.length() < 6) {
             return false;
@@ -88,7 +88,7 @@ public class PaySendSMS extends BaseActivity {
         return true;
     }
 
-    private void sendVerifyCode(String validCode, String smsCode)
+    void sendVerifyCode(String validCode, String smsCode)
     {
         JSONObject jsonObj = new JSONObject();
 
@@ -105,7 +105,7 @@ public class PaySendSMS extends BaseActivity {
         startRequest(jsonObj, sms);
     }
 
-    private void requestPay(BankCard bankCard)
+    void requestPay(BankCard bankCard)
     {
         bankCode = bankCard.getBank_code();
 
@@ -381,7 +381,7 @@ public class PaySendSMS extends BaseActivity {
             if (activity != null)
             {
                 Intent intent = new Intent(activity,
-                        PayServiceAgreementActivity.class);
+                        Agreement.class);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.ll_stand_slide_in_up,
                         R.anim.ll_stand_slide_out_down);
@@ -458,7 +458,7 @@ public class PaySendSMS extends BaseActivity {
             {
                 activity.startResendCountDown();
                 activity.sendVerifyCode(activity.bankCard.getBind_phone(),
-                        activity.bankCard.getBind_card());
+                        activity.bankCard.getCard_no_short());
             }
         }
     }

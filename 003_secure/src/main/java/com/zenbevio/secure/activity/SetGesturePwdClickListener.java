@@ -20,7 +20,7 @@ class SetGesturePwdClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.payMain.gesturePwdDialog.dismiss();
+        this.payMain.dialog.dismiss();
         Intent intent = new Intent(this.payMain, PayAuthIdCard.class);
         intent.putExtra("auth_idcard_title", "设置手势密码");
         intent.putExtra("PAY_CARD_REQ", this.card);

@@ -14,11 +14,11 @@ class ShowDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Any open gesture dialog is closed and replaced, so only one is shown. It is rebuilt for
         // the last bound card with lock type "2".
-        if ((this.payMain.gesturePwdDialog != null) && (this.payMain.gesturePwdDialog.isShowing()))
-            this.payMain.gesturePwdDialog.dismiss();
+        if ((this.payMain.dialog != null) && (this.payMain.dialog.isShowing()))
+            this.payMain.dialog.dismiss();
 
         BankCard lastBindCard = this.payMain.getLastBankCard();
-        this.payMain.gesturePwdDialog = this.payMain.createGestureDialog(lastBindCard, "2");
-        this.payMain.gesturePwdDialog.show();
+        this.payMain.dialog = this.payMain.createGestureDialog(lastBindCard, "2");
+        this.payMain.dialog.show();
     }
 }
