@@ -102,6 +102,11 @@ public final class PayServer {
 		}
 	}
 
+	/** The pay password of one user (as 6006 sets it). */
+	public void setPayPwd(String oidPartner, String userId, String payPwd) {
+		synchronized (st) { st.user(oidPartner, userId).payPwd = payPwd; }
+	}
+
 	/** mod_passwd of a merchant (userId null) or of one user: "1" direct, "2"/"5" gesture, "4" SMS. */
 	public void setModPasswd(String oidPartner, String userId, String modPasswd) {
 		synchronized (st) {

@@ -275,7 +275,7 @@ final class Trans {
 				"amt_balance", "0.00", "name_user", State.mask(u.name, 0, 1), "flag_paypasswd", u.payPwd.isEmpty() ? "0" : "1",
 				"flag_signcode", u.signs.isEmpty() ? "0" : "1", "flag_nopasswd", "0",
 				"need_signcode", String.valueOf((mod.equals("2") || mod.equals("5")) && u.signs.isEmpty()),
-				"need_paypasswd", "false", "oid_traderno", partner, "name_trader", st.merchant(partner).name, "mod_passwd", mod,
+				"need_paypasswd", String.valueOf(mod.equals("3") && u.payPwd.isEmpty()), "oid_traderno", partner, "name_trader", st.merchant(partner).name, "mod_passwd", mod,
 				"no_idcard", State.mask(u.idNo, 4, 4), "mob_bind", State.maskPhone(u.userLogin), "service_phone", "400-000-0000",
 				"pre_card_agreeno", pre != null && cards.contains(pre) ? pre.no : "", "grid_input", "enable",
 				"count_bind", String.valueOf(cards.size()), "resultList", list, "bank_list", bankList());
@@ -352,7 +352,10 @@ final class Trans {
 			check(a != null || phone(c.get("mob")), PARAM, "请输入正确的银行预留手机号");
 			checkCard(bin, c, a, u);
 			String mod = st.modPasswd(u), code = g("verify_code");
-			boolean direct = !sign && a != null && (mod.equals("1") || ((mod.equals("2") || mod.equals("5")) && s.gestureOk));
+			// mod_passwd 3: the typed pay password, sent as md5(md5(text)) in hex
+			check(sign || a == null || !mod.equals("3") || !u.payPwd.isEmpty()
+					&& State.md5(State.md5(u.payPwd)).equalsIgnoreCase(g("pay_passwd")), "700128", "支付密码错误");
+			boolean direct = !sign && a != null && (mod.equals("1") || mod.equals("3") || ((mod.equals("2") || mod.equals("5")) && s.gestureOk));
 			if (!direct || !code.isEmpty()) {
 				if (code.isEmpty()) {
 					p = new Pending();

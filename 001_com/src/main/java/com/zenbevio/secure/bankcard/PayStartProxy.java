@@ -119,6 +119,11 @@ public class PayStartProxy extends BasePage {
 			openMobileBankProxy();
 			return;
 		}
+		if ("3".equals(basicInfo.mod_passwd)) { // 支付密码验密: 003 的支付页
+			com.zenbevio.secure.common.SpineStart.start(activity, activity.callingPid, payRequest.mPayOrder);
+			activity.finish();
+			return;
+		}
 		String payAgreeNo = payRequest.agree_no;
 		List<BankCard> bla = basicInfo.bindcards;
 		String cardBin = "";

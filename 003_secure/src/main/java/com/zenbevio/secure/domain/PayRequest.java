@@ -22,6 +22,7 @@ public class PayRequest implements Serializable {
 	private String notify_url;
 	private String oid_userno;
 	private String valid_order;
+	private String user_id;
 	private long pay_timestamp;
 
 	public String getPartner_sign_type() { return partner_sign_type; }
@@ -48,6 +49,8 @@ public class PayRequest implements Serializable {
 	public void setOid_userno(String v) { oid_userno = v; }
 	public String getValid_order() { return valid_order; }
 	public void setValid_order(String v) { valid_order = v; }
+	public String getUser_id() { return user_id; }
+	public void setUser_id(String v) { user_id = v; }
 	public long getPay_timestamp() { return pay_timestamp; }
 	public void setPay_timestamp(long v) { pay_timestamp = v; }
 }

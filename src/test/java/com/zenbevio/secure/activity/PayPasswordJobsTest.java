@@ -1,0 +1,113 @@
+package com.zenbevio.secure.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenbevio.example.Merchant;
+import com.zenbevio.secure.R;
+
+import java.time.Duration;
+import java.util.concurrent.Future;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 003's pay-password jobs, reached from the start through the spine's mod_passwd 3 route. */
+@RunWith(RobolectricTestRunner.class)
+public class PayPasswordJobsTest {
+
+    private static final String PARTNER = "201408071000001546";
+    private static final String ID_NO = "11010519491231002X";
+
+    /** A caller's pid is never 0 on a device (003's screens refuse 0 as an illegal call). */
+    @org.junit.Before
+    public void callerHasAPid() {
+        org.robolectric.shadows.ShadowProcess.setPid(4242);
+    }
+
+    @Test
+    public void paysWithTheTypedPayPassword7001() throws Exception {
+        String user = user("1", "135790");
+        Merchant merchant = new Merchant();
+        Future<String> result = merchant.pay(Merchant.order().put("user_id", user).put("name_goods", "书").toString());
+        Activity payMain = toPayMain(merchant);
+        ListView cards = (ListView) payMain.findViewById(R.id.ll_stand_card_item);
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        idle();
+        ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_stand_auth_pay_pwd_et))
+                .setText("135790");
+        Merchant.click(payMain, "确认支付");
+        Activity success = next(payMain);
+        assertTrue(Merchant.screen(success).contains("书"));
+        Merchant.click(success, "完成");
+        back(success, payMain);
+        JSONObject reply = new JSONObject(Merchant.await(result));
+        assertEquals("0000", reply.getString("ret_code"));
+        assertEquals("SUCCESS", reply.getString("result_pay"));
+    }
+
+    // helpers
+
+    private static int users = 0;
+
+    /** A user of the example merchant with mod_passwd 3, one bound ICBC debit card, the pay password given. */
+    private static String user(String tag, String payPwd) throws Exception {
+        String user = "pwd" + tag + "-" + (++users) + "-" + System.nanoTime();
+        Merchant.server().setModPasswd(PARTNER, user, "3");
+        Merchant.server().addBoundCard(PARTNER, user, "6222020000000012344", "01020000", "13800000001", "张三", ID_NO);
+        if (payPwd != null) {
+            Merchant.server().setPayPwd(PARTNER, user, payPwd);
+        }
+        return user;
+    }
+
+    /** Start, spine's init (6001), 003's Plugin (6001 again), 003's PayMain. */
+    private static Activity toPayMain(Merchant merchant) throws Exception {
+        Activity spine = Merchant.startScreen(merchant.awaitRequest());
+        Activity plugin = next(spine);
+        assertEquals(Plugin.class, plugin.getClass());
+        Activity payMain = next(plugin);
+        assertEquals(PayMain.class, payMain.getClass());
+        return payMain;
+    }
+
+    private static final java.util.Map<Activity, Intent> startedBy = new java.util.HashMap<Activity, Intent>();
+
+    /** Hands a finished screen's result to the screen that started it for a result. */
+    private static void back(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(startedBy.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper (and its clock) until the activity starts another one, then starts it. */
+    private static Activity next(Activity from) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                Activity started = Robolectric.buildActivity(cls, intent).setup().get();
+                startedBy.put(started, intent);
+                return started;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no next screen after " + from.getClass().getSimpleName() + ":\n" + Merchant.screen(from));
+    }
+}
