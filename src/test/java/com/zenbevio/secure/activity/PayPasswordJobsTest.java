@@ -56,6 +56,94 @@ public class PayPasswordJobsTest {
         assertEquals("SUCCESS", reply.getString("result_pay"));
     }
 
+    @Test
+    public void setsAPayPassword6006ThenPaysWithIt() throws Exception {
+        String user = user("2", null);
+        Merchant merchant = new Merchant();
+        Future<String> result = merchant.pay(Merchant.order().put("user_id", user).toString());
+        Activity payMain = toPayMain(merchant);
+        Merchant.click(payMain, "设置");
+        Activity auth = next(payMain);
+        assertEquals("设置支付密码", ((android.widget.TextView) auth.findViewById(R.id.ll_stand_auth_idcard_titile)).getText().toString());
+        ((EditText) auth.findViewById(R.id.ll_stand_et_idcard)).setText("002X");
+        Merchant.click(auth, "下一步");
+        awaitFinished(auth);
+        back(auth, payMain);
+        Activity setPwd = next(payMain);
+        assertEquals(SetPayPwd.class, setPwd.getClass());
+        ((EditText) setPwd.findViewById(R.id.ll_stand_name_et)).setText("张三");
+        ((EditText) setPwd.findViewById(R.id.ll_stand_id_card_et)).setText(ID_NO);
+        ((EditText) setPwd.findViewById(R.id.ll_stand_pay_pwd_et)).setText("864200");
+        Merchant.click(setPwd, "设置支付密码");
+        awaitFinished(setPwd);
+        Object cards = com.zenbevio.secure.common.BaseActivity.infoCache.get("bindcard_info");
+        back(setPwd, payMain);
+        for (int i = 0; i < 200 && cards == com.zenbevio.secure.common.BaseActivity.infoCache.get("bindcard_info"); i++) {
+            idle(); // PayMain loads the wallet again (6001)
+            Thread.sleep(20);
+        }
+        assertEquals("0000", payWith(payMain, "864200", result).getString("ret_code"));
+    }
+
+    @Test
+    public void aWrongPayPasswordLeadsToFindingIt6010To6013() throws Exception {
+        String user = user("3", "135790");
+        Merchant merchant = new Merchant();
+        Future<String> result = merchant.pay(Merchant.order().put("user_id", user).toString());
+        Activity payMain = toPayMain(merchant);
+        tapCardAndType(payMain, "111111");
+        Merchant.click(payMain, "确认支付");
+        for (int i = 0; i < 200 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_stand_message).isShown(); i++) {
+            idle(); // 7001 answers 700128: the find-password prompt
+            Thread.sleep(20);
+        }
+        Merchant.click(payMain, "确认");
+        Activity find = next(payMain);
+        assertEquals(PayFindPayPasswd.class, find.getClass());
+        ((EditText) find.findViewById(R.id.ll_stand_findpwd_id_card_et)).setText(ID_NO);
+        Merchant.click(find, "下一步");
+        String phone = ((JSONObject) com.zenbevio.secure.common.BaseActivity.infoCache.get("user_info")).getString("user_login");
+        String code = null;
+        for (int i = 0; i < 200 && (code == null || !find.findViewById(R.id.ll_stand_step_two_layout).isShown()); i++) {
+            idle();
+            code = Merchant.server().latestSmsCode(phone);
+            Thread.sleep(20);
+        }
+        ((EditText) find.findViewById(R.id.ll_stand_sms_et)).setText(code);
+        ((EditText) find.findViewById(R.id.ll_stand_new_pass_word_et)).setText("246802");
+        Merchant.click(find, "完成");
+        awaitFinished(find);
+        back(find, payMain);
+        assertEquals("0000", payWith(payMain, "246802", result).getString("ret_code"));
+    }
+
+    /** Taps the first card, types the pay password, confirms; the success screen's 完成 ends pay(). */
+    private static JSONObject payWith(Activity payMain, String pwd, Future<String> result) throws Exception {
+        tapCardAndType(payMain, pwd);
+        Merchant.click(payMain, "确认支付");
+        Activity success = next(payMain);
+        assertEquals(PaySuccess.class, success.getClass());
+        Merchant.click(success, "完成");
+        back(success, payMain);
+        return new JSONObject(Merchant.await(result));
+    }
+
+    private static void tapCardAndType(Activity payMain, String pwd) {
+        ListView cards = (ListView) payMain.findViewById(R.id.ll_stand_card_item);
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        idle();
+        ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_stand_auth_pay_pwd_et))
+                .setText(pwd);
+    }
+
+    private static void awaitFinished(Activity activity) throws Exception {
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.getClass().getSimpleName() + " did not finish:\n" + Merchant.screen(activity), activity.isFinishing());
+    }
+
     // helpers
 
     private static int users = 0;
