@@ -117,6 +117,37 @@ public class PayPasswordJobsTest {
         assertEquals("0000", payWith(payMain, "246802", result).getString("ret_code"));
     }
 
+    @Test
+    public void theInputRulesOfThePasswordScreens() {
+        // ID card check character (SetPayPwd, PayFindPayPasswd, PayMain)
+        assertTrue(com.zenbevio.secure.util.IdCardValidator.getInstance().isValidIdCard(ID_NO));
+        assertTrue(!com.zenbevio.secure.util.IdCardValidator.isValid("110105194912310021"));
+        assertTrue(com.zenbevio.secure.util.IdCardValidator.isValid("110105491231002"));
+        assertTrue(!com.zenbevio.secure.util.IdCardValidator.isValid("11010519491231002"));
+        // typed pay password: 6 to 20 letters or digits
+        assertTrue(com.zenbevio.secure.util.PasswordValidator.isValidPassword("abc123"));
+        assertTrue(!com.zenbevio.secure.util.PasswordValidator.isValidPassword("12345"));
+        assertTrue(!com.zenbevio.secure.util.PasswordValidator.isValidPassword("12345 6"));
+        // the typed password goes out digested twice, never plain
+        com.zenbevio.secure.util.HttpSession session = new com.zenbevio.secure.util.HttpSession();
+        String twice = session.encrypt(session.encrypt("135790"));
+        assertEquals(32, twice.length());
+        assertTrue(!twice.equals(session.encrypt("135790")));
+    }
+
+    @Test
+    public void theFailureScreenShowsTheButtonsItsCodeNames() {
+        // the code less its last 4 characters, as hex bits: modify, other card, call, return
+        Activity failure = Robolectric.buildActivity(PayFailure.class, new Intent()
+                .putExtra("ret_msg", "{\"ret_code\":\"50001\",\"ret_msg\":\"余额不足\"}")).setup().get();
+        String screen = Merchant.screen(failure);
+        assertTrue(screen, screen.contains("余额不足") && screen.contains("更换银行卡") && screen.contains("返回商户"));
+        assertTrue(screen, !screen.contains("修改信息") && !screen.contains("拨打客服热线"));
+        Activity all = Robolectric.buildActivity(PayFailure.class, new Intent()
+                .putExtra("ret_msg", "{\"ret_code\":\"700103\",\"ret_msg\":\"风控\"}")).setup().get();
+        assertTrue(Merchant.screen(all).contains("修改信息") && Merchant.screen(all).contains("拨打客服热线"));
+    }
+
     /** Taps the first card, types the pay password, confirms; the success screen's 完成 ends pay(). */
     private static JSONObject payWith(Activity payMain, String pwd, Future<String> result) throws Exception {
         tapCardAndType(payMain, pwd);
