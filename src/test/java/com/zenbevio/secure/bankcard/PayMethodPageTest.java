@@ -116,7 +116,7 @@ public class PayMethodPageTest {
         typeCode(com.zenbevio.secure.layout.ResourceIds.IdRes.authCodeEdit, sms.phone);
         assertEquals("0000", sms.result());
 
-        assertEquals("1011", new Flow("3", "AGREE", ICBC_DEBIT, "01020000").result());
+        assertEquals("1011", new Flow("6", "AGREE", ICBC_DEBIT, "01020000").result());
         assertEquals("1007", new Flow("1", "2000000000000000", ICBC_DEBIT, "01020000").result());
     }
 
