@@ -237,7 +237,12 @@ final class Trans {
 
 	private static Map<String, Object> binRow(Bin b, String cardno) {
 		return Json.obj("bankcode", b.bankcode, "bankname", b.bankname, "cardtype", b.cardtype, "bank_para", b.bankPara,
-				"cardlength", String.valueOf(b.length), "cardno", cardno, "idtype_list", Json.obj("0", "身份证"));
+				"cardlength", String.valueOf(b.length), "cardno", cardno, "idtype_list", idTypes(b));
+	}
+
+	/** The id types a bank accepts: CMB also a passport, the others the resident id card alone. */
+	private static Map<String, Object> idTypes(Bin b) {
+		return "03080000".equals(b.bankcode) ? Json.obj("0", "身份证", "2", "护照") : Json.obj("0", "身份证");
 	}
 
 	private static Map<String, Object> cardRow(Agreement a, boolean recent) {
