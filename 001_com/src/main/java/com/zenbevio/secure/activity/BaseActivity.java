@@ -213,7 +213,7 @@ public class BaseActivity extends Activity {
         if (proxyName.equals("Agreement"))
             return new AgreementPage();
 
-        if (proxyName.equals("BankCardManage")) {
+        if (proxyName.equals("BankCardManage") || proxyName.equals("BankCardManager")) {
             return new BankCardListPage();
         }
 
