@@ -18,10 +18,10 @@ final class Pages {
 
 	/** A page by its file name, or null when there is none. */
 	static String page(State st, String base, String name, Map<String, String> q) {
-		if (name.startsWith("agreement")) {
+		if (name.startsWith("agreement") || name.startsWith("installment_agreement")) {
 			String bank = "";
 			for (State.Bin b : st.bins) if (b.bankcode.equals(q.get("bank_code"))) bank = "<p>适用银行：" + esc(b.bankname) + "</p>";
-			return html(name.contains("repay") ? "分期还款服务协议" : name.contains("fund") ? "基金支付服务协议" : "快捷支付服务协议",
+			return html(name.contains("repay") || name.startsWith("installment") ? "分期还款服务协议" : name.contains("fund") ? "基金支付服务协议" : "快捷支付服务协议",
 					"<p>本协议由用户与支付服务方订立。</p>" + bank + "<ol><li>用户绑定银行卡后，可凭短信验证码、手势密码或直接确认完成支付。</li>"
 							+ "<li>单笔限额：借记卡5万元，信用卡2万元。</li><li>用户可随时在银行卡管理中解除绑定。</li></ol>");
 		}

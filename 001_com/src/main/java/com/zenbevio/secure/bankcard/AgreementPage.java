@@ -12,6 +12,7 @@ import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayRequest;
 import com.zenbevio.secure.util.PayInfoCache;
+import com.zenbevio.secure.util.ServerSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class AgreementPage extends BasePage {
         }
 
         this.url = this.activity.getIntent().getStringExtra("server_api_url");
-        if("https://static.paysdk.example/agreement/installment_agreement.html".equals(this.url) && null != payRequest && null != basicInfo) {
+        if(ServerSetting.at("https://static.paysdk.example/agreement/installment_agreement.html").equals(this.url) && null != payRequest && null != basicInfo) {
             try {
                 JSONObject planJson = new JSONObject(payRequest.repayment_plan);
                 planJson.put("partner_name", basicInfo.name_trader);
@@ -52,11 +53,11 @@ public class AgreementPage extends BasePage {
         if(null != this.url && 0 != this.url.length()) {
             this.webView.loadUrl(this.url);
         } else if(payRequest.pay_product.equals("1") || payRequest.pay_product.equals("6") || payRequest.pay_product.equals("7")) {
-            this.webView.loadUrl("https://static.paysdk.example/agreement/agreement_vp.html");
+            this.webView.loadUrl(ServerSetting.at("https://static.paysdk.example/agreement/agreement_vp.html"));
         } else if(payRequest.pay_product.equals("2")) {
-            this.webView.loadUrl("https://static.paysdk.example/agreement.html");
+            this.webView.loadUrl(ServerSetting.at("https://static.paysdk.example/agreement.html"));
         } else {
-            this.webView.loadUrl("https://static.paysdk.example/agreement/agreement.html");
+            this.webView.loadUrl(ServerSetting.at("https://static.paysdk.example/agreement/agreement.html"));
         }
 
     }

@@ -10,6 +10,7 @@ import com.zenbevio.secure.model.PayRequest;
 import com.zenbevio.secure.ui.BankListLayout;
 import com.zenbevio.secure.ui.UiResources;
 import com.zenbevio.secure.util.PayInfoCache;
+import com.zenbevio.secure.util.ServerSetting;
 
 /**
  * Shows the bank list in a WebView. The URL is built once, in onCreate, and is not reloaded by any
@@ -31,8 +32,8 @@ public class BankListPage extends BasePage {
     private String buildBankListUrl() {
         // without a pay request the test page with channel 10 is used
         boolean testMode = true;
-        String testHost = "http://test.pay.example/h5/";
-        String prodHost = "https://wap.pay.example/";
+        String testHost = ServerSetting.at("http://test.pay.example/h5/");
+        String prodHost = ServerSetting.at("https://wap.pay.example/");
         String page = "bank_list_notitle.html";
         String proId = "10";
         String oidPartner = "";

@@ -16,6 +16,7 @@ import com.zenbevio.secure.ui.ResourceIds.IdRes;
 import com.zenbevio.secure.util.LogHelper;
 import com.zenbevio.secure.util.UiHelper;
 import com.zenbevio.secure.util.PayInfoCache;
+import com.zenbevio.secure.util.ServerSetting;
 import com.zenbevio.secure.constant.PayChannel;
 import com.zenbevio.secure.model.BankItem;
 import com.zenbevio.secure.model.BasicInfo;
@@ -80,10 +81,10 @@ public class BankListWebProxy extends BasePage {
 		String baseUrl = "";
 		if (bankItem != null) {
 			cardHashcode = "&hashcode=" + bankItem.cardtype + bankItem.bankcode;
-			baseUrl = isTestMode ? "https://test.paygate.example/h5" : "https://wap.paygate.example";
+			baseUrl = ServerSetting.at(isTestMode ? "https://test.paygate.example/h5" : "https://wap.paygate.example");
 			baseUrl += "/bank_list_notitle.html";
 		} else {
-			baseUrl = isTestMode ? "https://test.paygate.example/h5" : "https://wap.paygate.example";
+			baseUrl = ServerSetting.at(isTestMode ? "https://test.paygate.example/h5" : "https://wap.paygate.example");
 			baseUrl += "/more.html";
 		}
 		return baseUrl + query + cardHashcode;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zenbevio.secure.constant.PayChannel;
 import com.zenbevio.secure.util.IdCardUtils;
 import com.zenbevio.secure.util.InputValidator;
+import com.zenbevio.secure.util.ServerSetting;
 import com.zenbevio.secure.util.UiHelper;
 import com.zenbevio.secure.model.RequestBeans.BasePayRequest;
 
@@ -170,7 +171,7 @@ public class PayRequest extends BasePayRequest implements Serializable {
         dt_order = jsonObj.optString("dt_order", "");// [必选]
         money_order = jsonObj.optString("money_order", "");// [必选]
         notify_url = jsonObj.optString("notify_url", "");// 必须设置，商家返回处理交易完成的通知地址 [必选]
-        return_url = jsonObj.optString("return_url", "https://sdk.payment.example/");// 后台调用回调地址[必选]
+        return_url = jsonObj.optString("return_url", ServerSetting.at("https://sdk.payment.example/"));// 后台调用回调地址[必选]
 
         name_goods = jsonObj.optString("name_goods", "");// 商品名[推荐]
         info_order = jsonObj.optString("info_order", "");// [可选]，订单描述尽量有

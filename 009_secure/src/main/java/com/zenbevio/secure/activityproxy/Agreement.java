@@ -13,9 +13,9 @@ import com.zenbevio.secure.model.PayRequest;
 public class Agreement extends BaseProxy {
 	
 	private WebView mWebview;
-	private static final String URL = "https://static.payment.example/agreement/agreement.html";
-	private static final String URL_VP = "https://static.payment.example/agreement/agreement_vp.html";
-	private static final String URL_PREAUTH = "https://static.payment.example/agreement.html";
+	private static final String URL = com.zenbevio.secure.util.ServerSetting.at("https://static.payment.example/agreement/agreement.html");
+	private static final String URL_VP = com.zenbevio.secure.util.ServerSetting.at("https://static.payment.example/agreement/agreement_vp.html");
+	private static final String URL_PREAUTH = com.zenbevio.secure.util.ServerSetting.at("https://static.payment.example/agreement.html");
 	
 	private PayRequest mPayRequest;
 	private String mURL;

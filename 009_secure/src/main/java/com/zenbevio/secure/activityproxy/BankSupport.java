@@ -16,8 +16,8 @@ import com.zenbevio.secure.support.PayInfoManager;
 public class BankSupport extends BaseProxy {
 	
 	private WebView mWebview;
-	private static final String SERVER_URL_TEST = "http://test.payment.example/llpayh5/bank_list_notitle.html";//测试环境
-	private static final String SERVER_URL = "https://wap.payment.example/bank_list_notitle.html";//生产环境
+	private static final String SERVER_URL_TEST = com.zenbevio.secure.util.ServerSetting.at("http://test.payment.example/llpayh5/bank_list_notitle.html");//测试环境
+	private static final String SERVER_URL = com.zenbevio.secure.util.ServerSetting.at("https://wap.payment.example/bank_list_notitle.html");//生产环境
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

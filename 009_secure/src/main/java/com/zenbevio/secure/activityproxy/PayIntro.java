@@ -40,11 +40,11 @@ public class PayIntro extends BaseProxy {
      * The two server bases take MORE_URL or SUPPORT_BANK_URL as a path, while ABOUT_URL is used
      * whole. isServiceUrl accepts the hosts of all three.
      */
-    private static final String SERVER_URL_TEST = "https://test.payment.example";
-    private static final String SERVER_URL = "https://wap.payment.example";
+    private static final String SERVER_URL_TEST = com.zenbevio.secure.util.ServerSetting.at("https://test.payment.example");
+    private static final String SERVER_URL = com.zenbevio.secure.util.ServerSetting.at("https://wap.payment.example");
     private static final String MORE_URL = "/more.html";
     private static final String SUPPORT_BANK_URL = "/bank_list_notitle.html";
-    private static final String ABOUT_URL = "https://m.payment.example/about.html";
+    private static final String ABOUT_URL = com.zenbevio.secure.util.ServerSetting.at("https://m.payment.example/about.html");
 
     /*
      * (non-Javadoc)

@@ -59,18 +59,18 @@ public class HttpRequest {
 
 		if (payrequest.isTestMode) {
 			if (payrequest.pay_product.equals("2")) {
-				requesturl = Constants.SERVER_URL_TEST_PREAUTH + transConf.path;
+				requesturl = com.zenbevio.secure.util.ServerSetting.at(Constants.SERVER_URL_TEST_PREAUTH) + transConf.path;
 				sign = "YOUR_TEST_SIGN_KEY";
 			} else {
-				requesturl = "http://203.0.113.13:8080/secure_server/" + transConf.path;
+				requesturl = com.zenbevio.secure.util.ServerSetting.at("http://203.0.113.13:8080/secure_server/") + transConf.path;
 				sign = "YOUR_TEST_SIGN_KEY";
 			}
 		} else {
 			if (payrequest.pay_product.equals("2")) {
-				requesturl = Constants.SERVER_URL_PREAUTH + transConf.path;
+				requesturl = com.zenbevio.secure.util.ServerSetting.at(Constants.SERVER_URL_PREAUTH) + transConf.path;
 				sign = "YOUR_SIGN_KEY";
 			} else {
-				requesturl = Constants.SERVER_URL + transConf.path;
+				requesturl = com.zenbevio.secure.util.ServerSetting.at(Constants.SERVER_URL) + transConf.path;
 				sign = "YOUR_SIGN_KEY";
 			}
 		}
@@ -155,9 +155,9 @@ public class HttpRequest {
 		String requesturl = "";
 
 		if (payrequest.isTestMode) {
-			requesturl = Constants.SERVER_URL_PROTOCOL_TEST;
+			requesturl = com.zenbevio.secure.util.ServerSetting.at(Constants.SERVER_URL_PROTOCOL_TEST);
 		} else {
-			requesturl = Constants.SERVER_URL_PROTOCOL;
+			requesturl = com.zenbevio.secure.util.ServerSetting.at(Constants.SERVER_URL_PROTOCOL);
 		}
 
 		JSONObject requestJSON = SignUtils.addSignatrueSHA256(bean, payrequest.isTestMode);

@@ -159,7 +159,7 @@ public interface Constants {
 	/**
 	 * Kept as a plain literal, unlike the encoded addresses above.
 	 */
-	String SERVER_URL_TEST = "http://203.0.113.13:8080/secure_server/";
+	String SERVER_URL_TEST = com.zenbevio.secure.util.ServerSetting.at("http://203.0.113.13:8080/secure_server/");
 	/**********************************************************************************/
 	/**
 	 * => Intent key

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import com.zenbevio.secure.layout.RepaymentDetailView;
 import com.zenbevio.secure.layout.ResourceIds;
 import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.util.ServerSetting;
 import com.zenbevio.secure.util.UiHelper;
 
 import org.json.JSONException;
@@ -22,7 +23,7 @@ public class RepaymentDetailDialog {
     private BaseDialog mBaseDialog = null;
 	private WebView mWebView = null;
 	private PayRequest mPayRequest = null;
-	private static final String URL = "https://static.paygateway.example/installment_detail.html";
+	private static final String URL = ServerSetting.at("https://static.paygateway.example/installment_detail.html");
 	
 	/**
 	 * 构造函数
