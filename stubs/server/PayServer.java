@@ -136,6 +136,13 @@ public final class PayServer {
 		}
 	}
 
+	/** Empties the phones' inboxes: latestSmsCode answers null until a new code is sent. */
+	public void forgetSms() {
+		synchronized (st) {
+			st.lastSms.clear();
+		}
+	}
+
 	/** The log lines so far. */
 	public List<String> log() {
 		synchronized (log) {

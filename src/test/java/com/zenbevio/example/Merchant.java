@@ -15,7 +15,12 @@ import android.widget.TextView;
 import com.zenbevio.android.app.IPayService;
 import com.zenbevio.android.app.IRemoteServiceCallback;
 import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.model.PayInfo;
+import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.service.PayService;
+import com.zenbevio.secure.util.PayCleaner;
+import com.zenbevio.secure.util.PayInfoCache;
+import com.zenbevio.secure.widget.SendSmsTimeCount;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -75,6 +80,7 @@ public class Merchant {
 
     public Merchant() throws Exception {
         server();
+        endOpenFlow();
         PayService payService = Robolectric.buildService(PayService.class).create().get();
         service = IPayService.Stub.asInterface(payService.onBind(new Intent()));
         service.registerCallback(new IRemoteServiceCallback.Stub() {
@@ -87,6 +93,24 @@ public class Merchant {
                 requested.add(intent);
             }
         });
+    }
+
+    /** Ends what an earlier merchant left open in this JVM: pay() answers 1003 while a flow runs. */
+    private static void endOpenFlow() throws Exception {
+        int pid = android.os.Process.myPid();
+        PayInfo open = PayInfoCache.get(pid);
+        if (open != null) {
+            open.setPayResult(new PayResult(PayResult.PAY_USER_CANCEL));
+        }
+        for (int i = 0; i < 100 && PayInfoCache.get(pid) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        PayInfoCache.remove(pid);
+        PayCleaner.cleanAll();
+        SendSmsTimeCount.clear();
+        server.forgetSms();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Future<String> pay(final String orderJson) {

@@ -83,7 +83,7 @@ public class WebPagesTest {
 
     @Test
     public void theTitleHelpOpensTheMorePage() throws Exception {
-        BaseActivity page = payMain(Merchant.order());
+        BaseActivity page = payMain(Merchant.order().put("user_id", "web" + System.nanoTime()));
         page.findViewById(ResourceIds.IdRes.titleHelp).performClick();
         BaseActivity intro = Merchant.next(page);
         assertEquals("PayIntro", intro.getIntent().getStringExtra("activity_proxy"));
@@ -93,7 +93,7 @@ public class WebPagesTest {
 
     @Test
     public void theBankCountOpensTheSupportedBanks() throws Exception {
-        BaseActivity page = payMain(Merchant.order());
+        BaseActivity page = payMain(Merchant.order().put("user_id", "web" + System.nanoTime()));
         Merchant.click(page, "支持银行11家>>");
         BaseActivity banks = Merchant.next(page);
         assertEquals("BankSupport", banks.getIntent().getStringExtra("activity_proxy"));
@@ -134,7 +134,7 @@ public class WebPagesTest {
 
     private static JSONObject installment() throws Exception {
         JSONObject plan = new JSONObject().put("periods", "3").put("first_date", "20270116");
-        return Merchant.order().put("pay_product", "6").put("repayment_no", "R20261216").put("repayment_plan", plan.toString())
+        return Merchant.order().put("user_id", "web" + System.nanoTime()).put("pay_product", "6").put("repayment_no", "R20261216").put("repayment_plan", plan.toString())
                 .put("id_no", "11010519491231002X").put("acct_name", "张三");
     }
 
