@@ -421,5 +421,10 @@ public class BaseActivity extends Activity {
 
     public void onPayResult(PayResult payResult) { setPayResult(payResult); }
 
+    // The title members part 007's ActivityProxy calls.
+    public void setTitleLogo(Drawable icon) { setTitleIcon(icon); }
+    public void setTitleStyle(int titleStyle) { } // the spine's title has one style, style 0
+    public void setNavigable(boolean navigable) { View v = findViewById(ResourceIds.IdRes.titleBack); if (v != null) v.setVisibility(navigable ? View.VISIBLE : View.GONE); }
+    public void hideProgress() { if (null != proxy) proxy.goBack(); }
 
 }

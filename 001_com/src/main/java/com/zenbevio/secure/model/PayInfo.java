@@ -79,4 +79,14 @@ public class PayInfo {
         // NullPointerException.
         return getPayRequest().pay_product.equals("1") || getPayRequest().pay_product.equals("6") || getPayRequest().pay_product.equals("7");
     }
+
+    // The names parts 007 and 008 use for the members above.
+    public PayOrder getPayOrder() { return payRequest == null ? null : new PayOrder(payRequest.mPayOrder, payRequest.pay_timestamp); }
+    public BasicInfo getCardSettings() { return basicInfo; }
+    public void setCardSettings(BasicInfo info) { setBasicInfo(info); }
+    public SignCardMode getSignInfo() { return mSignCardMode; }
+    public void setSignInfo(SignCardMode mode) { mSignCardMode = mode; }
+    public void notifyResult(PayResult result) { setPayResult(result); }
+    public void returnResult(PayResult result) { setPayResult(result); }
+    public void finishWithResult(PayResult result) { setPayResult(result); }
 }

@@ -5,4 +5,11 @@ package com.zenbevio.secure.util;
  * member those parts call under another name mapped onto it.
  */
 public class CommonUtils extends UiHelper {
+    public static void dismissDialog(android.app.Dialog dialog) { dismissSafely(dialog); }
+    public static android.graphics.drawable.Drawable getDrawable(android.content.Context context, String name) { return loadDrawable(context, name); }
+    public static android.graphics.drawable.Drawable getStoredDrawable(android.content.Context context, String name) { return loadDrawable(context, name); }
+    public static String getStoredString(android.content.Context context, String key) { return getStringValue(context, key); }
+    public static String cardTail(String cardNo) { return lastFour(cardNo); }
+    public static com.zenbevio.secure.model.BankCard fillCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
+    public static com.zenbevio.secure.model.BankCard buildPayCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
 }

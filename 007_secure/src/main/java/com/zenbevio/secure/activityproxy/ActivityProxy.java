@@ -55,6 +55,8 @@ public abstract class ActivityProxy {
 		return activity.getWindow().findViewById(id);
 	}
 
+	public View findViewById(int id) { return findViewById2(id); }
+
 	/**
 	 * 启动activity
 	 * 

@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import com.zenbevio.secure.model.CardSettings;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayOrder;
 import com.zenbevio.secure.ui.Res;
 import com.zenbevio.secure.ui.WebPageLayout;
+import com.zenbevio.secure.util.ApiConfig;
 import com.zenbevio.secure.util.PayStore;
 
 import org.json.JSONException;
@@ -31,9 +32,9 @@ public class AgreementPage extends ActivityProxy {
         webView = (WebView) findViewById(Res.ViewIds.webView);
         webView.getSettings().setJavaScriptEnabled(true);
 
-        PayInfo payInfo = PayStore.getPayInfo(activity.payKey);
+        PayInfo payInfo = PayStore.getPayInfo(activity.callingPid);
         PayOrder payOrder = null;
-        CardSettings cardSettings = null;
+        BasicInfo cardSettings = null;
 
         if (null != payInfo) {
             payOrder = payInfo.getPayOrder();
@@ -47,7 +48,7 @@ public class AgreementPage extends ActivityProxy {
                 try {
 
                     jParams = new JSONObject(payOrder.repaymentPlan);
-                    jParams.put("partner_name", cardSettings.partnerName);
+                    jParams.put("partner_name", cardSettings.name_trader);
                     jParams.put("repayment_no", payOrder.repaymentNo);
                     jParams.put("money_order", payOrder.orderAmount);
                     String param = jParams.toString();
@@ -63,11 +64,11 @@ public class AgreementPage extends ActivityProxy {
         } else {
             if (payOrder.payProduct.equals("1")
                     || payOrder.payProduct.equals("6")) {
-                webView.loadUrl("http://m.mobilepay.example/agreement_vp.html");
+                webView.loadUrl(ApiConfig.web("http://m.mobilepay.example/agreement_vp.html"));
             } else if (payOrder.payProduct.equals("2")) {
-                webView.loadUrl("http://www.payservice.example/ysqxy.html");
+                webView.loadUrl(ApiConfig.web("http://www.payservice.example/ysqxy.html"));
             } else {
-                webView.loadUrl("http://m.mobilepay.example/agreement.html");
+                webView.loadUrl(ApiConfig.web("http://m.mobilepay.example/agreement.html"));
             }
         }
     }

@@ -181,7 +181,7 @@ public class BankCardFormProxy
     this.titleView.setText(this.bankInfo.title);
     
     this.amountView = ((TextView)findViewById2(Res.ViewIds.AMOUNT_TEXT));
-    this.amountView.setText(CommonUtils.formatAmount(this.payOrder.amount));
+    this.amountView.setText(CommonUtils.formatAmount(this.payOrder.orderAmount));
     
     this.merchantView = ((TextView)findViewById2(Res.ViewIds.MERCHANT_TEXT));
     this.merchantView.setText(CommonUtils.formatMerchant(this.payOrder.merchantName));
@@ -298,16 +298,16 @@ public class BankCardFormProxy
   {
     // Session objects are read first because bankItem, the views and the bank query depend on
     // them. setContentView must precede initViews, which looks views up in that layout.
-    this.paySession = PayStore.get(this.activity.sessionKey);
+    this.paySession = PayStore.get(this.activity.callingPid);
     this.bankInfo = this.paySession.getSignInfo();
     this.payOrder = this.paySession.getPayOrder();
     
-    this.bankItem.bankCode = this.bankInfo.bankCode;
-    this.bankItem.cardType = this.bankInfo.cardType;
+    this.bankItem.bankcode = this.bankInfo.bankCode;
+    this.bankItem.cardtype = this.bankInfo.cardType;
     
     PayFormView payFormView = new PayFormView(this.activity);
     this.activity.setContentView(payFormView);
-    loadBankList(this.bankItem.bankCode);
+    loadBankList(this.bankItem.bankcode);
     
     initViews();
     bindListeners();

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.adapter.BankCardAdapter;
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.CardSettings;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayOrder;
 import com.zenbevio.secure.task.DeleteCardTask;
@@ -35,7 +35,7 @@ public class BankCardManagePage extends ActivityProxy implements View.OnClickLis
     private BankCardAdapter adapter;
 
     private PayInfo payInfo;
-    private CardSettings payData;
+    private BasicInfo payData;
 
     private BaseDialog deleteDialog = null;
 
@@ -52,7 +52,7 @@ public class BankCardManagePage extends ActivityProxy implements View.OnClickLis
         setStyle(0);
         setTitle(Res.StringRes.bankCardManageTitle);
 
-        payInfo = PayStore.getPayInfo(activity.payKey);
+        payInfo = PayStore.getPayInfo(activity.callingPid);
         if (payInfo == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class BankCardManagePage extends ActivityProxy implements View.OnClickLis
                 if (null != bankCard) {
                     AgreementLauncher.updateCardList(
                             payInfo.getCardSettings()
-                                    .bankCards,
+                                    .bindcards,
                             bankCard);
                     Intent resultIntent = new Intent();
                     activity.setResult(Activity.RESULT_OK,
@@ -237,14 +237,14 @@ public class BankCardManagePage extends ActivityProxy implements View.OnClickLis
         DeleteCardTask bh = new DeleteCardTask(this.activity, payInfo, Res.StringRes.deleteCardProgress) {
             @Override
             public void onSuccess(JSONObject jData) {
-                if (BankCardManagePage.this.payData == null || BankCardManagePage.this.payData.bankCards == null) {
+                if (BankCardManagePage.this.payData == null || BankCardManagePage.this.payData.bindcards == null) {
                     return;
                 }
 
-                List bankcards = BankCardManagePage.this.payData.bankCards;
+                List bankcards = BankCardManagePage.this.payData.bindcards;
                 for (int i = 0; i < bankcards.size(); i++) {
-                    if (((BankCard) bankcards.get(i)).agreementNo.equals(card.agreementNo)) {
-                        BankCardManagePage.this.payData.bankCards.remove(i);
+                    if (((BankCard) bankcards.get(i)).agreementno.equals(card.agreementno)) {
+                        BankCardManagePage.this.payData.bindcards.remove(i);
                         BankCardManagePage.this.refreshList();
                         break;
                     }
@@ -252,12 +252,12 @@ public class BankCardManagePage extends ActivityProxy implements View.OnClickLis
             }
 
         };
-        bh.request(new String[]{card.agreementNo, flagBinding});
+        bh.request(new String[]{card.agreementno, flagBinding});
     }
 
     private void refreshList() {
-        if (payData != null && payData.bankCards != null) {
-            adapter.setCards(this.payData.bankCards);
+        if (payData != null && payData.bindcards != null) {
+            adapter.setCards(this.payData.bindcards);
         }
     }
 }

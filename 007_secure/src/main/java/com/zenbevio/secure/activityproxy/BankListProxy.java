@@ -11,6 +11,7 @@ import com.zenbevio.secure.model.PayOrder;
 import com.zenbevio.secure.ui.BankListLayout;
 import com.zenbevio.secure.ui.Res.StringRes;
 import com.zenbevio.secure.ui.Res.ViewIds;
+import com.zenbevio.secure.util.ApiConfig;
 import com.zenbevio.secure.util.PayStore;
 
 /**
@@ -45,27 +46,27 @@ public class BankListProxy extends ActivityProxy {
 
         String sysprefix = "";
         boolean testMode = true;
-        PayInfo payProduct = PayStore.get(activity.payInfoKey);
+        PayInfo payProduct = PayStore.get(activity.callingPid);
         if (null != payProduct) {
             PayOrder order = payProduct.getPayOrder();
             if (null != order) {
-                flagPayProduct = order.flagPayProduct;
+                flagPayProduct = order.payProduct;
                 // Flag "6" is sent as "1" together with pro_id "45". Every other flag is passed
                 // through unchanged with pro_id "10".
-                if (order.flagPayProduct.equals("6")) {
+                if (order.payProduct.equals("6")) {
                     flagPayProduct = "1";
                     proId = "45";
                 }
 
-                partner = order.oidPartner;
+                partner = order.partnerId;
                 testMode = order.testMode;
             }
         }
 
         if (testMode) {
-            sysprefix = "http://test.paygateway.example/payh5/bank_list_notitle.html";
+            sysprefix = ApiConfig.web("http://test.paygateway.example/payh5/bank_list_notitle.html");
         } else {
-            sysprefix = "https://wap.paygateway.example/bank_list_notitle.html";
+            sysprefix = ApiConfig.web("https://wap.paygateway.example/bank_list_notitle.html");
         }
 
         // The Uri builder percent-encodes each query value, so partner ids and flags need no

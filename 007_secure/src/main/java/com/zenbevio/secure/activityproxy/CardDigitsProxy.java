@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.CardSettings;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayOrder;
 import com.zenbevio.secure.task.VerifyIdDigitsTask;
@@ -46,7 +46,7 @@ public class CardDigitsProxy extends ActivityProxy implements View.OnClickListen
 
         // Requires stored pay info with an order, since both are dereferenced here and in
         // bindViews.
-        payOrder = PayStore.get(activity.payInfoKey);
+        payOrder = PayStore.get(activity.callingPid);
         product = payOrder.getPayOrder();
 
         bindViews();
@@ -60,7 +60,7 @@ public class CardDigitsProxy extends ActivityProxy implements View.OnClickListen
 
         // Any flag ending in "1", or equal to "6", builds the hint from the last card in the list.
         // Other flags use the current card.
-        if (product.flagPayProduct.endsWith("1") || product.flagPayProduct.equals("6")) {
+        if (product.payProduct.endsWith("1") || product.payProduct.equals("6")) {
             hintView.setText(Html.fromHtml(buildHintFromLastCard()));
         } else {
             hintView.setText(Html.fromHtml(buildHint()));
@@ -107,17 +107,17 @@ public class CardDigitsProxy extends ActivityProxy implements View.OnClickListen
                 public void onSuccess(JSONObject retJsonObj) {
                     super.onSuccess(retJsonObj);
                     if (null != payOrder) {
-                        CardSettings bankList = payOrder.getCardSettings();
-                        if (null != bankList && null != bankList.currentCard) {
+                        BasicInfo bankList = payOrder.getCardSettings();
+                        if (null != bankList && null != bankList.firstcard_bind) {
                             // The verified digits are kept on the current card. verifyPattern in
                             // LockPatternProxy later reads them back as idNo.
-                            bankList.currentCard.idNo = digits;
+                            bankList.firstcard_bind.idCard = digits;
                         }
                     }
 
                     // For flags "1" and "6", the digits are also returned as "intent_id_no", the
                     // extra LockPatternProxy reads after a successful result.
-                    if (product.flagPayProduct.equals("1") || product.flagPayProduct.equals("6")) {
+                    if (product.payProduct.equals("1") || product.payProduct.equals("6")) {
                         Intent intent = new Intent();
                         intent.putExtra("intent_id_no", digits);
                         activity.setResult(BaseActivity.RESULT_OK, intent);
@@ -139,25 +139,25 @@ public class CardDigitsProxy extends ActivityProxy implements View.OnClickListen
      */
     private String buildHint() {
         BankCard payBankCard = null;
-        CardSettings bankList = payOrder.getCardSettings();
+        BasicInfo bankList = payOrder.getCardSettings();
         if (null != bankList) {
-            payBankCard = bankList.currentCard;
+            payBankCard = bankList.firstcard_bind;
         }
 
         if (null != payBankCard) {
 
             String cardType = StringRes.cardTypeOtherLabel;
-            if (payBankCard.cardType.equals("1")) {
+            if (payBankCard.cardtype.equals("1")) {
                 cardType = StringRes.cardTypeOneLabel;
             }
 
-            String cardNo = payBankCard.cardNo;
+            String cardNo = payBankCard.cardno;
             if (cardNo.length() >= 4) {
                 cardNo = cardNo.substring(cardNo.length() - 4);
             }
             cardNo = "<font color='#fe5000'>" + cardNo + "</font>";
             String colorDigits = "<font color='#fe5000'>4</font>";
-            return String.format(Locale.getDefault(), StringRes.idDigitsHintFormat, payBankCard.bankName, cardType, cardNo, colorDigits);
+            return String.format(Locale.getDefault(), StringRes.idDigitsHintFormat, payBankCard.bankname, cardType, cardNo, colorDigits);
         }
 
         return "";
@@ -168,25 +168,25 @@ public class CardDigitsProxy extends ActivityProxy implements View.OnClickListen
      */
     private String buildHintFromLastCard() {
         BankCard payBankCard = null;
-        CardSettings bankList = payOrder.getCardSettings();
+        BasicInfo bankList = payOrder.getCardSettings();
         if (null != bankList) {
-            payBankCard = (BankCard) bankList.cards.get(bankList.cards.size() - 1);
+            payBankCard = (BankCard) bankList.bindcards.get(bankList.bindcards.size() - 1);
         }
 
         if (null != payBankCard) {
 
             String cardType = StringRes.cardTypeOtherLabel;
-            if (payBankCard.cardType.equals("1")) {
+            if (payBankCard.cardtype.equals("1")) {
                 cardType = StringRes.cardTypeOneLabel;
             }
 
-            String cardNo = payBankCard.cardNo;
+            String cardNo = payBankCard.cardno;
             if (cardNo.length() >= 4) {
                 cardNo = cardNo.substring(cardNo.length() - 4);
             }
             cardNo = "<font color='#fe5000'>" + cardNo + "</font>";
             String colorDigits = "<font color='#fe5000'>4</font>";
-            return String.format(Locale.getDefault(), StringRes.idDigitsHintFormat, payBankCard.bankName, cardType, cardNo, colorDigits);
+            return String.format(Locale.getDefault(), StringRes.idDigitsHintFormat, payBankCard.bankname, cardType, cardNo, colorDigits);
         }
 
         return "";

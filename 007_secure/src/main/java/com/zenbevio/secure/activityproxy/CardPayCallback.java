@@ -37,7 +37,7 @@ class CardPayCallback
   @Override
   public void onCompleteInfo(JSONObject paramJSONObject)
   {
-    outer.completeDialog = new CompletePayInfoDialog(this.context, this.payInfo, this.selectedCard, this.payInfo.getCardSettings().payType, "", paramJSONObject.optString("add_pay_para"));
+    outer.completeDialog = new CompletePayInfoDialog(this.context, this.payInfo, this.selectedCard, this.payInfo.getCardSettings().mod_passwd, "", paramJSONObject.optString("add_pay_para"));
     outer.completeDialog.show();
     outer.completeDialog.setExitSDK(true);
     outer.completeDialog.setCompleteListner(new CompletePayInfoDialog.CompleteSuccessListener()
@@ -56,7 +56,7 @@ class CardPayCallback
         // The countdown starts before the SMS dialog opens. The dialog is marked with complete
         // status "1", and smsFlag records the completion.
         SendSmsTimeCount.getTimeCount(3).start();
-        CardPayCallback.this.outer.smsDialog = new PaySmsDialogPreCard(CardPayCallback.this.outer.activity, CardPayCallback.this.payInfo, CardPayCallback.this.selectedCard, CardPayCallback.this.payInfo.getCardSettings().payType, "");
+        CardPayCallback.this.outer.smsDialog = new PaySmsDialogPreCard(CardPayCallback.this.outer.activity, CardPayCallback.this.payInfo, CardPayCallback.this.selectedCard, CardPayCallback.this.payInfo.getCardSettings().mod_passwd, "");
         CardPayCallback.this.outer.smsDialog.setCompleteStatus("1");
         CardPayCallback.this.outer.smsDialog.show();
         CardPayCallback.this.outer.smsFlag = "1";
@@ -99,7 +99,7 @@ class CardPayCallback
     if ((this.outer.smsDialog != null) && (this.outer.smsDialog.isShowing())) {
       this.outer.smsDialog.dismiss();
     }
-    this.outer.smsDialog = new PaySmsDialogPreCard(this.outer.activity, this.payInfo, this.selectedCard, this.payInfo.getCardSettings().payType, "");
+    this.outer.smsDialog = new PaySmsDialogPreCard(this.outer.activity, this.payInfo, this.selectedCard, this.payInfo.getCardSettings().mod_passwd, "");
     this.outer.smsDialog.show();
   }
 }

@@ -15,7 +15,7 @@ import com.zenbevio.secure.task.ErrorCode;
 import com.zenbevio.secure.task.SignTask;
 import com.zenbevio.secure.task.SupportBankTask;
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.CardSettings;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayOrder;
 import com.zenbevio.secure.model.PayResult;
@@ -42,7 +42,7 @@ public class CardPayProxy
    */
   String smsFlag = "0";
   private PayInfo payInfo;
-  private CardSettings cardSettings;
+  private BasicInfo cardSettings;
   private PayOrder payOrder;
   CompletePayInfoDialog completeDialog;
   
@@ -51,8 +51,8 @@ public class CardPayProxy
   private void routePayment()
   {
     BankCard localBankCard = null;
-    String str1 = this.payOrder.selectedCardId;
-    List localList1 = this.cardSettings.bankCards;
+    String str1 = this.payOrder.noAgree;
+    List localList1 = this.cardSettings.bindcards;
     String str2 = "";
     // Only a card number longer than 10 characters yields a prefix. Shorter numbers leave str2
     // empty, so the bank lookup branch is skipped.
@@ -60,19 +60,19 @@ public class CardPayProxy
       str2 = this.payOrder.cardNo.substring(0, 10);
     }
     // The default card applies only when the order names no selected card.
-    if ((!CommonUtils.isEmpty(this.cardSettings.defaultCardId)) && (CommonUtils.isEmpty(str1))) {
-      str1 = this.cardSettings.defaultCardId;
+    if ((!CommonUtils.isEmpty(this.cardSettings.pre_card_agreeno)) && (CommonUtils.isEmpty(str1))) {
+      str1 = this.cardSettings.pre_card_agreeno;
     }
     Intent localIntent1;
     String str3;
     if (!TextUtils.isEmpty(str1))
     {
-      List localList2 = this.cardSettings.bankCards;
+      List localList2 = this.cardSettings.bindcards;
       if ((localList2 != null) && (!localList2.isEmpty())) {
         for (int i = 0; i < localList2.size(); i++)
         {
           // The first bound card with a matching id wins.
-          if (((BankCard)localList2.get(i)).cardId.equals(str1))
+          if (((BankCard)localList2.get(i)).agreementno.equals(str1))
           {
             localBankCard = (BankCard)localList2.get(i);
             break;
@@ -82,7 +82,7 @@ public class CardPayProxy
       // A selected or default id that matches no bound card ends the flow with code 1007.
       if (localBankCard != null)
       {
-        str3 = this.cardSettings.payType;
+        str3 = this.cardSettings.mod_passwd;
         // Pay types "1" and "4" both pay with the found card; any other type returns code 9999.
         if (str3.equals("1")) {
           payWithCard(localBankCard);
@@ -155,7 +155,7 @@ public class CardPayProxy
   {
     // The task receives the result of CommonUtils.fillCard, while the callback also keeps the card
     // as selected.
-    new CardPayCallback(this, this.activity, this.payInfo, CommonUtils.fillCard(paramBankCard, this.payInfo), Res.StringRes.ACTION_PAY, true, paramBankCard).startTask(new String[] { this.cardSettings.payType, "", "", this.smsFlag });
+    new CardPayCallback(this, this.activity, this.payInfo, CommonUtils.fillCard(paramBankCard, this.payInfo), Res.StringRes.ACTION_PAY, true, paramBankCard).startTask(new String[] { this.cardSettings.mod_passwd, "", "", this.smsFlag });
   }
   
   private void openSignPage()
@@ -195,7 +195,7 @@ public class CardPayProxy
   {
     // payInfo and payOrder must be loaded before either task starts, because both callbacks read
     // them.
-    this.payInfo = PayStore.get(this.activity.sessionKey);
+    this.payInfo = PayStore.get(this.activity.callingPid);
     this.payOrder = this.payInfo.getPayOrder();
     if (this.payOrder.signMode)
     {
@@ -214,9 +214,9 @@ public class CardPayProxy
           CardPayProxy.this.payInfo.setSignInfo(paramAnonymousSignInfo);
           // In sign mode the card settings hold only the id and title from the sign info, and
           // routePayment is never reached.
-          CardPayProxy.this.cardSettings = new CardSettings();
-          CardPayProxy.this.cardSettings.id = paramAnonymousSignInfo.id;
-          CardPayProxy.this.cardSettings.title = paramAnonymousSignInfo.title;
+          CardPayProxy.this.cardSettings = new BasicInfo();
+          CardPayProxy.this.cardSettings.token = paramAnonymousSignInfo.id;
+          CardPayProxy.this.cardSettings.name_trader = paramAnonymousSignInfo.title;
           CardPayProxy.this.payInfo.setCardSettings(CardPayProxy.this.cardSettings);
           CardPayProxy.this.openSignPage();
         }
@@ -227,7 +227,7 @@ public class CardPayProxy
       new SignTask(this.activity, this.payInfo.getPayOrder(), Res.StringRes.ACTION_QUERY)
       {
         @Override
-        public void onCardSettings(CardSettings paramAnonymousCardSettings)
+        public void onCardSettings(BasicInfo paramAnonymousCardSettings)
         {
           super.onCardSettings(paramAnonymousCardSettings);
           CardPayProxy.this.payInfo.setCardSettings(paramAnonymousCardSettings);

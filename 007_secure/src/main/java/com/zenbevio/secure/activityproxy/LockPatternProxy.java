@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.CardSettings;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayOrder;
 import com.zenbevio.secure.task.SetPatternTask;
@@ -76,11 +76,11 @@ public class LockPatternProxy extends ActivityProxy implements View.OnClickListe
         LockPatternLayout view = new LockPatternLayout(activity);
         setContentView(view);
 
-        payOrder = PayStore.get(activity.payInfoKey);
+        payOrder = PayStore.get(activity.callingPid);
         // Requires stored pay info with an order, because both are dereferenced here.
         product = payOrder.getPayOrder();
         actionMode = activity.getIntent().getStringExtra("SIGNCODE_EXTRA_ACTION");
-        if (product.flagPayProduct.equals("1") || product.flagPayProduct.equals("6")) {
+        if (product.payProduct.equals("1") || product.payProduct.equals("6")) {
             // An id number is taken from the intent only for product flags "1" and "6".
             idNo = activity.getIntent().getStringExtra("intent_id_no");
         }
@@ -97,7 +97,7 @@ public class LockPatternProxy extends ActivityProxy implements View.OnClickListe
 
         if (null != payOrder && null != payOrder.getCardSettings()) {
             boolean found = false;
-            List<BankCard> cards = PayStore.get(activity.payInfoKey).getCardSettings().cards;
+            List<BankCard> cards = PayStore.get(activity.callingPid).getCardSettings().bindcards;
             if (null != cards && cards.isEmpty()) {
                 finish();
                 return;
@@ -106,7 +106,7 @@ public class LockPatternProxy extends ActivityProxy implements View.OnClickListe
                 return;
             }
             for (BankCard card : cards) {
-                if (selectedCard.agreeNo.equals(card.agreeNo)) {
+                if (selectedCard.agreementno.equals(card.agreementno)) {
                     found = true;
                     break;
                 }
@@ -174,7 +174,7 @@ public class LockPatternProxy extends ActivityProxy implements View.OnClickListe
         if (resultCode == BaseActivity.RESULT_OK && requestCode == 2) {
             // 验证身份证
             Intent intentSms = new Intent(activity, BaseActivity.class);
-            if (product.flagPayProduct.equals("1") || product.flagPayProduct.equals("6")) {
+            if (product.payProduct.equals("1") || product.payProduct.equals("6")) {
                 // For flags "1" and "6", the id number returned by the id card step replaces the
                 // one from the launching intent.
                 idNo = intent.getStringExtra("intent_id_no");
@@ -251,13 +251,13 @@ public class LockPatternProxy extends ActivityProxy implements View.OnClickListe
         // is replaced by idNo. It stays "" when neither is available.
         String lastIdNo = "";
         if (null != payOrder) {
-            CardSettings bankList = payOrder.getCardSettings();
-            if (null != bankList && null != bankList.currentCard) {
-                lastIdNo = bankList.currentCard.idNo;
+            BasicInfo bankList = payOrder.getCardSettings();
+            if (null != bankList && null != bankList.firstcard_bind) {
+                lastIdNo = bankList.firstcard_bind.idCard;
             }
         }
 
-        if (product.flagPayProduct.equals("1") || product.flagPayProduct.equals("6")) {
+        if (product.payProduct.equals("1") || product.payProduct.equals("6")) {
             lastIdNo = idNo;
         }
 

@@ -21,7 +21,7 @@ class NextClickListener implements View.OnClickListener {
             return;
         }
 
-        String bindCardKey = proxy.bankCard.agreeNo;
+        String bindCardKey = proxy.bankCard.agreementno;
         // The agreement number returned by the latest SMS send overrides the one stored on the
         // card.
         if (!TextUtils.isEmpty(proxy.agreementNo)) {

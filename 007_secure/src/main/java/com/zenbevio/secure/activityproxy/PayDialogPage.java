@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.zenbevio.secure.activity.BaseActivity;
-import com.zenbevio.secure.model.CardSettings;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.util.CardChecker;
 import com.zenbevio.secure.util.PayStore;
@@ -18,7 +18,7 @@ import java.util.List;
 public class PayDialogPage extends ActivityProxy {
 
     private PayInfo payInfo;
-    private CardSettings payData;
+    private BasicInfo payData;
 
     private PaySelectSmsDialog smsDialog = null;
 
@@ -28,12 +28,12 @@ public class PayDialogPage extends ActivityProxy {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        payInfo = PayStore.getPayInfo(activity.payKey);
+        payInfo = PayStore.getPayInfo(activity.callingPid);
         if (payInfo == null) {
             return;
         }
         payData = payInfo.getCardSettings();
-        String setSignCodeScrean = payData.needSetSignCode;
+        String setSignCodeScrean = payData.need_signcode;
         if ("true".equalsIgnoreCase(setSignCodeScrean)) {
             showSetSignCodeDialog();
         } else {
@@ -48,7 +48,7 @@ public class PayDialogPage extends ActivityProxy {
     @Override
     public void onResume() {
         if (payData != null) {
-            List bankCards = payData.bankCards;
+            List bankCards = payData.bindcards;
             if (bankCards == null
                     || bankCards.isEmpty()
                     || !CardChecker.hasUsableCard(payData, bankCards)) {
@@ -68,7 +68,7 @@ public class PayDialogPage extends ActivityProxy {
     }
 
     private void showPayDialog() {
-        String payType = payData.payType;
+        String payType = payData.mod_passwd;
         if (payType.equalsIgnoreCase("2")
                 || payType.equalsIgnoreCase("5")) {
 

@@ -37,7 +37,7 @@ public class PayFailurePage extends ActivityProxy implements View.OnClickListene
         activity.setContentView(new PayFailureLayout(activity));
 
         Bundle bundle = activity.getIntent().getExtras();
-        payInfo = PayStore.getPayInfo(activity.payKey);
+        payInfo = PayStore.getPayInfo(activity.callingPid);
         payOrder = payInfo.getPayOrder();
         payResult = bundle
                 .getParcelable("PAY_RESULT_FAILURE");
@@ -104,7 +104,7 @@ public class PayFailurePage extends ActivityProxy implements View.OnClickListene
             payInfo.finishWithResult(payResult);
         } else if (v == callView) {
             Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-                    + payInfo.getCardSettings().servicePhone));
+                    + payInfo.getCardSettings().service_phone));
             startActivity(callIntent);
         }
     }

@@ -118,15 +118,15 @@ public class SmsBindProxy extends ActivityProxy {
     }
 
     private void loadBankCard() {
-        payOrder = PayStore.get(activity.payInfoKey);
+        payOrder = PayStore.get(activity.callingPid);
         Intent intent = activity.getIntent();
         if (null != intent) {
             // Without this extra, bankCard stays null and the submit button does nothing.
             bankCard = intent.getParcelableExtra("intent_extra_bank_card");
             if (null != bankCard) {
-                cardNameView.setText(bankCard.bankName);
-                String cardType = bankCard.cardType.equals("1") ? StringRes.cardTypeOneLabel : StringRes.cardTypeOtherLabel;
-                cardTypeView.setText(cardType + " | 尾号" + (CommonUtils.cardTail(bankCard.cardNo)));
+                cardNameView.setText(bankCard.bankname);
+                String cardType = bankCard.cardtype.equals("1") ? StringRes.cardTypeOneLabel : StringRes.cardTypeOtherLabel;
+                cardTypeView.setText(cardType + " | 尾号" + (CommonUtils.cardTail(bankCard.cardno)));
                 focusView(phoneEdit);
             }
         }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.CardSettings;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.task.SendSmsTask;
 import com.zenbevio.secure.task.VerifySmsTask;
@@ -44,15 +44,15 @@ public class SmsVerifyPage extends ActivityProxy implements View.OnClickListener
         // set content view
         setContentView(new SmsVerifyLayout(activity));
 
-        payInfo = PayStore.getPayInfo(activity.payKey);
-        CardSettings cardSettings = payInfo.getCardSettings();
+        payInfo = PayStore.getPayInfo(activity.callingPid);
+        BasicInfo cardSettings = payInfo.getCardSettings();
         if (cardSettings != null) {
-            bankCard = cardSettings.currentCard;
+            bankCard = cardSettings.firstcard_bind;
         }
         if (bankCard == null) {
             if (payInfo.getPayOrder().payProduct.equals("1")
                     || payInfo.getPayOrder().payProduct.equals("6")) {
-                bankCards = payInfo.getCardSettings().bankCards;
+                bankCards = payInfo.getCardSettings().bindcards;
                 bankCard = (BankCard) bankCards.get(bankCards.size() - 1);
             }
         }
@@ -94,17 +94,17 @@ public class SmsVerifyPage extends ActivityProxy implements View.OnClickListener
 
     private void sendSms() {
         timeCount.start();
-        String accmId = bankCard.cardNo;
+        String accmId = bankCard.cardno;
         if (accmId.length() > 4) {
             accmId = accmId.substring(accmId.length() - 4);
         }
         new SendSmsTask(activity, payInfo, 0)
-                .request(new String[]{bankCard.phoneNum, accmId, "find_signs"});
+                .request(new String[]{bankCard.bind_mob, accmId, "find_signs"});
     }
 
     private void confirmSms() {
         String smsCode = smsCodeEdit.getText().toString().replaceAll(" ", "");
-        String accmId = bankCard.cardNo;
+        String accmId = bankCard.cardno;
         if (accmId.length() > 4) {
             accmId = accmId.substring(accmId.length() - 4);
         }
@@ -115,7 +115,7 @@ public class SmsVerifyPage extends ActivityProxy implements View.OnClickListener
                 activity.setResult(Activity.RESULT_OK);
                 finish();
             }
-        }.request(new String[]{bankCard.phoneNum, accmId, smsCode});
+        }.request(new String[]{bankCard.bind_mob, accmId, smsCode});
     }
 
     private void initViews() {
@@ -162,7 +162,7 @@ public class SmsVerifyPage extends ActivityProxy implements View.OnClickListener
         if (bankCard == null) {
             return "";
         }
-        String phoneNum = bankCard.phoneNum;
+        String phoneNum = bankCard.bind_mob;
         if (!CommonUtils.isEmpty(phoneNum)) {
             if (phoneNum.length() >= 11) {
                 phoneNum = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7);

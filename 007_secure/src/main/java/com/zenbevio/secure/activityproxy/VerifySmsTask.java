@@ -33,7 +33,7 @@ class VerifySmsTask extends BindSmsVerifyTask {
         String phone = listener.proxy.phoneEdit.getText().toString().replace(" ", "");
 
         CommonUtils.showToast(listener.proxy.activity, StringRes.bindSuccessTip, Toast.LENGTH_LONG);
-        listener.proxy.bankCard.bindMobile = phone;
+        listener.proxy.bankCard.bind_mob = phone;
         // The card is saved after bindMobile is set, so the saved copy includes the bound phone.
         AgreementLauncher.saveBankCard(PaySession.getInstance().context, listener.proxy.bankCard);
         Intent intent = new Intent();

@@ -51,6 +51,7 @@ public class PayOrder implements Serializable {
     public String repaymentNo;
     public String repaymentPlan;
     public String smsParam;
+    public String noRetryFlag; // read by PayFailurePage; no part sets it
 
     /**
      * startTime must be a SystemClock.elapsedRealtime stamp. PayService compares it with

@@ -41,12 +41,12 @@ public class PayProxyActivity extends ActivityProxy {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		session = SessionManager.getSession(activity.sessionKey);
+		session = SessionManager.getSession(activity.callingPid);
 		payParams = session.getPayOrder();
 
 		// Sign-only orders skip pay init; the PayConfig built here holds only the order and user
 		// IDs from the sign result.
-		if (payParams.signOnly) {
+		if (payParams.signMode) {
 			new JsonRequestTask(activity, payParams,
 					PayActions.ActionCodes.SIGN_QUERY) {
 
@@ -156,7 +156,7 @@ public class PayProxyActivity extends ActivityProxy {
 				for (int i = 0; i < cards.size(); i++) {
 					// The first stored card with matching last four digits wins, so duplicates
 					// beyond it are ignored.
-					if (cards.get(i).lastFourNo.equals(preLastFourNo)) {
+					if (cards.get(i).agreementno.equals(preLastFourNo)) {
 						preCard = cards.get(i);
 						break;
 					}

@@ -90,12 +90,12 @@ public abstract class CardAuthRequest extends BaseRequest {
 			json.put("token", signResult.token);
 
 			if(bankItem!=null){
-				json.put("card_no", bankItem.cardNo);
-				json.put("cardtype", bankItem.cardType);
-				json.put("id_type", bankItem.idType);
-				json.put("id_no", bankItem.idNo);
-				json.put("acct_name", bankItem.acctName);
-				json.put("bankcode", bankItem.bankCode);
+				json.put("card_no", bankItem.card_no);
+				json.put("cardtype", bankItem.cardtype);
+				json.put("id_type", bankItem.id_type);
+				json.put("id_no", bankItem.id_no);
+				json.put("acct_name", bankItem.acct_name);
+				json.put("bankcode", bankItem.bankcode);
 			}
 
 		} catch (JSONException e) {

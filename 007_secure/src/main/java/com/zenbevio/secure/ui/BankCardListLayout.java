@@ -1,0 +1,13 @@
+package com.zenbevio.secure.ui;
+
+import android.content.Context;
+
+/**
+ * The card manage page view part 007 names: 009 BankCardManagerLayout (the card list, id ll_card_list).
+ */
+public class BankCardListLayout extends com.zenbevio.secure.layout.BankCardManagerLayout {
+
+    public BankCardListLayout(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,77 @@
+package com.zenbevio.secure.ui;
+
+import com.zenbevio.secure.layout.R;
+
+/**
+ * The id and text holder part 007's pages read. Ids are those that the layout each page builds
+ * sets (009 layout.R, as 001 ui.ResourceIds); texts are 009's where the same text is meant, else
+ * written here.
+ */
+public class Res {
+
+    public static final class ViewIds {
+        // web pages (ui.WebPageLayout, 001 ui.BankListLayout)
+        public static final int webView = R.id.ll_webview;
+        public static final int bankListWebView = R.id.ll_webview;
+        // title bar of BaseActivity
+        public static final int titleLeftButton = R.id.ll_title_back;
+        public static final int cancelPayButton = R.id.ll_title_menu;
+        // failure page (ui.PayFailureLayout)
+        public static final int failTitle = R.id.ll_failure_reason;
+        public static final int failMessage = R.id.ll_failure_hint;
+        public static final int failReturnButton = R.id.ll_failure_pay_again;
+        public static final int failQuitButton = R.id.ll_failure_back_business;
+        public static final int failCallView = R.id.ll_failure_call_service;
+        // id last-4 page (ui.IdDigitsLayout)
+        public static final int idDigitsHint = R.id.ll_auth_info;
+        public static final int idDigitsEdit = R.id.ll_idcard_number;
+        public static final int submitButton = R.id.ll_next_button;
+        // gesture page (ui.LockPatternLayout)
+        public static final int lockPatternView = R.id.ll_lockView;
+        public static final int lockIndicator = R.id.ll_lockindocator;
+        public static final int lockHintText = R.id.ll_tip;
+        public static final int forgotPatternLink = R.id.ll_bottom_tip;
+        // SMS identity page (ui.SmsVerifyLayout)
+        public static final int smsTipText = R.id.ll_sms_send_info;
+        public static final int smsCodeEdit = R.id.ll_auth_code;
+        public static final int sendSmsButton = R.id.ll_resend_button;
+        public static final int smsConfirmButton = R.id.ll_next_button;
+        // card manage page (ui.BankCardListLayout)
+        public static final int bankCardList = R.id.ll_card_list;
+    }
+
+    public static final class StringRes {
+        public static final String agreementTitle = R.string.ll_title_agreement;
+        public static final String bankListTitle = R.string.ll_support_bank;
+        public static final String webPayFailMessage = R.string.ll_prepay_failure_text;
+        public static final String manualPayFailMessage = R.string.ll_pay_process_text;
+        public static final String errorDialogTitle = R.string.ll_dialog_msg;
+        public static final String cardTypeOneLabel = R.string.ll_bankcard_credit;
+        public static final String cardTypeOtherLabel = R.string.ll_bankcard_debit;
+        public static final String idDigitsHintFormat = R.string.ll_auth_info;
+        public static final String idDigitsVerifyProgress = R.string.ll_authidcard_msg;
+        public static final String patternSetTitle = R.string.ll_patternlock_title;
+        public static final String patternSetHint = R.string.ll_signcode_msg;
+        public static final String patternVerifyHint = "请绘制手势码";
+        public static final String patternConfirmHint = "请再次绘制手势码";
+        public static final String patternMismatchTip = "两次绘制的手势码不一致，请重新绘制";
+        public static final String patternTooShortTip = R.string.ll_patternlock_short_desc;
+        public static final String patternSaveProgress = R.string.ll_setpattern_msg;
+        public static final String patternSaveSuccessTip = R.string.ll_setpattern_success_msg;
+        public static final String patternVerifyProgress = R.string.ll_verifypattern_msg;
+        public static final String smsTipFormat = R.string.ll_sms_send_info;
+        public static final String resendCountdownFormat = R.string.ll_auth_code_count_down;
+        public static final String smsVerifyProgress = R.string.ll_authidcard_msg;
+        public static final String bankCardManageTitle = R.string.ll_title_bankcardmanager;
+        public static final String cardActionMessage = "请选择对此卡的操作";
+        public static final String cancelLabel = R.string.ll_cancel;
+        public static final String modifyPhoneLabel = "修改手机号";
+        public static final String deleteCardLabel = R.string.ll_unbind_action;
+        public static final String deleteCardConfirmMessage = R.string.ll_unbind_msg_confirm;
+        public static final String deleteCardProgress = R.string.ll_unbind_msg;
+        public static final String bindSuccessTip = "手机号修改成功";
+        public static final String invalidPhoneTip = R.string.ll_error_phone;
+        public static final String sendSmsText = R.string.ll_button_obtain;
+        public static final String smsCountdownFormat = R.string.ll_auth_code_count_down;
+    }
+}
