@@ -41,7 +41,7 @@ public class BankCardManagePage extends ActivityProxy implements View.OnClickLis
 
     private BaseDialog phoneDialog = null;
 
-    private BankCardAdapter.CardItem selectedItem;
+    private BankCardAdapter.Item selectedItem;
 
     private boolean cardChanged = false;
 
@@ -92,7 +92,7 @@ public class BankCardManagePage extends ActivityProxy implements View.OnClickLis
         if (requestCode == 6) {
             if (Activity.RESULT_OK == resultCode && null != data) {
                 String modifedPhoneNo = data.getStringExtra("intent_extra_phone_num");
-                selectedItem.card.phoneNum = modifedPhoneNo;
+                selectedItem.card.bind_mob = modifedPhoneNo;
                 cardChanged = true;
             }
         }

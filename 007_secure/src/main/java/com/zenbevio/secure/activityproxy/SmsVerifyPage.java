@@ -99,7 +99,7 @@ public class SmsVerifyPage extends ActivityProxy implements View.OnClickListener
             accmId = accmId.substring(accmId.length() - 4);
         }
         new SendSmsTask(activity, payInfo, 0)
-                .request(new String[]{bankCard.bind_mob, accmId, "find_signs"});
+                .execute(new String[]{bankCard.bind_mob, accmId, "find_signs"});
     }
 
     private void confirmSms() {
@@ -115,7 +115,7 @@ public class SmsVerifyPage extends ActivityProxy implements View.OnClickListener
                 activity.setResult(Activity.RESULT_OK);
                 finish();
             }
-        }.request(new String[]{bankCard.bind_mob, accmId, smsCode});
+        }.execute(new String[]{bankCard.bind_mob, accmId, smsCode});
     }
 
     private void initViews() {

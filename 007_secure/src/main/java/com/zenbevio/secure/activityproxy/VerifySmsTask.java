@@ -35,7 +35,7 @@ class VerifySmsTask extends BindSmsVerifyTask {
         CommonUtils.showToast(listener.proxy.activity, StringRes.bindSuccessTip, Toast.LENGTH_LONG);
         listener.proxy.bankCard.bind_mob = phone;
         // The card is saved after bindMobile is set, so the saved copy includes the bound phone.
-        AgreementLauncher.saveBankCard(PaySession.getInstance().context, listener.proxy.bankCard);
+        AgreementLauncher.addBindCard(listener.proxy.payOrder.getCardSettings().bindcards, listener.proxy.bankCard);
         Intent intent = new Intent();
         intent.putExtra("intent_extra_phone_num", phone);
 

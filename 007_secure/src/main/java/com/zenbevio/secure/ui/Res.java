@@ -38,6 +38,11 @@ public class Res {
         public static final int smsConfirmButton = R.id.ll_next_button;
         // card manage page (ui.BankCardListLayout)
         public static final int bankCardList = R.id.ll_card_list;
+        // phone-change page (ui.SmsBindLayout)
+        public static final int bankNameText = R.id.ll_card_type;
+        public static final int cardInfoText = R.id.ll_card_info;
+        public static final int phoneEdit = R.id.ll_phone_number;
+        public static final int smsEdit = R.id.ll_auth_code;
     }
 
     public static final class StringRes {
@@ -51,10 +56,10 @@ public class Res {
         public static final String idDigitsHintFormat = R.string.ll_auth_info;
         public static final String idDigitsVerifyProgress = R.string.ll_authidcard_msg;
         public static final String patternSetTitle = R.string.ll_patternlock_title;
-        public static final String patternSetHint = R.string.ll_signcode_msg;
-        public static final String patternVerifyHint = "请绘制手势码";
-        public static final String patternConfirmHint = "请再次绘制手势码";
-        public static final String patternMismatchTip = "两次绘制的手势码不一致，请重新绘制";
+        public static final String patternSetHint = R.string.ll_pattern_setPattern;
+        public static final String patternVerifyHint = R.string.ll_pattern_authPattern;
+        public static final String patternConfirmHint = R.string.ll_pattern_confirmPattern;
+        public static final String patternMismatchTip = R.string.ll_pattern_confirmPattern_incorrect;
         public static final String patternTooShortTip = R.string.ll_patternlock_short_desc;
         public static final String patternSaveProgress = R.string.ll_setpattern_msg;
         public static final String patternSaveSuccessTip = R.string.ll_setpattern_success_msg;
