@@ -6,7 +6,7 @@ import com.zenbevio.secure.protocol.RequestHelper;
 import com.zenbevio.secure.model.BankItem;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayOrder;
-import com.zenbevio.secure.model.SignResult;
+import com.zenbevio.secure.model.SignCardMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public abstract class CardAuthRequest extends BaseRequest {
 		String cvv2 = params[3];
 		String userNo = params[4];
 		
-		SignResult signResult = payInfo.getSignResult();
+		SignCardMode signResult = payInfo.getSignResult();
 		JSONObject json = RequestHelper.buildBaseJson(context, order);
 		try {
 			json.put("oid_userno", userNo);

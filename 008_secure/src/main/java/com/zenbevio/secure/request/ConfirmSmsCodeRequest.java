@@ -3,7 +3,7 @@ package com.zenbevio.secure.request;
 import android.content.Context;
 
 import com.zenbevio.secure.protocol.RequestHelper;
-import com.zenbevio.secure.model.PayConfig;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayOrder;
 
@@ -31,7 +31,7 @@ public class ConfirmSmsCodeRequest extends ApiRequest {
 		String  tnoSmscd = params[0];
 		String  shortBankcard = params[1];
 		String  cdSmscd = params[2];
-		PayConfig config = payInfo.getConfig();
+		BasicInfo config = payInfo.getConfig();
 		PayOrder order = payInfo.getPayOrder();
 		JSONObject json = RequestHelper.buildBaseJson(context, order);
 		
@@ -39,7 +39,7 @@ public class ConfirmSmsCodeRequest extends ApiRequest {
 			json.put("tno_smscd", tnoSmscd);
 			json.put("short_bankcard", shortBankcard);
 			json.put("cd_smscd", cdSmscd);
-			json.put("oid_userno", config.userNo);
+			json.put("oid_userno", config.oid_userno);
 			json.put("token", config.token);
 		} catch (JSONException e) {
 		}

@@ -3,7 +3,7 @@ package com.zenbevio.secure.request;
 import android.content.Context;
 
 import com.zenbevio.secure.protocol.RequestHelper;
-import com.zenbevio.secure.model.PayConfig;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayOrder;
 
@@ -26,13 +26,13 @@ public class SetPasswordRequest extends ApiRequest {
 	protected JSONObject buildSetPasswordParams(String ...params){
 		String signs = params[0];
 		String shortIdcard = params[1];
-		PayConfig config = payInfo.getConfig();
+		BasicInfo config = payInfo.getConfig();
 		PayOrder order = payInfo.getPayOrder();
 		JSONObject json = RequestHelper.buildBaseJson(context, order);
 		try {
 			json.put("signs", signs);
    			json.put("short_idcard", shortIdcard);
-			json.put("oid_userno", config.userNo);
+			json.put("oid_userno", config.oid_userno);
    			json.put("token", config.token);
 		} catch (JSONException e) {
 		}

@@ -3,7 +3,7 @@ package com.zenbevio.secure.request;
 import android.content.Context;
 
 import com.zenbevio.secure.protocol.RequestHelper;
-import com.zenbevio.secure.model.PayConfig;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayOrder;
 
@@ -26,12 +26,12 @@ public class VerifyIdCardRequest extends ApiRequest {
 	 */
 	protected JSONObject buildVerifyIdCardParams(String... params){
 		String shortIdcard  = params[0];
-		PayConfig config = payInfo.getConfig();
+		BasicInfo config = payInfo.getConfig();
 		PayOrder order = payInfo.getPayOrder();
 		JSONObject json = RequestHelper.buildBaseJson(context, order);
 		try {
 			json.put("short_idcard", shortIdcard);
-			json.put("oid_userno", config.userNo);
+			json.put("oid_userno", config.oid_userno);
 			json.put("token", config.token);
 			
 		} catch (JSONException e) {
