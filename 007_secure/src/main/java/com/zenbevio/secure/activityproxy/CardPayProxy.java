@@ -11,7 +11,7 @@ import com.zenbevio.secure.util.CardChecker;
 import com.zenbevio.secure.util.CommonUtils;
 import com.zenbevio.secure.util.PayStore;
 import com.zenbevio.secure.task.ApiTask;
-import com.zenbevio.secure.task.ErrorCode;
+import com.zenbevio.secure.net.ErrorCode;
 import com.zenbevio.secure.task.SignTask;
 import com.zenbevio.secure.task.SupportBankTask;
 import com.zenbevio.secure.model.BankCard;
@@ -19,7 +19,7 @@ import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayOrder;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.model.SignInfo;
+import com.zenbevio.secure.model.SignCardMode;
 import com.zenbevio.secure.widget.dialog.CompletePayInfoDialog;
 import com.zenbevio.secure.widget.dialog.PaySmsDialogPreCard;
 
@@ -208,15 +208,15 @@ public class CardPayProxy
         }
         
         @Override
-        public void onSignInfo(SignInfo paramAnonymousSignInfo)
+        public void onSignInfo(SignCardMode paramAnonymousSignInfo)
         {
           super.onSignInfo(paramAnonymousSignInfo);
           CardPayProxy.this.payInfo.setSignInfo(paramAnonymousSignInfo);
           // In sign mode the card settings hold only the id and title from the sign info, and
           // routePayment is never reached.
           CardPayProxy.this.cardSettings = new BasicInfo();
-          CardPayProxy.this.cardSettings.token = paramAnonymousSignInfo.id;
-          CardPayProxy.this.cardSettings.name_trader = paramAnonymousSignInfo.title;
+          CardPayProxy.this.cardSettings.token = paramAnonymousSignInfo.token;
+          CardPayProxy.this.cardSettings.name_trader = paramAnonymousSignInfo.name_trader;
           CardPayProxy.this.payInfo.setCardSettings(CardPayProxy.this.cardSettings);
           CardPayProxy.this.openSignPage();
         }

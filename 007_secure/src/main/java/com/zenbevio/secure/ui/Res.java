@@ -46,6 +46,10 @@ public class Res {
     }
 
     public static final class StringRes {
+        // progress texts of the start page's requests (as 001 PayStartProxy)
+        public static final String ACTION_QUERY = R.string.ll_pay_init;
+        public static final String ACTION_VERIFY = R.string.ll_sign_loading;
+        public static final String ACTION_PAY = R.string.ll_pay_msg;
         public static final String agreementTitle = R.string.ll_title_agreement;
         public static final String bankListTitle = R.string.ll_support_bank;
         public static final String webPayFailMessage = R.string.ll_prepay_failure_text;
