@@ -51,6 +51,8 @@ public class PayOrder implements Serializable {
     public String repaymentNo;
     public String repaymentPlan;
     public String smsParam;
+    public String noRetryFlag; // read by PayFailurePage; no part sets it
+    public transient PayRequest request; // the spine's order this one is read from (PayInfo.getPayOrder)
 
     /**
      * startTime must be a SystemClock.elapsedRealtime stamp. PayService compares it with
