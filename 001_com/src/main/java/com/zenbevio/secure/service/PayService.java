@@ -204,7 +204,7 @@ public class PayService extends Service {
 		return binder;
 	}
 
-	private PayRequest parseRequest(String orderJsonStr) throws JSONException {
+	PayRequest parseRequest(String orderJsonStr) throws JSONException {
 		// 解析订单json
 		JSONObject object = new JSONObject(orderJsonStr);
 		String pay_mode = object.optString("pay_mode");
@@ -284,4 +284,5 @@ public class PayService extends Service {
 			}
 		}).start();
 	}
+	PayResult validateRequest(PayRequest request) { return request.checkPayRequest(); }
 }

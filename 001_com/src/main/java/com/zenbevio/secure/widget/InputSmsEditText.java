@@ -105,7 +105,7 @@ public class InputSmsEditText extends InputEditText {
      * @param message 短信的内容
      * @return 验证码
      */
-    private String getVerifyCode(String message) {
+    String getVerifyCode(String message) {
 
         // Returns "" unless the message has a six-digit run and also contains both mShortCardno
         // and mMoneyOrder. If either value is empty, every message is rejected. The first six

@@ -16,6 +16,7 @@ import com.zenbevio.secure.d.ServerUrls;
 import com.zenbevio.secure.e.RequestParams;
 import com.zenbevio.secure.e.ResultCode;
 import com.zenbevio.secure.model.PayOrder;
+import com.zenbevio.secure.util.ServerSetting;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -54,7 +55,7 @@ public class ApiRequest {
 				baseUrl = ServerUrls.testBaseUrl;
 				url = baseUrl + params.apiPath;
 			} else {
-				baseUrl = "http://192.168.110.13:8080/secure_server/";
+				baseUrl = ServerSetting.url("secure_server/");
 				url = baseUrl + params.apiPath;
 			}
 		} else {
@@ -85,11 +86,11 @@ public class ApiRequest {
 				httpost);
 		Logger.log("HttpRequest", transcode + jsonResult);
 		JSONObject jbOld = parseResponse(jsonResult);
-		String ret_code = jbOld.optString("");
+		String ret_code = jbOld.optString("ret_code");
 
 		// Server rejected the key: retry with the key data it sent back
 		while (null != ret_code && ResultCode.KEY_INVALIDE.code.equals(ret_code)) {
-			String ret_msg = jbOld.optString("");
+			String ret_msg = jbOld.optString("ret_msg");
 			if (null != ret_msg)
 				try {
 					JSONObject respSignDataJson = new JSONObject(ret_msg);
@@ -98,7 +99,7 @@ public class ApiRequest {
 					jsonResult = executePost(repairedRequest, httpClient,
 							httpost);
 					jbOld = parseResponse(jsonResult);
-					ret_code = jbOld.optString("");
+					ret_code = jbOld.optString("ret_code");
 					saveSessionInfo(context, respSignDataJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -118,10 +119,10 @@ public class ApiRequest {
 		String baseUrl = "";
 		String url = "";
 		if (payOrder.testMode) {
-			baseUrl = "http://192.168.110.13:8080/queryapi/agreementquery.htm";
+			baseUrl = ServerSetting.url("queryapi/agreementquery.htm");
 			url = baseUrl;
 		} else {
-			baseUrl = "https://secure-pay.example/queryapi/agreementquery.htm";
+			baseUrl = ServerSetting.url("queryapi/agreementquery.htm");
 			url = baseUrl;
 		}
 		JSONObject rsaEncryptedBusiRequest = RequestEncryptor.encrypt(
@@ -147,21 +148,21 @@ public class ApiRequest {
 			}
 			jsonResult = sb.toString();
 		} catch (ConnectTimeoutException e) {
-			jsonResult = ""
+			jsonResult = "{'ret_code':'"
 					+ ResultCode.NETWORK_CONN_TIMEOUT.code
-					+ ""
+					+ "','ret_msg':'"
 					+ ResultCode.NETWORK_CONN_TIMEOUT.message
 					+ "'}";
 		} catch (SocketTimeoutException e) {
-			jsonResult = ""
+			jsonResult = "{'ret_code':'"
 					+ ResultCode.NETWORK_CONN_TIMEOUT.code
-					+ ""
+					+ "','ret_msg':'"
 					+ ResultCode.NETWORK_CONN_TIMEOUT.message
 					+ "'}";
 		} catch (Exception e) {
-			jsonResult = ""
+			jsonResult = "{'ret_code':'"
 					+ ResultCode.NETWORK_ERROR.code
-					+ ""
+					+ "','ret_msg':'"
 					+ ResultCode.NETWORK_ERROR.message
 					+ "'}";
 		}
@@ -172,9 +173,9 @@ public class ApiRequest {
 		} catch (JSONException e) {
 			Logger.log("HttpRequest", e.getMessage(),e);
 			try {
-				jbOld = new JSONObject(""
+				jbOld = new JSONObject("{'ret_code':'"
 						+ ResultCode.RET_DATA_FORMATE_ERROR.code
-						+ ""
+						+ "','ret_msg':'"
 						+ ResultCode.RET_DATA_FORMATE_ERROR.message
 						+ "'}");
 			} catch (JSONException e1) {
@@ -191,9 +192,9 @@ public class ApiRequest {
 		} catch (JSONException e) {
 			Logger.log("HttpRequest", e.getMessage(),e);
 			try {
-				jbOld = new JSONObject(""
+				jbOld = new JSONObject("{'ret_code':'"
 						+ ResultCode.RET_DATA_FORMATE_ERROR.code
-						+ ""
+						+ "','ret_msg':'"
 						+ ResultCode.RET_DATA_FORMATE_ERROR.message
 						+ "'}");
 			} catch (JSONException e1) {
@@ -222,21 +223,21 @@ public class ApiRequest {
 			}
 			jsonResult = sb.toString();
 		} catch (ConnectTimeoutException e) {
-			jsonResult = ""
+			jsonResult = "{'ret_code':'"
 					+ ResultCode.NETWORK_CONN_TIMEOUT.code
-					+ ""
+					+ "','ret_msg':'"
 					+ ResultCode.NETWORK_CONN_TIMEOUT.message
 					+ "'}";
 		} catch (SocketTimeoutException e) {
-			jsonResult = ""
+			jsonResult = "{'ret_code':'"
 					+ ResultCode.NETWORK_CONN_TIMEOUT.code
-					+ ""
+					+ "','ret_msg':'"
 					+ ResultCode.NETWORK_CONN_TIMEOUT.message
 					+ "'}";
 		} catch (Exception e) {
-			jsonResult = ""
+			jsonResult = "{'ret_code':'"
 					+ ResultCode.NETWORK_ERROR.code
-					+ ""
+					+ "','ret_msg':'"
 					+ ResultCode.NETWORK_ERROR.message
 					+ "'}";
 		}
@@ -254,10 +255,10 @@ public class ApiRequest {
 		SharedPreferences.Editor editor = share.edit();
 		if (null == editor)
 			return;
-		editor.putString("",
-				respSignDataJson.optString(""));
-		editor.putString("",
-				respSignDataJson.optString(""));
+		editor.putString("pub_key",
+				respSignDataJson.optString("pub_key"));
+		editor.putString("ver_pub_key",
+				respSignDataJson.optString("ver_pub_key"));
 		editor.commit();
 	}
 
@@ -268,16 +269,16 @@ public class ApiRequest {
 		String publicKey = null;
 		String sessionId = null;
 		if (null != respSignDataJson) {
-			publicKey = respSignDataJson.optString("",
+			publicKey = respSignDataJson.optString("pub_key",
 					"");
 			sessionId = respSignDataJson.optString(
-					"", "");
+					"ver_pub_key", "");
 		} else {
 			SharedPreferences share = context.getSharedPreferences("store",
 					Activity.MODE_PRIVATE);
 			if (null != share) {
-				publicKey = share.getString("", "");
-				sessionId = share.getString("", "");
+				publicKey = share.getString("pub_key", "");
+				sessionId = share.getString("ver_pub_key", "");
 			}
 		}
 
@@ -289,10 +290,10 @@ public class ApiRequest {
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		if (null != map) {
-			map.put("",
+			map.put("ver_sdk",
 					"2.4.6");
-			map.put("", sessionId);
-			map.put("", publicKey);
+			map.put("ver_pub_key", sessionId);
+			map.put("pub_key", publicKey);
 			map.put("busi_encryption_area",
 					CryptoUtil.encrypt(busiRequest.toString(), publicKey));
 			JSONObject requestJSONObj = new JSONObject(map);
@@ -313,11 +314,11 @@ public class ApiRequest {
 		map.put("imei_request", TextUtils.isEmpty(imei) ? "" : imei);
 		map.put("imsi_request", TextUtils.isEmpty(imsi) ? "" : imsi);
 		map.put("mac_request", TextUtils.isEmpty(mac) ? "" : mac);
-		map.put("",
+		map.put("flag_chn",
 				"1");
-		map.put("", platformInfo);
-		map.put("", "2.4.6");
-		map.put("", "10");
+		map.put("ver_app", platformInfo);
+		map.put("ver_sdk", "2.4.6");
+		map.put("pay_chnl", "10");
 		map.put("latitude",
 				payOrder != null ? payOrder.latitude + "" : "");
 		map.put(

@@ -34,7 +34,7 @@ class PayBinder extends IPayService.Stub {
 
         paySession = PaySessionManager.get(pPid);
         if (paySession != null) {
-            if (paySession.getPayRequest() == null || SystemClock.elapsedRealtime() - paySession.getPayRequest().createTime >= 1000) {
+            if (paySession.getPayRequest() == null || SystemClock.elapsedRealtime() - paySession.getPayRequest().pay_timestamp >= 1000) {
                 PaySessionManager.remove(pPid);
                 PayProcessManager.clear(pPid);
             } else {
@@ -67,7 +67,7 @@ class PayBinder extends IPayService.Stub {
 
             for (; ; ) {
                 tResult = paySession.getPayResult();
-                if (SystemClock.elapsedRealtime() - request.createTime > 1800000L) {
+                if (SystemClock.elapsedRealtime() - request.pay_timestamp > 1800000L) {
                     tResult = new PayResult("{'ret_code':'1002','ret_msg':'\u652f\u4ed8\u670d\u52a1\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u652f\u4ed8'}");
                     PaySessionManager.remove(pPid);
                     PayProcessManager.clear(pPid);

@@ -1,0 +1,8 @@
+package com.zenbevio.secure.model;
+
+/**
+ * The session of one payment under the name parts 005 and 006 use: 001 PayInfo, with each member
+ * those parts call under another name mapped onto it.
+ */
+public class PaySession extends PayInfo {
+}
