@@ -325,7 +325,7 @@ public class ApiRequest {
 				"longitude",
 				payOrder != null ? payOrder.longitude + "" : "");
 		map.put("station_info",
-				payOrder != null ? payOrder.deviceId + "" : "");
+				payOrder != null ? payOrder.location + "" : "");
 
 		// 屏幕分辨率
 		DisplayMetrics dm = new DisplayMetrics();
@@ -352,7 +352,7 @@ public class ApiRequest {
 				try {
 					if (TextUtils.isEmpty(payOrder.platform)) {
 						machine_id = (new HashUtil())
-								.hash((payOrder.oidPartner + payOrder.userId)
+								.hash((payOrder.partnerId + payOrder.userId)
 										.getBytes("UTF-8"));
 					} else {
 						machine_id = (new HashUtil()).hash((payOrder.platform + payOrder.userId)
