@@ -157,4 +157,5 @@ public class PayResult implements Parcelable {
     public final static String PAY_SYSTEM_EXCEPTION          = "{'ret_code':'9999','ret_msg':'交易异常，请联系客服'}";// 系统异常，请联系客服
     public static PayResult fail(String paramName) { return paramInvalid(paramName); }
     public String getRetMsg() { return getRet_msg(); }
+    public static PayResult invalidParam(String paramName) { return paramInvalid(paramName); }
 }
