@@ -181,13 +181,11 @@ public class Merchant {
         return result.get(1, TimeUnit.SECONDS);
     }
 
-    /** Clicks the visible view showing this text on the dialog on top, else on the activity. */
+    /** Clicks the visible view showing this text on the activity's dialog on top, else on the activity. */
     public static void click(Activity activity, String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View found = null;
-        if (dialog != null && dialog.isShowing()) {
-            found = find(dialog.getWindow().getDecorView(), text);
-        }
+        android.app.Dialog dialog = topDialog();
+        View found = dialog == null || activityOf(dialog) != activity ? null
+                : find(dialog.getWindow().getDecorView(), text);
         if (found == null) {
             found = find(activity.getWindow().getDecorView(), text);
         }
@@ -195,10 +193,40 @@ public class Merchant {
             throw new AssertionError("nothing shows " + text);
         }
         found.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
-    private static View find(View view, String text) {
+    /** Clicks the visible view showing this text in the dialog. */
+    public static void press(android.app.Dialog dialog, String text) {
+        View found = find(dialog.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("the dialog shows no " + text);
+        }
+        found.performClick();
+        idle();
+    }
+
+    private static android.content.Context activityOf(android.app.Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+
+    /** The newest dialog still showing, or null. */
+    public static android.app.Dialog topDialog() {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The visible view under root showing this text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -217,10 +245,53 @@ public class Merchant {
         return null;
     }
 
+    /** The first visible view of this type under root, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the value is there (neither null nor false), at most ten seconds. */
+    public static <T> T until(java.util.concurrent.Callable<T> value) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            idle();
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("not in time");
+    }
+
     /** The visible texts, hints and buttons of a screen, one a line. */
     public static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts, hints and buttons under a view, one a line. */
+    public static String texts(View root) {
         StringBuilder out = new StringBuilder();
-        describe(activity.getWindow().getDecorView(), out);
+        describe(root, out);
         return out.toString();
     }
 

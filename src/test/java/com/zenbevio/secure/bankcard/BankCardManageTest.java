@@ -212,25 +212,11 @@ public class BankCardManageTest {
     }
 
     private static String dialogText() {
-        StringBuilder out = new StringBuilder();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        describe(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void describe(android.view.View view, StringBuilder out) {
-        if (view.getVisibility() != android.view.View.VISIBLE) return;
-        if (view instanceof android.widget.TextView) out.append(((android.widget.TextView) view).getText()).append('\n');
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) describe(((android.view.ViewGroup) view).getChildAt(i), out);
+        return Merchant.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("condition not met in time", condition.call());
+        Merchant.until(condition);
     }
 
     /** Hands a finished screen's result to the screen that started it, as the system does. */

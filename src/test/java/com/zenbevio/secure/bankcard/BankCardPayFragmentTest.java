@@ -1,5 +1,8 @@
 package com.zenbevio.secure.bankcard;
 
+import static com.zenbevio.example.Merchant.press;
+import static com.zenbevio.example.Merchant.texts;
+import static com.zenbevio.example.Merchant.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +23,6 @@ import com.zenbevio.secure.layout.ResourceIds.StringRes;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.util.PayInfoCache;
 
-import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
 import org.json.JSONObject;
@@ -151,7 +151,7 @@ public class BankCardPayFragmentTest {
         assertEquals(null, Merchant.server().latestSmsCode("13800138001"));
         type(page, IdRes.CVV_EDIT, "123");
         Dialog date = ShadowDialog.getLatestDialog();
-        assertTrue(dialogText(date).contains(StringRes.date_select_title));
+        assertTrue(texts(date.getWindow().getDecorView()).contains(StringRes.date_select_title));
         press(date, StringRes.confirm);
         Merchant.click(page, StringRes.SEND_SMS_TEXT);
         String code = until(() -> Merchant.server().latestSmsCode("13800138001"));
@@ -172,7 +172,7 @@ public class BankCardPayFragmentTest {
         type(second, IdRes.CAPTCHA_EDIT, "123456");
         pay(second);
         Dialog complete = until(() -> shows("CVV2"));
-        assertTrue(dialogText(complete).contains("CVV2"));
+        assertTrue(texts(complete.getWindow().getDecorView()).contains("CVV2"));
         EditText cvv = (EditText) complete.findViewById(IdRes.complete_cvv2);
         for (char c : "123".toCharArray()) {
             cvv.append(String.valueOf(c));
@@ -273,20 +273,7 @@ public class BankCardPayFragmentTest {
     /** The dialog on top, if it shows this text. */
     private static Dialog shows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && dialogText(d).contains(text) ? d : null;
-    }
-
-    /** Runs the main looper until the value is there (bounded). */
-    private static <T> T until(Callable<T> value) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.call();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("nothing came");
+        return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text) ? d : null;
     }
 
     private static void idle(int rounds) throws Exception {
@@ -294,50 +281,5 @@ public class BankCardPayFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-    }
-
-    private static String dialogText(Dialog d) {
-        StringBuilder out = new StringBuilder();
-        texts(d.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Clicks the visible view showing this text in the given dialog. */
-    private static void press(Dialog d, String text) {
-        View found = find(d.getWindow().getDecorView(), text);
-        if (found == null) {
-            throw new AssertionError("the dialog shows no " + text);
-        }
-        found.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.zenbevio.secure.net.SetSignPasswordRequest;
 import com.zenbevio.secure.ui.ResourceIds;
 import com.zenbevio.secure.util.PayInfoCache;
 
-import java.util.List;
 import java.util.concurrent.Future;
 
 import org.json.JSONObject;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The job "pay with a bound card" (PayBankList) and its dialogs, through the start. */
@@ -255,39 +252,17 @@ public class PayMethodPageTest {
 
     /** The newest dialog still showing (the latest shown may be a closed progress dialog). */
     static Dialog top() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
+        Dialog top = Merchant.topDialog();
+        if (top == null) {
+            throw new AssertionError("no dialog shows");
         }
-        throw new AssertionError("no dialog shows");
+        return top;
     }
 
     /** Clicks the visible view of the dialog on top that shows this text. */
     static void tap(String text) throws Exception {
-        View found = find(top().getWindow().getDecorView(), text);
-        if (found == null) {
-            throw new AssertionError("the dialog on top shows no " + text);
-        }
-        found.performClick();
+        Merchant.press(top(), text);
         idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static View dialogView(int id) {

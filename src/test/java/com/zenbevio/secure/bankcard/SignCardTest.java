@@ -1,5 +1,6 @@
 package com.zenbevio.secure.bankcard;
 
+import static com.zenbevio.example.Merchant.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -23,7 +24,6 @@ import com.zenbevio.secure.widget.SendSmsTimeCount;
 import com.zenbevio.secure.widget.ValidTimeTextView;
 
 import java.util.concurrent.Future;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -239,21 +239,7 @@ public class SignCardTest {
     }
 
     private static String describe(Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
+        return Merchant.texts(dialog.getWindow().getDecorView());
     }
 
     /** The stand-in's answers to this transaction so far. */
@@ -271,16 +257,5 @@ public class SignCardTest {
     private static String smsCode(String phone) throws Exception {
         until(() -> server.latestSmsCode(phone) != null);
         return server.latestSmsCode(phone);
-    }
-
-    private static void until(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("the page never got there");
     }
 }

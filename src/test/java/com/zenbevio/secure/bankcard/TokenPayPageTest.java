@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenbevio.example.Merchant;
 import com.zenbevio.secure.activity.BaseActivity;
@@ -153,41 +150,10 @@ public class TokenPayPageTest {
     }
 
     private static EditText editOf(Dialog dialog) {
-        return find(dialog.getWindow().getDecorView());
-    }
-
-    private static EditText find(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Merchant.find(dialog.getWindow().getDecorView(), EditText.class);
     }
 
     private static String dialogText(Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        text(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void text(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return Merchant.texts(dialog.getWindow().getDecorView());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zenbevio.example.Merchant;
@@ -47,7 +46,7 @@ public class WebPagesTest {
 
     /** The page a WebView was asked for, fetched from the stand-in: it must answer 200. */
     private static String served(View root) throws Exception {
-        WebView web = find(root, WebView.class);
+        WebView web = Merchant.find(root, WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Merchant.server().baseUrl()));
         URL u = new URL(url); // quoted as a browser does
@@ -57,16 +56,6 @@ public class WebPagesTest {
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** Leaves a web page; the user then gives up the payment: pay() answers 1006. */

@@ -11,8 +11,6 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.icbc.pay.PayResultHandler;
@@ -171,27 +169,12 @@ public class MobileBankPayTest {
     private static WebView awaitWebView(Activity page) throws Exception {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            WebView web = find(page.getWindow().getDecorView());
+            WebView web = Merchant.find(page.getWindow().getDecorView(), WebView.class);
             if (web != null && web.isShown()) {
                 return web;
             }
             Thread.sleep(25);
         }
         throw new AssertionError("no bank page");
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
