@@ -118,6 +118,29 @@ public class PayPasswordJobsTest {
     }
 
     @Test
+    public void aLostConnectionOnPayOpensTheExceptionScreen() throws Exception {
+        String user = user("4", "135790");
+        Merchant merchant = new Merchant();
+        Future<String> result = merchant.pay(Merchant.order().put("user_id", user).toString());
+        Activity payMain = toPayMain(merchant);
+        tapCardAndType(payMain, "135790");
+        String server = com.zenbevio.secure.config.ServerConfig.baseUrl;
+        com.zenbevio.secure.config.ServerConfig.baseUrl = "http://127.0.0.1:1/"; // nothing listens: 7001 ends in 999996
+        Activity exception;
+        try {
+            Merchant.click(payMain, "确认支付");
+            exception = next(payMain);
+        } finally {
+            com.zenbevio.secure.config.ServerConfig.baseUrl = server;
+        }
+        assertEquals(PayException.class, exception.getClass());
+        assertTrue(Merchant.screen(exception).contains("支付结果未知"));
+        Merchant.click(exception, "返回商户");
+        back(exception, payMain);
+        assertEquals("1002", new JSONObject(Merchant.await(result)).getString("ret_code"));
+    }
+
+    @Test
     public void theInputRulesOfThePasswordScreens() {
         // ID card check character (SetPayPwd, PayFindPayPasswd, PayMain)
         assertTrue(com.zenbevio.secure.util.IdCardValidator.getInstance().isValidIdCard(ID_NO));

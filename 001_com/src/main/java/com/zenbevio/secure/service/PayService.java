@@ -285,4 +285,15 @@ public class PayService extends Service {
 		}).start();
 	}
 	PayResult validateRequest(PayRequest request) { return request.checkPayRequest(); }
+	static IRemoteServiceCallback callback;
+	static final java.util.Map results = java.util.Collections.synchronizedMap(new java.util.HashMap());
+	static final android.os.Handler handler = new PayMessageHandler();
+	static void savePid(Context context, int pid) { com.zenbevio.secure.common.YTApp.getValues().put(pid + "", pid); }
+	static int loadPid(Context context, int pid) { Object v = com.zenbevio.secure.common.YTApp.getValues().get(pid + ""); return v != null ? ((Integer) v).intValue() : 0; }
+	static void saveHandler(Context context, int pid, android.os.Handler h) { com.zenbevio.secure.common.YTApp.getValues().put(pid + "_Handler", h); }
+	static void savePayRequest(Context context, int pid, com.zenbevio.secure.domain.PayRequest req) { com.zenbevio.secure.common.YTApp.getValues().put(pid + "_PayRequest", req); }
+	static com.zenbevio.secure.domain.PayRequest loadPayRequest(Context context, int pid) { return (com.zenbevio.secure.domain.PayRequest) com.zenbevio.secure.common.YTApp.getValues().get(pid + "_PayRequest"); }
+	static void clearState(Context context, int pid) { for (String k : new String[] { "", "_PayRequest", "_Handler" }) com.zenbevio.secure.common.YTApp.getValues().remove(pid + k); }
+	static com.zenbevio.secure.domain.PayRequest buildRequest(String data) { return com.zenbevio.secure.common.SpineStart.request(com.zenbevio.secure.util.JsonUtils.parseJson(data)); }
+	static com.zenbevio.secure.domain.PayResult validateRequest(String data) { PayResult r = PayRequestBeanFactory.requestBeanWithType(com.zenbevio.secure.util.JsonUtils.parseJson(data)).checkPayRequest(); return r == null ? null : new com.zenbevio.secure.domain.PayResult(r.getRet_code(), r.getRet_msg()); }
 }

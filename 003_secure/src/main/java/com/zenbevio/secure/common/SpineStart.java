@@ -25,6 +25,15 @@ public class SpineStart {
 
 	@SuppressWarnings("unchecked")
 	public static void start(Activity from, int pid, JSONObject order) {
+		PayRequest request = request(order);
+		YTApp.getValues().put(String.valueOf(pid), pid);
+		YTApp.getValues().put(pid + "_PayRequest", request);
+		YTApp.getValues().put(pid + "_Handler", new ResultHandler());
+		from.startActivity(new Intent(from, Plugin.class));
+	}
+
+	/** 003's order (domain.PayRequest) from the caller's order JSON, as 003's service built it. */
+	public static PayRequest request(JSONObject order) {
 		PayRequest request = new PayRequest();
 		request.setPartner_sign_type(order.optString("sign_type"));
 		request.setPartner_sign(order.optString("sign"));
@@ -40,10 +49,7 @@ public class SpineStart {
 		request.setUser_id(order.optString("user_id"));
 		request.setValid_order(order.optString("valid_order"));
 		request.setPay_timestamp(SystemClock.elapsedRealtime());
-		YTApp.getValues().put(String.valueOf(pid), pid);
-		YTApp.getValues().put(pid + "_PayRequest", request);
-		YTApp.getValues().put(pid + "_Handler", new ResultHandler());
-		from.startActivity(new Intent(from, Plugin.class));
+		return request;
 	}
 
 	/** Hands a 003 result (domain.PayResult) to the spine's PayInfo of the pid it names. */

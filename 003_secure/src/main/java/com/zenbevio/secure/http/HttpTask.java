@@ -83,10 +83,10 @@ public class HttpTask extends AsyncTask<JSONObject, Void, JSONObject> {
 			// post() turns transport errors into marker strings. These become local error JSON
 			// (999997 for timeout, 999996 otherwise) and skip the listener's parser.
 			if ("ConnectTimeout".equals(result)) {
-				result = "{'ret_code':'999997','ret_msg':'网络连接超时，请检查网络设置！'}";
+				result = "{'ret_code':'999997','ret_msg':'网络连接超时，请检查网络设置！','transcode':'" + transcode + "'}";
 				return JsonUtils.parseJson(result);
 			} else if ("CONN_FAIL".equals(result)) {
-				result = "{'ret_code':'999996','ret_msg':'连接服务时发生未知错误，请稍后重试！'}";
+				result = "{'ret_code':'999996','ret_msg':'连接服务时发生未知错误，请稍后重试！','transcode':'" + transcode + "'}";
 				return JsonUtils.parseJson(result);
 			} else {
 				// A parse exception from the listener becomes null, which is later reported as

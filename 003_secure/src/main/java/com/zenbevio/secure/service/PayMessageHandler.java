@@ -6,6 +6,7 @@ import android.os.Message;
 import com.zenbevio.secure.util.JsonUtils;
 
 class PayMessageHandler extends Handler {
+    PayMessageHandler() { super(android.os.Looper.getMainLooper()); }
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {

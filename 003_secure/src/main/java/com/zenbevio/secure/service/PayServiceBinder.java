@@ -24,7 +24,7 @@ class PayServiceBinder extends IPayService.Stub {
     @Override
     public void unregisterCallback(IRemoteServiceCallback cb)
 	    throws RemoteException {
-	PayService.callbacks.remove(String.valueOf(getCallingPid()));
+	PayService.callbacks.remove(getCallingPid());
 	PayService.callback = null;
     }
 
@@ -32,9 +32,9 @@ class PayServiceBinder extends IPayService.Stub {
     public void registerCallback(IRemoteServiceCallback cb)
 	    throws RemoteException {
 	if (cb != null) {
-	    PayService.callbacks.put(String.valueOf(getCallingPid()), cb);
+	    PayService.callbacks.put(getCallingPid(), cb);
 	} else {
-	    PayService.callbacks.remove(String.valueOf(getCallingPid()));
+	    PayService.callbacks.remove(getCallingPid());
 	}
 	PayService.callback = cb;
     }
@@ -58,7 +58,7 @@ class PayServiceBinder extends IPayService.Stub {
 	PayService.savePayRequest(context, pid, request);// 保存PayRequest
 
 	IRemoteServiceCallback callback = (IRemoteServiceCallback) PayService.callbacks
-		.get(String.valueOf(pid));
+		.get(pid);
 	callback.startActivity(context.getPackageName(),
 		Plugin.class.getName(), pid, null);
 
