@@ -12,4 +12,6 @@ public class CommonUtils extends UiHelper {
     public static String cardTail(String cardNo) { return lastFour(cardNo); }
     public static com.zenbevio.secure.model.BankCard fillCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
     public static com.zenbevio.secure.model.BankCard buildPayCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
+    public static String formatAmount(String amount) { return amount + com.zenbevio.secure.layout.R.string.ll_rmb_symbol_c; }
+    public static String formatMerchant(String merchant) { return merchant == null ? "" : merchant; }
 }

@@ -208,4 +208,5 @@ public class DeviceInfo {
     public String getMachineId() { return getDeviceUuid(); }
     public String getMac() { return getMacAddress2(); }
 
+    public String getAppVersion(Context context) { return getVersionCode(context); }
 }

@@ -114,4 +114,7 @@ public abstract class ActivityProxy {
 	public void hideProgress() {
 		activity.hideProgress();
 	}
+	public void onSaveInstanceState(Bundle outState) { }
+	public void onDestroy() { }
+	public void startProxy(Intent intent) { activity.startActivity(intent); }
 }

@@ -33,7 +33,7 @@ import com.zenbevio.secure.model.BankItem;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayOrder;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.model.SignInfo;
+import com.zenbevio.secure.model.SignCardMode;
 import com.zenbevio.secure.widget.InputSmsEditText;
 import com.zenbevio.secure.widget.SendSmsTimeCount;
 import com.zenbevio.secure.widget.dialog.DateSelectDialog;
@@ -74,7 +74,7 @@ public class BankCardFormProxy
   private Button submitButton;
   private Button nextButton;
   private PayInfo paySession;
-  private SignInfo bankInfo;
+  private SignCardMode bankInfo;
   private PayOrder payOrder;
   private SendSmsTimeCount smsTimer = null;
   /**
@@ -178,21 +178,21 @@ public class BankCardFormProxy
   private void initViews()
   {
     this.titleView = ((TextView)findViewById2(Res.ViewIds.TITLE_TEXT));
-    this.titleView.setText(this.bankInfo.title);
+    this.titleView.setText(this.bankInfo.name_trader);
     
     this.amountView = ((TextView)findViewById2(Res.ViewIds.AMOUNT_TEXT));
     this.amountView.setText(CommonUtils.formatAmount(this.payOrder.orderAmount));
     
     this.merchantView = ((TextView)findViewById2(Res.ViewIds.MERCHANT_TEXT));
-    this.merchantView.setText(CommonUtils.formatMerchant(this.payOrder.merchantName));
+    this.merchantView.setText(CommonUtils.formatMerchant(this.bankInfo.name_trader));
     
     this.orderNoView = ((TextView)findViewById2(Res.ViewIds.CARD_NO_TEXT));
-    this.orderNoView.setText(CommonUtils.formatCardNo(this.payOrder.cardNo));
+    this.orderNoView.setText(CommonUtils.maskCardNumber(this.payOrder.cardNo));
     
     this.bankTypeView = ((TextView)findViewById2(Res.ViewIds.BANK_TYPE_TEXT));
     // A cardType of "0" is labelled debit; any other value is labelled credit.
-    String str = this.bankInfo.cardType.equals("0") ? "  借记卡" : "  信用卡";
-    this.bankTypeView.setText(this.bankInfo.bankName + str);
+    String str = this.bankInfo.cardtype.equals("0") ? "  借记卡" : "  信用卡";
+    this.bankTypeView.setText(this.bankInfo.bankname + str);
     
     this.cardNumberInput = ((EditText)findViewById2(Res.ViewIds.CARD_NUMBER_INPUT));
     this.smsInput = ((InputSmsEditText)findViewById2(Res.ViewIds.SMS_INPUT));
@@ -205,7 +205,7 @@ public class BankCardFormProxy
     this.idLayout = ((LinearLayout)findViewById2(Res.ViewIds.ID_LAYOUT));
     // Runs right after both layouts are looked up. The visibility it sets decides which fields
     // isFormValid requires. Its return value is unused here.
-    updateLayoutVisibility(this.bankInfo.fieldFlags);
+    updateLayoutVisibility(this.bankInfo.bank_para);
     this.cvv2Input = ((EditText)findViewById2(Res.ViewIds.CVV2_INPUT));
     
     this.expiryView = ((TextView)findViewById2(Res.ViewIds.EXPIRY_TEXT));
@@ -302,8 +302,8 @@ public class BankCardFormProxy
     this.bankInfo = this.paySession.getSignInfo();
     this.payOrder = this.paySession.getPayOrder();
     
-    this.bankItem.bankcode = this.bankInfo.bankCode;
-    this.bankItem.cardtype = this.bankInfo.cardType;
+    this.bankItem.bankcode = this.bankInfo.bankcode;
+    this.bankItem.cardtype = this.bankInfo.cardtype;
     
     PayFormView payFormView = new PayFormView(this.activity);
     this.activity.setContentView(payFormView);
@@ -347,7 +347,7 @@ public class BankCardFormProxy
     // the month, so month "05" with a year ending in "27" gives "2705".
     String str2 = str1.substring(str1.length() - 3, str1.length() - 1) + str1.substring(0, 2);
     // Task arguments, in order: SMS code, card number without spaces, expiry as YYMM, cvv2 without
-    // spaces, order number.
+    // spaces, user number.
     new PayTask(this.activity, this.paySession, paramString2){
       @Override
       public void onResponse(JSONObject paramAnonymousJSONObject)
@@ -396,7 +396,7 @@ public class BankCardFormProxy
       
       @Override
       public void onStart() {}
-    }.startTask(new String[] { paramString1, this.cardNumberInput.getText().toString().replace(" ", ""), str2, this.cvv2Input.getText().toString().replace(" ", ""), this.payOrder.orderNo });
+    }.startTask(new String[] { paramString1, this.cardNumberInput.getText().toString().replace(" ", ""), str2, this.cvv2Input.getText().toString().replace(" ", ""), this.payOrder.userNo });
   }
   
   // Index 4 of the help flags turns on the help icon and text.

@@ -10,11 +10,11 @@ import android.view.WindowManager;
 
 import com.zenbevio.secure.util.ApiConfig;
 import com.zenbevio.secure.util.DeviceInfo;
-import com.zenbevio.secure.util.Encryptor;
+import com.zenbevio.secure.util.Md5;
 import com.zenbevio.secure.util.JsonCipher;
 import com.zenbevio.secure.util.Logger;
 import com.zenbevio.secure.util.RsaUtil;
-import com.zenbevio.secure.trade.ErrorCode;
+import com.zenbevio.secure.net.ErrorCode;
 import com.zenbevio.secure.trade.TradeInfo;
 import com.zenbevio.secure.model.PayOrder;
 
@@ -65,7 +65,7 @@ public class RequestSender {
                 url = ApiConfig.testBaseUrl + tradeInfo.apiPath;
                 code = "TEST_CIPHER_KEY_PLACEHOLDER";
             } else {
-                url = "http://192.168.110.13:8080/secure_server/"
+                url = com.zenbevio.secure.util.ServerSetting.at("http://192.168.110.13:8080/secure_server/")
                         + tradeInfo.apiPath;
                 code = "TEST_CIPHER_KEY_PLACEHOLDER";
             }
@@ -135,9 +135,9 @@ public class RequestSender {
         String url = "";
         if (payData.testMode) {
             // 测试模式
-            url = "http://192.168.110.12:8080/queryapi/agreementquery.htm";
+            url = com.zenbevio.secure.util.ServerSetting.at("http://192.168.110.12:8080/queryapi/agreementquery.htm");
         } else {
-            url = "https://cashier.payment.example/queryapi/agreementquery.htm";
+            url = com.zenbevio.secure.util.ServerSetting.at("https://cashier.payment.example/queryapi/agreementquery.htm");
         }
 
         // 加密业务报文域
@@ -313,14 +313,14 @@ public class RequestSender {
             try {
                 if (TextUtils.isEmpty(payData.platform)) {
 
-                    Encryptor s = new Encryptor();
+                    Md5 s = new Md5();
                     platform = s
-                            .encrypt((payData.partnerId + payData.userId)
+                            .hexDigest((payData.partnerId + payData.userId)
                                     .getBytes("UTF-8"));
                 } else {
 
-                    Encryptor s = new Encryptor();
-                    platform = s.encrypt((payData.platform + payData.userId)
+                    Md5 s = new Md5();
+                    platform = s.hexDigest((payData.platform + payData.userId)
                             .getBytes("UTF-8"));
                 }
 

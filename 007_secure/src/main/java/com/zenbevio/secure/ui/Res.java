@@ -43,6 +43,27 @@ public class Res {
         public static final int cardInfoText = R.id.ll_card_info;
         public static final int phoneEdit = R.id.ll_phone_number;
         public static final int smsEdit = R.id.ll_auth_code;
+        // card sign form (ui.PayFormView = 001 ui.SignCardLayout, as 001 SignCardPage): the row that
+        // bank_para index 6 shows (007's cvv2Layout, needing the expiry) is the validity row, the
+        // index-5 row (007's idLayout, needing 3 cvv2 digits) the cvv2 row; the card number field
+        // holds the bound mobile (2nd task argument)
+        public static final int TITLE_TEXT = ResourceIds.IdRes.titleText;
+        public static final int HEADER_BUTTON = ResourceIds.ID.HEADER;
+        public static final int AMOUNT_TEXT = R.id.ll_goods_price;
+        public static final int MERCHANT_TEXT = R.id.ll_partner_name;
+        public static final int CARD_NO_TEXT = R.id.ll_card_info;
+        public static final int BANK_TYPE_TEXT = R.id.ll_card_type;
+        public static final int CARD_NUMBER_INPUT = R.id.ll_phone_number;
+        public static final int SMS_INPUT = R.id.ll_auth_code;
+        public static final int SUBMIT_BUTTON = R.id.ll_resend_button;
+        public static final int NEXT_BUTTON = R.id.ll_next_button;
+        public static final int CVV2_LAYOUT = R.id.ll_layout_credit_validtime;
+        public static final int ID_LAYOUT = R.id.ll_layout_credit_cvv2;
+        public static final int CVV2_INPUT = R.id.ll_credit_cvv2;
+        public static final int EXPIRY_TEXT = R.id.ll_credit_valid_time;
+        public static final int HELP_ICON = R.id.ll_phone_state;
+        public static final int AGREEMENT_VIEW = R.id.ll_agreement;
+        public static final int HELP_TEXT = R.id.ll_help;
     }
 
     public static final class StringRes {
@@ -82,5 +103,11 @@ public class Res {
         public static final String invalidPhoneTip = R.string.ll_error_phone;
         public static final String sendSmsText = R.string.ll_button_obtain;
         public static final String smsCountdownFormat = R.string.ll_auth_code_count_down;
+        // card sign form (as 001 SignCardPage)
+        public static final String EXPIRY_FORMAT = R.string.ll_date;
+        public static final String AGREEMENT_TEXT = ResourceIds.STRING.AGREEMENT_TEXT;
+        public static final String AGREEMENT_TEXT_ALT = ResourceIds.STRING.AGREEMENT_TEXT_FOR_PRODUCTS;
+        public static final String SMS_COUNTDOWN = ResourceIds.STRING.SMS_COUNTDOWN_FORMAT;
+        public static final String GET_SMS_CODE = ResourceIds.STRING.GET_SMS_CODE;
     }
 }

@@ -11,13 +11,14 @@ import com.zenbevio.secure.util.BankCardUtils;
 import com.zenbevio.secure.util.CommonUtils;
 import com.zenbevio.secure.util.SessionManager;
 import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayConfig;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayOrder;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.model.SignResult;
+import com.zenbevio.secure.model.SignCardMode;
 import com.zenbevio.secure.request.BankCardQueryTask;
-import com.zenbevio.secure.request.ErrorCode;
+import com.zenbevio.secure.net.ErrorCode;
 import com.zenbevio.secure.request.JsonRequestTask;
 import com.zenbevio.secure.request.PayInfoRequestTask;
 import com.zenbevio.secure.request.PayTask;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 public class PayProxyActivity extends ActivityProxy {
 
 	private PayOrder payParams;
-	private PayConfig payInfo;
+	private BasicInfo payInfo;
 	PaySmsDialogPreCard smsDialog = null;
 	private PayInfo session;
 	String completeFlag = "0";
@@ -59,23 +60,23 @@ public class PayProxyActivity extends ActivityProxy {
 				}
 
 				@Override
-				public void onSuccess(SignResult signResult) {
+				public void onSuccess(SignCardMode signResult) {
 					super.onSuccess(signResult);
-					session.setSignResult(signResult);
+					session.setSignInfo(signResult);
 					payInfo = new PayConfig();
-					payInfo.orderId = signResult.orderId;
-					payInfo.userId = signResult.userId;
-					session.setPayConfig(payInfo);
+					payInfo.token = signResult.token;
+					payInfo.name_trader = signResult.name_trader;
+					session.setBasicInfo(payInfo);
 					startSign();
 				}
 			}.start(new String[0]);
-		} else if ("7".equals(payParams.payType)) {
+		} else if ("7".equals(payParams.payProduct)) {
 			// 获取用户token信息
 			new PayTokenRequestTask(activity, session) {
 
 				@Override
 				public void getPayToken(String token) {
-					payParams.userToken = token;
+					payParams.request.pay_chnl = token;
 					requestPayInfo();
 				}
 			}.start(new String[0]);
@@ -91,10 +92,10 @@ public class PayProxyActivity extends ActivityProxy {
 		new PayInfoRequestTask(activity, session.getPayOrder(), PayActions.ActionCodes.PAY_INIT) {
 
 			@Override
-			public void onSuccess(PayConfig result) {
+			public void onSuccess(BasicInfo result) {
 				super.onSuccess(result);
-				session.setPayConfig(result);
-				payInfo = session.getPayConfig();
+				session.setBasicInfo(result);
+				payInfo = session.getBasicInfo();
 				choosePayFlow();
 			}
 
@@ -132,8 +133,8 @@ public class PayProxyActivity extends ActivityProxy {
 	 * 根据银行卡选择走的流程
 	 */
 	private void choosePayFlow() {
-		String preLastFourNo = payParams.lastFourNo;
-		List<BankCard> bankCards = payInfo.bankCards;
+		String preLastFourNo = payParams.noAgree;
+		List<BankCard> bankCards = payInfo.bindcards;
 		String cardBin = "";
 
 		// Only a card number longer than 10 characters yields a prefix; a 16-digit number gives
@@ -144,14 +145,14 @@ public class PayProxyActivity extends ActivityProxy {
 
 		// A last-four value passed with the order takes precedence; the server default is used
 		// only when none was passed.
-		if (!CommonUtils.isEmpty(payInfo.defaultLastFourNo)
+		if (!CommonUtils.isEmpty(payInfo.pre_card_agreeno)
 				&& CommonUtils.isEmpty(preLastFourNo)) {
-			preLastFourNo = payInfo.defaultLastFourNo;
+			preLastFourNo = payInfo.pre_card_agreeno;
 		}
 
 		if (!TextUtils.isEmpty(preLastFourNo)) {
 			BankCard preCard = null;
-			List<BankCard> cards = payInfo.bankCards;
+			List<BankCard> cards = payInfo.bindcards;
 			if (cards != null && !cards.isEmpty()) {
 				for (int i = 0; i < cards.size(); i++) {
 					// The first stored card with matching last four digits wins, so duplicates
@@ -164,7 +165,7 @@ public class PayProxyActivity extends ActivityProxy {
 			}
 
 			if (preCard != null) {
-				String noAgreeFlag = payInfo.noAgreeFlag;
+				String noAgreeFlag = payInfo.mod_passwd;
 				// Only flags "1" and "4" continue to SMS payment; any other value ends the flow
 				// with a 9999 result.
 				if (noAgreeFlag.equals("1")) {
@@ -207,7 +208,7 @@ public class PayProxyActivity extends ActivityProxy {
 					} else {
 						// For payType "2" a 1008 result is recorded before the default failure
 						// handling runs.
-						if (payParams.payType
+						if (payParams.payProduct
 								.equals("2")) {
 							sessionInfo
 									.setPayResult(new PayResult(
@@ -291,8 +292,7 @@ public class PayProxyActivity extends ActivityProxy {
 				}
 				smsDialog = new PaySmsDialogPreCard(
 						PayProxyActivity.this.activity, sessionInfo, card, 
-						sessionInfo.getPayConfig().noAgreeFlag, "",
-						PayProxyActivity.this.payCallback);
+						sessionInfo.getBasicInfo().mod_passwd, "");
 				smsDialog.show();
 			}
 
@@ -310,7 +310,7 @@ public class PayProxyActivity extends ActivityProxy {
 			@Override
 			public void onNeedPayInfo(JSONObject jData) {
 				completeDialog = new CompletePayInfoDialog(context, sessionInfo,
-						card,	sessionInfo.getPayConfig().noAgreeFlag, "",							
+						card,	sessionInfo.getBasicInfo().mod_passwd, "",							
 						jData.optString("add_pay_para"));
 				completeDialog.show();
 				completeDialog.setExitSDK(true);
@@ -321,8 +321,7 @@ public class PayProxyActivity extends ActivityProxy {
 						SendSmsTimeCount.getTimeCount(3).start();
 						smsDialog = new PaySmsDialogPreCard(
 								PayProxyActivity.this.activity, sessionInfo, card, 
-								sessionInfo.getPayConfig().noAgreeFlag, "",
-								PayProxyActivity.this.payCallback);
+								sessionInfo.getBasicInfo().mod_passwd, "");
 						smsDialog.setCompleteStatus("1");
 						smsDialog.show();
 						// The new flag takes effect only when startSmsPay is next called, because
@@ -343,13 +342,13 @@ public class PayProxyActivity extends ActivityProxy {
 
 			}
 
-		}.start(payInfo.noAgreeFlag, "", "",completeFlag);
+		}.start(payInfo.mod_passwd, "", "",completeFlag);
 
 	}
 
 	private void startSign() {
 		// payType "0" opens the quick-card sign screen; every other type opens the regular one.
-		if (payParams.payType.equals("0")) {
+		if (payParams.payProduct.equals("0")) {
 			Intent intent = new Intent(activity,
 					BaseActivity.class);
 			intent.putExtra("activity_proxy",
@@ -398,4 +397,10 @@ public class PayProxyActivity extends ActivityProxy {
 		return false;
 	}
 
+	// The 007 base declares these abstract; this page does nothing in them.
+	@Override
+	public void onPostCreate(Bundle savedInstanceState) { }
+
+	@Override
+	public void onStart() { }
 }
