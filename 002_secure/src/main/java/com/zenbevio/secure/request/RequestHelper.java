@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.zenbevio.secure.model.OrderInfo;
-import com.zenbevio.secure.task.TradeRequest;
+import com.zenbevio.secure.task.HttpTransConf;
 import com.zenbevio.secure.util.DeviceInfo;
 import com.zenbevio.secure.util.Encryptor;
 import com.zenbevio.secure.util.JsonCrypto;
@@ -45,7 +45,7 @@ public class RequestHelper {
 	 * @return 返回的报文
 	 */
 	public static JSONObject sendRequest(JSONObject params,
-			OrderInfo orderInfo, TradeRequest tradeRequest) {
+			OrderInfo orderInfo, HttpTransConf tradeRequest) {
 		// A null body returns null, not an error object, so callers must check for null as well as
 		// ret_code.
 		if (params == null)
@@ -69,7 +69,7 @@ public class RequestHelper {
 				url = UrlConfig.testPrepayUrl + tradeRequest.path;
 				strAesKey = "YOUR_TEST_AES_KEY";
 			} else {
-				url = "http://203.0.113.13:8080/secure_server/"
+				url = com.zenbevio.secure.util.ServerSetting.at("http://203.0.113.13:8080/secure_server/")
 						+ tradeRequest.path;
 				strAesKey = "YOUR_TEST_AES_KEY";
 			}
@@ -158,7 +158,7 @@ public class RequestHelper {
 		String strIMEI = DeviceInfo.getInstance(context).getImei();
 		// imsi
 		String strIMSI = DeviceInfo.getInstance(context).getImsi();
-		String strVerSDK = DeviceInfo.getInstance(context).getAppVersion(context);
+		String strVerSDK = DeviceInfo.getInstance(context).getVersionCode(context);
 		// Null or empty device identifiers are sent as "" rather than left out.
 		commonParams.put("imei_request",
 				TextUtils.isEmpty(strIMEI) ? "" : strIMEI);

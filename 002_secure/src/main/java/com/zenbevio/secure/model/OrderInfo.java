@@ -1,0 +1,56 @@
+package com.zenbevio.secure.model;
+
+/**
+ * The merchant's order under the name parts 002 and 004 use: 001 PayRequest. It is read off the
+ * session's PayRequest; each field is the PayRequest field of the same role, one a line.
+ */
+public class OrderInfo {
+    public final PayRequest request;
+    public boolean testMode;
+    public String payType;
+    public String flagPayProduct;
+    public String signType;
+    public boolean quickPay;
+    public String cardId;
+    public String bankNo;
+    public String oidPartner;
+    public String partnerId;
+    public String merchantId;
+    public String userId;
+    public double latitude;
+    public double longitude;
+    public String stationInfo;
+    public String moneyOrder;
+    public String goodsName;
+    public String busiPartner;
+    public String noOrder;
+    public String dtOrder;
+    public String notifyUrl;
+    public String idNo;
+    public String acctName;
+    public OrderInfo(PayRequest request) {
+        this.request = request;
+        testMode = request.isTestMode;
+        payType = request.pay_product;
+        flagPayProduct = request.pay_product;
+        signType = request.pay_product;
+        quickPay = request.isSignMode;
+        cardId = request.agree_no;
+        bankNo = request.bank_no == null ? "" : request.bank_no;
+        oidPartner = request.oid_partner;
+        partnerId = request.oid_partner;
+        merchantId = request.platform;
+        userId = request.user_id;
+        latitude = request.latitude;
+        longitude = request.longitude;
+        stationInfo = request.station_info;
+        moneyOrder = request.money_order;
+        goodsName = request.name_goods;
+        busiPartner = request.busi_partner;
+        noOrder = request.no_order;
+        dtOrder = request.dt_order;
+        notifyUrl = request.notify_url;
+        idNo = request.id_no;
+        acctName = request.acct_name;
+    }
+}
