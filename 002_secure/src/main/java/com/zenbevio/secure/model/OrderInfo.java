@@ -5,7 +5,6 @@ package com.zenbevio.secure.model;
  * session's PayRequest; each field is the PayRequest field of the same role, one a line.
  */
 public class OrderInfo {
-    public final PayRequest request;
     public boolean testMode;
     public String payType;
     public String flagPayProduct;
@@ -13,7 +12,6 @@ public class OrderInfo {
     public boolean quickPay;
     public String cardId;
     public String bankNo;
-    public String oidPartner;
     public String partnerId;
     public String merchantId;
     public String userId;
@@ -22,14 +20,7 @@ public class OrderInfo {
     public String stationInfo;
     public String moneyOrder;
     public String goodsName;
-    public String busiPartner;
-    public String noOrder;
-    public String dtOrder;
-    public String notifyUrl;
-    public String idNo;
-    public String acctName;
     public OrderInfo(PayRequest request) {
-        this.request = request;
         testMode = request.isTestMode;
         payType = request.pay_product;
         flagPayProduct = request.pay_product;
@@ -37,7 +28,6 @@ public class OrderInfo {
         quickPay = request.isSignMode;
         cardId = request.agree_no;
         bankNo = request.bank_no == null ? "" : request.bank_no;
-        oidPartner = request.oid_partner;
         partnerId = request.oid_partner;
         merchantId = request.platform;
         userId = request.user_id;
@@ -46,11 +36,5 @@ public class OrderInfo {
         stationInfo = request.station_info;
         moneyOrder = request.money_order;
         goodsName = request.name_goods;
-        busiPartner = request.busi_partner;
-        noOrder = request.no_order;
-        dtOrder = request.dt_order;
-        notifyUrl = request.notify_url;
-        idNo = request.id_no;
-        acctName = request.acct_name;
     }
 }
