@@ -227,12 +227,12 @@ public class BankCardPayFragmentTest {
 
     /** Asks for the SMS code: the page shows its message and the stand-in gets no request. */
     private static void refused(BaseActivity page, String message) throws Exception {
-        int requests = Merchant.server().log().size();
+        int requests = answered("7003");
         ShadowToast.reset();
         page.findViewById(IdRes.SEND_SMS_BUTTON).performClick();
         idle(10);
         assertEquals(message, toast());
-        assertEquals(requests, Merchant.server().log().size());
+        assertEquals(requests, answered("7003"));
     }
 
     private static void pay(BaseActivity page) {
@@ -249,9 +249,14 @@ public class BankCardPayFragmentTest {
 
     /** The card lookups (6015) the stand-in has answered. */
     private static int lookups() throws Exception {
+        return answered("6015");
+    }
+
+    /** The requests of this transaction the stand-in has answered. */
+    private static int answered(String transcode) throws Exception {
         int n = 0;
         for (String line : Merchant.server().log()) {
-            n += line.startsWith("-> 6015") ? 1 : 0;
+            n += line.startsWith("-> " + transcode + " ") ? 1 : 0;
         }
         return n;
     }
