@@ -93,7 +93,7 @@ public class PayPasswordJobsTest {
         Activity payMain = toPayMain(merchant);
         tapCardAndType(payMain, "111111");
         Merchant.click(payMain, "确认支付");
-        for (int i = 0; i < 200 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_stand_message).isShown(); i++) {
+        for (int i = 0; i < 200 && !shows(Merchant.topDialog(), R.id.ll_stand_message); i++) {
             idle(); // 7001 answers 700128: the find-password prompt
             Thread.sleep(20);
         }
@@ -169,6 +169,11 @@ public class PayPasswordJobsTest {
         Activity all = Robolectric.buildActivity(PayFailure.class, new Intent()
                 .putExtra("ret_msg", "{\"ret_code\":\"700103\",\"ret_msg\":\"风控\"}")).setup().get();
         assertTrue(Merchant.screen(all).contains("修改信息") && Merchant.screen(all).contains("拨打客服热线"));
+    }
+
+    private static boolean shows(android.app.Dialog dialog, int id) {
+        android.view.View view = dialog == null ? null : dialog.findViewById(id);
+        return view != null && view.isShown();
     }
 
     /** Taps the first card, types the pay password, confirms; the success screen's 完成 ends pay(). */
