@@ -124,7 +124,7 @@ public class CustomDialog extends Dialog {
 	/**
 	 * Does nothing if the layout has no close button. Otherwise the button is made visible.
 	 */
-	public CustomDialog setCloseButton(int resId, OnClickListener listener){
+	public CustomDialog setCloseButton(int resId, View.OnClickListener listener){
 		ImageView iView = (ImageView) rootView.findViewById(ResIds.CLOSE_BUTTON);
 		if(iView != null){
 			iView.setImageResource(resId);
@@ -134,7 +134,7 @@ public class CustomDialog extends Dialog {
 		return this;
 	}
 	
-	public CustomDialog setCloseButton(Drawable icon, OnClickListener listener){
+	public CustomDialog setCloseButton(Drawable icon, View.OnClickListener listener){
 		ImageView iView = (ImageView) rootView.findViewById(ResIds.CLOSE_BUTTON);
 		if(iView != null){
 			iView.setImageDrawable(icon);
@@ -148,7 +148,7 @@ public class CustomDialog extends Dialog {
 	 * bt must be a Button or the cast fails. A null text keeps the button's own label. The button
 	 * is only queued until layoutButtons().
 	 */
-	public Button addButton(OnClickListener listener, String text, View bt) {
+	public Button addButton(View.OnClickListener listener, String text, View bt) {
 		Button button = (Button)bt;
 		if (text != null)
 			button.setText(text);
