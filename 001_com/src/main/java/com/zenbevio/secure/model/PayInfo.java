@@ -91,4 +91,5 @@ public class PayInfo {
     public void notifyResult(PayResult result) { setPayResult(result); }
     public void returnResult(PayResult result) { setPayResult(result); }
     public void finishWithResult(PayResult result) { setPayResult(result); }
+    public OrderInfo getOrderInfo() { return payRequest == null ? null : new OrderInfo(payRequest.mPayOrder, payRequest.pay_timestamp); }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayInfo;
-import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.ui.PasswordInputLayout;
 import com.zenbevio.secure.ui.ResIds;
 import com.zenbevio.secure.ui.Strings;
@@ -28,7 +28,7 @@ public class BankCardInfoPage extends ActivityProxy implements OnClickListener {
     Button confirmButton;
     EditText cardInput;
     private TextView hintView;
-    PayRequest sessionInfo;
+    PayInfo sessionInfo;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,21 +71,21 @@ public class BankCardInfoPage extends ActivityProxy implements OnClickListener {
      * shorter numbers show whole. Font tags color the values for Html.fromHtml.
      */
     private String buildCardHint() {
-        PayInfo payInfo = sessionInfo.getPayInfo();
+        BasicInfo payInfo = sessionInfo.getBasicInfo();
         BankCard bankCard = null;
         if (payInfo != null) {
-            bankCard = payInfo.currentCard;
+            bankCard = payInfo.firstcard_bind;
         }
         if (bankCard != null) {
             String typeName = Strings.DEBIT_CARD;
-            if (bankCard.cardType.equals("1"))
+            if (bankCard.cardtype.equals("1"))
                 typeName = Strings.CREDIT_CARD;
 
-            String cardNo = bankCard.cardNo;
+            String cardNo = bankCard.cardno;
             if (cardNo.length() >= 4)
                 cardNo = cardNo.substring(cardNo.length() - 4);
 
-            return String.format(Locale.getDefault(), Strings.CARD_HINT_FORMAT, bankCard.bankName,
+            return String.format(Locale.getDefault(), Strings.CARD_HINT_FORMAT, bankCard.bankname,
                 typeName, "<font color='#fe5000'>"+cardNo+"</font>",
                 "<font color='#fe5000'>"+4+"</font>");
         }
@@ -93,18 +93,18 @@ public class BankCardInfoPage extends ActivityProxy implements OnClickListener {
     }
 
     private String buildLastCardHint() {
-        PayInfo payInfo = sessionInfo.getPayInfo();
+        BasicInfo payInfo = sessionInfo.getBasicInfo();
         BankCard bankCard = null;
         if (payInfo != null)
-            bankCard = (BankCard) payInfo.cards.get(payInfo.cards.size() - 1);
+            bankCard = (BankCard) payInfo.bindcards.get(payInfo.bindcards.size() - 1);
         if (bankCard != null) {
             String typeName = Strings.DEBIT_CARD;
-            if (bankCard.cardType.equals("1"))
+            if (bankCard.cardtype.equals("1"))
                 typeName = Strings.CREDIT_CARD;
-            String cardNo = bankCard.cardNo;
+            String cardNo = bankCard.cardno;
             if (cardNo.length() >= 4)
                 cardNo = cardNo.substring(cardNo.length() - 4);
-            return String.format(Locale.getDefault(), Strings.CARD_HINT_FORMAT, bankCard.bankName,
+            return String.format(Locale.getDefault(), Strings.CARD_HINT_FORMAT, bankCard.bankname,
                 typeName, "<font color='#fe5000'>"+cardNo+"</font>",
                 "<font color='#fe5000'>"+4+"</font>");
         }

@@ -7,10 +7,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.zenbevio.secure.model.OrderInfo;
-import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.ui.ResIds;
 import com.zenbevio.secure.ui.Strings;
 import com.zenbevio.secure.ui.WebViewLayout;
+import com.zenbevio.secure.util.ServerSetting;
 import com.zenbevio.secure.util.SessionManager;
 
 /**
@@ -34,7 +35,7 @@ public class BankListWebPage extends ActivityProxy {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        webView.loadUrl(buildBankListUrl());
+        webView.loadUrl(ServerSetting.at(buildBankListUrl()));
     }
 
     private String buildBankListUrl() {
@@ -43,7 +44,7 @@ public class BankListWebPage extends ActivityProxy {
         String tradeNo = "";
         // 未取得订单信息时按正式环境处理
         boolean testMode = false;
-        PayRequest sessionInfo = SessionManager.getPayRequest(activity.callingPid);
+        PayInfo sessionInfo = SessionManager.getPayRequest(activity.callingPid);
         if (sessionInfo != null) {
             OrderInfo order = sessionInfo.getOrderInfo();
             if (order != null) {

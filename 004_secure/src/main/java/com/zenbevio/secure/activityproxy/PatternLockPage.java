@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayInfo;
-import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.ui.LockPatternLayout;
 import com.zenbevio.secure.ui.ResIds;
 import com.zenbevio.secure.ui.Strings;
@@ -35,7 +35,7 @@ import java.util.List;
 public class PatternLockPage extends ActivityProxy
     implements OnClickListener, OnPatternListener {
 
-    private PayRequest sessionInfo;
+    private PayInfo sessionInfo;
 
     private LockIndicator patternIndicator;
     LockPatternView patternView;
@@ -223,11 +223,11 @@ public class PatternLockPage extends ActivityProxy
             String id_no = "";
             //取卡的证件号
             if (sessionInfo != null) {
-                PayInfo bankInfo = sessionInfo.getPayInfo();
+                BasicInfo bankInfo = sessionInfo.getBasicInfo();
                 if (bankInfo != null) {
-                    BankCard card = bankInfo.currentCard;
+                    BankCard card = bankInfo.firstcard_bind;
                     if (card != null)
-                        id_no = card.idNo;
+                        id_no = card.idCard;
                 }
             }
             //绑卡的证件号

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.zenbevio.secure.model.PayRequest;
-import com.zenbevio.secure.task.PayTask;
+import com.zenbevio.secure.model.PayInfo;
+import com.zenbevio.secure.net.SetSignPasswordRequest;
 import com.zenbevio.secure.ui.Strings;
 
 import org.json.JSONObject;
@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Handles a saved new pattern. On success it shows a toast, reports RESULT_OK to the caller and
  * closes the page.
  */
-class PatternVerifyCallback extends PayTask {
+class PatternVerifyCallback extends SetSignPasswordRequest {
 
     final PatternLockPage page;
 
-    PatternVerifyCallback(PatternLockPage patternLockActivity, Context context, PayRequest sessionInfo,
+    PatternVerifyCallback(PatternLockPage patternLockActivity, Context context, PayInfo sessionInfo,
             String hint) {
         super(context, sessionInfo, hint);
         this.page = patternLockActivity;
