@@ -14,7 +14,7 @@ import com.zenbevio.secure.dialog.CustomDialog;
 import com.zenbevio.secure.dialog.DialogFactory;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayInfo;
-import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.ui.ResIds;
 import com.zenbevio.secure.ui.SelectListLayout;
 import com.zenbevio.secure.ui.Strings;
@@ -31,8 +31,8 @@ public class BankListPage extends ActivityProxy implements OnItemClickListener{
 
     private CardListAdapter bankAdapter;
 
-    PayInfo bankInfo;
-    private PayRequest sessionInfo;
+    BasicInfo bankInfo;
+    private PayInfo sessionInfo;
     CustomDialog loadingDialog = null;
 
     @Override
@@ -49,7 +49,7 @@ public class BankListPage extends ActivityProxy implements OnItemClickListener{
         sessionInfo = SessionManager.getPayRequest(activity.callingPid);
         if(sessionInfo == null)
             return;
-        bankInfo = sessionInfo.getPayInfo();
+        bankInfo = sessionInfo.getBasicInfo();
         if (bankInfo == null)
             return;
 
@@ -87,7 +87,7 @@ public class BankListPage extends ActivityProxy implements OnItemClickListener{
         String deleteAll = "0";
         if(BankUtils.needDeleteAll(card))
         	deleteAll = "1";
-        new DeleteCardTask(this, activity, sessionInfo, Strings.DELETING_HINT, card).execute(card.cardId, deleteAll);
+        new DeleteCardTask(this, activity, sessionInfo, Strings.DELETING_HINT, card).execute(card.agreementno, deleteAll);
     }
     
     /**
@@ -97,8 +97,8 @@ public class BankListPage extends ActivityProxy implements OnItemClickListener{
     final void refreshBankList() {
         if (bankInfo == null)
             return;
-        if (bankInfo.cards != null)
-            bankAdapter.setItems(bankInfo.cards);
+        if (bankInfo.bindcards != null)
+            bankAdapter.setItems(bankInfo.bindcards);
     }
     
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.ui.CardView;
 import com.zenbevio.secure.ui.Strings;
 import com.zenbevio.secure.ui.TextItemView;
@@ -25,9 +25,9 @@ import java.util.Locale;
 public class CardListAdapter extends BaseAdapter {
     private List<ListItem> items = new ArrayList<ListItem>();
     private Context context = null;
-    private PayRequest payRequest;
+    private PayInfo payRequest;
 
-    public CardListAdapter(Context context, PayRequest payRequest) {
+    public CardListAdapter(Context context, PayInfo payRequest) {
         this.context = context;
         this.payRequest = payRequest;
     }
@@ -106,7 +106,7 @@ public class CardListAdapter extends BaseAdapter {
         // Cards of type "1" form the first group, all others the second; each group gets a header entry.
         for (int i = 0; i < l.size(); i++) {
             BankCard entry = (BankCard) l.get(i);
-            if (entry.cardType.equals("1")) {
+            if (entry.cardtype.equals("1")) {
                 bankCards.add(new ListItem(this, "", entry));
             } else {
                 otherCards.add(new ListItem(this, "", entry));
@@ -129,11 +129,11 @@ public class CardListAdapter extends BaseAdapter {
 
     private void bindCardHolder(CardHolder holder, ListItem item) {
         BankCard card = (BankCard) item.card;
-        holder.nameView.setText(card.bankName);
+        holder.nameView.setText(card.bankname);
         holder.detailView.setText(formatCardNo(card));
         // The current-card badge wins over the highlighted badge. GONE in the last branch clears a
         // badge left on a recycled view.
-        if (payRequest != null && BankUtils.isCurrentCard(payRequest.getCurrentCard(), card)) {
+        if (payRequest != null && BankUtils.isCurrentCard(payRequest.getBasicInfo().firstcard_bind, card)) {
             holder.badgeView.setVisibility(View.VISIBLE);
             holder.badgeView.setText(Strings.CURRENT_CARD_TAG);
         } else if (BankUtils.isHighlighted(card)) {
@@ -147,7 +147,7 @@ public class CardListAdapter extends BaseAdapter {
      * The card number is masked before it goes into the display format.
      */
     private String formatCardNo(BankCard card) {
-        String cardNo = ResourceHelper.maskCardNo(card.cardNo);
+        String cardNo = ResourceHelper.maskCardNo(card.cardno);
         return String.format(Locale.getDefault(), Strings.CARD_NO_FORMAT, cardNo);
     }
 

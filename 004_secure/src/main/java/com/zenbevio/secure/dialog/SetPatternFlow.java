@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zenbevio.secure.activity.ActivityResultListener;
 import com.zenbevio.secure.activity.BaseActivity;
-import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.util.ResourceHelper;
 import com.zenbevio.secure.ui.Strings;
 
@@ -15,9 +15,9 @@ import com.zenbevio.secure.ui.Strings;
 public class SetPatternFlow implements ActivityResultListener {
     BaseActivity activity;
     private CustomDialog dialog;
-    PayRequest request;
+    PayInfo request;
 
-    public SetPatternFlow(BaseActivity activity, PayRequest payInfo) {
+    public SetPatternFlow(BaseActivity activity, PayInfo payInfo) {
         this.activity = activity;
         this.request = payInfo;
     }

@@ -56,10 +56,10 @@ public class ResIds {
 	public static final int CARD_TEXT = R.id.ll_bankcard_number;
 	public static final int CARD_NO_TEXT = R.id.ll_bankcard_number;
 	public static final int boldValue = R.id.ll_bankcard_number;
-	public static final int CARD_NO = R.id.ll_bankcard_number;
-	public static final int CARD_BANK_NAME = R.id.ll_bankcard_name;
+	public static final int CARD_NO = R.id.ll_bankcardmanager_bankcardno;
+	public static final int CARD_BANK_NAME = R.id.ll_bankcardmanager_bankcard;
 	public static final int BANK_NAME_TEXT = R.id.ll_bankcard_name;
-	public static final int CARD_TAG = R.id.ll_bankcard_state;
+	public static final int CARD_TAG = R.id.ll_bankcardmanager_status;
 	public static final int CARD_TYPE_TEXT = R.id.ll_bankcard_state;
 	public static final int boldValueNote = R.id.ll_bankcard_state;
 	public static final int NAME_TEXT = R.id.ll_username;

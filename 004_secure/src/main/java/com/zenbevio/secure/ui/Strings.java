@@ -62,7 +62,7 @@ public class Strings {
 	public static final String BANK_CARD_GROUP_TITLE = "已绑定的银行卡";
 	public static final String OTHER_CARD_GROUP_TITLE = "其他银行卡";
 	public static final String CURRENT_CARD_TAG = "当前使用";
-	public static final String HIGHLIGHTED_CARD_TAG = "推荐";
+	public static final String HIGHLIGHTED_CARD_TAG = R.string.ll_bankcard_status_vdate;
 	public static final String CARD_NO_FORMAT = R.string.ll_bankcardmanager_info;
 	public static final String CANCEL = R.string.ll_cancel;
 	public static final String CONFIRM = R.string.ll_ok;
@@ -80,8 +80,8 @@ public class Strings {
 	public static final String smsTitle = R.string.ll_title_pay_confirm;
 	public static final String smsEmpty = R.string.ll_error_sms;
 	public static final String verifying = R.string.ll_verifypattern_msg;
-	public static final String tagRestricted = R.string.ll_bankcard_status_vdate;
-	public static final String tagUnsupported = R.string.ll_bankcard_suspend;
+	public static final String tagRestricted = R.string.ll_bankcard_status_suspend;
+	public static final String tagUnsupported = R.string.ll_bankcard_status_vdate;
 	public static final String otherCard = R.string.ll_bankcard_selectother;
 	public static final String debitCard = R.string.ll_bankcard_debit;
 	public static final String creditCard = R.string.ll_bankcard_credit;

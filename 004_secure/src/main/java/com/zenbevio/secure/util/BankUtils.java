@@ -1,0 +1,18 @@
+package com.zenbevio.secure.util;
+
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.BasicInfo;
+
+/**
+ * The bank helpers under the name part 004 uses: 001 BankSupportCache, each member mapped onto the
+ * one of the same role (a card list's two marks, as the 009 card adapter: suspended bank, then
+ * card flagged by its expiry).
+ */
+public class BankUtils extends BankSupportCache {
+	public static boolean needDeleteAll(BankCard card) { return isVdateFlagged(card); }
+	public static boolean isHighlighted(BankCard card) { return isVdateFlagged(card); }
+	public static boolean isUnsupported(BankCard card) { return isVdateFlagged(card); }
+	public static boolean isRestricted(BasicInfo basic, BankCard card) { return isSuspended(basic, card); }
+	/** Whether card is the session's current card (the same agreement). */
+	public static boolean isCurrentCard(BankCard current, BankCard card) { return current != null && current.agreementno.equals(card.agreementno); }
+}
