@@ -34,7 +34,7 @@ class ChannelListAdapter extends BaseAdapter {
             return true;
         }
         if (BankUtils.isUnsupported(card)
-                || BankUtils.isRestricted(dialog.request.getBindInfo(), card)) {
+                || BankUtils.isRestricted(dialog.request.getBasicInfo(), card)) {
             return false;
         }
         return true;
@@ -84,7 +84,7 @@ class ChannelListAdapter extends BaseAdapter {
     private void bindView(ChannelViewHolder holder, int position, BankCard card) {
         if (card != null) {
             // 设置卡的方式标记
-            if (BankUtils.isRestricted(dialog.request.getBindInfo(), card)) {
+            if (BankUtils.isRestricted(dialog.request.getBasicInfo(), card)) {
                 holder.tagView.setVisibility(View.VISIBLE);
                 holder.tagView.setText(Strings.tagRestricted);
             } else if (BankUtils.isUnsupported(card)) {
@@ -104,15 +104,15 @@ class ChannelListAdapter extends BaseAdapter {
 
     private String formatCard(BankCard card) {
         String t = Strings.debitCard;
-        if (card.cardType.equals("1"))
+        if (card.cardtype.equals("1"))
             t = Strings.creditCard;
-        String no = card.cardNo;
+        String no = card.cardno;
         // Numbers shorter than four digits are shown whole.
         if (no.length() >= 4) {
             no = no.substring(no.length() - 4);
         }
         String name = String.format(Locale.getDefault(), Strings.cardFormat,
-                card.bankName, t, no);
+                card.bankname, t, no);
         return name;
     }
 }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.ui.BottomSheetLayout;
 import com.zenbevio.secure.ui.ResIds;
 
@@ -23,7 +23,7 @@ public class ChannelListDialog extends Dialog {
     private View rootView;
     private ListView listView;
     List cards;
-    PayRequest request;
+    PayInfo request;
     PaymentListener listener;
     ChannelListAdapter adapter;
     private View headerView;
@@ -33,7 +33,7 @@ public class ChannelListDialog extends Dialog {
      * @param payInfo  支付信息
      * @param listener 选卡回调
      */
-    public ChannelListDialog(Context context, PayRequest payInfo, PaymentListener listener) {
+    public ChannelListDialog(Context context, PayInfo payInfo, PaymentListener listener) {
         // A full-screen translucent theme without a title, which holds the bottom sheet.
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
 
@@ -46,7 +46,7 @@ public class ChannelListDialog extends Dialog {
         this.context = context;
         // Bind info is required here. The list is held by reference, so the adapter sees later
         // changes to it.
-        cards = payInfo.getBindInfo().cards;
+        cards = payInfo.getBasicInfo().bindcards;
         this.request = payInfo;
 
         this.listener = listener;
