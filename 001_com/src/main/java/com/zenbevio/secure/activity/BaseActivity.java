@@ -426,5 +426,6 @@ public class BaseActivity extends Activity {
     public void setTitleStyle(int titleStyle) { } // the spine's title has one style, style 0
     public void setNavigable(boolean navigable) { View v = findViewById(ResourceIds.IdRes.titleBack); if (v != null) v.setVisibility(navigable ? View.VISIBLE : View.GONE); }
     public void hideProgress() { if (null != proxy) proxy.goBack(); }
+
     public void addResultListener(int requestCode, ActivityResultListener listener) { registerResultListener(requestCode, listener); }
 }

@@ -117,8 +117,7 @@ public abstract class ActivityProxy {
 
 	// The members part 004's pages call: attach is setActivity; the back-button type is the title
 	// icon (0: none, as 005's setTitleBarMode); showTitleBackground(false) clears the title bar's
-	// background; the state and lifecycle hooks do nothing unless a
-	// page overrides them.
+	// background; the state and lifecycle hooks do nothing unless a page overrides them.
 	public void attach(BaseActivity activity) { setActivity(activity); }
 	public void setBackButtonType(int type) { activity.setTitleIcon(type); }
 	public void showTitleBackground(boolean show) { View title = findViewById2(com.zenbevio.secure.ui.ResourceIds.IdRes.titleText); if (!show && title != null && title.getParent() instanceof View) ((View) title.getParent()).setBackgroundDrawable(null); }
