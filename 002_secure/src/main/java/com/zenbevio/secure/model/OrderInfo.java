@@ -20,6 +20,7 @@ public class OrderInfo {
     public String stationInfo;
     public String moneyOrder;
     public String goodsName;
+    public String amount;
     public OrderInfo(PayRequest request) {
         testMode = request.isTestMode;
         payType = request.pay_product;
@@ -36,5 +37,6 @@ public class OrderInfo {
         stationInfo = request.station_info;
         moneyOrder = request.money_order;
         goodsName = request.name_goods;
+        amount = request.money_order;
     }
 }
