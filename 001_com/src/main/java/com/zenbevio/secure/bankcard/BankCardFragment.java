@@ -73,7 +73,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 	private View bankInfoLayout; // 银行信息
 	private View accountNameLayout; // 账户户名
 	private View validTimeLayout; // 有效期
-	private View cvv2Layout; // 银行效验码
+	public View cvv2Layout; // 银行效验码
 	private View bankRowLayout;
 	private View tipLayout; // 提示布局
 	private View idTypeLayout; // 证件类型布局
@@ -88,13 +88,13 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 	private TextView idTypeText;
 	private TextView idLabel;
 	private HelpTextView helpText;
-	private EditText cardNoInput;
-	private EditText nameInput;
-	private EditText idNoInput;
-	private EditText cvv2Input;
-	private EditText phoneInput; // 手机号码
-	private InputSmsEditText smsCodeInput;
-	private Button sendSmsButton;
+	public EditText cardNoInput;
+	public EditText nameInput;
+	public EditText idNoInput;
+	public EditText cvv2Input;
+	public EditText phoneInput; // 手机号码
+	public InputSmsEditText smsCodeInput;
+	public Button sendSmsButton;
 	private Button submitButton;
 	private ImageView bankIntroIcon; // 支付机构说明按钮
 	private ImageView limitHintIcon;
@@ -105,7 +105,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 
 
 	private PayRequest payRequest;
-	private BaseDialog dialog;
+	public BaseDialog dialog;
 	// 签约卡信息
 	private SignCardMode signCardMode;
 	private List bankItems = null;// 银行卡查询返回的银行列表
@@ -132,7 +132,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 	/**
 	 * 刷新UI 发送验证码按钮和提交按钮有效性
 	 */
-	private Handler uiHandler = new Handler() {
+	public Handler uiHandler = new Handler() {
 		// Watchers post these messages instead of calling directly, so the refresh runs after the
 		// current text callback returns. Message 1 refreshes the send-SMS button and message 2 the
 		// submit button.
@@ -407,7 +407,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 	 * @param flag
 	 *            标志位下标
 	 */
-	private boolean isFlagSet(int flag) {
+	protected boolean isFlagSet(int flag) {
 		boolean isFlagSet = false;
 		if (null == basicInfo) {
 			return isFlagSet;
@@ -863,7 +863,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 	/**
 	 * 更新短信按钮状态
 	 */
-	private void updateSmsState() {
+	protected void updateSmsState() {
 		String accountName = nameInput.getText().toString().replace(" ", "");
 		String id_no = idNoInput.getText().toString().replace(" ", "");
 		String phone = phoneInput.getText().toString().replace(" ", "");
@@ -1039,7 +1039,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 	/**
 	 * 根据binary_help中各位的值显示帮助图标
 	 */
-	private void showHelpIcons(String binaryHelp) {
+	protected void showHelpIcons(String binaryHelp) {
 		// Index 0 shows the bank intro icon, 1 the limit hint, 3 the phone hint and 4 the
 		// alternate intro icon. Index 2 is not read. helpText is shown for any non-empty string.
 		if (UiHelper.isEmpty(binaryHelp)) {
@@ -1175,9 +1175,9 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 	/**
 	 * 处理返回结果
 	 */
-	private Dialog resultDialog = null;
+	public Dialog resultDialog = null;
 
-	private void showResultDialog(final JSONObject result) {
+	protected void showResultDialog(final JSONObject result) {
 		UiHelper.dismissSafely(resultDialog);
 		String msg = result.optString("ret_msg", "");
 		// The first button also stores the raw response as the PayResult; the second only closes

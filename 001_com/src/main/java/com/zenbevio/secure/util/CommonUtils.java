@@ -14,4 +14,5 @@ public class CommonUtils extends UiHelper {
     public static com.zenbevio.secure.model.BankCard buildPayCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
     public static String formatAmount(String amount) { return amount + com.zenbevio.secure.layout.R.string.ll_rmb_symbol_c; }
     public static String formatMerchant(String merchant) { return merchant == null ? "" : merchant; }
+    public static void dismiss(android.app.Dialog dialog) { dismissSafely(dialog); }
 }

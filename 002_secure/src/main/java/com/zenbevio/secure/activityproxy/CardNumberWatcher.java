@@ -22,7 +22,7 @@ class CardNumberWatcher extends SimpleTextWatcher
         // otherwise call afterTextChanged again and recurse.
         this.proxy.cardNoInput.removeTextChangedListener(this);
         FormattedText localcardText = new FormattedText(paramEditable.toString(), this.proxy.cardNoInput.getSelectionStart());
-        InputFormatter.formatCardNo(localcardText);
+        InputFormatter.format(localcardText);
         this.proxy.cardNoInput.setText(localcardText.text);
         this.proxy.cardNoInput.setSelection(localcardText.selection);
         this.proxy.cardNoInput.addTextChangedListener(this);

@@ -20,6 +20,6 @@ class KeyboardHideClickListener implements OnClickListener
 
     public void onClick(View paramView)
     {
-        CommonUtils.dismiss(this.proxy.hintDialog);
+        CommonUtils.dismiss(this.proxy.dialog);
     }
 }

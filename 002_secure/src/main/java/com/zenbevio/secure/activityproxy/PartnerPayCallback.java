@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenbevio.secure.model.BankItem;
 import com.zenbevio.secure.model.PayContext;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.task.PayRequestTask;
+import com.zenbevio.secure.net.CardAuthSignRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Pay-request task whose server response is reshaped into the partner-facing field set before it
  * reaches payCallback.
  */
-class PartnerPayCallback extends PayRequestTask
+class PartnerPayCallback extends CardAuthSignRequest
 {
     private final String partnerSign;
     final BankCardPayProxy proxy;
@@ -58,12 +58,12 @@ class PartnerPayCallback extends PayRequestTask
             {
                 localJSONException.printStackTrace();
             }
-            payCallback.onPayResult(new PayResult(localJSONObject.toString()));
+            payInfo.setPayResult(new PayResult(localJSONObject.toString()));
         }
     }
 
     @Override
-    public void onFailure(JSONObject paramJSONObject, String retCode, String retMsg)
+    public void onError(JSONObject paramJSONObject, String retCode, String retMsg)
     {
         // A code ending in 888888 goes to onSpecialCode, which does nothing here, and is checked
         // before any help or failure dialog.
@@ -75,14 +75,14 @@ class PartnerPayCallback extends PayRequestTask
         // Any '1' anywhere in binary_help shows the help dialog instead of the failure dialog.
         if (paramJSONObject.optString("binary_help", "").indexOf("1") >= 0)
         {
-            onHelpRequired(paramJSONObject);
+            onBinaryHelp(paramJSONObject);
             return;
         }
         this.proxy.showPayFailure(paramJSONObject);
     }
 
     @Override
-    public void onHelpRequired(JSONObject paramJSONObject)
+    public void onBinaryHelp(JSONObject paramJSONObject)
     {
         this.proxy.showHelpDialog(paramJSONObject.optString("binary_help", ""));
     }
