@@ -37,7 +37,7 @@ public class BankCardListPage extends BasePage implements View.OnClickListener, 
 
 	private BankCardAdapter bankAdapter;
 	private PayInfo payInfo;
-	private BasicInfo basicInfo;
+	protected BasicInfo basicInfo;
 	private BaseDialog unbindDialog = null;
 	private BaseDialog payDialog = null;
 
@@ -178,7 +178,7 @@ public class BankCardListPage extends BasePage implements View.OnClickListener, 
 		}.startTask(new String[] { card.agreementno, vdateFlag });
 	}
 
-	private void refreshBankList() {
+	protected void refreshBankList() {
 		if (basicInfo != null && basicInfo.bindcards != null) {
 			bankAdapter.setCards(basicInfo.bindcards);
 		}

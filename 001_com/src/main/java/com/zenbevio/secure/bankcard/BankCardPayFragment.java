@@ -88,7 +88,7 @@ import org.json.JSONObject;
 public class BankCardPayFragment extends BasePage implements View.OnClickListener, View.OnFocusChangeListener, CompoundButton.OnCheckedChangeListener {
 
     //启动SendSmsButton的定时器。
-    private SendSmsTimeCount timeCount = null;
+    protected SendSmsTimeCount timeCount = null;
 
     /***
      * base
@@ -112,9 +112,9 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
     //开户名
     private View acctNameLayout;
     //有效期
-    private View validDateLayout;
+    protected View validDateLayout;
     //CVV
-    private View cvvLayout;
+    protected View cvvLayout;
     //验证码
     private View captchaLayout ;
     //预留手机号
@@ -144,7 +144,7 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
     private TextView bankNameText;
 
     //附加支付提示
-    private TextView addPayText;
+    protected TextView addPayText;
 
 
     /**
@@ -171,21 +171,21 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
     //银行卡号
     private BankCardNoEdit cardNoEdit;
     //开户名
-    private UserNameEdit userNameEdit;
+    protected UserNameEdit userNameEdit;
     //证件号
-    private IDNumberEdit idNumberEdit;
+    protected IDNumberEdit idNumberEdit;
     // 证件有效期
     private IDValidEdit idValidEdit;
     //长期有效
     private LLCheckBox longTermCheckBox;
     //更改有效期
-    private ValidTimeTextView validTimeText;
+    protected ValidTimeTextView validTimeText;
     //更改CVV2
-    private CVVEdit cvvEdit;
+    protected CVVEdit cvvEdit;
     //预留手机号
-    private PhoneNumberEdit phoneEdit;
+    protected PhoneNumberEdit phoneEdit;
     //短信验证码
-    private CAPTCHAEdit captchaEdit;
+    protected CAPTCHAEdit captchaEdit;
 
     /**
      * footer
@@ -220,7 +220,7 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
      * data exchange
      */
     private PayInfo payInfo;
-    private BasicInfo basicInfo;
+    protected BasicInfo basicInfo;
     private PayRequest payRequest;
 
     private BaseDialog baseDialog;
@@ -232,7 +232,7 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
     private String idNo = "";
 
     //附加支付标志位，随请求上送。
-    String addPayFlag = "0";
+    public String addPayFlag = "0";
     /**
      * 查银行卡
      */
@@ -293,7 +293,7 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
      * Messages come from onPageStep: 1 updates the SMS button and 2 updates the pay button. Other
      * values are ignored.
      */
-    private Handler uiHandler = new Handler() {
+    protected Handler uiHandler = new Handler() {
         public void handleMessage(Message msg) {//更新ui中的内容
             switch (msg.what) {
                 case 1:
@@ -665,7 +665,7 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
     /**
      * 附加参数中第 tagIndex 位是否为 '1'
      */
-    private boolean hasAddParamFlag(int tagIndex) {
+    protected boolean hasAddParamFlag(int tagIndex) {
         // Reads add_pay_para stored under the selected bank's card key. It is false when that
         // string is missing or shorter than seven characters, so tagIndex is 0 to 6. selectedBank
         // must be set whenever mAddParams exists.
@@ -1641,7 +1641,7 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
         }
     }
 
-    private void showHelpHint(String binaryHelp) {
+    protected void showHelpHint(String binaryHelp) {
         // Needs at least five characters when non-empty, because indexes 0, 1, 3 and 4 are read
         // without a length check.
         if (UiHelper.isEmpty(binaryHelp)) {
@@ -1677,7 +1677,7 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
      * Bits are counted from the right, so in a seven-character string 0x40 is the first character.
      * For example, "1000110" parses to 70, which sets 0x40, 0x04 and 0x02.
      */
-    private void restoreAddParams(boolean withFocus, String addParams) {
+    protected void restoreAddParams(boolean withFocus, String addParams) {
         if (UiHelper.isEmpty(addParams)) {
             return;
         }

@@ -30,18 +30,18 @@ class BankCardDeleteCallback extends CardUnbindTask
     public void onSuccess(JSONObject paramJSONObject)
     {
         // With no cached config or card list there is nothing to update.
-        if ((this.proxy.payConfig == null) || (this.proxy.payConfig.bankCards == null))
+        if ((this.proxy.payConfig == null) || (this.proxy.payConfig.bindcards == null))
             return;
-        List localList = this.proxy.payConfig.bankCards;
+        List localList = this.proxy.payConfig.bindcards;
         for (int i = 0; ; i++)
         {
             if (i >= localList.size())
                 return;
             // Cards match by agreementNo. Only the first match is removed, and the loop returns
             // right away, so removing inside the loop never skips an index.
-            if (((BankCard)localList.get(i)).agreementNo.equals(this.card.agreementNo))
+            if (((BankCard)localList.get(i)).agreementno.equals(this.card.agreementno))
             {
-                this.proxy.payConfig.bankCards.remove(i);
+                this.proxy.payConfig.bindcards.remove(i);
                 this.proxy.refreshCardList();
                 return;
             }

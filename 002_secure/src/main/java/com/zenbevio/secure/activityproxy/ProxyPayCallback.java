@@ -30,7 +30,7 @@ class ProxyPayCallback extends PayRequestTask {
 	}
 
 	@Override
-	public void onPayResult(PayResult paramPayResult) {
+	public void onSuccess(PayResult paramPayResult) {
 	}
 
 	@Override
@@ -45,21 +45,21 @@ class ProxyPayCallback extends PayRequestTask {
 	 * 按卡保存追加支付参数，并显示返回信息
 	 */
 	@Override
-	public void onPaySuccess(JSONObject paramJSONObject) {
+	public void onCompleteInfo(JSONObject paramJSONObject) {
 		// Mark that an additional-payment parameter now exists, before the map below is filled in.
 		owner.addPayFlag = "1";
 		// The map is created only on the first success, so a later success for another card adds
 		// to the same map.
-		if (owner.payInfo.addPayParams == null) {
-			owner.payInfo.addPayParams = new HashMap();
+		if (owner.payInfo.mAddParams == null) {
+			owner.payInfo.mAddParams = new HashMap();
 		}
 
 		// Key is card type followed by bank name, e.g. type "1" and bank name "Bank" give "1Bank";
 		// cards that share both values overwrite each other's entry.
-		String str = new StringBuilder(String.valueOf(owner.currentCard.cardType))
-				.append(owner.currentCard.bankName).toString();
+		String str = new StringBuilder(String.valueOf(owner.buildBankCard().cardtype))
+				.append(owner.buildBankCard().bankname).toString();
 		// A missing "add_pay_para" is stored as "", not null.
-		owner.payInfo.addPayParams.put(str, paramJSONObject.optString("add_pay_para", ""));
+		owner.payInfo.mAddParams.put(str, paramJSONObject.optString("add_pay_para", ""));
 
 		PayActivityProxy.access$1900(owner, true,
 				paramJSONObject.optString("add_pay_para", ""));
@@ -71,7 +71,7 @@ class ProxyPayCallback extends PayRequestTask {
 	}
 
 	@Override
-	public void showPayFailure(PayResult paramPayResult, String paramString) {
+	public void onFailure(PayResult paramPayResult, String paramString, String retMsg) {
 		Intent localIntent = new Intent(owner.context, BaseActivity.class);
 		Bundle localBundle = new Bundle();
 		localBundle.putParcelable("PAY_RESULT_FAILURE", paramPayResult);
@@ -83,9 +83,9 @@ class ProxyPayCallback extends PayRequestTask {
 	}
 
 	@Override
-	public void onPayError(JSONObject paramJSONObject, String paramString1,
+	public void onError(JSONObject paramJSONObject, String paramString1,
 			String paramString2) {
-		super.onPayError(paramJSONObject, paramString1, paramString2);
+		super.onError(paramJSONObject, paramString1, paramString2);
 		// The base handling runs first; only return codes starting with "7003" also stop the
 		// countdown. paramString1 must not be null.
 		if (paramString1.startsWith("7003"))
@@ -94,7 +94,7 @@ class ProxyPayCallback extends PayRequestTask {
 	}
 
 	@Override
-	public void showBinaryHelp(JSONObject paramJSONObject) {
+	public void onBinaryHelp(JSONObject paramJSONObject) {
 		PayActivityProxy.access$2100(owner,
 				paramJSONObject.optString("binary_help", ""));
 	}

@@ -1,0 +1,38 @@
+package com.zenbevio.secure.activityproxy;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenbevio.secure.bankcard.BankCardPayFragment;
+import com.zenbevio.secure.model.BasicInfo;
+import com.zenbevio.secure.util.FocusHelper;
+import com.zenbevio.secure.widget.SendSmsTimeCount;
+
+/**
+ * The card form ("PayMain") under the name part 002's watchers use: 001 BankCardPayFragment; each
+ * member they use under another name is mapped onto it in one line (the validity row and field
+ * are pinRow/pinInput, the CVV2 row and field expiryRow/expiryInput, the name field bankCardInput,
+ * the SMS code field cvvInput, the add-pay tip tipView, the session's init reply payInfo; submit()
+ * opens the validity date picker).
+ */
+public class PayActivityProxy extends BankCardPayFragment {
+    public Handler handler;
+    public EditText phoneInput, idCardInput, expiryInput, bankCardInput, cvvInput;
+    public View pinRow, pinInput, expiryRow;
+    public TextView tipView;
+    public SendSmsTimeCount smsTimeCount;
+    public BasicInfo payInfo;
+    public Context context;
+    @Override public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); handler = uiHandler; phoneInput = phoneEdit; idCardInput = idNumberEdit; pinRow = validDateLayout; pinInput = validTimeText; expiryRow = cvvLayout; expiryInput = cvvEdit; bankCardInput = userNameEdit; cvvInput = captchaEdit; tipView = addPayText; smsTimeCount = timeCount; payInfo = basicInfo; context = mActivity; }
+    public boolean isFieldVisible(int flag) { return hasAddParamFlag(flag); }
+    public void submit() { validTimeText.selectDate(); }
+    public void startProxyActivity(Intent intent) { startActivity(intent); }
+    static void access$1900(PayActivityProxy proxy, boolean withFocus, String addParams) { proxy.restoreAddParams(withFocus, addParams); }
+    static void access$2100(PayActivityProxy proxy, String binaryHelp) { proxy.showHelpHint(binaryHelp); }
+    static void moveFocusTo(PayActivityProxy proxy, View view) { FocusHelper.requestFocus(view); }
+}
