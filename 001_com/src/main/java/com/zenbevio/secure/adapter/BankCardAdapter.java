@@ -35,4 +35,5 @@ public class BankCardAdapter extends BankCardManagerAdapter {
 	public void setCards(List cards) {
 		setData(cards);
 	}
+	public Item getEntry(int position) { return getCardItem(position); }
 }

@@ -93,7 +93,7 @@ public class PayService extends Service {
 					cleanupPay(pid); // 参数不合法清除状态
 					return payResult.toJsonFormat();
 				}
-				payInfo = new PayInfo();
+				payInfo = new com.zenbevio.secure.model.PaySession(); // parts 005 and 006 read the session as a PaySession
 				payInfo.setPayRequest(payRequest);
 				PayInfoCache.put(pid, payInfo);
 				requestLocationIfPermitted();

@@ -196,4 +196,18 @@ public class ResourceIds {
     public static final class DimenRes {
         public static final int ID_LABEL_WIDTH = R.dimen.ll_tv_width;
     }
+
+    // The names part 005's pages use (ResId, ResString, ResDimen).
+    public static final class ResId {
+        public static final int WEB_VIEW = R.id.ll_webview;
+        public static final int CARD_LIST = R.id.ll_card_list;
+    }
+
+    public static final class ResString {
+        public static final String BANK_LIST_TITLE = R.string.ll_support_bank;
+        public static final String CARD_LIST_TITLE = R.string.ll_title_bankcardmanager;
+        public static final String DELETE_CARD_BUTTON = R.string.ll_unbind_action;
+        public static final String DELETE_CARD_CONFIRM = R.string.ll_unbind_msg_confirm;
+        public static final String DELETE_CARD_PROMPT = R.string.ll_unbind_msg;
+    }
 }

@@ -12,6 +12,7 @@ import com.zenbevio.secure.c.ResourceIds.ResString;
 import com.zenbevio.secure.d.ModelProvider;
 import com.zenbevio.secure.model.PayOrder;
 import com.zenbevio.secure.model.PaySession;
+import com.zenbevio.secure.util.ServerSetting;
 
 public class AgreementProxy extends ActivityProxy {
 
@@ -35,12 +36,12 @@ public class AgreementProxy extends ActivityProxy {
 			merchantInfo = paySession.getPayOrder();
 
 			if(merchantInfo.payProduct.equals("1"))
-				webView.loadUrl("http://m.paysdk.example/agreement_vp.html");
+				webView.loadUrl(ServerSetting.at("http://m.paysdk.example/agreement_vp.html"));
 			else if(merchantInfo.payProduct.equals("2")){
-				webView.loadUrl("http://www.paygateway.example/ysqxy.html");
+				webView.loadUrl(ServerSetting.at("http://www.paygateway.example/ysqxy.html"));
 			}
 			else
-				webView.loadUrl("http://m.paysdk.example/agreement.html");
+				webView.loadUrl(ServerSetting.at("http://m.paysdk.example/agreement.html"));
 		}else
 	          webView.loadUrl(serverApiUrl);
 			

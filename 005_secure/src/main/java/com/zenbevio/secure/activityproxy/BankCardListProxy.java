@@ -70,7 +70,7 @@ public class BankCardListProxy extends ActivityProxy implements AdapterView.OnIt
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final BankCardAdapter.Entry item = cardAdapter.getEntry(position);
+		final BankCardAdapter.Item item = cardAdapter.getEntry(position);
 
 		// 选中删除银行卡
 		if (item.card != null) {
@@ -104,12 +104,12 @@ public class BankCardListProxy extends ActivityProxy implements AdapterView.OnIt
 			public void onSuccess(JSONObject data) {
 				// Only the first entry with a matching cardId is removed, then the list refreshes.
 				// No match leaves the list as it is.
-				if(null != cardList && null != cardList.cards){
-					List<BankCard> list = cardList.cards;
+				if(null != cardList && null != cardList.bindcards){
+					List<BankCard> list = cardList.bindcards;
 					for (int i = 0; i < list.size(); i++) {
 						// 删除card
-						if (list.get(i).cardId.equals(card.cardId)) {
-							cardList.cards.remove(i);
+						if (list.get(i).agreementno.equals(card.agreementno)) {
+							cardList.bindcards.remove(i);
 							refreshCardList();
 							return;
 						}
@@ -117,13 +117,13 @@ public class BankCardListProxy extends ActivityProxy implements AdapterView.OnIt
 				}
 
 			}
-		}.request(new String[] { card.cardId, isDelEvidence });
+		}.request(new String[] { card.agreementno, isDelEvidence });
 	}
 
 	private void refreshCardList() {
 		// 显示支持的银行列表
-		if (null != cardList && null != cardList.cards) {
-			cardAdapter.setCards(cardList.cards);
+		if (null != cardList && null != cardList.bindcards) {
+			cardAdapter.setCards(cardList.bindcards);
 		}
 	}
 

@@ -8,12 +8,13 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.zenbevio.secure.ui.ProxyView;
+import com.zenbevio.secure.c.ProxyView;
 import com.zenbevio.secure.ui.ResourceIds.ResId;
 import com.zenbevio.secure.ui.ResourceIds.ResString;
 import com.zenbevio.secure.util.ModelProvider;
 import com.zenbevio.secure.model.PayOrder;
 import com.zenbevio.secure.model.PaySession;
+import com.zenbevio.secure.util.ServerSetting;
 
 /**
  * Shows the supported-bank page in a WebView with JavaScript enabled. The address depends on the
@@ -55,17 +56,17 @@ public class BankListWebProxy extends ActivityProxy {
         if (paySession != null) {
 			PayOrder payOrder = paySession.getPayOrder();
 			if ( payOrder != null){
-				oidPartner = payOrder.oidPartner;
+				oidPartner = payOrder.partnerId;
 				isTest = payOrder.testMode;
 			}
 			// With a session but no pay order, the partner and product parameters are both empty.
-			return new StringBuilder().append(isTest ? "http://test.payment.example/h5/bank_list_notitle.html" : "https://payment.example/h5/bank_list_notitle.html")
+			return new StringBuilder().append(ServerSetting.at(isTest ? "http://test.payment.example/h5/bank_list_notitle.html" : "https://payment.example/h5/bank_list_notitle.html"))
 					.append("?pro_id=10")
 					.append("&oid_partener=").append(oidPartner)
 					.append("&flag_pay_product=").append(payOrder != null ? payOrder.payProduct : "")
 					.toString();
 		}
-        return new StringBuilder().append(isTest ? "http://test.payment.example/h5/bank_list_notitle.html" : "https://payment.example/h5/bank_list_notitle.html")
+        return new StringBuilder().append(ServerSetting.at(isTest ? "http://test.payment.example/h5/bank_list_notitle.html" : "https://payment.example/h5/bank_list_notitle.html"))
                 .append("?pro_id=10")
                 .append("&oid_partener=").append(oidPartner)
                 .append("&flag_pay_product=").append("0")

@@ -40,7 +40,7 @@ public class PaySelectProxy extends ActivityProxy {
 		this.session = session;
 		account = session.getConfig();
 		// 弹出手机签名设置对话框
-		if ("true".equalsIgnoreCase(account.signFlag)) {
+		if ("true".equalsIgnoreCase(account.need_signcode)) {
 			showSignCodeDialog();
 		} else {
 			// 弹出支付方式选择dialog
@@ -51,7 +51,7 @@ public class PaySelectProxy extends ActivityProxy {
 	@Override
 	public void onResume() {
 		if (account != null) {
-			List cards = account.cards;
+			List cards = account.bindcards;
 			// Missing or rejected cards send the user back to PayMain and close this screen.
 			if (cards == null || cards.isEmpty()
 					|| !BankCardUtils.checkCards(account, cards)) {
@@ -71,7 +71,7 @@ public class PaySelectProxy extends ActivityProxy {
 	}
 
 	private void showSelectDialog() {
-		final String payType = account.payType;
+		final String payType = account.mod_passwd;
 		// Pay types 1, 2 and 5 use the selection dialog and 4 the SMS dialog; any other type shows
 		// none.
 		if (payType.equalsIgnoreCase("2")

@@ -29,15 +29,15 @@ public abstract class ActivityProxy {
 	public abstract void onStart();
 
 	/**
-	 * The only lifecycle hook with a default body; the other callbacks must be implemented by each
-	 * page.
+	 * A lifecycle hook with a default body (as are onPause and onDestroy, which part 005's pages
+	 * may leave out); the other callbacks must be implemented by each page.
 	 */
 	public void onRestart() {
 	}
 
 	public abstract void onResume();
 
-	public abstract void onPause();
+	public void onPause() {}
 
 	public abstract void onActivityResult(int requestCode, int resultCode, Intent intent);
 
@@ -114,4 +114,12 @@ public abstract class ActivityProxy {
 	public void hideProgress() {
 		activity.hideProgress();
 	}
+
+	// The members part 005's pages call, mapped onto the spine's BaseActivity.
+	public void onDestroy() {}
+	public void setTitleIcon(Drawable icon) { activity.setTitleIcon(icon); }
+	public void setTitleBarMode(int code) { activity.setTitleIcon(code); }
+	protected void setProgressVisible(boolean isShow) { activity.setSecondaryVisible(isShow); }
+	public void finishActivity() { finish(); }
+	public void cleanUp() { activity.confirmExit(); }
 }

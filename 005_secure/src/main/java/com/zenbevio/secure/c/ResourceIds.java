@@ -1,0 +1,18 @@
+package com.zenbevio.secure.c;
+
+import com.zenbevio.secure.layout.R;
+
+/**
+ * The ids and texts part 005's c package names, from 009 layout.R where the same view or text is
+ * meant, so that a page and the layout that builds its views agree.
+ */
+public class ResourceIds {
+
+	public static final class ResId {
+		public static final int webView = R.id.ll_webview;
+	}
+
+	public static final class ResString {
+		public static final String agreementTitle = R.string.ll_title_agreement;
+	}
+}
