@@ -222,4 +222,32 @@ public class ResourceIds {
         public static final int editTextSize = R.dimen.ll_ed_textsize;
         public static final int titleTextSize = R.dimen.ll_title_text_size;
     }
+
+    // The names part 005's pages use (ResId, ResString); EX_ID_PAY_SDK_TITLE_BAR is set by no layout.
+    public static final class ResId {
+        public static final int RESULT_TITLE = R.id.ll_failure_reason;
+        public static final int RESULT_MESSAGE = R.id.ll_failure_hint;
+        public static final int RESULT_RETRY_BUTTON = R.id.ll_failure_pay_again;
+        public static final int RESULT_CLOSE_BUTTON = R.id.ll_failure_back_business;
+        public static final int RESULT_CALL_VIEW = R.id.ll_failure_call_service;
+        public static final int BACK_BUTTON = R.id.ll_title_back;
+        public static final int EX_ID_PAY_SDK_TITLE_BAR = 101850;
+        public static final int CONFIRM_BUTTON = R.id.ll_next_button;
+        public static final int SMS_INPUT = R.id.ll_auth_code;
+        public static final int SEND_SMS_BUTTON = R.id.ll_resend_button;
+        public static final int SMS_HINT = R.id.ll_sms_send_info;
+        public static final int ID_NO_HINT = R.id.ll_auth_info;
+        public static final int ID_NO_INPUT = R.id.ll_idcard_number;
+    }
+
+    public static final class ResString {
+        public static final String RESULT_MESSAGE_PRODUCT_2 = R.string.ll_prepay_failure_text;
+        public static final String FAIL_PROCESS_MESSAGE = R.string.ll_pay_process_text;
+        public static final String SMS_COUNTDOWN_FORMAT = R.string.ll_auth_code_count_down;
+        public static final String SMS_HINT_FORMAT = R.string.ll_sms_send_info;
+        public static final String VERIFY_PROGRESS = R.string.ll_authidcard_msg;
+        public static final String ID_NO_HINT_FORMAT = R.string.ll_auth_info;
+        public static final String CARD_TYPE_1 = R.string.ll_bankcard_credit;
+        public static final String CARD_TYPE_DEFAULT = R.string.ll_bankcard_debit;
+    }
 }

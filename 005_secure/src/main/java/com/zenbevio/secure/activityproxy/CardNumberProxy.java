@@ -124,7 +124,7 @@ public class CardNumberProxy extends ActivityProxy implements View.OnClickListen
 						if (cfg != null) {
 							BankCard card = cfg.card;
 							if (card != null) {
-								card.idNo = idCardNo;
+								card.idCard = idCardNo;
 							}
 						}
 					}
@@ -154,17 +154,17 @@ public class CardNumberProxy extends ActivityProxy implements View.OnClickListen
 		}
 		if (card != null) {
 			String cardType = ResourceIds.ResString.CARD_TYPE_DEFAULT;
-			if (card.cardType.equals("1")) {
+			if (card.cardtype.equals("1")) {
 				cardType = ResourceIds.ResString.CARD_TYPE_1;
 			}
-			String number = card.cardNo;
+			String number = card.cardno;
 			// A card number shorter than 4 digits is shown whole; "6222001234" shows "1234".
 			if (number.length() >= 4) {
 				number = number.substring(number.length() - 4);
 			}
 			// The fourth argument is the number of characters the user must enter.
 			return String.format(Locale.getDefault(), ResourceIds.ResString.ID_NO_HINT_FORMAT,
-					card.bankName, cardType, "<font color='#fe5000'>" + number
+					card.bankname, cardType, "<font color='#fe5000'>" + number
 							+ "</font>", "<font color='#fe5000'>" + "4"
 							+ "</font>");
 		}
@@ -175,21 +175,21 @@ public class CardNumberProxy extends ActivityProxy implements View.OnClickListen
 		PayConfig cfg = session.getConfig();
 		BankCard card = null;
 		if (cfg != null) {
-			int size = cfg.cards.size();
-			// Uses the last card in cfg.cards, so the list must not be empty.
-			card = (BankCard) cfg.cards.get(size - 1);
+			int size = cfg.bindcards.size();
+			// Uses the last card in cfg.bindcards, so the list must not be empty.
+			card = (BankCard) cfg.bindcards.get(size - 1);
 		}
 		if (card != null) {
 			String cardType = ResourceIds.ResString.CARD_TYPE_DEFAULT;
-			if (card.cardType.equals("1")) {
+			if (card.cardtype.equals("1")) {
 				cardType = ResourceIds.ResString.CARD_TYPE_1;
 			}
-			String number = card.cardNo;
+			String number = card.cardno;
 			if (number.length() >= 4) {
 				number = number.substring(number.length() - 4);
 			}
 			return String.format(Locale.getDefault(), ResourceIds.ResString.ID_NO_HINT_FORMAT,
-					card.bankName, cardType, "<font color='#fe5000'>" + number
+					card.bankname, cardType, "<font color='#fe5000'>" + number
 							+ "</font>", "<font color='#fe5000'>" + "4"
 							+ "</font>");
 		}

@@ -86,7 +86,7 @@ public class PayResultProxy extends ActivityProxy implements
 		} else if (v == callView) {
 			// 客服热线
 			final Intent intent = new Intent(Intent.ACTION_DIAL,
-					Uri.parse("tel:" + session.getConfig().servicePhone));
+					Uri.parse("tel:" + session.getConfig().service_phone));
 			startActivity(intent);
 		}
 	}

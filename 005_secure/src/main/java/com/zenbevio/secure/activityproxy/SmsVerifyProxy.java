@@ -82,7 +82,7 @@ public class SmsVerifyProxy extends ActivityProxy implements View.OnClickListene
 
 		// Product "1" without a current card falls back to the last card in the list.
 		if (card == null && session.getOrder().payProduct.equals("1")) {
-			cards = session.getConfig().cards;
+			cards = session.getConfig().bindcards;
 			card = (BankCard) cards.get(cards.size() - 1);
 		}
 		initViews();
@@ -102,13 +102,13 @@ public class SmsVerifyProxy extends ActivityProxy implements View.OnClickListene
 	private void sendSms() {
 		// The countdown starts before the request, so the button is disabled while it runs.
 		timeCounter.start();
-		String cardNo = card.cardNo;
+		String cardNo = card.cardno;
 		// Only the last 4 digits are sent; numbers of 4 digits or fewer go whole.
 		if (cardNo.length() > 4) {
 			cardNo = cardNo.substring(cardNo.length() - 4);
 		}
 		SendSmsTask sendSmsTask = new SendSmsTask(activity, session, 0);
-		sendSmsTask.execute(new String[] { card.phone, cardNo, "find_signs" });
+		sendSmsTask.execute(new String[] { card.bind_mob, cardNo, "find_signs" });
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class SmsVerifyProxy extends ActivityProxy implements View.OnClickListene
 	 */
 	private void confirmSms() {
 		final String smsCode = smsInput.getText().toString().replaceAll(" ", "");
-		String cardNo = card.cardNo;
+		String cardNo = card.cardno;
 		if (cardNo.length() > 4) {
 			cardNo = cardNo.substring(cardNo.length() - 4);
 		}
@@ -127,7 +127,7 @@ public class SmsVerifyProxy extends ActivityProxy implements View.OnClickListene
 				activity.setResult(Activity.RESULT_OK);
 				finishActivity();
 			}
-		}.execute(new String[] { card.phone, cardNo, smsCode });
+		}.execute(new String[] { card.bind_mob, cardNo, smsCode });
 	}
 
 	private void initViews() {
@@ -173,7 +173,7 @@ public class SmsVerifyProxy extends ActivityProxy implements View.OnClickListene
 	 */
 	private String buildPhoneHint() {
 		if (card != null) {
-			String phone = card.phone;
+			String phone = card.bind_mob;
 			// Masks the middle four digits, e.g. "13812345678" becomes "138****5678". Shorter
 			// numbers are shown unmasked.
 			if (!CommonUtils.isEmpty(phone) && phone.length() >= 11) {
