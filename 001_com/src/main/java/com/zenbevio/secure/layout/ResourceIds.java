@@ -238,6 +238,10 @@ public class ResourceIds {
         public static final int SMS_HINT = R.id.ll_sms_send_info;
         public static final int ID_NO_HINT = R.id.ll_auth_info;
         public static final int ID_NO_INPUT = R.id.ll_idcard_number;
+        public static final int LOCK_PATTERN_VIEW = R.id.ll_lockView;
+        public static final int LOCK_INDICATOR = R.id.ll_lockindocator;
+        public static final int PATTERN_HINT = R.id.ll_tip;
+        public static final int PATTERN_AUTH_BUTTON = R.id.ll_bottom_tip;
     }
 
     public static final class ResString {
@@ -249,5 +253,14 @@ public class ResourceIds {
         public static final String ID_NO_HINT_FORMAT = R.string.ll_auth_info;
         public static final String CARD_TYPE_1 = R.string.ll_bankcard_credit;
         public static final String CARD_TYPE_DEFAULT = R.string.ll_bankcard_debit;
+        public static final String PATTERN_VERIFY_HINT = R.string.ll_pattern_authPattern;
+        public static final String PATTERN_SET_HINT = R.string.ll_pattern_setPattern;
+        public static final String PATTERN_SET_TITLE = R.string.ll_patternlock_title;
+        public static final String PATTERN_TOO_SHORT = R.string.ll_patternlock_short_desc;
+        public static final String PATTERN_CONFIRM_HINT = R.string.ll_pattern_confirmPattern;
+        public static final String PATTERN_MISMATCH = R.string.ll_pattern_confirmPattern_incorrect;
+        public static final String PATTERN_VERIFY_PROGRESS = R.string.ll_verifypattern_msg;
+        public static final String SIGN_CODE_PROGRESS = R.string.ll_setpattern_msg;
+        public static final String SIGN_CODE_SUCCESS = R.string.ll_setpattern_success_msg;
     }
 }

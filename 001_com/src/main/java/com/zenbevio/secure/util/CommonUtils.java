@@ -13,4 +13,5 @@ public class CommonUtils extends UiHelper {
     public static com.zenbevio.secure.model.BankCard fillCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
     public static com.zenbevio.secure.model.BankCard buildPayCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
     public static android.graphics.drawable.Drawable getDrawableByName(android.content.Context context, String name) { return loadDrawable(context, name); }
+    public static String getStringByName(android.content.Context context, String name) { return getStringValue(context, name); }
 }

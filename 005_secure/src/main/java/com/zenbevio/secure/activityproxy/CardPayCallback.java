@@ -52,7 +52,7 @@ class CardPayCallback extends CardPayTask {
 			pluginProxy.smsDialog.dismiss();
 		}
 		pluginProxy.smsDialog = new PaySmsDialogPreCard(pluginProxy.activity,
-				session, selectedCard, session.getPayConfig().payType,
+				session, selectedCard, session.getPayConfig().mod_passwd,
 				"");
 		pluginProxy.smsDialog.show();
 	}
@@ -64,7 +64,7 @@ class CardPayCallback extends CardPayTask {
 	@Override
 	public void onNeedCompleteInfo(JSONObject all) {
 		pluginProxy.completeDialog = new CompletePayInfoDialog(context, session,
-				selectedCard, session.getPayConfig().payType, "",
+				selectedCard, session.getPayConfig().mod_passwd, "",
 				all.optString("add_pay_para"));
 		pluginProxy.completeDialog.show();
 		pluginProxy.completeDialog.setExitSDK(true);
@@ -76,7 +76,7 @@ class CardPayCallback extends CardPayTask {
 						SendSmsTimeCount.getTimeCount(
 								3).start();
 						pluginProxy.smsDialog = new PaySmsDialogPreCard(
-								pluginProxy.activity, session, selectedCard, session.getPayConfig().payType,
+								pluginProxy.activity, session, selectedCard, session.getPayConfig().mod_passwd,
 								"");
 						pluginProxy.smsDialog.setCompleteStatus("1");
 						pluginProxy.smsDialog.show();

@@ -90,7 +90,7 @@ public class PatternLockProxy extends ActivityProxy implements View.OnClickListe
 		if (this.session != null && this.session.getConfig() != null) {
 			// 获取已签约卡号列表
 			PayConfig cfg = session.getConfig();
-			List<BankCard> cards = cfg.cards;
+			List<BankCard> cards = cfg.bindcards;
 
 			// An empty signed-card list closes the screen; a null list skips this check.
 			if (cards != null && cards.isEmpty()) {
@@ -107,7 +107,7 @@ public class PatternLockProxy extends ActivityProxy implements View.OnClickListe
 			boolean found = false;
 			// 确定卡尚未解约
 			for (BankCard card : cards) {
-				if (selectedCard.cardId.equals(card.cardId)) {
+				if (selectedCard.agreementno.equals(card.agreementno)) {
 					found = true;
 					break;
 				}
@@ -244,7 +244,7 @@ public class PatternLockProxy extends ActivityProxy implements View.OnClickListe
 				if (cfg != null) {
 					BankCard card = cfg.card;
 					if (card != null) {
-						id_no = card.idNo;
+						id_no = card.idCard;
 					}
 				}
 			}

@@ -97,7 +97,7 @@ public class PluginProxy extends ActivityProxy {
 
 	private void routeNextStep() {
 		String noAgreeCardNo = merchantInfo.noAgree;
-		List<BankCard> cards = signInfo.bankCards;
+		List<BankCard> cards = signInfo.bindcards;
 		String cardBind = "";
 		if(merchantInfo.cardNo.length() > 10){
 			cardBind = merchantInfo.cardNo.substring(0, 10);//卡前10位
@@ -109,10 +109,10 @@ public class PluginProxy extends ActivityProxy {
 		if(!TextUtils.isEmpty(noAgreeCardNo)){
 
 			BankCard card = null;
-			List<BankCard> cs = signInfo.bankCards;
+			List<BankCard> cs = signInfo.bindcards;
 			if (cs != null && !cs.isEmpty()) {
 				for (int i = 0; i < cs.size(); i++) {
-					if (cs.get(i).agreeNo.equals(noAgreeCardNo)) {
+					if (cs.get(i).agreementno.equals(noAgreeCardNo)) {
 						card = cs.get(i);
 						break;
 					}
@@ -120,7 +120,7 @@ public class PluginProxy extends ActivityProxy {
 			}
 
 			if(card != null){
-				String payType = signInfo.payType;
+				String payType = signInfo.mod_passwd;
 				if(payType.equals("1")){
 					payWithCard(card);
 				} else if(payType.equals("4")){
@@ -182,7 +182,7 @@ public class PluginProxy extends ActivityProxy {
 	private void payWithCard(BankCard card){
 		new CardPayCallback(this, activity, paySession, CommonUtils.prepareCard(card, paySession),
 				ResString.cardPayTitle, true, card)
-				.startTask(new String[]{signInfo.payType, "", "",
+				.startTask(new String[]{signInfo.mod_passwd, "", "",
 						completeStatus});
 	}
 

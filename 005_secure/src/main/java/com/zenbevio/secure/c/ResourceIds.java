@@ -14,5 +14,8 @@ public class ResourceIds {
 
 	public static final class ResString {
 		public static final String agreementTitle = R.string.ll_title_agreement;
+		public static final String payRequestTitle = R.string.ll_sign_loading;
+		public static final String requestTitle = R.string.ll_sign_loading;
+		public static final String cardPayTitle = R.string.ll_pay_msg;
 	}
 }
