@@ -107,6 +107,37 @@ public class ResourceIds {
         public static final int CONFIRM_BUTTON = R.id.ll_next_button;
         public static final int REPAYMENT_LAYOUT = 101901;
         public static final int CARD_LIST = R.id.ll_card_list;
+        public static final int keyboardLayout = IdRes.KEYBOARD_LAYOUT;
+        public static final int bankInfoLayout = IdRes.BANK_INFO_LAYOUT;
+        public static final int fieldContainer = IdRes.BANK_CONTAINER;
+        public static final int infoContainer = IdRes.INFO_CONTAINER;
+        public static final int idCardRow = IdRes.ACCOUNT_NAME_LAYOUT;
+        public static final int expiryRow = IdRes.VALID_TIME_LAYOUT;
+        public static final int cvv2Row = IdRes.CVV2_LAYOUT;
+        public static final int bankSelectRow = IdRes.BANK_ROW_LAYOUT;
+        public static final int tipRow = IdRes.TIP_LAYOUT;
+        public static final int agreementLink = IdRes.AGREEMENT_TEXT;
+        public static final int tipText = IdRes.CARD_TYPE_LABEL;
+        public static final int expiryDateText = IdRes.VALID_TIME_TEXT;
+        public static final int bankNameText = IdRes.BANK_NAME_TEXT;
+        public static final int payIntroIcon = IdRes.BANK_INTRO_ICON;
+        public static final int nameHintIcon = IdRes.LIMIT_HINT_ICON;
+        public static final int idHintIcon = IdRes.PHONE_HINT_ICON;
+        public static final int bankIntroIcon = IdRes.BANK_INTRO_ICON_ALT;
+        public static final int cardNumberInput = IdRes.CARD_NO_INPUT;
+        public static final int holderNameInput = IdRes.NAME_INPUT;
+        public static final int idNumberInput = IdRes.ID_NO_INPUT;
+        public static final int cvv2Input = IdRes.CVV2_INPUT;
+        public static final int phoneInput = IdRes.PHONE_INPUT;
+        public static final int smsCodeInput = IdRes.SMS_CODE_INPUT;
+        public static final int sendSmsButton = IdRes.SEND_SMS_BUTTON;
+        public static final int payButton = IdRes.SUBMIT_BUTTON;
+        public static final int introLink = IdRes.HELP_TEXT;
+        public static final int idTypeRow = IdRes.ID_TYPE_LAYOUT;
+        public static final int idTypeText = IdRes.ID_TYPE_TEXT;
+        public static final int limitText = IdRes.ID_LABEL;
+        public static final int creditTimeHelpIcon = IdRes.CREDIT_TIME_ICON;
+        public static final int creditCvv2HelpIcon = IdRes.CVV2_HINT_ICON;
     }
 
     public static final class StringRes {
@@ -201,6 +232,37 @@ public class ResourceIds {
     public static final class ResId {
         public static final int WEB_VIEW = R.id.ll_webview;
         public static final int CARD_LIST = R.id.ll_card_list;
+        public static final int keyboardLayout = IdRes.KEYBOARD_LAYOUT;
+        public static final int bankInfoLayout = IdRes.BANK_INFO_LAYOUT;
+        public static final int fieldContainer = IdRes.BANK_CONTAINER;
+        public static final int infoContainer = IdRes.INFO_CONTAINER;
+        public static final int idCardRow = IdRes.ACCOUNT_NAME_LAYOUT;
+        public static final int expiryRow = IdRes.VALID_TIME_LAYOUT;
+        public static final int cvv2Row = IdRes.CVV2_LAYOUT;
+        public static final int bankSelectRow = IdRes.BANK_ROW_LAYOUT;
+        public static final int tipRow = IdRes.TIP_LAYOUT;
+        public static final int agreementLink = IdRes.AGREEMENT_TEXT;
+        public static final int tipText = IdRes.CARD_TYPE_LABEL;
+        public static final int expiryDateText = IdRes.VALID_TIME_TEXT;
+        public static final int bankNameText = IdRes.BANK_NAME_TEXT;
+        public static final int payIntroIcon = IdRes.BANK_INTRO_ICON;
+        public static final int nameHintIcon = IdRes.LIMIT_HINT_ICON;
+        public static final int idHintIcon = IdRes.PHONE_HINT_ICON;
+        public static final int bankIntroIcon = IdRes.BANK_INTRO_ICON_ALT;
+        public static final int cardNumberInput = IdRes.CARD_NO_INPUT;
+        public static final int holderNameInput = IdRes.NAME_INPUT;
+        public static final int idNumberInput = IdRes.ID_NO_INPUT;
+        public static final int cvv2Input = IdRes.CVV2_INPUT;
+        public static final int phoneInput = IdRes.PHONE_INPUT;
+        public static final int smsCodeInput = IdRes.SMS_CODE_INPUT;
+        public static final int sendSmsButton = IdRes.SEND_SMS_BUTTON;
+        public static final int payButton = IdRes.SUBMIT_BUTTON;
+        public static final int introLink = IdRes.HELP_TEXT;
+        public static final int idTypeRow = IdRes.ID_TYPE_LAYOUT;
+        public static final int idTypeText = IdRes.ID_TYPE_TEXT;
+        public static final int limitText = IdRes.ID_LABEL;
+        public static final int creditTimeHelpIcon = IdRes.CREDIT_TIME_ICON;
+        public static final int creditCvv2HelpIcon = IdRes.CVV2_HINT_ICON;
     }
 
     public static final class ResString {
@@ -209,5 +271,31 @@ public class ResourceIds {
         public static final String DELETE_CARD_BUTTON = R.string.ll_unbind_action;
         public static final String DELETE_CARD_CONFIRM = R.string.ll_unbind_msg_confirm;
         public static final String DELETE_CARD_PROMPT = R.string.ll_unbind_msg;
+        public static final String productAgreementText = StringRes.AGREEMENT_FOR_PRODUCT;
+        public static final String agreementText = StringRes.AGREEMENT_DEFAULT;
+        public static final String cardNotSupported = StringRes.BANK_CHECK_FAILED;
+        public static final String cardTypeDebit = StringRes.CARD_TYPE_DEBIT;
+        public static final String cardTypeCredit = StringRes.CARD_TYPE_CREDIT;
+        public static final String limitTextDefault = StringRes.ID_NO_LABEL;
+        public static final String limitTextWithIdType = StringRes.ID_TYPE_LABEL;
+        public static final String invalidHolderName = StringRes.INVALID_NAME;
+        public static final String invalidCvv2 = StringRes.INVALID_CVV2;
+        public static final String invalidCardNo = StringRes.INVALID_CARD_NO;
+        public static final String invalidIdNo = StringRes.INVALID_ID_NO;
+        public static final String invalidPhone = StringRes.INVALID_PHONE;
+        public static final String smsCountdownFormat = StringRes.SMS_COUNTDOWN;
+        public static final String sendSmsText = StringRes.SEND_SMS_TEXT;
+        public static final String payingText = StringRes.SIGN_SUBMIT;
+        public static final String nameIdHintFormat = StringRes.SERVICE_PHONE_HINT;
+        public static final String nameIdHintTitle = StringRes.SERVICE_PHONE_HINT_TITLE;
+        public static final String creditTimeHintFormat = StringRes.CREDIT_TIME_HINT;
+        public static final String creditTimeHintTitle = StringRes.CREDIT_TIME_HINT_TITLE;
+        public static final String creditCvv2HintFormat = StringRes.CVV2_HINT;
+        public static final String creditCvv2HintTitle = StringRes.CVV2_HINT_TITLE;
+        public static final String expiryDateFormat = R.string.ll_date;
+    }
+
+    public static final class ResDimen {
+        public static final int limitTextWidth = DimenRes.ID_LABEL_WIDTH;
     }
 }

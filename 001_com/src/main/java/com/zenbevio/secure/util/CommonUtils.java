@@ -14,4 +14,7 @@ public class CommonUtils extends UiHelper {
     public static com.zenbevio.secure.model.BankCard buildPayCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
     public static android.graphics.drawable.Drawable getDrawableByName(android.content.Context context, String name) { return loadDrawable(context, name); }
     public static String getStringByName(android.content.Context context, String name) { return getStringValue(context, name); }
+    public static String maskIdNo(String idNo) { return maskLeadingChar(idNo); }
+    public static String maskCardNo(String cardNo) { return maskCardNumber(cardNo); }
+    public static int getDimension(android.content.Context context, int dimenId) { return getDimenDpById(context, dimenId); }
 }

@@ -224,7 +224,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 		// 键盘监听
 		keyboardLayout.setOnkbdStateListener(new KeyboardAwareLayout.OnKeyboardStateListener() {
 			@Override
-			public void onKeyboardStateChanged(int state) {
+			public void onStateChanged(int state) {
 				switch (state) {
 				// Keyboard state 3 triggers card matching, like the IME DONE/NEXT actions.
 				case 3:
@@ -444,7 +444,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 		}
 		// Rules are keyed by bank code plus card type. The value needs at least 7 characters, so
 		// controlType must be 0 to 6. For example, "0000011" sets flags 5 and 6.
-		String controlValidate = (String) payConfig.cardRules.get(selectedBank.bankCode + selectedBank.cardType);
+		String controlValidate = (String) payConfig.cardRules.get(selectedBank.bankcode + selectedBank.cardtype);
 		if(null != controlValidate &&
 				controlValidate.length() >= 7 && controlValidate.charAt(controlType) == '1') {
 			return true;
@@ -501,8 +501,8 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 		// 卡BIN列表匹配结果
 		item = BankItemUtils.findByCardNo(bankItems, cardNo);
 		if (null != item) {
-			showBankCard(item.cardType, item.helpFlag, item.bankName, item.idTypes);
-			expectedCardLength = item.cardLength;
+			showBankCard(item.cardtype, item.bank_para, item.bankname, item.idtype_list);
+			expectedCardLength = item.cardlength;
 		} else {
 			// The "not supported" toast is skipped while a query is pending. With 10 or more
 			// digits the list header is kept and the input rows are reset.
@@ -596,7 +596,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 		// 检查若卡类型(借记/贷记)需要显示银行卡信息输入布局
 		if ((binaryhelpFlag != null
 				&& binaryhelpFlag.length() >= 2 && binaryhelpFlag.charAt(1) == '1')
-				|| !CommonUtils.isEmpty(payOrder.acctName)) {
+				|| !CommonUtils.isEmpty(payOrder.accountName)) {
 			idCardRow.setVisibility(View.VISIBLE);
 		} else {
 			idCardRow.setVisibility(View.GONE);
@@ -622,7 +622,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 		// 填充商家传入的姓名身份证号
 		if (payOrder != null) {
 			if (idCardRow.getVisibility() == View.VISIBLE) {
-				savedHolderName = payOrder.acctName;
+				savedHolderName = payOrder.accountName;
 				if (!CommonUtils.isEmpty(savedHolderName)) {
 					// The merchant name is shown masked and made unfocusable so it cannot be
 					// edited. It is filled only when the name row is visible. The ID number is
@@ -652,12 +652,12 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 		//展示bin信息
 		bankInfoLayout.setVisibility(View.VISIBLE);
 		String cardType = "";
-		if (item.cardType.equals("1")) {
+		if (item.cardtype.equals("1")) {
 			cardType = ResourceIds.ResString.cardTypeDebit;
 		} else {
 			cardType = ResourceIds.ResString.cardTypeCredit;
 		}
-		bankNameText.setText(item.bankName + "  " + cardType);
+		bankNameText.setText(item.bankname + "  " + cardType);
 	}
 	
 	/**
@@ -681,7 +681,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 			} else {
 				// 一卡多银行支持
 				bankInfoLayout.setVisibility(View.VISIBLE);
-				bankNameText.setText(item.bankName);
+				bankNameText.setText(item.bankname);
 			}
 		}
 	}
@@ -709,7 +709,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 	 */
 	public void queryBankByBin(String bin) {
 		// Skips a BIN that is already in flight or was the last one answered.
-		if ((bankQueryTask != null && bankQueryTask.queryBin.equals(bin))
+		if ((bankQueryTask != null && bankQueryTask.cardNo.equals(bin))
 				|| lastQueriedBin.equals(bin)) {
 			return;
 		}
@@ -738,8 +738,8 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 								cardNumberInput.getText().toString().replace(" ", "").length();
 						BankItem item = BankItemUtils.findByCardLength(items, cardNo_len);
 						if (item != null) {
-							showBankCard(item.cardType, item.helpFlag, item.bankName, item.idTypes);
-							expectedCardLength = item.cardLength;
+							showBankCard(item.cardtype, item.bank_para, item.bankname, item.idtype_list);
+							expectedCardLength = item.cardlength;
 						}
 					}
 					bankItems = items;
@@ -1106,7 +1106,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 			startActivity(intent);
 		} else if (view == idTypeRow) {
 			// 身份证类型
-			HashMap idTypeMap = selectedBank.idTypes;
+			HashMap idTypeMap = selectedBank.idtype_list;
 			Iterator iterator = idTypeMap.keySet().iterator(); 
 			// Builds [code, label] pairs in the map's iteration order. The chosen code feeds the
 			// ID check in validateInputs.
@@ -1202,13 +1202,13 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 		if(selectedBank!= null){
 			// Merchant-supplied values win over the fields. The fields then show only masked
 			// copies, and reading them would submit the mask.
-			selectedBank.acctName = CommonUtils.isEmpty(payOrder.acctName) ? 
-					holderNameInput.getText().toString().trim() : payOrder.acctName;
-			selectedBank.idNo = CommonUtils.isEmpty(payOrder.idNo) ? 
+			selectedBank.acct_name = CommonUtils.isEmpty(payOrder.accountName) ? 
+					holderNameInput.getText().toString().trim() : payOrder.accountName;
+			selectedBank.id_no = CommonUtils.isEmpty(payOrder.idNo) ? 
 					idNumberInput.getText().toString().trim() : payOrder.idNo;
-			selectedBank.cardNo = CommonUtils.isEmpty(payOrder.cardNo) ? 
+			selectedBank.card_no = CommonUtils.isEmpty(payOrder.cardNo) ? 
 					cardNumberInput.getText().toString().replace(" ", "").trim() : payOrder.cardNo;
-			selectedBank.idType = idTypeCode;
+			selectedBank.id_type = idTypeCode;
 		}
 		
 		// 提交卡信息
@@ -1273,7 +1273,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 		
 		paySmsTask.startTask(new String[] { smsCode,
 				phoneInput.getText().toString().replace(" ", ""), cardValid,
-				cvv2Input.getText().toString().replace(" ", ""), payOrder.oidUserNo });
+				cvv2Input.getText().toString().replace(" ", ""), payOrder.userNo });
 	}
 	
 	/**

@@ -26,6 +26,8 @@ public class PayRequestTask extends CardSignTask {
 		info.bankCode = mode.bankcode;
 		info.bankName = mode.bankname;
 		info.cardType = mode.cardtype;
+		info.helpFlag = mode.bank_para;
+		info.hintArg = mode.service_phone;
 		info.idTypes = mode.idtype_list;
 		onSuccess(info);
 	}
