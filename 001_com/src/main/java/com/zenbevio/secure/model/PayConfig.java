@@ -6,14 +6,5 @@ package com.zenbevio.secure.model;
  */
 public class PayConfig extends BasicInfo {
     // The fields part 005's pages read that BasicInfo has under no name (the others are read under BasicInfo's names).
-    public java.util.Map cardRules;
-    public java.util.List allBanks;
-    public java.util.List shownBanks;
-    public BankCard card;
-    public String helpContact;
     public String noAgree;
-    public String payToken;
-    public String productType;
-    public String smsInfo;
-    public String passwordType;
 }

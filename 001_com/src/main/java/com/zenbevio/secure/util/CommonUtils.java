@@ -17,4 +17,5 @@ public class CommonUtils extends UiHelper {
     public static String maskIdNo(String idNo) { return maskLeadingChar(idNo); }
     public static String maskCardNo(String cardNo) { return maskCardNumber(cardNo); }
     public static int getDimension(android.content.Context context, int dimenId) { return getDimenDpById(context, dimenId); }
+    public static int getColorByName(android.content.Context context, String name) { return getColor(context, name); }
 }

@@ -512,12 +512,12 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 	 *
 	 */
 	private boolean hasCardFlag(int index) {
-		if(config.addPayParams == null){
+		if(config.mAddParams == null){
 			return false;
 		}
 		// Flags are stored per bank and card type, keyed by bankCode + cardType. bankItem must be
 		// set once addPayParams exists, and strings shorter than 7 characters count as no flags.
-		String flag = (String) config.addPayParams.get(bankItem.bankCode + bankItem.cardType);
+		String flag = (String) config.mAddParams.get(bankItem.bankcode + bankItem.cardtype);
 
 		if (flag == null || flag.length() < 7) {
 			return false;
@@ -568,11 +568,11 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 		if (null != bankno && bankno.length() > 0) {
 			BankItem bankItem1 = BankItemUtils.findByCardNo(bankList, bankno);
 			if (null != bankItem1) {
-				queryBankList(bankItem1.bankCode);
+				queryBankList(bankItem1.bankcode);
 				showBank(bankItem1, 1);
 
 				bankNotSupportLayout.setVisibility(View.GONE);
-				bankLength = bankItem1.cardLength;
+				bankLength = bankItem1.cardlength;
 			} else {
 				// When the last BIN query failed, the not-supported layout is already showing, so
 				// no toast is added.
@@ -651,7 +651,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 
 		// 根据配置显示个人姓名、CVV2、有效期信息
 		if ((flags != null && flags.length() >= 2 && flags.charAt(1) == '1')
-				|| !CommonUtils.isEmpty(order.acctName)) {
+				|| !CommonUtils.isEmpty(order.accountName)) {
 			personNameLayout.setVisibility(View.VISIBLE);
 		} else {
 			personNameLayout.setVisibility(View.GONE);
@@ -675,7 +675,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 			if (!order.flagModify.equals("1") && !order.payProduct.equals("1")) {
 				if (personNameLayout.getVisibility() == View.VISIBLE) {
 
-					user_name = order.acctName;
+					user_name = order.accountName;
 					suppress = true;
 					personNameText.setText(CommonUtils.maskName(user_name));
 				}
@@ -685,7 +685,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 			} else {
 				if (personNameLayout.getVisibility() == View.VISIBLE) {
 
-					user_name = order.acctName;
+					user_name = order.accountName;
 					suppress = true;
 					personNameText.setText(CommonUtils.maskName(user_name));
 				}
@@ -722,15 +722,15 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 			// 显示当前为支持的开户行Layout
 			currentBankLayout.setVisibility(View.VISIBLE);
 			// 格式化当前输入卡号所属的银行名称
-			String nameText = item.cardType
+			String nameText = item.cardtype
 					.equals("1") ? Str.TIP_BANK_CREDIT
 					: Str.TIP_BANK_DEBIT;
-			bankNameAndTypeTxt.setText(item.bankName + "  " + nameText);
+			bankNameAndTypeTxt.setText(item.bankname + "  " + nameText);
 		} else if (flag == 2) {
-			String nameText = item.cardType
+			String nameText = item.cardtype
 					.equals("1") ? Str.TIP_BANK_CREDIT
 					: Str.TIP_BANK_DEBIT;
-			changeBankTxt.setText(item.bankName + "  " + nameText);
+			changeBankTxt.setText(item.bankname + "  " + nameText);
 		}
 	}
 
@@ -751,7 +751,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 						showBankName(item, 1);
 					} else {
 						currentBankLayout.setVisibility(View.VISIBLE);
-						bankNameAndTypeTxt.setText(item.bankName);
+						bankNameAndTypeTxt.setText(item.bankname);
 					}
 				}
 			}
@@ -933,7 +933,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 	}
 
 	private void showTitles() {
-		title.setText(session.getOrder().orderName);
+		title.setText(session.getOrder().goodsName);
 		titleNo.setText(session.getOrder().orderNo + Str.ORDER_ID);
 	}
 
@@ -1016,7 +1016,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 		supportBankText = (TextView) findViewById2(Id.SUPPORT_BANK_TEXT);
 		supportBankText.setText(String.format(Locale.getDefault(),
 				Str.SUPPORT_BANK_FORMAT,
-				BankCardUtils.getSupportBankDesc(activity, order.supportBankType)));
+				BankCardUtils.getSupportBankDesc(activity, order.partnerId)));
 		moreHelpText = (TextView) findViewById2(Id.MORE_HELP_TEXT);
 		// 证件类型点击box
 		idTypeLayout = findViewById2(Id.ID_TYPE_LAYOUT);
@@ -1085,9 +1085,9 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 			termOfValidityNo = termOfValidityNo.substring(termOfValidityNo
 					.length() - 3, termOfValidityNo.length() - 1)
 					+ termOfValidityNo.substring(0, 2);
-			bankCard.validDate = termOfValidityNo;
+			bankCard.validate = termOfValidityNo;
 		} else {
-			bankCard.validDate = "";
+			bankCard.validate = "";
 		}
 		if (cvv2Layout.getVisibility() == View.VISIBLE) {
 			bankCard.cvv2 = cvv2;
@@ -1096,29 +1096,29 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 		}
 		if (personNameLayout.getVisibility() == View.VISIBLE) {
 			if (CommonUtils.maskName(user_name).equals(payerName)) {
-				bankCard.acctName = user_name;
+				bankCard.acctname = user_name;
 			} else {
-				bankCard.acctName = payerName;
+				bankCard.acctname = payerName;
 			}
 		} else {
 			if (order.payProduct.equals("1")) {
-				bankCard.acctName = order.acctName;
+				bankCard.acctname = order.accountName;
 			} else {
-				bankCard.acctName = order.acctName;
+				bankCard.acctname = order.accountName;
 			}
 		}
-		bankCard.bankName = bankItem.bankName;
-		bankCard.bankCode = bankItem.bankCode;
-		bankCard.cardType = bankItem.cardType;
-		bankCard.cardNo = bankCardNo;
+		bankCard.bankname = bankItem.bankname;
+		bankCard.bankcode = bankItem.bankcode;
+		bankCard.cardtype = bankItem.cardtype;
+		bankCard.cardno = bankCardNo;
 
 		if (CommonUtils.maskIdNo(id_number).equalsIgnoreCase(idCard)) {
-			bankCard.idNo = id_number;
+			bankCard.idCard = id_number;
 		} else {
-			bankCard.idNo = idCard;
+			bankCard.idCard = idCard;
 		}
-		bankCard.mobile = phoneNumber;
-		bankCard.idType = mCurrentIDType;
+		bankCard.bind_mob = phoneNumber;
+		bankCard.idtype = mCurrentIDType;
 
 		return bankCard;
 	}
@@ -1192,7 +1192,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 			if (validateInput()) {
 				smsTimeCount.start();
 				final BankCard bankCard = buildBankCard();
-				smsCode.updateSmsInfo(CommonUtils.maskCardNo(bankCard.cardNo),
+				smsCode.updateSmsInfo(CommonUtils.maskCardNo(bankCard.cardno),
 						session.getOrder().orderNo);
 				buildInputRecords();
 				new CardPayTask(this.activity,
@@ -1242,9 +1242,9 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 						// request.
 						add_pay_para = "1";
 
-						if(config.addPayParams == null)
-							config.addPayParams = new HashMap();
-						config.addPayParams.put(bankItem.bankCode + bankItem.cardType,
+						if(config.mAddParams == null)
+							config.mAddParams = new HashMap();
+						config.mAddParams.put(bankItem.bankcode + bankItem.cardtype,
 								obj.optString("add_pay_para", ""));
 
 						restoreFields( true, obj.optString("add_pay_para", ""));
@@ -1263,7 +1263,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 						showHelpHints(obj.optString("binary_help", ""));
 					}
 
-				}.execute(new String[] { session.getConfig().payToken, "",
+				}.execute(new String[] { session.getConfig().mod_passwd, "",
 						"", add_pay_para });
 			}
 		} else if (view == payBtn) {
@@ -1300,7 +1300,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 					timer.start();
 					smsDialog = new PaySmsDialog(
 							BankCardPayActivityProxy.this.activity,
-							paySession, bankCard, paySession.getConfig().payToken, "");
+							paySession, bankCard, paySession.getConfig().mod_passwd, "");
 					smsDialog.show();
 				}
 
@@ -1313,7 +1313,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 					/* 弹出补全支付信息框  */
 
 					mSupperDialog = new CompletePayInfoDialog(context,
-							paySession, bankCard, paySession.getConfig().payToken, "",
+							paySession, bankCard, paySession.getConfig().mod_passwd, "",
 							obj.optString("add_pay_para"));
 
 					mSupperDialog.show();
@@ -1334,7 +1334,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 							// 补全信息成功的回调，刷新到补全短信界面
 							preCardDialog = new PaySmsDialogPreCard(
 									BankCardPayActivityProxy.this.activity, paySession,
-									bankCard, paySession.getConfig().payToken, "");
+									bankCard, paySession.getConfig().mod_passwd, "");
 							preCardDialog.setCompleteStatus("1");
 							preCardDialog.show();
 							add_pay_para = "1";
@@ -1348,12 +1348,12 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 						}
 					});
 				}
-			}.execute(new String[] { session.getConfig().payToken, "", code,
+			}.execute(new String[] { session.getConfig().mod_passwd, "", code,
 					add_pay_para });
 		} else if (view == changeBankTxt || view == bankSelectIcon) {
 			/* 两处触发  */
-			List shows = config.shownBanks;
-			List allShows = config.allBanks;
+			List shows = config.debits;
+			List allShows = config.credits;
 			BankSelectDialog.show(activity, allShows, shows, bankItem,
 					new BankSelectDialog.SelectListener() {
 						@Override
@@ -1374,7 +1374,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 			// Any earlier help dialog is closed first, because umpDialog tracks only one.
 			CommonUtils.dismissDialog(umpDialog);
 			String msg = String.format(Locale.getDefault(),
-					Str.INFO_HELP_FORMAT, config.helpContact);
+					Str.INFO_HELP_FORMAT, config.service_phone);
 			umpDialog = MessageDialog.show(activity, msg, null,
 					new View.OnClickListener() {
 						@Override
@@ -1421,7 +1421,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 					});
 		} else if (view == validDateHelpIcon) {
 			CommonUtils.dismissDialog(umpDialog);
-			String msg = String.format(Locale.getDefault(), Str.VALID_DATE_HELP_FORMAT, config.helpContact);
+			String msg = String.format(Locale.getDefault(), Str.VALID_DATE_HELP_FORMAT, config.service_phone);
 			umpDialog = MessageDialog.show(activity, msg, null, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -1431,7 +1431,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 			umpDialog.title(Str.VALID_DATE_TAG_TITLE);
 		} else if (view == cvv2HelpIcon) {
 			CommonUtils.dismissDialog(umpDialog);
-			String msg = String.format(Locale.getDefault(), Str.CVV2_HELP_FORMAT, config.helpContact);
+			String msg = String.format(Locale.getDefault(), Str.CVV2_HELP_FORMAT, config.service_phone);
 
 			umpDialog = MessageDialog.show(activity, msg, null, new View.OnClickListener() {
 						@Override
@@ -1464,7 +1464,7 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 	public void queryBankForBin(String bin) {
 		// Skip the query when the same BIN is already in flight or already got an answer.
 		// Otherwise cancel the older task so only one result can land.
-		if ((mBankQueryTask == null || !mBankQueryTask.bin.equals(bin))
+		if ((mBankQueryTask == null || !mBankQueryTask.cardNo.equals(bin))
 				&& !mLastBankItemBin.equals(bin)) {
 			// Clear the list first so that lookups made before the new result arrives cannot match
 			// against another BIN's banks.
@@ -1495,11 +1495,11 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 											.length());
 							if (null != item) {
 
-								queryBankList(item.bankCode);
+								queryBankList(item.bankcode);
 								showBank(item, 1);
 
 								bankNotSupportLayout.setVisibility(View.GONE);
-								bankLength = item.cardLength;
+								bankLength = item.cardlength;
 							}
 						}
 

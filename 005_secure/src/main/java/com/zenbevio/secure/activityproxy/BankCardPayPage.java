@@ -439,12 +439,12 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 	 */
 	private boolean isCardFlagSet(int controlType){
 		
-		if( null == payConfig.cardRules) {
+		if( null == payConfig.mAddParams) {
 			return false;
 		}
 		// Rules are keyed by bank code plus card type. The value needs at least 7 characters, so
 		// controlType must be 0 to 6. For example, "0000011" sets flags 5 and 6.
-		String controlValidate = (String) payConfig.cardRules.get(selectedBank.bankcode + selectedBank.cardtype);
+		String controlValidate = (String) payConfig.mAddParams.get(selectedBank.bankcode + selectedBank.cardtype);
 		if(null != controlValidate &&
 				controlValidate.length() >= 7 && controlValidate.charAt(controlType) == '1') {
 			return true;

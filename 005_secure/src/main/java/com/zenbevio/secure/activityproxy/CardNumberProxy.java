@@ -59,7 +59,7 @@ public class CardNumberProxy extends ActivityProxy implements View.OnClickListen
 		hintView = (TextView) findViewById(ResourceIds.ResId.ID_NO_HINT);
 
 		// This check uses endsWith("1"), and that branch shows the last card in the list rather
-		// than cfg.card.
+		// than cfg.firstcard_bind.
 		if (settings.payProduct.endsWith("1")) {
 			String hint = buildLastCardHint();
 			hintView.setText(Html.fromHtml(hint));
@@ -122,7 +122,7 @@ public class CardNumberProxy extends ActivityProxy implements View.OnClickListen
 					if (session != null) {
 						PayConfig cfg = session.getConfig();
 						if (cfg != null) {
-							BankCard card = cfg.card;
+							BankCard card = cfg.firstcard_bind;
 							if (card != null) {
 								card.idCard = idCardNo;
 							}
@@ -150,7 +150,7 @@ public class CardNumberProxy extends ActivityProxy implements View.OnClickListen
 		PayConfig cfg = session.getConfig();
 		BankCard card = null;
 		if (cfg != null) {
-			card = cfg.card;
+			card = cfg.firstcard_bind;
 		}
 		if (card != null) {
 			String cardType = ResourceIds.ResString.CARD_TYPE_DEFAULT;

@@ -242,7 +242,7 @@ public class PatternLockProxy extends ActivityProxy implements View.OnClickListe
 			if (session != null) {
 				PayConfig cfg = session.getConfig();
 				if (cfg != null) {
-					BankCard card = cfg.card;
+					BankCard card = cfg.firstcard_bind;
 					if (card != null) {
 						id_no = card.idCard;
 					}

@@ -77,7 +77,7 @@ public class SmsVerifyProxy extends ActivityProxy implements View.OnClickListene
 		PayConfig cfg = session.getConfig();
 
 		if (cfg != null) {
-			card = cfg.card;
+			card = cfg.firstcard_bind;
 		}
 
 		// Product "1" without a current card falls back to the last card in the list.

@@ -9,4 +9,5 @@ import com.zenbevio.secure.model.PaySession;
  */
 public class CommonUtils extends com.zenbevio.secure.util.CommonUtils {
 	public static BankCard prepareCard(BankCard card, PaySession session) { return copyBankCard(card, session); }
+	public static String formatCardNo(String cardNo) { return lastFour(cardNo); }
 }

@@ -27,6 +27,8 @@ public class BankListTask extends CardNoCheckTask {
 	public void onCheckFailed() { onCardInvalid(); }
 	public void onCardInvalid() { }
 	public void onBankNotSupported() { }
+	protected void handleResponse(JSONObject response) { onPostExecute(response); }
+	protected void onPostExecute(JSONObject response) { super.handleResponse(response); }
 	public void onFailure(JSONObject response, String retCode, String retMsg) { super.onError(response, retCode, retMsg); }
 	public void onError(JSONObject response, String retCode, String retMsg) { onFailure(response, retCode, retMsg); }
 }

@@ -16,9 +16,14 @@ import org.json.JSONObject;
  */
 public class CardPayTask extends BankCardPayTask {
 	protected PaySession session;
+	protected PaySession paySession;
 
-	public CardPayTask(Context context, PaySession session, BankCard card, String message) { super(context, session, card, message); this.session = session; }
-	public CardPayTask(Context context, PaySession session, BankCard card, String message, boolean forceHandle) { super(context, session, card, message, forceHandle); this.session = session; }
+	public CardPayTask(Context context, PaySession session, BankCard card, String message) { super(context, session, card, message); this.session = paySession = session; }
+	public CardPayTask(Context context, PaySession session, BankCard card, String message, boolean forceHandle) { super(context, session, card, message, forceHandle); this.session = paySession = session; }
+	public CardPayTask(Context context, PaySession session, BankCard card, int message, JSONObject riskData) { super(context, session, card, message, riskData); this.session = paySession = session; }
+
+	protected void handleResponse(JSONObject response) { if (response == null) super.handleResponse(null); else onResponse(response, response.optString("ret_code", ""), response.optString("ret_msg", "")); }
+	public void onResponse(JSONObject response, String retCode, String retMsg) { super.handleResponse(response); }
 
 	public void onPayFinished(PayResult result) { onPaySuccess(result); }
 	public void onPayResult(PayResult result, String retCode, String retMsg) { onPayFailure(result, retCode, retMsg); }

@@ -15,4 +15,5 @@ public class BankCardUtils extends BankSupportCache {
 	public static boolean isUnavailable(BankCard card) { return isVdateFlagged(card); }
 	public static boolean isUnsupported(BasicInfo config, BankCard card) { return isSuspended(config, card); }
 	public static String getAddPayFlags(BasicInfo config, com.zenbevio.secure.model.BankItem item) { return getBankPara(config, item); }
+	public static String getSupportBankDesc(android.content.Context context, String key) { return getSupportBankNumber(context, key); }
 }
