@@ -107,37 +107,6 @@ public class ResourceIds {
         public static final int CONFIRM_BUTTON = R.id.ll_next_button;
         public static final int REPAYMENT_LAYOUT = 101901;
         public static final int CARD_LIST = R.id.ll_card_list;
-        public static final int keyboardLayout = IdRes.KEYBOARD_LAYOUT;
-        public static final int bankInfoLayout = IdRes.BANK_INFO_LAYOUT;
-        public static final int fieldContainer = IdRes.BANK_CONTAINER;
-        public static final int infoContainer = IdRes.INFO_CONTAINER;
-        public static final int idCardRow = IdRes.ACCOUNT_NAME_LAYOUT;
-        public static final int expiryRow = IdRes.VALID_TIME_LAYOUT;
-        public static final int cvv2Row = IdRes.CVV2_LAYOUT;
-        public static final int bankSelectRow = IdRes.BANK_ROW_LAYOUT;
-        public static final int tipRow = IdRes.TIP_LAYOUT;
-        public static final int agreementLink = IdRes.AGREEMENT_TEXT;
-        public static final int tipText = IdRes.CARD_TYPE_LABEL;
-        public static final int expiryDateText = IdRes.VALID_TIME_TEXT;
-        public static final int bankNameText = IdRes.BANK_NAME_TEXT;
-        public static final int payIntroIcon = IdRes.BANK_INTRO_ICON;
-        public static final int nameHintIcon = IdRes.LIMIT_HINT_ICON;
-        public static final int idHintIcon = IdRes.PHONE_HINT_ICON;
-        public static final int bankIntroIcon = IdRes.BANK_INTRO_ICON_ALT;
-        public static final int cardNumberInput = IdRes.CARD_NO_INPUT;
-        public static final int holderNameInput = IdRes.NAME_INPUT;
-        public static final int idNumberInput = IdRes.ID_NO_INPUT;
-        public static final int cvv2Input = IdRes.CVV2_INPUT;
-        public static final int phoneInput = IdRes.PHONE_INPUT;
-        public static final int smsCodeInput = IdRes.SMS_CODE_INPUT;
-        public static final int sendSmsButton = IdRes.SEND_SMS_BUTTON;
-        public static final int payButton = IdRes.SUBMIT_BUTTON;
-        public static final int introLink = IdRes.HELP_TEXT;
-        public static final int idTypeRow = IdRes.ID_TYPE_LAYOUT;
-        public static final int idTypeText = IdRes.ID_TYPE_TEXT;
-        public static final int limitText = IdRes.ID_LABEL;
-        public static final int creditTimeHelpIcon = IdRes.CREDIT_TIME_ICON;
-        public static final int creditCvv2HelpIcon = IdRes.CVV2_HINT_ICON;
     }
 
     public static final class StringRes {
@@ -232,6 +201,23 @@ public class ResourceIds {
     public static final class ResId {
         public static final int WEB_VIEW = R.id.ll_webview;
         public static final int CARD_LIST = R.id.ll_card_list;
+        public static final int BANK_NAME_TEXT = ID.MERCHANT_NAME;
+        public static final int CARD_NO_TEXT = ID.CARDHOLDER_NAME;
+        public static final int ID_NO_TEXT = ID.ID_NO;
+        public static final int OWNER_TEXT = ID.BANK_NO;
+        public static final int BANK_TYPE_TEXT = ID.BANK_NAME;
+        public static final int CARD_NO_INPUT = ID.PHONE_EDIT;
+        public static final int SMS_CODE_INPUT = ID.CAPTCHA_EDIT;
+        public static final int SEND_SMS_BUTTON = ID.SEND_SMS_BUTTON;
+        public static final int SUBMIT_BUTTON = ID.CONFIRM_BUTTON;
+        public static final int ID_FIELD_LAYOUT = ID.VALID_TIME_LAYOUT;
+        public static final int EXPIRY_FIELD_LAYOUT = ID.CVV_LAYOUT;
+        public static final int PHONE_NO_INPUT = ID.CVV_EDIT;
+        public static final int EXPIRY_DATE = ID.VALID_TIME;
+        public static final int HELP_IMAGE = ID.PHONE_STATE_IMAGE;
+        public static final int AGREEMENT = ID.AGREEMENT;
+        public static final int PAY_INTRO = ID.HELP_TEXT;
+        public static final int OPTION_PANEL = ID.HEADER;
         public static final int keyboardLayout = IdRes.KEYBOARD_LAYOUT;
         public static final int bankInfoLayout = IdRes.BANK_INFO_LAYOUT;
         public static final int fieldContainer = IdRes.BANK_CONTAINER;
@@ -271,6 +257,12 @@ public class ResourceIds {
         public static final String DELETE_CARD_BUTTON = R.string.ll_unbind_action;
         public static final String DELETE_CARD_CONFIRM = R.string.ll_unbind_msg_confirm;
         public static final String DELETE_CARD_PROMPT = R.string.ll_unbind_msg;
+        public static final String INSTALLMENT_AGREEMENT = STRING.AGREEMENT_TEXT_FOR_PRODUCTS;
+        public static final String PAY_AGREEMENT = STRING.AGREEMENT_TEXT;
+        public static final String SMS_COUNTDOWN = STRING.SMS_COUNTDOWN_FORMAT;
+        public static final String SMS_RESEND = STRING.GET_SMS_CODE;
+        public static final String SUBMIT_PROMPT = STRING.SUBMITTING;
+        public static final String EXPIRY_DATE_FORMAT = R.string.ll_date;
         public static final String productAgreementText = StringRes.AGREEMENT_FOR_PRODUCT;
         public static final String agreementText = StringRes.AGREEMENT_DEFAULT;
         public static final String cardNotSupported = StringRes.BANK_CHECK_FAILED;

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbevio.secure.activity.BaseActivity;
-import com.zenbevio.secure.ui.BindCardView;
+import com.zenbevio.secure.ui.SignCardLayout;
 import com.zenbevio.secure.ui.ResourceIds.ResId;
 import com.zenbevio.secure.ui.ResourceIds.ResString;
 import com.zenbevio.secure.util.CommonUtils;
@@ -124,10 +124,10 @@ public class BindCardProxy extends ActivityProxy implements View.OnClickListener
         userInfo = bankInfo.getPayOrder();
 
         // 构造银行支持的类型对象
-        bankItem.bankCode = bankCardInfo.bankCode;
-        bankItem.cardType = bankCardInfo.cardType;
+        bankItem.bankcode = bankCardInfo.bankCode;
+        bankItem.cardtype = bankCardInfo.cardType;
 
-        BindCardView v = new BindCardView(activity);
+        SignCardLayout v = new SignCardLayout(activity);
         setContentView(v);
 
         // initViews must run first, because bindListeners attaches watchers to the views it finds.
@@ -145,7 +145,7 @@ public class BindCardProxy extends ActivityProxy implements View.OnClickListener
         bankNameText.setText(bankCardInfo.bankName);
 
         cardNoText = (TextView) findViewById2(ResId.CARD_NO_TEXT);
-        cardNoText.setText(CommonUtils.maskName(userInfo.acctName));
+        cardNoText.setText(CommonUtils.maskName(userInfo.accountName));
 
         // 证件号码
         idNoText = (TextView) findViewById2(ResId.ID_NO_TEXT);
@@ -586,7 +586,7 @@ public class BindCardProxy extends ActivityProxy implements View.OnClickListener
             public void onComplete() {
             }
         }.request(new String[]{smsSessionNo, cardNoInput.getText().toString().replace(" ", ""), expiryFinal,
-                phoneNoInput.getText().toString().replace(" ", ""), userInfo.oidUserNo});
+                phoneNoInput.getText().toString().replace(" ", ""), userInfo.userNo});
     }
 
 

@@ -13,4 +13,5 @@ public class PaySession extends PayInfo {
 	public void setPayConfig(PayConfig config) { setBasicInfo(config); }
 	public CardInfo getCardInfo() { return cardInfo; }
 	public void setCardInfo(CardInfo info) { cardInfo = info; }
+	public void onPayResult(PayResult result) { setPayResult(result); }
 }

@@ -6,4 +6,5 @@ package com.zenbevio.secure.util;
 public class MoneyUtils extends InputValidator {
 	public static boolean isValidMobile(String mobile) { return isMobileNumber(mobile); }
 	public static boolean isValidMoney(String amount) { return isValidAmount(amount); }
+	public static boolean isValidCardNo(String number) { return isMobileNumber(number); } // its one caller (BindCardProxy) passes the mobile field
 }
