@@ -5,4 +5,6 @@ package com.zenbevio.secure.model;
  * parts use under another name mapped onto it.
  */
 public class PayConfig extends BasicInfo {
+    // The fields part 005's pages read that BasicInfo has under no name (the others are read under BasicInfo's names).
+    public String noAgree;
 }

@@ -15,4 +15,10 @@ public class CommonUtils extends UiHelper {
     public static String formatAmount(String amount) { return amount + com.zenbevio.secure.layout.R.string.ll_rmb_symbol_c; }
     public static String formatMerchant(String merchant) { return merchant == null ? "" : merchant; }
     public static void dismiss(android.app.Dialog dialog) { dismissSafely(dialog); }
+    public static android.graphics.drawable.Drawable getDrawableByName(android.content.Context context, String name) { return loadDrawable(context, name); }
+    public static String getStringByName(android.content.Context context, String name) { return getStringValue(context, name); }
+    public static String maskIdNo(String idNo) { return maskLeadingChar(idNo); }
+    public static String maskCardNo(String cardNo) { return maskCardNumber(cardNo); }
+    public static int getDimension(android.content.Context context, int dimenId) { return getDimenDpById(context, dimenId); }
+    public static int getColorByName(android.content.Context context, String name) { return getColor(context, name); }
 }
