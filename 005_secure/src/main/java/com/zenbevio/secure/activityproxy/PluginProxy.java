@@ -180,7 +180,7 @@ public class PluginProxy extends ActivityProxy {
 	 * @param card 要支付的卡
 	 */
 	private void payWithCard(BankCard card){
-		new CardPayCallback(this, activity, paySession, CommonUtils.prepareCard(card, paySession),
+		new PluginPayCallback(this, activity, paySession, CommonUtils.prepareCard(card, paySession),
 				ResString.cardPayTitle, true, card)
 				.startTask(new String[]{signInfo.mod_passwd, "", "",
 						completeStatus});

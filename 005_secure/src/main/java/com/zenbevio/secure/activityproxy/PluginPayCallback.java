@@ -15,11 +15,11 @@ import com.zenbevio.secure.widget.dialog.PaySmsDialogPreCard;
 
 import org.json.JSONObject;
 
-class CardPayCallback extends CardPayTask {
+class PluginPayCallback extends CardPayTask {
 	final PluginProxy pluginProxy;
 	final BankCard selectedCard;
 	
-	CardPayCallback(PluginProxy proxy, Context context, PaySession paySession,
+	PluginPayCallback(PluginProxy proxy, Context context, PaySession paySession,
 			BankCard card, String title, boolean cancelable,
 			BankCard selectedCard) {
 		super(context, paySession, card, title, cancelable);
