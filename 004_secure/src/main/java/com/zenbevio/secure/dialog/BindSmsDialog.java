@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.util.ResourceHelper;
 import com.zenbevio.secure.ui.CenteredSmsInputView;
 import com.zenbevio.secure.ui.NegativeButtonView;
@@ -26,7 +26,7 @@ import java.util.Locale;
 public class BindSmsDialog {
     Context context = null;
     private CustomDialog dialog;
-    private PayRequest request;
+    private PayInfo request;
     private BankCard selectedCard;
     private String tradeNo;
     private String token;
@@ -37,7 +37,7 @@ public class BindSmsDialog {
     SendSmsTimeCount.OnTimeTick tickListener = new BindSmsTickListener(this);
     private SendSmsTimeCount timeCount;
 
-    public BindSmsDialog(Context c, PayRequest r, BankCard card, String token, String tradeNo) {
+    public BindSmsDialog(Context c, PayInfo r, BankCard card, String token, String tradeNo) {
         context = c;
         request = r;
         // A null or empty token falls back to the bind info's token, so bind info must then be
@@ -45,7 +45,7 @@ public class BindSmsDialog {
         if (!TextUtils.isEmpty(token)) {
             this.token = token;
         } else {
-            this.token = request.getBindInfo().token;
+            this.token = request.getBasicInfo().token;
         }
         this.tradeNo = tradeNo;
         selectedCard = card;
@@ -78,10 +78,10 @@ public class BindSmsDialog {
         dialog = new CustomDialog(context);
         View view = new CenteredSmsInputView(context);
         smsInput = (InputSmsEditText) view.findViewById(ResIds.smsInput);
-        smsInput.updateSmsInfo(ResourceHelper.formatCardNo(selectedCard.cardNo), request.getOrderInfo().amount);
+        smsInput.updateSmsInfo(ResourceHelper.formatCardNo(selectedCard.cardno), request.getOrderInfo().amount);
         sendButton = (Button) view.findViewById(ResIds.sendSmsButton);
         phoneView = (TextView) view.findViewById(ResIds.smsHint);
-        String phone = selectedCard.phone;
+        String phone = selectedCard.bind_mob;
         // Numbers of 11 or more characters keep the first three digits and everything from index
         // 7, so 12345678901 becomes 123****8901. Shorter numbers are shown unmasked.
         if (phone.length() >= 11) {
@@ -99,7 +99,7 @@ public class BindSmsDialog {
 
         dialog.layoutButtons();
         dialog.setMessage(Strings.smsTitle);
-        dialog.setLogo(0);
+        dialog.setIcon(0);
         dialog.setCloseButton(ResourceHelper.getResourceId(context, 300114),
                 new BindHelpListener(this));
         dialog.addCustomView(view);
@@ -117,7 +117,7 @@ public class BindSmsDialog {
             return;
         }
         // 开启loading
-        new BindVerifyTask(this, context, request, bankCard, Strings.verifying).execute(token, tradeNo, smsCode);
+        new BindVerifyTask(this, context, request, bankCard, Strings.verifying).execute(token, tradeNo, smsCode, "0");
     }
 
     /**
@@ -126,7 +126,7 @@ public class BindSmsDialog {
     final void sendSms() {
         // 开启loading
         new BindSendTask(this, context, request, selectedCard,
-                0).execute(token, tradeNo, "");
+                0).execute(token, tradeNo, "", "0");
         timeCount.start();
     }
 }
