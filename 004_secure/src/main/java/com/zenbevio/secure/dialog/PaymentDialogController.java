@@ -10,7 +10,7 @@ import com.zenbevio.secure.activity.ActivityResultListener;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.OrderInfo;
-import com.zenbevio.secure.model.PaymentInfo;
+import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.util.ResourceHelper;
 import com.zenbevio.secure.util.BankUtils;
 import com.zenbevio.secure.ui.NegativeButtonView;
@@ -27,7 +27,7 @@ import java.util.Locale;
 public class PaymentDialogController implements ActivityResultListener {
 
 	BaseActivity activity = null;
-	PaymentInfo paymentInfo;
+	PayInfo paymentInfo;
 	private OrderInfo order;
 	CustomDialog dialog = null;
 	/* 选中卡 */
@@ -41,7 +41,7 @@ public class PaymentDialogController implements ActivityResultListener {
 	BindSmsDialog cardFlow = null;
 	PaymentListener listener = new PaymentListenerImpl(this);
 
-	public PaymentDialogController(BaseActivity activity, PaymentInfo paymentInfo) {
+	public PaymentDialogController(BaseActivity activity, PayInfo paymentInfo) {
 		this.activity = activity;
 		this.paymentInfo = paymentInfo;
 		order = this.paymentInfo.getOrderInfo();
@@ -76,13 +76,13 @@ public class PaymentDialogController implements ActivityResultListener {
 		cardView = (TextView) rootView.findViewById(ResIds.CARD_TEXT);
 
 		/* 设置商品名称和价格 */
-		if (paymentInfo.getGoodsInfo() != null) {
+		if (paymentInfo.getOrderInfo() != null) {
 			final String formatString = ResourceHelper.getString(activity, "ll_googds_info");
 			// The price is wrapped in a font tag and rendered by Html.fromHtml. The format string
 			// takes the price first and the goods name second.
-			final String priceString = "<font color='#fe5000'>" + paymentInfo.getGoodsInfo().price
+			final String priceString = "<font color='#fe5000'>" + paymentInfo.getOrderInfo().amount
 					+ "元</font>";
-			final String message = String.format(Locale.getDefault(), formatString, priceString, paymentInfo.getGoodsInfo().goodsName);
+			final String message = String.format(Locale.getDefault(), formatString, priceString, paymentInfo.getOrderInfo().goodsName);
 
 			infoView.setText(Html.fromHtml(message));
 		}
@@ -106,7 +106,7 @@ public class PaymentDialogController implements ActivityResultListener {
 		// Walks the list from the end, skipping excluded and restricted cards. For [A(1), B(0),
 		// C(1)] it picks B. With no state "0" card, activeCard ends as the lowest-index eligible
 		// card. With none eligible, nothing changes.
-		final List<BankCard> cards = paymentInfo.getOrderInfo().cards;
+		final List<BankCard> cards = paymentInfo.getBasicInfo().bindcards;
 		BankCard activeCard = null;
 		BankCard defaultCard = null;
 		for (int i = cards.size() - 1; i >= 0; i--) {
@@ -115,13 +115,13 @@ public class PaymentDialogController implements ActivityResultListener {
 			if (BankUtils.isExcluded(card)) {
 				continue;
 			}
-			if (BankUtils.isRestricted(paymentInfo.getOrderInfo(), card)) {
+			if (BankUtils.isRestricted(paymentInfo.getBasicInfo(), card)) {
 				continue;
 			}
 
 			activeCard = card;
 			/* 状态为 0 的卡优先选为默认 */
-			if (card.state.equals("0")) {
+			if (card.recently_used.equals("0")) {
 				defaultCard = card;
 				break;
 			}
@@ -137,16 +137,16 @@ public class PaymentDialogController implements ActivityResultListener {
 		selectedCard = card;
 		String cardTypeName = Strings.CARD_TYPE_DEFAULT;
 		// Card type "1" uses the alternate name; any other value uses the default.
-		if (selectedCard.cardType.equals("1")) {
+		if (selectedCard.cardtype.equals("1")) {
 			cardTypeName = Strings.CARD_TYPE_ALTERNATE;
 		}
-		String last4Code = selectedCard.cardNo;
+		String last4Code = selectedCard.cardno;
 		// "6222021234" shows as "1234". Numbers shorter than four characters are shown whole.
 		if (last4Code.length() >= 4) {
 			last4Code = last4Code
 					.substring(last4Code.length() - 4);
 		}
-		final String pText = String.format(Locale.getDefault(), Strings.CARD_FORMAT, selectedCard.bankName,
+		final String pText = String.format(Locale.getDefault(), Strings.CARD_FORMAT, selectedCard.bankname,
 				cardTypeName, last4Code);
 		cardView.setText(pText);
 	}
@@ -172,7 +172,7 @@ public class PaymentDialogController implements ActivityResultListener {
 	private void payWithCard(BankCard card) {
 		final SendCardTask task = new SendCardTask(this, activity,
 				paymentInfo, card, Strings.PROGRESS_MESSAGE, card);
-		task.execute(new String[] { order.signType, "", "" });
+		task.execute(new String[] { order.signType, "", "", "0" });
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class PaymentDialogController implements ActivityResultListener {
 			// "2" verifies through VerifyTask. "5" opens the SMS flow with an empty verify id.
 			if (signCode.equals("2")){
 				final VerifyTask task = new VerifyTask(this, activity, paymentInfo, selectedCard, Strings.PROGRESS_MESSAGE, otp);
-				task.execute(new String[] { signCode, otp, "" });
+				task.execute(new String[] { signCode, otp, "", "0" });
 			}else if(signCode.equals("5")){
 				startVerify(selectedCard, "", otp);
 			}
@@ -207,18 +207,18 @@ public class PaymentDialogController implements ActivityResultListener {
 
 		cardFlow = new BindSmsDialog(activity, paymentInfo, card, verifyId,
 				verifyParam);
-		cardFlow.showFlow();
+		cardFlow.show3();
 	}
 
 	public void refreshCards() {
 		if (selectedCard != null && paymentInfo.getOrderInfo() != null) {
 
-			final List<BankCard> cards = paymentInfo.getOrderInfo().cards;
+			final List<BankCard> cards = paymentInfo.getBasicInfo().bindcards;
 			BankCard pCard = null;
 			for (int i = 0; i < cards.size(); i++) {
 				// Cards are matched by cardId. While the card is still listed, the current
 				// selection and text stay as they are.
-				if (cards.get(i).cardId.equals(selectedCard.cardId)) {
+				if (cards.get(i).agreementno.equals(selectedCard.agreementno)) {
 					pCard = cards.get(i);
 					break;
 				}

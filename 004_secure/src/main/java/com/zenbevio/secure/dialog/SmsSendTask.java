@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayError;
-import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.request.BaseSmsTask;
 import com.zenbevio.secure.ui.Strings;
 
@@ -18,7 +18,7 @@ class SmsSendTask extends BaseSmsTask {
     final SmsVerifyDialog dialog;
     private final String message;
 
-    SmsSendTask(SmsVerifyDialog sv, Context context, PayRequest payInfo,
+    SmsSendTask(SmsVerifyDialog sv, Context context, PayInfo payInfo,
                 BankCard card, int type, String phone) {
         super(context, payInfo, card, type);
         dialog = sv;

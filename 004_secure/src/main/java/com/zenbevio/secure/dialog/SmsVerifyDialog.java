@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.util.BankUtils;
 import com.zenbevio.secure.util.ResourceHelper;
 import com.zenbevio.secure.ui.NegativeButtonView;
@@ -34,7 +34,7 @@ public class SmsVerifyDialog {
 
     PaymentListener dialogListener = new SmsVerifyListener(this);
 
-    PayRequest payInfo;
+    PayInfo payInfo;
     BankCard selectedCard;
 
     private TextView amountView;
@@ -46,7 +46,7 @@ public class SmsVerifyDialog {
     SendSmsTimeCount timeCount;
     SendSmsTimeCount.OnTimeTick tickListener = new SmsTickListener(this);
 
-    public SmsVerifyDialog(Context context, PayRequest payInfo) {
+    public SmsVerifyDialog(Context context, PayInfo payInfo) {
         this.context = context;
         this.payInfo = payInfo;
     }
@@ -88,7 +88,7 @@ public class SmsVerifyDialog {
         amountView.setText(Html.fromHtml(info));
 
         // Without bind info no card is shown and selectedCard stays null.
-        if (payInfo.getBindInfo() != null) {
+        if (payInfo.getBasicInfo() != null) {
             // 默认选择一张卡
             selectDefaultCard();
         }
@@ -116,16 +116,16 @@ public class SmsVerifyDialog {
      * flagged, card 1 is shown. If no card is usable, nothing changes.
      */
     private void selectDefaultCard() {
-        List cards = payInfo.getBindInfo().cards;
+        List cards = payInfo.getBasicInfo().bindcards;
         BankCard defaultCard = null;
         BankCard fallbackCard = null;
         for (int i = cards.size() - 1; i >= 0; i--) {
             BankCard card = (BankCard) cards.get(i);
             // 过滤不支持协议支付卡
-            if (BankUtils.isUnsupported(card) || BankUtils.isRestricted(payInfo.getBindInfo(), card))
+            if (BankUtils.isUnsupported(card) || BankUtils.isRestricted(payInfo.getBasicInfo(), card))
                 continue;
             fallbackCard = card;
-            if (card.defaultFlag.equals("0")) {
+            if (card.recently_used.equals("0")) {
                 defaultCard = card;
                 break;
             }
@@ -147,14 +147,14 @@ public class SmsVerifyDialog {
         selectedCard = bankCard;
 
         String type = Strings.debitCard;
-        if (selectedCard.cardType.equals("1"))
+        if (selectedCard.cardtype.equals("1"))
             type = Strings.creditCard;
-        String no = selectedCard.cardNo;
+        String no = selectedCard.cardno;
         if (no.length() >= 4) {
             no = no.substring(no.length() - 4);
         }
         String text = String.format(Locale.getDefault(), Strings.cardFormat,
-                selectedCard.bankName, type, no);
+                selectedCard.bankname, type, no);
         cardInfoView.setText(text);
     }
 
@@ -171,7 +171,7 @@ public class SmsVerifyDialog {
         }
         // 开启loading
         new SmsVerifyTask(this, context, payInfo, bankCard, Strings.verifying).execute(
-                payInfo.getBindInfo().token, "", smsCode);
+                payInfo.getBasicInfo().token, "", smsCode, "0");
     }
 
     /**
@@ -179,11 +179,11 @@ public class SmsVerifyDialog {
      */
     final void sendSms() {
         BankCard bankCard = selectedCard;
-        String phone = ResourceHelper.formatPhone(bankCard.phone);
-        smsInput.updateSmsInfo(ResourceHelper.formatCardNo(bankCard.cardNo), payInfo.getOrderInfo().amount);
+        String phone = ResourceHelper.formatPhone(bankCard.bind_mob);
+        smsInput.updateSmsInfo(ResourceHelper.formatCardNo(bankCard.cardno), payInfo.getOrderInfo().amount);
         // 开启loading
         new SmsSendTask(this, context, payInfo, bankCard,
-                0, phone).execute(payInfo.getBindInfo().token, "", "");
+                0, phone).execute(payInfo.getBasicInfo().token, "", "", "0");
         timeCount.start();
     }
 
@@ -198,12 +198,12 @@ public class SmsVerifyDialog {
      * list, a default card is picked again. If it is still present, the old object stays selected.
      */
     public void refreshCard() {
-        if (selectedCard == null || payInfo.getBindInfo() == null)
+        if (selectedCard == null || payInfo.getBasicInfo() == null)
             return;
-        List cards = payInfo.getBindInfo().cards;
+        List cards = payInfo.getBasicInfo().bindcards;
         BankCard selectedBankCard = null;
         for (int i = 0; i < cards.size(); i++) {
-            if (((BankCard) cards.get(i)).cardId.equals(selectedCard.cardId))
+            if (((BankCard) cards.get(i)).agreementno.equals(selectedCard.agreementno))
                 selectedBankCard = (BankCard) cards.get(i);
         }
 

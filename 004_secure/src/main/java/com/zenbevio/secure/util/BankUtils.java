@@ -15,4 +15,5 @@ public class BankUtils extends BankSupportCache {
 	public static boolean isRestricted(BasicInfo basic, BankCard card) { return isSuspended(basic, card); }
 	/** Whether card is the session's current card (the same agreement). */
 	public static boolean isCurrentCard(BankCard current, BankCard card) { return current != null && current.agreementno.equals(card.agreementno); }
+	public static boolean isExcluded(BankCard card) { return isVdateFlagged(card); }
 }
