@@ -21,6 +21,8 @@ public class OrderInfo {
     public String moneyOrder;
     public String goodsName;
     public String amount;
+    public String rawJson;
+    public PayRequest payRequest;
     public OrderInfo(PayRequest request) {
         testMode = request.isTestMode;
         payType = request.pay_product;
@@ -38,5 +40,7 @@ public class OrderInfo {
         moneyOrder = request.money_order;
         goodsName = request.name_goods;
         amount = request.money_order;
+        rawJson = request.mPayOrder == null ? "{}" : request.mPayOrder.toString();
+        payRequest = request;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zenbevio.secure.net.RequestBuilder;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.OrderInfo;
-import com.zenbevio.secure.model.PayInfo;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.util.BankUtils;
 
 import java.util.ArrayList;
@@ -28,25 +28,25 @@ public class CardListTask extends RequestTask {
 
 	@Override
 	public void parseResult(JSONObject json) {
-		PayInfo resp = new PayInfo();
+		BasicInfo resp = new BasicInfo();
 
-		resp.oidPaybill = json.optString("oid_paybill", "");
-		resp.userLogin = json.optString("user_login", "");
-		resp.oidUserno = json.optString("oid_userno", "");
-		resp.amtBalance = json.optString("amt_balance", "");
-		resp.nameUser = json.optString("name_user", "");
-		resp.flagPaypasswd = json.optString("flag_paypasswd", "");
-		resp.flagSigncode = json.optString("flag_signcode", "");
-		resp.flagNopasswd = json.optString("flag_nopasswd", "");
-		resp.needSigncode = json.optString("need_signcode", "");
-		resp.needPaypasswd = json.optString("need_paypasswd", "");
-		resp.oidTraderno = json.optString("oid_traderno", "");
-		resp.nameTrader = json.optString("name_trader", "");
-		resp.modPasswd = json.optString("mod_passwd", "");
-		resp.noIdcard = json.optString("no_idcard", "");
-		resp.mobBind = json.optString("mob_bind", "");
-		resp.servicePhone = json.optString("service_phone", "");		
-		resp.preCardAgreeno = json.optString("pre_card_agreeno", "");
+		resp.oid_paybill = json.optString("oid_paybill", "");
+		resp.user_login = json.optString("user_login", "");
+		resp.oid_userno = json.optString("oid_userno", "");
+		resp.amt_balance = json.optString("amt_balance", "");
+		resp.name_user = json.optString("name_user", "");
+		resp.flag_paypasswd = json.optString("flag_paypasswd", "");
+		resp.flag_signcode = json.optString("flag_signcode", "");
+		resp.flag_nopasswd = json.optString("flag_nopasswd", "");
+		resp.need_signcode = json.optString("need_signcode", "");
+		resp.need_paypasswd = json.optString("need_paypasswd", "");
+		resp.oid_traderno = json.optString("oid_traderno", "");
+		resp.name_trader = json.optString("name_trader", "");
+		resp.mod_passwd = json.optString("mod_passwd", "");
+		resp.no_idcard = json.optString("no_idcard", "");
+		resp.mob_bind = json.optString("mob_bind", "");
+		resp.service_phone = json.optString("service_phone", "");		
+		resp.pre_card_agreeno = json.optString("pre_card_agreeno", "");
 		
 
 		List<BankCard> cardList = new ArrayList<BankCard>();
@@ -56,51 +56,51 @@ public class CardListTask extends RequestTask {
 				for (int i = 0; i < jsonArr.length(); i++) {
 					BankCard card = new BankCard();
 					JSONObject jo = jsonArr.getJSONObject(i);
-					card.agreementNo = jo.optString("agreementno", "");
-					card.bankCode = jo.optString("bankcode", "");
-					card.bankName = jo.optString("bankname", "");
-					card.bindMob = jo.optString("bind_mob", "");
-					card.cardNo = jo.optString("cardno", "");
-					card.cardType = jo.optString("cardtype", "");
-					card.recentlyUsed = jo.optString("recently_used", "");
-					card.flagVdate = jo.optString("flag_vdate", "");
+					card.agreementno = jo.optString("agreementno", "");
+					card.bankcode = jo.optString("bankcode", "");
+					card.bankname = jo.optString("bankname", "");
+					card.bind_mob = jo.optString("bind_mob", "");
+					card.cardno = jo.optString("cardno", "");
+					card.cardtype = jo.optString("cardtype", "");
+					card.recently_used = jo.optString("recently_used", "");
+					card.flag_vdate = jo.optString("flag_vdate", "");
 					cardList.add(card);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		resp.cardList = cardList;
+		resp.bindcards = cardList;
 		resp.token = json.optString("token", "");
 		// 支持编码表
 		JSONObject bankList = json.optJSONObject("bank_list");
-		BankUtils.save(context, resp.oidTraderno, resp, bankList);
+		BankUtils.save(context, resp.oid_traderno, resp, bankList);
 
 
 		JSONObject fbJson = json.optJSONObject("firstcard_bind");
 		if (fbJson != null) {
 			BankCard card = new BankCard();
-			card.agreementNo = fbJson.optString("agreementno", "");
-			card.bankCode = fbJson.optString("bankcode", "");
-			card.bankName = fbJson.optString("bankname", "");
-			card.bindMob = fbJson.optString("bind_mob", "");
-			card.cardNo = fbJson.optString("cardno", "");
-			card.cardType = fbJson.optString("cardtype", "");
-			card.recentlyUsed = fbJson.optString("recently_used", "");
-			card.flagVdate = fbJson.optString("flag_vdate", "");
-			resp.firstCard = card;
+			card.agreementno = fbJson.optString("agreementno", "");
+			card.bankcode = fbJson.optString("bankcode", "");
+			card.bankname = fbJson.optString("bankname", "");
+			card.bind_mob = fbJson.optString("bind_mob", "");
+			card.cardno = fbJson.optString("cardno", "");
+			card.cardtype = fbJson.optString("cardtype", "");
+			card.recently_used = fbJson.optString("recently_used", "");
+			card.flag_vdate = fbJson.optString("flag_vdate", "");
+			resp.firstcard_bind = card;
 		}
 		onParsed(resp);
 	}
 	
-	public void onParsed(PayInfo info){}
+	public void onParsed(BasicInfo info){}
 
 	@Override
 	protected JSONObject buildRequest(String... requests) {
 		JSONObject json = RequestBuilder.build(context, params);
 		
 		try {
-			String bankVersion = BankUtils.getVersion(context, params.oidPartner);
+			String bankVersion = BankUtils.getVersion(context, params.partnerId);
 			putIfNotEmpty(json, "bank_version", bankVersion);
 			
 			JSONObject objParams = new JSONObject(params.rawJson);
@@ -123,7 +123,7 @@ public class CardListTask extends RequestTask {
 		return wrapper;
 	}
 
-	private void putIfNotEmpty(JSONObject json, String key, String value) throws JSONException {
+	protected void putIfNotEmpty(JSONObject json, String key, String value) throws JSONException {
 		if (!TextUtils.isEmpty(value)) {
 			json.put(key, value);
 		}

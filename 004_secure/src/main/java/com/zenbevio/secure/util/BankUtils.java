@@ -16,4 +16,6 @@ public class BankUtils extends BankSupportCache {
 	/** Whether card is the session's current card (the same agreement). */
 	public static boolean isCurrentCard(BankCard current, BankCard card) { return current != null && current.agreementno.equals(card.agreementno); }
 	public static boolean isExcluded(BankCard card) { return isVdateFlagged(card); }
+	public static void save(android.content.Context context, String key, BasicInfo basic, org.json.JSONObject bankList) { parseSupportBank(context, basic, bankList); }
+	public static String getVersion(android.content.Context context, String key) { return getCacheVersion2(context, key); }
 }

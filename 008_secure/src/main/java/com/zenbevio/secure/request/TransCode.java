@@ -11,4 +11,5 @@ public class TransCode {
     public static final TransType TRANS_SIGNSPASSWD_SET = TransType.TRANS_SIGNSPASSWD_SET;
     public static final TransType TRANS_VERIFY_IDCARD = TransType.TRANS_VERIFY_IDCARD;
     public static final TransType TRANS_SIGNSPASSWD_VERIFY = TransType.TRANS_SIGNSPASSWD_VERIFY;
+    public static final TransType TRANS_PAYSDK_INIT = TransType.TRANS_PAYSDK_INIT;
 }
