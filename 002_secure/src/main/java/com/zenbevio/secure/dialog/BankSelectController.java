@@ -27,7 +27,7 @@ public class BankSelectController {
         final BankListView layout = new BankListView(context);
 
         final ListView gridview = (ListView) layout
-                .findViewById(ResIds.BANK_LIST);
+                .findViewById(ResIds.ID_TYPE_LIST);
 
         final PayDialog dialog = new PayDialog(context);
         adapter = new RowAdapter(context);

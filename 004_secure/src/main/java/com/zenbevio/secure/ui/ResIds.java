@@ -152,4 +152,5 @@ public class ResIds {
 	public static final int NAVIGATION_ICON = 104035;
 	public static final int TEXT_ITEM = 104036;
 	public static final int progressText = 104037;
+	public static final int ID_TYPE_LIST = R.id.card_list;
 }
