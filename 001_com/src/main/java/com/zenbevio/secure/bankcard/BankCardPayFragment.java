@@ -99,9 +99,9 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
      * top
      */
     //发卡行
-    private View cardTypeLayout;
+    protected View cardTypeLayout;
     //选择发卡行
-    private View bankListLayout;
+    protected View bankListLayout;
     private LinearLayout formContainer;//需要输入的表单容器
     private LinearLayout  cvvRow;
     //分期付款信息容器
@@ -221,7 +221,7 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
      */
     private PayInfo payInfo;
     protected BasicInfo basicInfo;
-    private PayRequest payRequest;
+    protected PayRequest payRequest;
 
     private BaseDialog baseDialog;
     /**
@@ -1616,7 +1616,7 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
      * The query key is the first ten digits. For example, "12345678901234" gives "1234567890", and
      * shorter input is returned whole.
      */
-    private String getCardPrefix() {
+    protected String getCardPrefix() {
         String cardNo = getCardNo();
         if (cardNo.length() >= 10) {
             return cardNo.substring(0, 10);

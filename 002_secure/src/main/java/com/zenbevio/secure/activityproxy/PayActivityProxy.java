@@ -8,8 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.bankcard.BankCardPayFragment;
+import com.zenbevio.secure.model.BankItem;
 import com.zenbevio.secure.model.BasicInfo;
+import com.zenbevio.secure.model.OrderInfo;
 import com.zenbevio.secure.util.FocusHelper;
 import com.zenbevio.secure.widget.SendSmsTimeCount;
 
@@ -28,11 +31,21 @@ public class PayActivityProxy extends BankCardPayFragment {
     public SendSmsTimeCount smsTimeCount;
     public BasicInfo payInfo;
     public Context context;
-    @Override public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); handler = uiHandler; phoneInput = phoneEdit; idCardInput = idNumberEdit; pinRow = validDateLayout; pinInput = validTimeText; expiryRow = cvvLayout; expiryInput = cvvEdit; bankCardInput = userNameEdit; cvvInput = captchaEdit; tipView = addPayText; smsTimeCount = timeCount; payInfo = basicInfo; context = mActivity; }
+    // BankItemCallback's names: the bank-query prefix and name it keeps, the bank-list and card-type rows, the order (pay_product as signType)
+    public String selectedBankCode = "", selectedBankName = "";
+    public boolean loadingBank;
+    public BankItem selectedBankItem;
+    public View bankProgress, bankCombo;
+    public OrderInfo orderInfo;
+    public BaseActivity host;
+    @Override public void setActivity(BaseActivity activity) { super.setActivity(activity); host = activity; }
+    @Override public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); handler = uiHandler; phoneInput = phoneEdit; idCardInput = idNumberEdit; pinRow = validDateLayout; pinInput = validTimeText; expiryRow = cvvLayout; expiryInput = cvvEdit; bankCardInput = userNameEdit; cvvInput = captchaEdit; tipView = addPayText; smsTimeCount = timeCount; payInfo = basicInfo; context = mActivity; bankProgress = bankListLayout; bankCombo = cardTypeLayout; orderInfo = new OrderInfo(payRequest); }
     public boolean isFieldVisible(int flag) { return hasAddParamFlag(flag); }
     public void submit() { validTimeText.selectDate(); }
     public void startProxyActivity(Intent intent) { startActivity(intent); }
     static void access$1900(PayActivityProxy proxy, boolean withFocus, String addParams) { proxy.restoreAddParams(withFocus, addParams); }
     static void access$2100(PayActivityProxy proxy, String binaryHelp) { proxy.showHelpHint(binaryHelp); }
+    public String getSelectedBankCode() { return getCardPrefix(); }
+    static void selectBankItem(PayActivityProxy proxy, BankItem item, int from) { proxy.applyBankItem(item); }
     static void moveFocusTo(PayActivityProxy proxy, View view) { FocusHelper.requestFocus(view); }
 }

@@ -123,4 +123,5 @@ public class Strings {
 	public static final String SMS_HINT = R.string.ll_auth_code_hint;
 	public static final String SMS_BUTTON_TEXT = R.string.ll_button_obtain;
 	public static final String SUBMIT_TEXT = R.string.ll_next;
+	public static final String unrecognizedCardTip = R.string.ll_card_notsupport;
 }
