@@ -23,6 +23,9 @@ public class OrderInfo {
     public String amount;
     public String rawJson;
     public PayRequest payRequest;
+    // Part 004's names: the prefilled ID and card numbers, the lock on them (flag_modify "1"), the
+    // title over the amount; 001's order holds no phone, so it stays empty.
+    public String idNo, idNumber, cardNo, cardNumber, infoLocked, title, phone = "";
     public OrderInfo(PayRequest request) {
         testMode = request.isTestMode;
         payType = request.pay_product;
@@ -42,5 +45,9 @@ public class OrderInfo {
         amount = request.money_order;
         rawJson = request.mPayOrder == null ? "{}" : request.mPayOrder.toString();
         payRequest = request;
+        idNo = idNumber = request.id_no;
+        cardNo = cardNumber = bankNo;
+        infoLocked = request.flag_modify;
+        title = request.name_goods;
     }
 }

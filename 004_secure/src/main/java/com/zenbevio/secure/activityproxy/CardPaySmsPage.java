@@ -21,7 +21,7 @@ import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.dialog.DateDialogs;
 import com.zenbevio.secure.model.CardInfo;
 import com.zenbevio.secure.model.OrderInfo;
-import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.model.PaySession;
 import com.zenbevio.secure.model.SupportBankItem;
 import com.zenbevio.secure.ui.BindCardView;
 import com.zenbevio.secure.ui.ResIds;
@@ -60,7 +60,7 @@ public class CardPaySmsPage extends ActivityProxy implements OnClickListener {
     private TextView agreementView;
     private TextView helpView;
 
-    private PayRequest sessionInfo;
+    private PaySession sessionInfo;
     private CardInfo cardInfo;
     private OrderInfo orderInfo;
 
@@ -82,13 +82,13 @@ public class CardPaySmsPage extends ActivityProxy implements OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         // Session state is looked up by the calling process id; onCreate goes on to read its card
         // and order info without null checks, so both must already be present.
-        sessionInfo = SessionManager.getPayRequest(activity.callingPid);
+        sessionInfo = (PaySession) SessionManager.getPayRequest(activity.callingPid);
         cardInfo = sessionInfo.getCardInfo();
         orderInfo = sessionInfo.getOrderInfo();
 
         // Copied so the help page can be opened with this card's bank code and type.
-        supportBankItem.bankCode = cardInfo.bankCode;
-        supportBankItem.cardType = cardInfo.cardType;
+        supportBankItem.bankcode = cardInfo.bankCode;
+        supportBankItem.cardtype = cardInfo.cardType;
 
         // The content view must be set before bindViews, which looks up every widget by id.
         activity.setContentView(new BindCardView(activity));
@@ -105,7 +105,7 @@ public class CardPaySmsPage extends ActivityProxy implements OnClickListener {
     private void bindViews() {
         //UI绑定
         nameView = (TextView) findViewById(ResIds.NAME_TEXT);
-        nameView.setText(cardInfo.accountName);
+        nameView.setText(orderInfo.payRequest.acct_name);
         idCardView = (TextView) findViewById(ResIds.ID_CARD_TEXT);
         idCardView.setText(ResourceHelper.maskIdNo(orderInfo.idNo));
         cardNoView = (TextView) findViewById(ResIds.CARD_NO_TEXT);
@@ -131,7 +131,7 @@ public class CardPaySmsPage extends ActivityProxy implements OnClickListener {
         expiryLayout = (LinearLayout) findViewById(ResIds.EXPIRY_LAYOUT);
         // Needs both layouts already found. Visibility set here decides which checks isInputValid
         // and updateSendSmsButton apply.
-        applyLayoutFlags(cardInfo.inputRule);
+        applyLayoutFlags(cardInfo.helpFlag);
 
         cvv2Input = (EditText) findViewById(ResIds.CVV2_INPUT);
         expiryView = (TextView) findViewById(ResIds.EXPIRY_TEXT);
@@ -325,7 +325,7 @@ public class CardPaySmsPage extends ActivityProxy implements OnClickListener {
         new SmsPayTask(this, activity, sessionInfo, pwd, smsCode).execute(smsCode,
             idCardInput.getText().toString().replace(" ", ""), expiryView.getText().toString(
                     ).replace(" ", ""), cvv2Input.getText().toString().replace(" ", ""),
-            orderInfo.token);
+            cardInfo.token);
     }
 
     /**

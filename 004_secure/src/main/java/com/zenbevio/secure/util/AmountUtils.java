@@ -1,0 +1,8 @@
+package com.zenbevio.secure.util;
+
+/**
+ * The input checks under the name part 004's pay pages use: 001 IdCardUtils (isValidIdNo) with the
+ * other checks mapped one a line.
+ */
+public class AmountUtils extends IdCardUtils {
+}
