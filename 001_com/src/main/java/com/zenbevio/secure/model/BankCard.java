@@ -106,4 +106,5 @@ public class BankCard implements Parcelable {
 	    cardtype= item.cardtype;
 	    
 	}
+	public String smsCode = ""; // part 004's pay form keeps the typed SMS code with the card
 }

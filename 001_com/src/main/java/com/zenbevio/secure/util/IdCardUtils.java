@@ -44,4 +44,5 @@ public class IdCardUtils {
             return false;
         }
     }
+    public static boolean isValidPhone(String phone) { return InputValidator.isMobileNumber(phone); }
 }

@@ -24,9 +24,10 @@ import com.zenbevio.secure.dialog.DialogFactory;
 import com.zenbevio.secure.dialog.PayRequestDialog;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.BankItem;
+import com.zenbevio.secure.model.CardInfo;
 import com.zenbevio.secure.model.OrderInfo;
 import com.zenbevio.secure.model.PayInfo;
-import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.task.CardBinTask;
 import com.zenbevio.secure.ui.PaymentFormView;
 import com.zenbevio.secure.ui.ResIds;
@@ -70,8 +71,8 @@ public class BankCardPayFragment extends ActivityProxy implements OnClickListene
 	private BankItem selectedBankItem;
 	PayRequestDialog payRequest = null;
 	boolean isCreditCard = false;
-	private PayRequest sessionInfo;
-	private PayInfo payInfo;
+	private PayInfo sessionInfo;
+	private BasicInfo payInfo;
 	private OrderInfo orderInfo;
 	CustomDialog customDialog;
 	private String savedIdNumber = "";
@@ -91,7 +92,7 @@ public class BankCardPayFragment extends ActivityProxy implements OnClickListene
 		// The session must be loaded before bindViews, which reads orderInfo. Views must be bound
 		// before initTexts and bindListeners touch them.
 		sessionInfo = SessionManager.getSession(activity.callingPid);
-		payInfo = sessionInfo.getPayInfo();
+		payInfo = sessionInfo.getBasicInfo();
 		orderInfo = sessionInfo.getOrderInfo();
 		activity.setContentView(new PaymentFormView(activity));
 		initialBankItem = (BankItem) activity.getIntent()
@@ -109,12 +110,12 @@ public class BankCardPayFragment extends ActivityProxy implements OnClickListene
 	}
 
 	private void bindListeners() {
-		cardNumberEdit.addTextChangedListener(new CardNumberWatcher(this));
+		cardNumberEdit.addTextChangedListener(new FormCardNumberWatcher(this));
 		idNumberEdit.addTextChangedListener(new IdNumberWatcher(this));
-		phoneEdit.addTextChangedListener(new PhoneWatcher(this));
+		phoneEdit.addTextChangedListener(new FormPhoneWatcher(this));
 		expiryText.setOnFocusChangeListener(new ExpiryFocusListener(this));
 		expiryText.addTextChangedListener(new ExpiryWatcher(this));
-		cvvEdit.addTextChangedListener(new CvvWatcher(this));
+		cvvEdit.addTextChangedListener(new FormCvvWatcher(this));
 		smsCodeEdit.addTextChangedListener(new SmsCodeWatcher(this));
 		smsInputEdit.addTextChangedListener(new SmsInputWatcher(this));
 
@@ -130,7 +131,7 @@ public class BankCardPayFragment extends ActivityProxy implements OnClickListene
 		bankSupportLink.setOnClickListener(this);
 	}
 
-	protected void onResume() {
+	public void onResume() {
 		String cardNumber = "";
 		// A card number carried on the order always wins over what is typed in the field.
 		if (!ResourceHelper.isEmpty(orderInfo.cardNumber)) {
@@ -163,20 +164,20 @@ public class BankCardPayFragment extends ActivityProxy implements OnClickListene
 		sendSmsText.setText(Strings.SELECT_BANK);
 	}
 
-	private void showBankItem(BankItem bankItem, int type) {
+	void showBankItem(BankItem bankItem, int type) {
 		selectedBankItem = bankItem;
 		// Type 1 shows the label in bankTipText, type 2 in sendSmsText. Any other type only
 		// records the item and updates the optional fields.
 		if (type == 1) {
 			bankInfoView.setVisibility(View.VISIBLE);
-			String bankDesc = bankItem.cardType.equals("1") ? Strings.CARD_TYPE_ONE_LABEL
+			String bankDesc = bankItem.cardtype.equals("1") ? Strings.CARD_TYPE_ONE_LABEL
 					: Strings.CARD_TYPE_OTHER_LABEL;
-			bankTipText.setText(new StringBuilder(String.valueOf(bankItem.bankName))
+			bankTipText.setText(new StringBuilder(String.valueOf(bankItem.bankname))
 					.append("  ").append(bankDesc).toString());
 		} else if (type == 2) {
-			String bankDesc = bankItem.cardType.equals("1") ? Strings.CARD_TYPE_ONE_LABEL
+			String bankDesc = bankItem.cardtype.equals("1") ? Strings.CARD_TYPE_ONE_LABEL
 					: Strings.CARD_TYPE_OTHER_LABEL;
-			sendSmsText.setText(new StringBuilder(String.valueOf(bankItem.bankName))
+			sendSmsText.setText(new StringBuilder(String.valueOf(bankItem.bankname))
 					.append("  ").append(bankDesc).toString());
 		}
 		
@@ -480,41 +481,41 @@ public class BankCardPayFragment extends ActivityProxy implements OnClickListene
 			String month = expiryRaw.substring(expiryRaw.length() - 3,
 					expiryRaw.length() - 1);
 			String year = expiryRaw.substring(0, 2);
-			request.expiryDate = new StringBuilder(String.valueOf(month)).append(year)
+			request.validate = new StringBuilder(String.valueOf(month)).append(year)
 					.toString();
 		} else {
-			request.expiryDate = "";
+			request.validate = "";
 		}
 		if (cvvView.getVisibility() == View.VISIBLE) {
-			request.cvv = cardCvv;
+			request.cvv2 = cardCvv;
 		} else {
-			request.cvv = "";
+			request.cvv2 = "";
 		}
 		 
 		if (cvvPhoneView.getVisibility() == View.VISIBLE) {
 			if (ResourceHelper.formatIdNumber(savedIdNumber).equals(
 					idNumber)) {
-				request.idNumber = savedIdNumber;
+				request.idCard = savedIdNumber;
 			} else {
-				request.idNumber = idNumber;
+				request.idCard = idNumber;
 			}
 		} else {
 			if ("0".equals("1")) {
-				request.idNumber = orderInfo.idNumber;
+				request.idCard = orderInfo.idNumber;
 			} else {
-				request.idNumber = "";
+				request.idCard = "";
 			}
 		}
 		// selectedBankItem must be set before a request is built.
-		request.bankName = selectedBankItem.bankName;
-		request.bankCode = selectedBankItem.bankCode;
-		request.cardType = selectedBankItem.cardType;
-		request.cardNumber = cardNumber;
+		request.bankname = selectedBankItem.bankname;
+		request.bankcode = selectedBankItem.bankcode;
+		request.cardtype = selectedBankItem.cardtype;
+		request.cardno = cardNumber;
 		// The raw saved phone is sent when the field still shows its formatted form.
 		if (ResourceHelper.formatPhone(savedPhone).equalsIgnoreCase(smsId)) {
-			request.phone = savedPhone;
+			request.bind_mob = savedPhone;
 		} else {
-			request.phone = smsId;
+			request.bind_mob = smsId;
 		}
 		request.smsCode = smsCode;
 		return request;
@@ -531,21 +532,21 @@ public class BankCardPayFragment extends ActivityProxy implements OnClickListene
 				// Starting the countdown first keeps submit disabled until the countdown finishes.
 				timeCount.start();
 				BankCard request = buildPayRequest();
-				smsInputEdit.updateSmsInfo(ResourceHelper.maskCardNumber(request.cardNumber),
+				smsInputEdit.updateSmsInfo(ResourceHelper.maskCardNumber(request.cardno),
 						sessionInfo.getOrderInfo().amount);
 				// The token goes first; the SMS code slot is empty for the initial send.
-				new SendSmsTask(this, activity, sessionInfo, request, 0).execute(new String[] {sessionInfo.getPayInfo().token, "", "" });
+				new FormSendSmsTask(this, activity, sessionInfo, request, 0).execute(new String[] {sessionInfo.getBasicInfo().token, "", "" });
 			}
 		} else if (v == confirmSmsButton) {
 			String smsCode = smsInputEdit.getText().toString().replace(" ", "");
 			BankCard request = buildPayRequest();
 			// The code typed into smsInputEdit is passed in the third slot.
-			new ConfirmSmsTask(this, activity, sessionInfo, request, Strings.CONFIRM_MESSAGE, request).execute(new String[] {sessionInfo.getPayInfo().token, "", smsCode });
+			new ConfirmSmsTask(this, activity, sessionInfo, request, Strings.CONFIRM_MESSAGE, request).execute(new String[] {sessionInfo.getBasicInfo().token, "", smsCode });
 		} else if (v == sendSmsText || v == bankPickIcon) {
-			List bankTypes = payInfo.bankTypes;
-			List supportList = payInfo.supportBanks;
+			List bankTypes = payInfo.credits;
+			List supportList = payInfo.debits;
 			ChannelPicker.show(activity,
-					supportList, bankTypes, selectedBankItem,
+					supportList, bankTypes, selectedBankItem instanceof CardInfo ? (CardInfo) selectedBankItem : null,
 					new BankPickListener(this));
 		} else if (v == cardIconView) {
 			Intent intent = new Intent(activity, BaseActivity.class);
@@ -561,7 +562,7 @@ public class BankCardPayFragment extends ActivityProxy implements OnClickListene
 							String.format(Locale
 									.getDefault(),
 									Strings.HELP_MESSAGE_FORMAT,
-									payInfo.helpInfo),
+									payInfo.service_phone),
 							null,
 							new HelpDialogListener(this));
 			customDialog.setMessage(
@@ -662,6 +663,10 @@ public class BankCardPayFragment extends ActivityProxy implements OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
+	}
+
+	@Override
+	public void onPostCreate(Bundle savedInstanceState) {
 	}
 
 }

@@ -10,10 +10,18 @@ class ExpiryFocusListener implements View.OnFocusChangeListener {
         this.page = page;
     }
 
+    /** BankCardPayFragment's: its picker opens the same way. */
+    BankCardPayFragment form;
+
+    ExpiryFocusListener(BankCardPayFragment form) {
+        this.page = null;
+        this.form = form;
+    }
+
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            page.showExpiryPicker();
+            if (page != null) page.showExpiryPicker(); else form.showDatePicker();
         }
     }
 }

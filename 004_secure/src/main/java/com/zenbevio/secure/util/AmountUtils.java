@@ -5,4 +5,6 @@ package com.zenbevio.secure.util;
  * other checks mapped one a line.
  */
 public class AmountUtils extends IdCardUtils {
+	public static boolean isValidIdNumber(String idNo) { return isValidIdNo(idNo); }
+	public static boolean isValidSmsCode(String code) { return !UiHelper.isEmpty(code) && InputValidator.isDigits(code); }
 }

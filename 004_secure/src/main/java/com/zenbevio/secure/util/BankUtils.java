@@ -18,4 +18,6 @@ public class BankUtils extends BankSupportCache {
 	public static boolean isExcluded(BankCard card) { return isVdateFlagged(card); }
 	public static void save(android.content.Context context, String key, BasicInfo basic, org.json.JSONObject bankList) { parseSupportBank(context, basic, bankList); }
 	public static String getVersion(android.content.Context context, String key) { return getCacheVersion2(context, key); }
+	public static String getAdditionFlags(BasicInfo basic, com.zenbevio.secure.model.BankItem item) { return getBankPara(basic, item); }
+	public static String getPayTypeName(android.content.Context context, String key) { return getSupportBankNumber(context, key); }
 }
