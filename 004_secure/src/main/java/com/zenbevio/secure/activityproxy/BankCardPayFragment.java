@@ -546,7 +546,7 @@ public class BankCardPayFragment extends ActivityProxy implements OnClickListene
 			List bankTypes = payInfo.credits;
 			List supportList = payInfo.debits;
 			ChannelPicker.show(activity,
-					supportList, bankTypes, selectedBankItem instanceof CardInfo ? (CardInfo) selectedBankItem : null,
+					supportList, bankTypes, (CardInfo) selectedBankItem,
 					new BankPickListener(this));
 		} else if (v == cardIconView) {
 			Intent intent = new Intent(activity, BaseActivity.class);
