@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.OrderInfo;
-import com.zenbevio.secure.model.PayConfig;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayContext;
 import com.zenbevio.secure.ui.BankCardInfoLayout;
 import com.zenbevio.secure.ui.ResIds;
@@ -37,7 +37,7 @@ public class BankCardInfoProxy extends BaseActivityProxy
     public void onCreate(Bundle paramBundle)
     {
         setContentLayout(new BankCardInfoLayout(this.activity));
-        this.payContext = SdkCleaner.getPayContext(this.activity.sessionKey);
+        this.payContext = SdkCleaner.getPayContext(this.activity.callingPid);
         // The pay context is dereferenced without a null check.
         this.orderInfo =  payContext.getOrderInfo();
         initViews();
@@ -118,21 +118,21 @@ public class BankCardInfoProxy extends BaseActivityProxy
      */
     private String buildSelectedCardHint() {
         BankCard card = null;
-        PayConfig config = this.payContext.getPayConfig();
+        BasicInfo config = this.payContext.getPayConfig();
         if (config != null)
-            card = config.currentCard;
+            card = config.firstcard_bind;
         if (card != null) {
             String cardTypeText = Strings.creditCardText;
-            if (card.cardType.equals("1"))
+            if (card.cardtype.equals("1"))
                 cardTypeText = Strings.debitCardText;
-            String cardNo = card.cardNo;
+            String cardNo = card.cardno;
             int i;
             if (cardNo.length() >= 4) {
                 i = cardNo.length() - 4;
 
                 cardNo = cardNo.substring(i);
             }
-            String cardInfo = String.format(Locale.getDefault(), Strings.idVerifyHintFormat, new Object[] { card.bankName, cardTypeText, "<font color='#fe5000'>" + cardNo + "</font>", "<font color='#fe5000'>" + 4 + "</font>" });
+            String cardInfo = String.format(Locale.getDefault(), Strings.idVerifyHintFormat, new Object[] { card.bankname, cardTypeText, "<font color='#fe5000'>" + cardNo + "</font>", "<font color='#fe5000'>" + 4 + "</font>" });
             return cardInfo;
         }
 
@@ -145,19 +145,19 @@ public class BankCardInfoProxy extends BaseActivityProxy
      */
     private String buildLastCardHint() {
         BankCard localBankCard = null;
-        PayConfig config = this.payContext.getPayConfig();
+        BasicInfo config = this.payContext.getPayConfig();
         if (config != null)
-            localBankCard = (BankCard) config.bankCards.get(config.bankCards.size() - 1);
+            localBankCard = (BankCard) config.bindcards.get(config.bindcards.size() - 1);
         if (localBankCard != null) {
             String cardTypeText = Strings.creditCardText;
-            if (localBankCard.cardType.equals("1"))
+            if (localBankCard.cardtype.equals("1"))
                 cardTypeText = Strings.debitCardText;
-            String cardNo = localBankCard.cardNo;
+            String cardNo = localBankCard.cardno;
             if (cardNo.length() >= 4) {
                 int i = cardNo.length() - 4;
                 cardNo = cardNo.substring(i);
             }
-            String cardInfo = String.format(Locale.getDefault(), Strings.idVerifyHintFormat, new Object[] { localBankCard.bankName, cardTypeText, "<font color='#fe5000'>" + cardNo + "</font>", "<font color='#fe5000'>" + 4 + "</font>" });
+            String cardInfo = String.format(Locale.getDefault(), Strings.idVerifyHintFormat, new Object[] { localBankCard.bankname, cardTypeText, "<font color='#fe5000'>" + cardNo + "</font>", "<font color='#fe5000'>" + 4 + "</font>" });
             return cardInfo;
         }
         return "";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.PayConfig;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayContext;
 import com.zenbevio.secure.task.IdVerifyTask;
 
@@ -32,12 +32,12 @@ class CardBindCallback extends IdVerifyTask
         super.onSuccess(paramJSONObject);
         if (this.proxy.payContext != null)
         {
-            PayConfig config = this.proxy.payContext.getPayConfig();
+            BasicInfo config = this.proxy.payContext.getPayConfig();
             if (config != null) {
-                BankCard localBankCard = config.currentCard;
+                BankCard localBankCard = config.firstcard_bind;
                 // Stored as the current card's idNo, which LockPatternProxy reads when saving a
                 // pattern.
-                if (localBankCard != null) localBankCard.idNo = this.cardNumber;
+                if (localBankCard != null) localBankCard.idCard = this.cardNumber;
             }
         }
         // For flagPayProduct "1" the value also goes back under intent_id_no, which

@@ -153,4 +153,7 @@ public class ResIds {
 	public static final int TEXT_ITEM = 104036;
 	public static final int progressText = 104037;
 	public static final int ID_TYPE_LIST = R.id.card_list;
+	public static final int confirmButton = R.id.ll_next_button;
+	public static final int idNoInput = R.id.ll_idcard_number;
+	public static final int cardInfoText = R.id.ll_auth_info;
 }

@@ -124,4 +124,8 @@ public class Strings {
 	public static final String SMS_BUTTON_TEXT = R.string.ll_button_obtain;
 	public static final String SUBMIT_TEXT = R.string.ll_next;
 	public static final String unrecognizedCardTip = R.string.ll_card_notsupport;
+	public static final String verifyIdProgress = R.string.ll_authidcard_msg;
+	public static final String idVerifyHintFormat = R.string.ll_auth_info;
+	public static final String creditCardText = R.string.ll_bankcard_credit;
+	public static final String debitCardText = R.string.ll_bankcard_debit;
 }
