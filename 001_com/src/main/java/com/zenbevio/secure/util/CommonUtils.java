@@ -21,4 +21,8 @@ public class CommonUtils extends UiHelper {
     public static String maskCardNo(String cardNo) { return maskCardNumber(cardNo); }
     public static int getDimension(android.content.Context context, int dimenId) { return getDimenDpById(context, dimenId); }
     public static int getColorByName(android.content.Context context, String name) { return getColor(context, name); }
+    public static com.zenbevio.secure.model.BankCard copyCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
+    public static android.graphics.drawable.Drawable getDrawableId(android.content.Context context, int id) { return getDrawableById(context, id); }
+    public static android.graphics.drawable.Drawable getDrawableIdByName(android.content.Context context, String name) { return loadDrawable(context, name); }
+    public static int dip2px(android.content.Context context, float dp) { return dpToPx(context, dp); }
 }

@@ -58,7 +58,7 @@ class BankCardPayCallback extends PayCallbackBase {
 		SendSmsTimeCount.getTimeCount(3).start();
 		this.host.smsCodeController = new SmsCodeController(this.host.host,
 				this.payContext, this.bankCard,
-				this.payContext.getConfig().payType, "");
+				this.payContext.getConfig().mod_passwd, "");
 		this.host.smsCodeController.show();
 	}
 
@@ -71,7 +71,7 @@ class BankCardPayCallback extends PayCallbackBase {
 	public void onPaySuccess(JSONObject jsonBody) {
 		this.host.expiryDialog = new CardExpiryDialog(this.context,
 				this.payContext, this.bankCard,
-				this.payContext.getConfig().payType, "",
+				this.payContext.getConfig().mod_passwd, "",
 				jsonBody.optString("add_pay_para"));
 		this.host.expiryDialog.show();
 		this.host.expiryDialog.setPicked(true);

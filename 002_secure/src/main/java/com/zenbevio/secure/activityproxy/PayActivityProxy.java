@@ -48,4 +48,9 @@ public class PayActivityProxy extends BankCardPayFragment {
     public String getSelectedBankCode() { return getCardPrefix(); }
     static void selectBankItem(PayActivityProxy proxy, BankItem item, int from) { proxy.applyBankItem(item); }
     static void moveFocusTo(PayActivityProxy proxy, View view) { FocusHelper.requestFocus(view); }
+    // BankCardPayCallback's names: the page start under launch, the 002 SMS and more-details dialogs it opens
+    public void launch(Intent intent) { startActivity(intent); }
+    public com.zenbevio.secure.dialog.SmsCodeController smsCodeController;
+    public com.zenbevio.secure.dialog.CardExpiryDialog expiryDialog;
+    public com.zenbevio.secure.dialog.SmsBindController smsBindController;
 }

@@ -30,7 +30,7 @@ class BindRetryRequest extends PayCallbackBase {
     }
 
     @Override
-    public void onSuccess(JSONObject resp) {
+    public void onPasswordRequired(JSONObject resp) {
         // Always uses the order's userId and an empty bind ID, not the controller's bank name or
         // order ID.
         this.controller.confirmTask = new CardExpiryDialog(this.context,

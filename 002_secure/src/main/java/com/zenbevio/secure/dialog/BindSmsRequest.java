@@ -46,7 +46,7 @@ class BindSmsRequest extends PayCallbackBase {
     }
 
     @Override
-    public void onSuccess(JSONObject resp) {
+    public void onPasswordRequired(JSONObject resp) {
         // dismiss() stops this controller's countdown before the card detail dialog opens.
         this.controller.dismiss();
         // Empty bind ID. The field mask is "add_pay_para", or "" when absent.

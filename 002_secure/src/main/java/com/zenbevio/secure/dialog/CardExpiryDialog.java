@@ -89,7 +89,7 @@ public class CardExpiryDialog implements View.OnClickListener {
                         this.context));
 
         this.dialog.setupHeader();
-        if (this.saler.getPayConfig().payMode.equals("2")) {
+        if (this.saler.getPayRequest().pay_product.equals("2")) {
             this.dialog.setHeaderTitle(Strings.ALT_TITLE);
         } else {
             this.dialog.setHeaderTitle(Strings.TITLE);
@@ -107,9 +107,9 @@ public class CardExpiryDialog implements View.OnClickListener {
 
         // The title shows the card tail and bank name in orange. cardType "0" is labelled debit,
         // any other value credit, and cardType must not be null.
-        String title = String.format(Locale.getDefault(), Strings.CARD_TITLE_FORMAT, "<font color='#fe5000'> 尾号" + CommonUtils.cardTail(card.cardNo) + " "
-                + card.bankName
-                + (card.cardType.equals("0") ? "借记卡  "
+        String title = String.format(Locale.getDefault(), Strings.CARD_TITLE_FORMAT, "<font color='#fe5000'> 尾号" + CommonUtils.cardTail(card.cardno) + " "
+                + card.bankname
+                + (card.cardtype.equals("0") ? "借记卡  "
                 : "信用卡  ") + "</font>");
         titleView.setText(Html.fromHtml(title));
 
@@ -212,8 +212,8 @@ public class CardExpiryDialog implements View.OnClickListener {
                         Strings.EMPTY_PIN, Toast.LENGTH_SHORT);
                 return false;
             } else {
-                this.card.pin = this.pinInput.getText().toString().trim();
-                this.cardCopy.pin = this.pinInput.getText().toString()
+                this.card.idCard = this.pinInput.getText().toString().trim();
+                this.cardCopy.idCard = this.pinInput.getText().toString()
                         .trim();
                 re = true;
             }
@@ -226,8 +226,8 @@ public class CardExpiryDialog implements View.OnClickListener {
                         Strings.EMPTY_ID_NO, Toast.LENGTH_SHORT);
                 return false;
             } else {
-                this.card.idNo = this.idInput.getText().toString().trim();
-                this.cardCopy.idNo = this.idInput.getText().toString()
+                this.card.acctname = this.idInput.getText().toString().trim();
+                this.cardCopy.acctname = this.idInput.getText().toString()
                         .trim();
 
                 re = true;
@@ -248,9 +248,9 @@ public class CardExpiryDialog implements View.OnClickListener {
                 // the last one, then the first two. For example "05/2027x" gives "27" + "05" =
                 // "2705". Text shorter than three characters throws.
                 s = s.substring(s.length() - 3, s.length() - 1) + s.substring(0, 2);
-                this.card.validDate = s;
+                this.card.validate = s;
                 // Keeps the copy in step, since only the copy is sent.
-                this.cardCopy.validDate = this.card.validDate;
+                this.cardCopy.validate = this.card.validate;
                 re = true;
             }
         }

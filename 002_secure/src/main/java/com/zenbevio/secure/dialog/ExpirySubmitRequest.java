@@ -40,7 +40,7 @@ class ExpirySubmitRequest extends PayCallbackBase {
     }
 
     @Override
-    public void onSuccess(JSONObject resp) {
+    public void onPasswordRequired(JSONObject resp) {
     }
 
     @Override

@@ -47,7 +47,7 @@ class PaySmsRequest extends PayCallbackBase {
     }
 
     @Override
-    public void onSuccess(JSONObject resp) {
+    public void onPasswordRequired(JSONObject resp) {
         // dismiss() also stops this controller's countdown before the card detail dialog opens.
         this.controller.dismiss();
         this.controller.confirmTask = new CardExpiryDialog(

@@ -86,11 +86,11 @@ public class SmsBindController {
         this.dialog = new PayDialog(this.context);
         View view = new SmsInputView(this.context);
         this.smsInput = (InputSmsEditText) view.findViewById(ResIds.SMS_INPUT);
-        this.smsInput.updateSmsInfo(CommonUtils.cardTail(this.card.cardNo),
-                this.saler.getPayConfig().smsTemplate);
+        this.smsInput.updateSmsInfo(CommonUtils.cardTail(this.card.cardno),
+                this.saler.getPayRequest().money_order);
         this.sendButton = (Button) view.findViewById(ResIds.SMS_SEND_BUTTON);
         this.tipView = (TextView) view.findViewById(ResIds.SMS_TIP);
-        String phone = this.card.bindMobile;
+        String phone = this.card.bind_mob;
         // 手机号中间四位打码
         if (!CommonUtils.isEmpty(phone) && phone.length() >= 11) {
             phone = phone.substring(0, 3) + "****" + phone.substring(7);
@@ -105,7 +105,7 @@ public class SmsBindController {
         this.sendButton.setOnClickListener(new SmsBindSendClickListener(this));
 
         this.dialog.setupHeader();
-        if (this.saler.getPayConfig().payMode.equals("2")) {
+        if (this.saler.getPayRequest().pay_product.equals("2")) {
             this.dialog.setHeaderTitle(Strings.ALT_TITLE);
         } else {
             this.dialog.setHeaderTitle(Strings.TITLE);

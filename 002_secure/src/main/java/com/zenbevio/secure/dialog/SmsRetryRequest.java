@@ -33,7 +33,7 @@ class SmsRetryRequest extends PayCallbackBase {
     }
 
     @Override
-    public void onSuccess(JSONObject resp) {
+    public void onPasswordRequired(JSONObject resp) {
         // Unlike PaySmsRequest, this passes the controller's bank name rather than the order's
         // userId.
         this.controller.confirmTask = new CardExpiryDialog(this.context, this.payContext, this.controller.card, this.controller.bankName, this.controller.bindID, resp.optString("add_pay_para"));

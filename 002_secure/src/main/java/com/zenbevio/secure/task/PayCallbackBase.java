@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * dialog set (onResult, onFailure, onError; their more-info hook is 001's onPasswordRequired).
  */
 public abstract class PayCallbackBase extends BankCardPayTask {
-    protected final PayContext payContext;
+    public final PayContext payContext;
     public PayCallbackBase(Context context, PayContext payContext, BankCard bankCard, String message) { super(context, payContext, bankCard, message); this.payContext = payContext; }
     public PayCallbackBase(Context context, PayContext payContext, BankCard bankCard, int message) { super(context, payContext, bankCard, message); this.payContext = payContext; }
     public PayCallbackBase(Context context, PayContext payContext, BankCard bankCard, String message, boolean forceHandle) { super(context, payContext, bankCard, message, forceHandle); this.payContext = payContext; }
@@ -35,4 +35,5 @@ public abstract class PayCallbackBase extends BankCardPayTask {
     public void onFailure(PayResult payResult, String retCode) { }
     public void onError(String message) { }
     public void startRequest(String... params) { execute(params); }
+    public Context context() { return context; }
 }

@@ -156,4 +156,11 @@ public class ResIds {
 	public static final int confirmButton = R.id.ll_next_button;
 	public static final int idNoInput = R.id.ll_idcard_number;
 	public static final int cardInfoText = R.id.ll_auth_info;
+	public static final int SMS_INPUT = R.id.ll_auth_code;
+	public static final int SMS_TIP = R.id.ll_sms_send_info;
+	public static final int CARD_TITLE = R.id.ll_complete_hint;
+	public static final int PIN_LAYOUT = R.id.ll_complete_idno_lay;
+	public static final int ID_INPUT = R.id.ll_username;
+	public static final int ID_LAYOUT = R.id.ll_layout_username;
+	public static final int PHONE_INPUT = R.id.ll_phone_number;
 }

@@ -128,4 +128,16 @@ public class Strings {
 	public static final String idVerifyHintFormat = R.string.ll_auth_info;
 	public static final String creditCardText = R.string.ll_bankcard_credit;
 	public static final String debitCardText = R.string.ll_bankcard_debit;
+	public static final String SMS_TIP_FORMAT = R.string.ll_pay_sms_phone_show;
+	public static final String BUTTON_TEXT = R.string.ll_ok;
+	public static final String TITLE = R.string.ll_title_pay_confirm;
+	public static final String ALT_TITLE = R.string.ll_title_prepay_confirm;
+	public static final String EMPTY_SMS_CODE = R.string.ll_error_sms;
+	public static final String SMS_VERIFY_MESSAGE = R.string.ll_pay_msg;
+	public static final String SECOND_BUTTON_TEXT = R.string.ll_cancel;
+	public static final String CARD_TITLE_FORMAT = R.string.ll_complete_hint;
+	public static final String EMPTY_CVV2 = R.string.ll_credit_cvv2_hint;
+	public static final String EMPTY_PIN = R.string.ll_bankcard_idcard_hint;
+	public static final String EMPTY_ID_NO = R.string.ll_bankcard_name_hint;
+	public static final String CARD_VERIFY_MESSAGE = R.string.ll_sign_loading;
 }
