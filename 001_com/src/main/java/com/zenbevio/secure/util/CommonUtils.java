@@ -25,4 +25,5 @@ public class CommonUtils extends UiHelper {
     public static android.graphics.drawable.Drawable getDrawableId(android.content.Context context, int id) { return getDrawableById(context, id); }
     public static android.graphics.drawable.Drawable getDrawableIdByName(android.content.Context context, String name) { return loadDrawable(context, name); }
     public static int dip2px(android.content.Context context, float dp) { return dpToPx(context, dp); }
+    public static com.zenbevio.secure.model.BankCard resolveBankCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
 }

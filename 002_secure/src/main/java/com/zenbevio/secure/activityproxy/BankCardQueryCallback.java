@@ -3,7 +3,7 @@ package com.zenbevio.secure.activityproxy;
 import android.content.Context;
 
 import com.zenbevio.secure.model.OrderInfo;
-import com.zenbevio.secure.model.PayConfig;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.task.BankCardCallbackBase;
 
@@ -20,7 +20,7 @@ class BankCardQueryCallback extends BankCardCallbackBase {
 	}
 
 	@Override
-	public void onConfigLoaded(PayConfig payConfig) {
+	public void onConfigLoaded(BasicInfo payConfig) {
 		super.onConfigLoaded(payConfig);
 		this.host.order.setConfig(payConfig);
 		// cardInfo must be set before queryBankCard, which reads it. It is taken back from the

@@ -10,7 +10,7 @@ import com.zenbevio.secure.dialog.CardExpiryDialog;
 import com.zenbevio.secure.dialog.SmsBindController;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.OrderInfo;
-import com.zenbevio.secure.model.PayConfig;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayContext;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.ui.Strings;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PluginActivityProxy extends ActivityProxy {
     PayContext order;
-    PayConfig cardInfo;
+    BasicInfo cardInfo;
     OrderInfo queryResult;
     SmsBindController smsSender;
     String smsStatus;
@@ -88,7 +88,7 @@ public class PluginActivityProxy extends ActivityProxy {
      */
     final void queryBankCard() {
         String cardId = this.queryResult.cardId;
-        List<BankCard> cards = this.cardInfo.cards;
+        List<BankCard> cards = this.cardInfo.bindcards;
         String bankNo = "";
         // bankNo is kept only when longer than 10 characters, cut to the first 10. A 16-digit
         // number yields its first 10 digits; shorter values leave "" and skip the lookup branch.
@@ -97,20 +97,20 @@ public class PluginActivityProxy extends ActivityProxy {
         }
 
         // An explicit cardId wins. defaultCardId only fills an empty one.
-        if ((!CommonUtils.isEmpty(this.cardInfo.defaultCardId))
+        if ((!CommonUtils.isEmpty(this.cardInfo.pre_card_agreeno))
                 && (CommonUtils.isEmpty(cardId))) {
-            cardId = this.cardInfo.defaultCardId;
+            cardId = this.cardInfo.pre_card_agreeno;
         }
         // Priority: a known card id pays by SMS, then a bankNo prefix looks up the bank, then
         // valid saved cards open the bank list, otherwise the main pay screen.
         if (!TextUtils.isEmpty(cardId)) {
             BankCard card = null;
-            if ((this.cardInfo.cards != null)
-                    && (!this.cardInfo.cards.isEmpty())) {
-                for (int i = 0; i < this.cardInfo.cards.size(); i++) {
+            if ((this.cardInfo.bindcards != null)
+                    && (!this.cardInfo.bindcards.isEmpty())) {
+                for (int i = 0; i < this.cardInfo.bindcards.size(); i++) {
                     // The first card with a matching id is used.
-                    if (((BankCard) this.cardInfo.cards.get(i)).cardId.equals(cardId)) {
-                        card = (BankCard) this.cardInfo.cards.get(i);
+                    if (((BankCard) this.cardInfo.bindcards.get(i)).agreementno.equals(cardId)) {
+                        card = (BankCard) this.cardInfo.bindcards.get(i);
                         break;
                     }
                 }
@@ -118,7 +118,7 @@ public class PluginActivityProxy extends ActivityProxy {
 
             if (card != null) {
                 // payType "1" and "4" both start SMS pay. Any other type ends with result 9999.
-                String payType = this.cardInfo.payType;
+                String payType = this.cardInfo.mod_passwd;
                 if (payType.equals("1"))
                     startSmsPay(card);
                 else if (payType.equals("4"))
@@ -163,7 +163,7 @@ public class PluginActivityProxy extends ActivityProxy {
                 CommonUtils.resolveBankCard(bankCard, this.order),
                 Strings.payTitle, true,
                 bankCard).execute(new String[]{
-                this.cardInfo.payType, "", "", this.smsStatus});
+                this.cardInfo.mod_passwd, "", "", this.smsStatus});
     }
 
     final void startSignActivity() {
@@ -182,4 +182,8 @@ public class PluginActivityProxy extends ActivityProxy {
         this.host.startActivity(intent);
         this.host.finish();
     }
+    // 007 ActivityProxy's activity and startActivity under the names this page and its callbacks use
+    BaseActivity host;
+    @Override public void setActivity(BaseActivity activity) { super.setActivity(activity); host = activity; }
+    void launch(Intent intent) { startActivity(intent); }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenbevio.secure.model.OrderInfo;
 import com.zenbevio.secure.model.PayConfig;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.model.QueryResult;
+import com.zenbevio.secure.model.SignCardMode;
 import com.zenbevio.secure.task.QueryCallbackBase;
 
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ class PluginQueryCallback extends QueryCallbackBase {
     }
 
     @Override
-    public void onQueryResult(QueryResult queryResult) {
+    public void onQueryResult(SignCardMode queryResult) {
         super.onQueryResult(queryResult);
         this.host.order.setQueryResult(queryResult);
         // A new PayConfig carries only the token. It is stored on the order before the sign screen

@@ -61,7 +61,7 @@ class SmsPayCallback extends PayCallbackBase {
 		}
 		this.host.smsSender = new SmsBindController(this.host.host,
 				this.payContext, this.bankCard,
-				this.payContext.getConfig().payType, "");
+				this.payContext.getConfig().mod_passwd, "");
 		this.host.smsSender.show();
 	}
 
@@ -76,7 +76,7 @@ class SmsPayCallback extends PayCallbackBase {
 		// done or cancel.
 		this.host.addPaySender = new CardExpiryDialog(this.context,
 				this.payContext, this.bankCard,
-				this.payContext.getConfig().payType, "",
+				this.payContext.getConfig().mod_passwd, "",
 				jsonBody.optString("add_pay_para"));
 		this.host.addPaySender.show();
 		this.host.addPaySender.setPicked(true);

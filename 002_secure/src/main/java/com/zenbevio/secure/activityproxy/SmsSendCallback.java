@@ -31,7 +31,7 @@ class SmsSendCallback implements OnDoneListener {
 		SendSmsTimeCount.getTimeCount(3).start();
 		this.host.host.smsSender = new SmsBindController(
 				this.host.host.host, this.host.payContext,
-				this.bankCard, this.host.payContext.getConfig().payType,
+				this.bankCard, this.host.payContext.getConfig().mod_passwd,
 				"");
 		this.host.host.smsSender.setSmsCode("1");
 		this.host.host.smsSender.show();

@@ -140,4 +140,7 @@ public class Strings {
 	public static final String EMPTY_PIN = R.string.ll_bankcard_idcard_hint;
 	public static final String EMPTY_ID_NO = R.string.ll_bankcard_name_hint;
 	public static final String CARD_VERIFY_MESSAGE = R.string.ll_sign_loading;
+	public static final String pluginQueryTitle = R.string.ll_sign_loading;
+	public static final String bankQueryTitle = R.string.ll_pay_init;
+	public static final String payTitle = R.string.ll_pay_msg;
 }
