@@ -26,4 +26,7 @@ public class CommonUtils extends UiHelper {
     public static android.graphics.drawable.Drawable getDrawableIdByName(android.content.Context context, String name) { return loadDrawable(context, name); }
     public static int dip2px(android.content.Context context, float dp) { return dpToPx(context, dp); }
     public static com.zenbevio.secure.model.BankCard resolveBankCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
+    public static void dismissHandler(android.app.Dialog dialog) { dismissSafely(dialog); }
+    public static String getString(android.content.Context context, String name) { return getStringValue(context, name); }
+    public static com.zenbevio.secure.model.BankCard getPayCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
 }

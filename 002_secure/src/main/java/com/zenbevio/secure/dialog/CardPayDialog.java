@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zenbevio.secure.activity.ActivityResultHandler;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.PayConfig;
+import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.PayContext;
 import com.zenbevio.secure.ui.PayDialogView;
 import com.zenbevio.secure.ui.ProgressIndicator;
@@ -34,7 +34,7 @@ public class CardPayDialog implements ActivityResultHandler {
 	private View contentView;
 	private TextView messageView;
 	PayResultHandler payInfo = null;
-	private PayConfig payConfig;
+	private BasicInfo payConfig;
 	SmsCodeController smsTask = null;
 	String verifyCode;
 	/**
@@ -81,7 +81,7 @@ public class CardPayDialog implements ActivityResultHandler {
 	private void initDialog() {
 		// Request code 4 matches the pattern-lock launch in verifyAndPay, so that result comes
 		// back to onActivityResult.
-		this.activity.putResultListener(4, this);
+		this.activity.registerResultListener(4, this);
 		dialog = new PayDialog(activity);
 		View view = new PayDialogView(activity);
 
@@ -143,7 +143,7 @@ public class CardPayDialog implements ActivityResultHandler {
 		BankCard validCard = null;
 
 		// 从后往前查找可用的卡，优先选中标记为"0"的卡
-		List<BankCard> localBanCards = payContext.getPayConfig().bankCards;
+		List<BankCard> localBanCards = payContext.getPayConfig().bindcards;
 
 		// Scans from the end. The first usable card flagged "0" wins. Otherwise validCard ends up
 		// as the usable card with the lowest index, e.g. usable A, B, C with none flagged gives A.
@@ -160,7 +160,7 @@ public class CardPayDialog implements ActivityResultHandler {
 
 			validCard = tmpCard;
 
-			if (tmpCard.defaultFlag.equals("0")) {
+			if (tmpCard.recently_used.equals("0")) {
 				selectedCard = tmpCard;
 				break;
 			}
@@ -179,7 +179,7 @@ public class CardPayDialog implements ActivityResultHandler {
 	final void showCard(BankCard bankCard) {
 		// Choosing a card with another id resets payFlag; choosing the same card again keeps it.
 		if (this.selectedCard != null
-				&& !this.selectedCard.cardId.equals(bankCard.cardId)) {
+				&& !this.selectedCard.agreementno.equals(bankCard.agreementno)) {
 			payFlag = "0";
 		}
 
@@ -187,17 +187,17 @@ public class CardPayDialog implements ActivityResultHandler {
 
 		// 显示银行卡信息，脱敏显示卡号
 		String strCardTypeName = Strings.debitCardName;
-		if (this.selectedCard.cardType.equals("1")) // 信用卡
+		if (this.selectedCard.cardtype.equals("1")) // 信用卡
 			strCardTypeName = Strings.creditCardName;
 
-		String strCardNumber = this.selectedCard.cardNo;
+		String strCardNumber = this.selectedCard.cardno;
 		// Numbers shorter than 4 digits are shown in full; "6222001234" shows "1234".
 		if (strCardNumber.length() >= 4) {
 			strCardNumber = strCardNumber.substring(strCardNumber.length() - 4);
 		}
 		String strCardInfo = String
 				.format(Locale.getDefault(), Strings.cardInfoFormat,
-						this.selectedCard.bankName, strCardTypeName,
+						this.selectedCard.bankname, strCardTypeName,
 						strCardNumber);
 
 		this.messageView.setText(strCardInfo);
@@ -207,7 +207,7 @@ public class CardPayDialog implements ActivityResultHandler {
 	 * 确认支付的方法
 	 */
 	final void verifyAndPay() {
-		String signType = this.payConfig.signType;
+		String signType = this.payConfig.mod_passwd;
 		// Sign types "2" and "5" need pattern-lock verification first and pay from
 		// onActivityResult. "1" pays at once. Any other value does nothing.
 		if (signType.equalsIgnoreCase("2")
@@ -234,7 +234,7 @@ public class CardPayDialog implements ActivityResultHandler {
 				activity, payContext, bankCard, Strings.loadingText);
 		// Argument order is sign type, verify code, an empty slot, then pay flag.
 		smsSendCallback
-				.startRequest(new String[] { payConfig.signType, verifyCode, "", payFlag });
+				.startRequest(new String[] { payConfig.mod_passwd, verifyCode, "", payFlag });
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class CardPayDialog implements ActivityResultHandler {
 		if ((requestCode != 4)
 				|| (resultCode != Activity.RESULT_OK) || (data == null))
 			return;
-		String signType = payConfig.signType;
+		String signType = payConfig.mod_passwd;
 		// The extra is read under the empty key; it is null when absent.
 		this.verifyCode = data.getStringExtra("");
 
@@ -276,13 +276,13 @@ public class CardPayDialog implements ActivityResultHandler {
 		if ((selectedCard == null) || (payContext.getPayConfig() == null))
 			return;
 
-		List<BankCard> listCard = payContext.getPayConfig().bankCards;
+		List<BankCard> listCard = payContext.getPayConfig().bindcards;
 
 		// 获取相应的卡
 		BankCard localCard = null;
 		for (int i = 0; i < listCard.size(); i++) {
-			if (((BankCard) listCard.get(i)).cardId
-					.equals(selectedCard.cardId)) {
+			if (((BankCard) listCard.get(i)).agreementno
+					.equals(selectedCard.agreementno)) {
 				localCard = (BankCard) listCard.get(i);
 				break;
 			}

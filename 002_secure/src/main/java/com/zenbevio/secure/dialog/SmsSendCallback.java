@@ -8,7 +8,7 @@ import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayContext;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.task.PayRequestTask;
+import com.zenbevio.secure.task.PayCallbackBase;
 import com.zenbevio.secure.widget.SendSmsTimeCount;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 银行卡支付请求回调
  * 
  */
-class SmsSendCallback extends PayRequestTask {
+class SmsSendCallback extends PayCallbackBase {
 
 	/**
 	 * Dialog whose fields this callback fills.
@@ -61,7 +61,7 @@ class SmsSendCallback extends PayRequestTask {
 		// controller held here.
 		this.outer.smsTask = new SmsCodeController(context,
 				payContext, this.outer.selectedCard,
-				payContext.getPayConfig().signType, this.outer.verifyCode);
+				payContext.getPayConfig().mod_passwd, this.outer.verifyCode);
 		this.outer.smsTask.show();
 	}
 
@@ -75,7 +75,7 @@ class SmsSendCallback extends PayRequestTask {
 		// A missing "add_pay_para" arrives as "". The done listener is attached after show().
 		this.outer.confirmTask = new CardExpiryDialog(
 				this.context, this.payContext, this.outer.selectedCard,
-				this.payContext.getPayConfig().signType, this.outer.verifyCode,
+				this.payContext.getPayConfig().mod_passwd, this.outer.verifyCode,
 				paramJSONObject.optString("add_pay_para"));
 
 		this.outer.confirmTask.show();

@@ -1,9 +1,10 @@
 package com.zenbevio.secure.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /** DialogFactory's cancel button: hands the click to the caller's listener. */
-class CancelListener implements View.OnClickListener {
+class CancelListener implements View.OnClickListener, DialogInterface.OnCancelListener {
 	private final View.OnClickListener listener;
 
 	CancelListener(View.OnClickListener listener) {
@@ -13,5 +14,19 @@ class CancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		listener.onClick(v);
+	}
+
+	// Part 002's CardPayDialog names the same class: cancelling that dialog records the user-cancel
+	// result, as 001 PaySelectDialog does.
+	private CardPayDialog owner;
+
+	CancelListener(CardPayDialog owner) {
+		this((View.OnClickListener) null);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		CancelResult.record(owner.payContext);
 	}
 }

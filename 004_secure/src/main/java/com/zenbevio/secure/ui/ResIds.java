@@ -163,4 +163,5 @@ public class ResIds {
 	public static final int ID_INPUT = R.id.ll_username;
 	public static final int ID_LAYOUT = R.id.ll_layout_username;
 	public static final int PHONE_INPUT = R.id.ll_phone_number;
+	public static final int cardLayout = R.id.ll_layout_choose_bankcard;
 }

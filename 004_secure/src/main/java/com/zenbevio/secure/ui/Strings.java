@@ -143,4 +143,9 @@ public class Strings {
 	public static final String pluginQueryTitle = R.string.ll_sign_loading;
 	public static final String bankQueryTitle = R.string.ll_pay_init;
 	public static final String payTitle = R.string.ll_pay_msg;
+	public static final String confirmText = R.string.ll_confirm_pay;
+	public static final String debitCardName = R.string.ll_bankcard_debit;
+	public static final String creditCardName = R.string.ll_bankcard_credit;
+	public static final String cardInfoFormat = R.string.ll_bankcard_info;
+	public static final String loadingText = R.string.ll_pay_msg;
 }
