@@ -29,4 +29,6 @@ public class CommonUtils extends UiHelper {
     public static void dismissHandler(android.app.Dialog dialog) { dismissSafely(dialog); }
     public static String getString(android.content.Context context, String name) { return getStringValue(context, name); }
     public static com.zenbevio.secure.model.BankCard getPayCard(com.zenbevio.secure.model.BankCard card, com.zenbevio.secure.model.PayInfo payInfo) { return copyBankCard(card, payInfo); }
+    public static String formatMobile(String mobile) { return maskPhone(mobile); }
+    public static String formatCardNo(String cardNo) { return lastFour(cardNo); }
 }

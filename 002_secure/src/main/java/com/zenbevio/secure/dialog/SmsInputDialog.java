@@ -127,7 +127,7 @@ public class SmsInputDialog {
 		BankCard validCard = null;
 
 		// 从后往前查找可用的卡，优先选中标记为"0"的卡
-		List<BankCard> localBanCards = payContext.getPayConfig().bankCards;
+		List<BankCard> localBanCards = payContext.getPayConfig().bindcards;
 
 		// Same rule as CardPayDialog: scan from the end, prefer a usable card flagged "0",
 		// otherwise take the usable card with the lowest index.
@@ -142,7 +142,7 @@ public class SmsInputDialog {
 
 			validCard = tmpCard;
 
-			if (tmpCard.defaultFlag.equals("0")) {
+			if (tmpCard.recently_used.equals("0")) {
 				selectedCard = tmpCard;
 				break;
 			}
@@ -164,15 +164,15 @@ public class SmsInputDialog {
 
 		// 显示银行卡信息，脱敏显示卡号
 		String strCardTypeName = Strings.debitCardName;
-		if (this.selectedCard.cardType.equals("1"))
+		if (this.selectedCard.cardtype.equals("1"))
 			strCardTypeName = Strings.creditCardName;
 
-		String strCardNumber = this.selectedCard.cardNo;
+		String strCardNumber = this.selectedCard.cardno;
 		if (strCardNumber.length() >= 4) {
 			strCardNumber = strCardNumber.substring(strCardNumber.length() - 4);
 		}
 		String strCardInfo = String.format(Locale.getDefault(), Strings.cardInfoFormat,
-				this.selectedCard.bankName, strCardTypeName, strCardNumber);
+				this.selectedCard.bankname, strCardTypeName, strCardNumber);
 		this.messageView.setText(strCardInfo);
 	}
 
@@ -190,7 +190,7 @@ public class SmsInputDialog {
 			SmsVerifyCallback localSmsVerifyCallback = new SmsVerifyCallback(
 					this, context, payContext, card, Strings.loadingText);
 			// The last argument is always "1" here, while a resend sends payFlag.
-			localSmsVerifyCallback.startRequest(new String[] { payContext.getPayConfig().signType, "",
+			localSmsVerifyCallback.startRequest(new String[] { payContext.getPayConfig().mod_passwd, "",
 					smsCode, "1" });
 		}
 	}
@@ -200,13 +200,13 @@ public class SmsInputDialog {
 	 */
 	final void requestSmsCode() {
 		// Needs a selected card and a prior show(), since smsTimer is set there.
-		String smsMsgTicket = CommonUtils.formatMobile(this.selectedCard.mobile);
-		smsInput.updateSmsInfo(CommonUtils.formatCardNo(this.selectedCard.cardNo),
+		String smsMsgTicket = CommonUtils.formatMobile(this.selectedCard.bind_mob);
+		smsInput.updateSmsInfo(CommonUtils.formatCardNo(this.selectedCard.cardno),
 				payContext.getOrderInfo().moneyOrder);
 		SmsResendRequest localSmsResendRequest = new SmsResendRequest(this,
 				this.context, payContext, CommonUtils.getPayCard(
 						this.selectedCard, payContext), 0, smsMsgTicket);
-		localSmsResendRequest.startRequest(new String[] { payContext.getPayConfig().signType, "", "",
+		localSmsResendRequest.startRequest(new String[] { payContext.getPayConfig().mod_passwd, "", "",
 				payFlag });
 		// The countdown starts as soon as the request is issued, without waiting for a reply.
 		smsTimer.start();
@@ -228,14 +228,14 @@ public class SmsInputDialog {
 		if ((selectedCard == null) || (payContext.getPayConfig() == null))
 			return;
 
-		List<BankCard> listCard = payContext.getPayConfig().bankCards;
+		List<BankCard> listCard = payContext.getPayConfig().bindcards;
 
 		// 获取相应的卡
 		BankCard localCard = null;
 		// No break: with duplicate ids the last match is kept, which only affects the null check
 		// below.
 		for (int i = 0; i < listCard.size(); i++) {
-			if (listCard.get(i).cardId.equals(selectedCard.cardId)) {
+			if (listCard.get(i).agreementno.equals(selectedCard.agreementno)) {
 				localCard = listCard.get(i);
 			}
 		}
@@ -246,6 +246,6 @@ public class SmsInputDialog {
 	/**
 	 * Created with the instance, so it already exists when show() attaches it to the timer.
 	 */
-	SendSmsTimeCount.OnTimeTick tickListener = new SmsTickListener(
+	SendSmsTimeCount.OnTimeTick tickListener = new SmsInputTickListener(
 			this);
 }

@@ -42,7 +42,7 @@ class SmsResendRequest extends PayCallbackBase {
     }
 
     @Override
-    public void onSuccess(JSONObject resp) {
+    public void onPasswordRequired(JSONObject resp) {
         // Opens the card detail dialog with an empty bind ID. The field mask comes from
         // "add_pay_para", which optString turns into "" when the reply lacks it.
         this.controller.confirmTask = new CardExpiryDialog(context, payContext,

@@ -8,7 +8,7 @@ import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayContext;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.task.PayRequestTask;
+import com.zenbevio.secure.task.PayCallbackBase;
 import com.zenbevio.secure.widget.SendSmsTimeCount;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 短信验证支付请求回调
  * 
  */
-class SmsVerifyCallback extends PayRequestTask {
+class SmsVerifyCallback extends PayCallbackBase {
 
 	SmsVerifyCallback(SmsInputDialog paramSmsInputDialog, Context paramContext,
 			PayContext payContext, BankCard bankCard,
@@ -51,7 +51,7 @@ class SmsVerifyCallback extends PayRequestTask {
 		}
 		SmsBindController smsTask = new SmsBindController(
 				this.context, this.payContext, this.outer.selectedCard,
-				this.payContext.getPayConfig().signType, "");
+				this.payContext.getPayConfig().mod_passwd, "");
 		this.outer.smsTask = smsTask;
 		this.outer.smsTask.show();
 	}
@@ -79,7 +79,7 @@ class SmsVerifyCallback extends PayRequestTask {
 		this.outer.close();
 		this.outer.confirmTask = new CardExpiryDialog(this.context,
 				this.payContext, this.outer.selectedCard, this.payContext
-						.getPayConfig().signType, "",
+						.getPayConfig().mod_passwd, "",
 				payData.optString("add_pay_para"));
 		this.outer.confirmTask.show();
 		this.outer.confirmTask.setOnDoneListener(new PayConfirmResultListener(

@@ -14,6 +14,14 @@ class SmsCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface d) {
-        dialog.payInfo.setPayResult(new PayResult("{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
+        (dialog != null ? dialog.payInfo : inputDialog.payContext).setPayResult(new PayResult("{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
+    }
+
+    // Part 002's SmsInputDialog (the same dialog role) names the same class.
+    private SmsInputDialog inputDialog;
+
+    SmsCancelListener(SmsInputDialog inputDialog) {
+        this((SmsVerifyDialog) null);
+        this.inputDialog = inputDialog;
     }
 }

@@ -164,4 +164,7 @@ public class ResIds {
 	public static final int ID_LAYOUT = R.id.ll_layout_username;
 	public static final int PHONE_INPUT = R.id.ll_phone_number;
 	public static final int cardLayout = R.id.ll_layout_choose_bankcard;
+	public static final int smsCode = R.id.ll_auth_code;
+	public static final int smsButton = R.id.ll_resend_button;
+	public static final int cardNumber = R.id.ll_sms_send_info;
 }

@@ -148,4 +148,6 @@ public class Strings {
 	public static final String creditCardName = R.string.ll_bankcard_credit;
 	public static final String cardInfoFormat = R.string.ll_bankcard_info;
 	public static final String loadingText = R.string.ll_pay_msg;
+	public static final String smsEmptyTip = R.string.ll_error_sms;
+	public static final String SMS_HINT_FORMAT = R.string.ll_pay_sms_phone_show;
 }
