@@ -13,15 +13,14 @@ import com.zenbevio.secure.net.BankCardPayTask;
 import org.json.JSONObject;
 
 /**
- * SmsVerifyDialog's verify request: 001 BankCardPayTask (7003) with the code, as 001
+ * SmsVerifyDialog's verify request (also BindSmsDialog's and, with its SMS step, SendCardTask's):
+ * 001 BankCardPayTask (7003) with the code, as 001
  * PaySmsDialogPayTask: a paid order is the session's result, a failed one opens the failure page.
  */
 class SmsVerifyTask extends BankCardPayTask {
-    final SmsVerifyDialog dialog;
 
-    SmsVerifyTask(SmsVerifyDialog dialog, Context context, PayInfo payInfo, BankCard card, String message) {
+    SmsVerifyTask(Object owner, Context context, PayInfo payInfo, BankCard card, String message) {
         super(context, payInfo, card, message);
-        this.dialog = dialog;
     }
 
     @Override
