@@ -24,6 +24,12 @@ class ConfirmSmsTask extends BankCardPayTask {
         this.card = card;
     }
 
+    ConfirmSmsTask(BankCardPayFragment page, Context context, PayInfo payInfo, BankCard card, int message) {
+        super(context, payInfo, card, message);
+        this.page = page;
+        this.card = card;
+    }
+
     @Override
     protected Object doInBackground(Object... params) {
         return buildSignPayRequest(payInfo.getBasicInfo().mod_passwd, (String) params[1], (String) params[2], "0");

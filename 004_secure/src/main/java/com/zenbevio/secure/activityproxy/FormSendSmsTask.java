@@ -5,9 +5,6 @@ import android.content.Context;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.net.BankCardPayTask;
-
-import org.json.JSONObject;
 
 /**
  * BankCardPayFragment's first send (004's SendSmsTask; 007's class holds that name) on 001
@@ -16,17 +13,10 @@ import org.json.JSONObject;
  * as BankCardPayTask sends it, the other two into its slots, with mod_passwd as type_passwd and
  * flag_addinfo "0" as 001 BankCardPayFragment sends them.
  */
-class FormSendSmsTask extends BankCardPayTask {
-    final BankCardPayFragment page;
+class FormSendSmsTask extends ConfirmSmsTask {
 
     FormSendSmsTask(BankCardPayFragment page, Context context, PayInfo payInfo, BankCard card, int message) {
-        super(context, payInfo, card, message);
-        this.page = page;
-    }
-
-    @Override
-    protected Object doInBackground(Object... params) {
-        return buildSignPayRequest(payInfo.getBasicInfo().mod_passwd, (String) params[1], (String) params[2], "0");
+        super(page, context, payInfo, card, message);
     }
 
     @Override
@@ -35,26 +25,5 @@ class FormSendSmsTask extends BankCardPayTask {
             page.timeCount.finish();
         }
         payInfo.setPayResult(payResult);
-    }
-
-    @Override
-    public void onPayFinished(PayResult payResult) {
-        payInfo.setPayResult(payResult);
-    }
-
-    @Override
-    public void onSmsRequired() {
-    }
-
-    @Override
-    public void onPasswordRequired(JSONObject jsonObject) {
-    }
-
-    @Override
-    public void onPasswordResult(String type_passwd) {
-    }
-
-    @Override
-    public void onCompleted() {
     }
 }
