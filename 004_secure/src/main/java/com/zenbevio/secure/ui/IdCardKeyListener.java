@@ -5,10 +5,7 @@ import android.text.method.NumberKeyListener;
 
 /** The ID number's key listener: digits and X, on a text keyboard so the X can be typed (as the 009 layout of the same role). */
 class IdCardKeyListener extends NumberKeyListener {
-	final PaymentFormView owner;
-
-	IdCardKeyListener(PaymentFormView owner) {
-		this.owner = owner;
+	IdCardKeyListener(Object owner) {
 	}
 
 	@Override
