@@ -27,6 +27,7 @@ import com.zenbevio.secure.widget.LLCheckBox;
 import com.zenbevio.secure.widget.PhoneNumberEdit;
 import com.zenbevio.secure.widget.PhoneStateImageView;
 import com.zenbevio.secure.widget.SupportBankNumberTextView;
+import com.zenbevio.secure.ui.KeyboardAwareLayout;
 import com.zenbevio.secure.widget.UserNameEdit;
 import com.zenbevio.secure.widget.ValidTimeStateImageView;
 import com.zenbevio.secure.widget.ValidTimeTextView;
@@ -41,9 +42,9 @@ import com.zenbevio.secure.widget.ValidTimeTextView;
  */
 public class KeyboardLayout extends PayMainLayout {
 
-    public static final int KEYBOARD_STATE_INIT = 1;
-    public static final int KEYBOARD_STATE_SHOW = 2;
-    public static final int KEYBOARD_STATE_HIDE = 3;
+    public static final int KEYBOARD_STATE_INIT = KeyboardAwareLayout.KEYBOARD_STATE_INIT;
+    public static final int KEYBOARD_STATE_SHOW = KeyboardAwareLayout.KEYBOARD_STATE_SHOW;
+    public static final int KEYBOARD_STATE_HIDE = KeyboardAwareLayout.KEYBOARD_STATE_HIDE;
 
     /**
      * stateType is KEYBOARD_STATE_INIT on the first layout, then KEYBOARD_STATE_SHOW when the
@@ -121,15 +122,9 @@ public class KeyboardLayout extends PayMainLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (listener == null) {
-            return;
-        }
-        if (oldh == 0) {
-            listener.onKeyboardStateChanged(KEYBOARD_STATE_INIT);
-        } else if (h < oldh) {
-            listener.onKeyboardStateChanged(KEYBOARD_STATE_SHOW);
-        } else if (h > oldh) {
-            listener.onKeyboardStateChanged(KEYBOARD_STATE_HIDE);
+        int state = KeyboardAwareLayout.stateOf(h, oldh);
+        if (listener != null && state != 0) {
+            listener.onKeyboardStateChanged(state);
         }
     }
 

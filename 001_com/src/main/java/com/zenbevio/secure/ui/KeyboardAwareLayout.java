@@ -42,15 +42,14 @@ public class KeyboardAwareLayout extends SignQuickLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (listener == null) {
-            return;
+        int state = stateOf(h, oldh);
+        if (listener != null && state != 0) {
+            listener.onStateChanged(state);
         }
-        if (oldh == 0) {
-            listener.onStateChanged(KEYBOARD_STATE_INIT);
-        } else if (h < oldh) {
-            listener.onStateChanged(KEYBOARD_STATE_SHOW);
-        } else if (h > oldh) {
-            listener.onStateChanged(KEYBOARD_STATE_HIDE);
-        }
+    }
+
+    /** The keyboard state a change of height from oldh to h tells, or 0 when it tells none. */
+    public static int stateOf(int h, int oldh) {
+        return oldh == 0 ? KEYBOARD_STATE_INIT : h < oldh ? KEYBOARD_STATE_SHOW : h > oldh ? KEYBOARD_STATE_HIDE : 0;
     }
 }
