@@ -360,6 +360,8 @@ final class Trans {
 			Pending p = s.pending != null && s.pending.cardno.equals(cardno) ? s.pending : null;
 			if (p == null && s.asked != null && s.asked.cardno.equals(cardno) && g("verify_code").isEmpty()) p = s.asked;
 			c = cardFields(p, a == null ? s.fields : null);
+			Pending sent = userPending.get(u.oidUserno); // a code that 6008 sent to this card's phone
+			if (p == null && sent != null && sent.phone.equals(c.get("mob")) && !g("verify_code").isEmpty()) p = sent;
 			check(a == null || c.get("mob").isEmpty() || State.fits(c.get("mob"), a.bindMob), PHONE_MISMATCH, "手机号与银行预留手机号不一致");
 			check(a != null || phone(c.get("mob")), PARAM, "请输入正确的银行预留手机号");
 			checkCard(bin, c, a, u);
@@ -379,6 +381,7 @@ final class Trans {
 				}
 				checkCode(p, code);
 			}
+			if (p == sent) userPending.remove(u.oidUserno);
 			s.pending = null;
 			a = st.bind(u, cardno, bin, c.get("mob"), c.get("name"), c.get("idno"));
 			if (!c.get("validate").isEmpty()) a.validate = c.get("validate");
@@ -460,8 +463,9 @@ final class Trans {
 		if (!last4.isEmpty()) {
 			for (Agreement a : st.agreementsOf(u))
 				if (a.cardno.endsWith(last4) && (card == null || State.fits(tno, a.bindMob))) card = a;
-			check(card != null, NO_AGREE, "未找到尾号为" + last4 + "的银行卡");
-			check(tno.isEmpty() || State.fits(tno, card.bindMob), PHONE_MISMATCH, "手机号与银行预留手机号不一致");
+			// no bound card with that tail: a new card, the code goes to the typed phone
+			check(card != null || phone(tno), NO_AGREE, "未找到尾号为" + last4 + "的银行卡");
+			check(card == null || tno.isEmpty() || State.fits(tno, card.bindMob), PHONE_MISMATCH, "手机号与银行预留手机号不一致");
 		}
 		Pending p = new Pending();
 		p.phone = card != null ? card.bindMob : phone(tno) ? tno : u.userLogin;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.zenbevio.example.Merchant;
 import com.zenbevio.secure.R;
+import com.zenbevio.secure.domain.BankCardItem;
 
 import java.time.Duration;
 import java.util.concurrent.Future;
@@ -54,6 +55,39 @@ public class PayPasswordJobsTest {
         JSONObject reply = new JSONObject(Merchant.await(result));
         assertEquals("0000", reply.getString("ret_code"));
         assertEquals("SUCCESS", reply.getString("result_pay"));
+    }
+
+    @Test
+    public void aUserWithNoCardPaysWithANewCardThroughTheSms6008And7001() throws Exception {
+        String user = "pwd-new-" + (++users) + "-" + System.nanoTime();
+        Merchant.server().setModPasswd(PARTNER, user, "3");
+        Merchant merchant = new Merchant();
+        // 003's form has no holder name: the merchant's order gives it, as the bank asks for it
+        Future<String> result = merchant.pay(Merchant.order().put("user_id", user).put("acct_name", "张三").toString());
+        Activity payMain = toPayMain(merchant);
+        assertTrue(!payMain.findViewById(R.id.ll_stand_nobind_cancle_btn).isShown());
+        payMain.findViewById(R.id.ll_stand_select_bank_spinner).performClick();
+        ListView banks = (ListView) Merchant.topDialog().findViewById(R.id.ll_stand_bank_list_view);
+        for (int i = 0; i < banks.getCount(); i++) {
+            if ("01020000".equals(((BankCardItem) banks.getItemAtPosition(i)).getCode())) {
+                banks.performItemClick(null, i, i);
+            }
+        }
+        ((EditText) payMain.findViewById(R.id.ll_stand_et_bankcard_no)).setText("6222 0200 0000 0012 344");
+        ((EditText) payMain.findViewById(R.id.ll_stand_et_id_card)).setText(ID_NO);
+        ((EditText) payMain.findViewById(R.id.ll_stand_et_bind_phone)).setText("13800000091");
+        Merchant.click(payMain, "支付");
+        Activity sms = next(payMain);
+        assertEquals(PaySendSMS.class, sms.getClass());
+        ((EditText) sms.findViewById(R.id.ll_stand_sms_code)).setText(Merchant.server().latestSmsCode("13800000091"));
+        Merchant.click(sms, "同意并支付");
+        awaitFinished(sms);
+        back(sms, payMain);
+        Activity success = next(payMain);
+        assertEquals(PaySuccess.class, success.getClass());
+        Merchant.click(success, "完成");
+        back(success, payMain);
+        assertEquals("0000", new JSONObject(Merchant.await(result)).getString("ret_code"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenbevio.secure.R;
+import com.zenbevio.secure.util.ServerSetting;
 
 /**
  * webview页
@@ -31,7 +32,7 @@ public class Agreement extends Activity {
 		titleView.setText(R.string.ll_stand_agreement_title);
 
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl("https://m.paysdk.example/agreement.html");
+		webView.loadUrl(ServerSetting.at("https://m.paysdk.example/agreement.html"));
 		backButton.setOnClickListener(new AgreementClickListener(this));
 
 	}

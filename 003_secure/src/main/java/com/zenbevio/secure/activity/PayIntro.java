@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.R;
 import com.zenbevio.secure.common.BaseActivity;
+import com.zenbevio.secure.util.ServerSetting;
 
 public class PayIntro extends BaseActivity {
     private WebView webView;
@@ -27,7 +28,7 @@ public class PayIntro extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         // The about page loaded below runs with JavaScript enabled.
         webSettings.setJavaScriptEnabled(true);
-        webView.loadUrl("https://m.paysdk.example/about.html");
+        webView.loadUrl(ServerSetting.at("https://m.paysdk.example/about.html"));
 
         backButton.setOnClickListener(new PayIntroClickListener(this));
 

@@ -76,7 +76,7 @@ public class PaySendSMS extends BaseActivity {
     {
         agreementText.setOnClickListener(new PaySendSMS.AgreementOpenClickListener(this));
         resendButton.setOnClickListener(new PaySendSMS.ResendSmsClickListener(this));
-        agreePayButton.setOnClickListener(new PaySendSMS.SmsConfirmClickListener(this));
+        agreePayButton.setOnClickListener(new com.zenbevio.secure.activity.SmsConfirmClickListener(this));
         notPayButton.setOnClickListener(new PaySendSMS.CancelPayClickListener(this));
     }
 
