@@ -19,11 +19,11 @@ import stubs.server.State.User;
 /** The transactions of the stand-in: each answer is computed from the request and the state. */
 final class Trans {
 	static final String OK = "000000", SMS_SENT = "888888", MORE_INFO = "777777", BAD_CODE = "700305",
-			PHONE_MISMATCH = "700315", UNKNOWN_CARD = "601503", SIGN_UNSUPPORT = "601804", BAD_ORDER = "600103",
+			PHONE_MISMATCH = "700315", UNKNOWN_CARD = "601503", SIGN_UNSUPPORT = "601804", BAD_ORDER = "600104",
 			OVER_LIMIT = "700314", TIMEOUT = "999998", PARAM = "700301", PAID = "700308", NO_AGREE = "700310",
 			ID_MISMATCH = "700317", ID_WRONG = "601001", SIGNS_WRONG = "600501", SIGNS_LOCKED = "600502",
 			SIGNS_UNSET = "600503", TOKEN_BAD = "600120", NO_FUND = "602001",
-			SAME_PHONE = "602101", APP_ID = "600114", UNKNOWN = "999999";
+			SAME_PHONE = "602101", APP_ID = "600114", UNKNOWN = "999999", ORDER_PAID = "600105";
 	static final String DEFAULT_RETURN_URL = "https://sdk.payment.example/";
 	static final long CODE_TTL = 5 * 60 * 1000L;
 
@@ -158,7 +158,7 @@ final class Trans {
 		check(money.matches("\\d{1,10}(\\.\\d{1,2})?") && fen(money) > 0, BAD_ORDER, "交易金额[money_order]格式错误");
 		Order o = st.orders.get(g(m, "oid_partner") + "|" + g(m, "no_order"));
 		if (o != null) {
-			check(!"PAID".equals(o.status), BAD_ORDER, "订单已支付，请勿重复提交");
+			check(!"PAID".equals(o.status), ORDER_PAID, "订单已支付，请勿重复提交");
 			check(fen(o.money) == fen(money), BAD_ORDER, "订单金额与原订单不一致");
 			return o;
 		}
@@ -249,7 +249,7 @@ final class Trans {
 		boolean expired = !a.validate.isEmpty() && a.validate.compareTo(now("yyMM")) < 0;
 		return Json.obj("agreementno", a.no, "bankcode", a.bankcode, "bankname", a.bankname,
 				"bind_mob", State.maskPhone(a.bindMob), "cardno", State.maskCard(a.cardno), "cardtype", a.cardtype,
-				"recently_used", recent ? "1" : "0", "flag_vdate", expired ? "2" : "0");
+				"recently_used", recent ? "0" : "1", "flag_vdate", expired ? "2" : "0");
 	}
 
 	private User userOf(Map<String, String> m) {

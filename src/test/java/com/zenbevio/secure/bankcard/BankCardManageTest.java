@@ -49,17 +49,18 @@ public class BankCardManageTest {
         String shown = Merchant.screen(list);
         assertTrue(shown, shown.contains("尾号2344") && shown.contains("尾号2348"));
 
-        clickCard(list, CCB);
+        // the dialog holds the card used last (CCB, recently_used "0"); the other one is unbound
+        clickCard(list, ICBC);
         Merchant.click(list, "解绑");
         Merchant.click(list, "解绑");
         waitFor(() -> boundCards(list).size() == 1);
-        assertFalse(Merchant.screen(list).contains("尾号2348"));
+        assertFalse(Merchant.screen(list).contains("尾号2344"));
         assertTrue(Merchant.server().log().toString(), Merchant.server().log().toString().contains("6002 bankcardRemove.htm"));
 
         list.findViewById(com.zenbevio.secure.ui.ResourceIds.IdRes.titleBack).performClick();
         assertTrue(list.isFinishing());
         returnResult(page, list);
-        assertEquals("0000", new JSONObject(payBySms(page, "13800000001")).getString("ret_code"));
+        assertEquals("0000", new JSONObject(payBySms(page, "13800000002")).getString("ret_code"));
     }
 
     @Test

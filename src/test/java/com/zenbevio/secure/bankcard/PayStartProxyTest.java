@@ -186,7 +186,9 @@ public class PayStartProxyTest {
     @Test
     public void aRefusedOrderOrALostServerEndsThePayWithItsResult() throws Exception {
         PayServer server = Merchant.server();
-        assertEquals("1001", new Start(order("")).end().getString("ret_code"));
+        JSONObject refused = new Start(order("")).end(); // the stand-in's own refusal, its code less "60" as PayResult keeps it
+        assertEquals("0104", refused.getString("ret_code"));
+        assertEquals("用户标识[user_id]不能为空", refused.getString("ret_msg"));
 
         String partner = "201408071000009901";
         server.registerApp(partner, "com.example.otherapp");
