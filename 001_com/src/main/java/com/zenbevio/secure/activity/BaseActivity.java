@@ -413,19 +413,41 @@ public class BaseActivity extends Activity {
         return getPayInfo().getPayRequest();
     }
 
-    public PayRequest getPayRequest2() { return getPayRequest(); }
+    public PayRequest getPayRequest2() {
+        return getPayRequest();
+    }
 
     public void setPayResult(PayResult payResult) {
         getPayInfo().setPayResult(payResult);
     }
 
-    public void onPayResult(PayResult payResult) { setPayResult(payResult); }
+    public void onPayResult(PayResult payResult) {
+        setPayResult(payResult);
+    }
 
     // The title members part 007's ActivityProxy calls.
-    public void setTitleLogo(Drawable icon) { setTitleIcon(icon); }
-    public void setTitleStyle(int titleStyle) { } // the spine's title has one style, style 0
-    public void setNavigable(boolean navigable) { View v = findViewById(ResourceIds.IdRes.titleBack); if (v != null) v.setVisibility(navigable ? View.VISIBLE : View.GONE); }
-    public void hideProgress() { if (null != proxy) proxy.goBack(); }
+    public void setTitleLogo(Drawable icon) {
+        setTitleIcon(icon);
+    }
 
-    public void addResultListener(int requestCode, ActivityResultListener listener) { registerResultListener(requestCode, listener); }
+    public void setTitleStyle(int titleStyle) {
+        // the spine's title has one style, style 0
+    }
+
+    public void setNavigable(boolean navigable) {
+        View v = findViewById(ResourceIds.IdRes.titleBack);
+        if (v != null) {
+            v.setVisibility(navigable ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void hideProgress() {
+        if (null != proxy) {
+            proxy.goBack();
+        }
+    }
+
+    public void addResultListener(int requestCode, ActivityResultListener listener) {
+        registerResultListener(requestCode, listener);
+    }
 }

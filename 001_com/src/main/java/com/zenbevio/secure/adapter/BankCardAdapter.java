@@ -35,5 +35,8 @@ public class BankCardAdapter extends BankCardManagerAdapter {
 	public void setCards(List cards) {
 		setData(cards);
 	}
-	public Item getEntry(int position) { return getCardItem(position); }
+
+	public Item getEntry(int position) {
+		return getCardItem(position);
+	}
 }

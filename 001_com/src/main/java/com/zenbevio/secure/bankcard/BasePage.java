@@ -41,7 +41,9 @@ public abstract class BasePage {
         return activity.getWindow().findViewById(id);
     }
 
-    public View findViewById(int id) { return findViewById2(id); }
+    public View findViewById(int id) {
+        return findViewById2(id);
+    }
 
     public void startActivity(Intent intent) {
         activity.startActivity(intent);

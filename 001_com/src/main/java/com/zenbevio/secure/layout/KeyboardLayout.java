@@ -93,7 +93,8 @@ public class KeyboardLayout extends PayMainLayout {
         moveTo(acctName, findViewById(ResourceIds.IdRes.ID_TYPE_ROW));
         LinearLayout idNoRow = (LinearLayout) findViewById(ResourceIds.IdRes.ID_NUMBER_EDIT).getParent();
         moveTo(acctName, idNoRow);
-        idNoRow.addView(initIdInfoHelp(context));
+        idNoRow.addView(initRowIcon(context, new ImageView(context), R.drawable.ll_icon_more,
+                ResourceIds.IdRes.ID_INFO_HELP));
         form.addView(acctName, 0);
 
         //获得短信验证码: the code row moves from the action area into the form
@@ -134,15 +135,18 @@ public class KeyboardLayout extends PayMainLayout {
         target.addView(view);
     }
 
-    private View initIdInfoHelp(Context context) {
-        ImageView mImageView = new ImageView(context);
+    /**
+     * An icon at the end of an input row (the ID help icon, the ID validity tip): 20dp high,
+     * centred, with the row's inner margin on its right.
+     */
+    private static View initRowIcon(Context context, ImageView mImageView, int drawableId, int id) {
         LinearLayout.LayoutParams mImageView_layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dpToPx(context, 20));
         mImageView_layoutParams.gravity = Gravity.CENTER_VERTICAL;
         mImageView.setLayoutParams(mImageView_layoutParams);
         mImageView.setPadding(0, 0, UiHelper.getDimenDpById(context, R.dimen.ll_ed_margin_around), 0);
-        mImageView.setImageDrawable(UiHelper.getDrawableById(context, R.drawable.ll_icon_more));
-        mImageView.setId(ResourceIds.IdRes.ID_INFO_HELP);
+        mImageView.setImageDrawable(UiHelper.getDrawableById(context, drawableId));
+        mImageView.setId(id);
         return mImageView;
     }
 
@@ -190,14 +194,8 @@ public class KeyboardLayout extends PayMainLayout {
         mCheckBox.setText("长期有效");
         mCheckBox.setId(ResourceIds.IdRes.LONG_TERM_CHECK);
 
-        BasePayInfoTipImageView mImageView = new BasePayInfoTipImageView(context);
-        LinearLayout.LayoutParams mImageView_layoutParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dpToPx(context, 20));
-        mImageView_layoutParams.gravity = Gravity.CENTER_VERTICAL;
-        mImageView.setLayoutParams(mImageView_layoutParams);
-        mImageView.setPadding(0, 0, UiHelper.getDimenDpById(context, R.dimen.ll_ed_margin_around), 0);
-        mImageView.setImageDrawable(UiHelper.getDrawableById(context, R.drawable.ll_info_sign_selector));
-        mImageView.setId(ResourceIds.IdRes.ID_VALID_TIP);
+        View mImageView = initRowIcon(context, new BasePayInfoTipImageView(context),
+                R.drawable.ll_info_sign_selector, ResourceIds.IdRes.ID_VALID_TIP);
 
         mLinearLayout.addView(mTextView);
         mLinearLayout.addView(mIDValidEdit);

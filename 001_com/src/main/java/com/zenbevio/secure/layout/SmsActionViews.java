@@ -48,31 +48,12 @@ final class SmsActionViews {
         actions.setOrientation(LinearLayout.HORIZONTAL);
         actions.setId(ResourceIds.IdRes.actionButtonLayout);
 
-        Button resend = new Button(context);
-        LinearLayout.LayoutParams resend_layoutParams = new LinearLayout.LayoutParams(0,
-                LinearLayout.LayoutParams.MATCH_PARENT);
-        resend_layoutParams.weight = 1;
-        resend_layoutParams.setMargins(0, 0, UiHelper.dpToPx(context, 8), 0);
-        resend.setLayoutParams(resend_layoutParams);
-        resend.setBackgroundDrawable(UiHelper.getDrawableById(context, R.drawable.ll_bg_btn));
-        resend.setTextColor(UiHelper.getButtonTextColor(context));
-        resend.setTextSize(UiHelper.getDimenFromTable(context, R.dimen.ll_ed_textsize));
-        resend.setGravity(Gravity.CENTER);
-        resend.setPadding(0, 0, 0, 0);
+        Button resend = newActionButton(context, UiHelper.dpToPx(context, 8));
         resend.setText(R.string.ll_button_resend);
         resend.setId(ResourceIds.IdRes.resendButton);
         actions.addView(resend);
 
-        Button confirm = new Button(context);
-        LinearLayout.LayoutParams confirm_layoutParams = new LinearLayout.LayoutParams(0,
-                LinearLayout.LayoutParams.MATCH_PARENT);
-        confirm_layoutParams.weight = 1;
-        confirm.setLayoutParams(confirm_layoutParams);
-        confirm.setBackgroundDrawable(UiHelper.getDrawableById(context, R.drawable.ll_bg_btn));
-        confirm.setTextColor(UiHelper.getButtonTextColor(context));
-        confirm.setTextSize(UiHelper.getDimenFromTable(context, R.dimen.ll_ed_textsize));
-        confirm.setGravity(Gravity.CENTER);
-        confirm.setPadding(0, 0, 0, 0);
+        Button confirm = newActionButton(context, 0);
         // Enabled by the dialogs once a whole code has been typed.
         confirm.setEnabled(false);
         confirm.setText(R.string.ll_confirm_pay);
@@ -80,5 +61,24 @@ final class SmsActionViews {
         actions.addView(confirm);
 
         column.addView(actions);
+    }
+
+    /**
+     * One button of the action row: half of the row's width (weight 1), full height, with the
+     * given right margin and the dialogs' button look.
+     */
+    private static Button newActionButton(Context context, int rightMargin) {
+        Button button = new Button(context);
+        LinearLayout.LayoutParams button_layoutParams = new LinearLayout.LayoutParams(0,
+                LinearLayout.LayoutParams.MATCH_PARENT);
+        button_layoutParams.weight = 1;
+        button_layoutParams.setMargins(0, 0, rightMargin, 0);
+        button.setLayoutParams(button_layoutParams);
+        button.setBackgroundDrawable(UiHelper.getDrawableById(context, R.drawable.ll_bg_btn));
+        button.setTextColor(UiHelper.getButtonTextColor(context));
+        button.setTextSize(UiHelper.getDimenFromTable(context, R.dimen.ll_ed_textsize));
+        button.setGravity(Gravity.CENTER);
+        button.setPadding(0, 0, 0, 0);
+        return button;
     }
 }

@@ -81,15 +81,52 @@ public class PayInfo {
     }
 
     // The names parts 007 and 008 use for the members above.
-    public PayOrder getPayOrder() { if (payRequest == null) return null; PayOrder order = new PayOrder(payRequest.mPayOrder, payRequest.pay_timestamp); order.request = payRequest; return order; }
-    public BasicInfo getCardSettings() { return basicInfo; }
-    public void setCardSettings(BasicInfo info) { setBasicInfo(info); }
-    public SignCardMode getSignInfo() { return mSignCardMode; }
-    public void setSignInfo(SignCardMode mode) { mSignCardMode = mode; }
-    public SignCardMode getSignResult() { return mSignCardMode; }
-    public BasicInfo getConfig() { return basicInfo; }
-    public void notifyResult(PayResult result) { setPayResult(result); }
-    public void returnResult(PayResult result) { setPayResult(result); }
-    public void finishWithResult(PayResult result) { setPayResult(result); }
-    public OrderInfo getOrderInfo() { return payRequest == null ? null : new OrderInfo(payRequest); }
+    public PayOrder getPayOrder() {
+        if (payRequest == null) {
+            return null;
+        }
+        PayOrder order = new PayOrder(payRequest.mPayOrder, payRequest.pay_timestamp);
+        order.request = payRequest;
+        return order;
+    }
+
+    public BasicInfo getCardSettings() {
+        return basicInfo;
+    }
+
+    public void setCardSettings(BasicInfo info) {
+        setBasicInfo(info);
+    }
+
+    public SignCardMode getSignInfo() {
+        return mSignCardMode;
+    }
+
+    public void setSignInfo(SignCardMode mode) {
+        mSignCardMode = mode;
+    }
+
+    public SignCardMode getSignResult() {
+        return mSignCardMode;
+    }
+
+    public BasicInfo getConfig() {
+        return basicInfo;
+    }
+
+    public void notifyResult(PayResult result) {
+        setPayResult(result);
+    }
+
+    public void returnResult(PayResult result) {
+        setPayResult(result);
+    }
+
+    public void finishWithResult(PayResult result) {
+        setPayResult(result);
+    }
+
+    public OrderInfo getOrderInfo() {
+        return payRequest == null ? null : new OrderInfo(payRequest);
+    }
 }

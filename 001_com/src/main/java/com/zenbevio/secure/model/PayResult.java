@@ -155,7 +155,16 @@ public class PayResult implements Parcelable {
     public final static String PAY_EBANK_ALLREDAY_PAYED      = "{'ret_code':'LE1003','ret_msg':'交易已支付成功'}"; // 交易已支付成功
     public final static String PAY_RESPONSE_NULL             = "{'ret_code':'LE9001','ret_msg':'请求接口报文返回异常'}";// 请求报文返回异常
     public final static String PAY_SYSTEM_EXCEPTION          = "{'ret_code':'9999','ret_msg':'交易异常，请联系客服'}";// 系统异常，请联系客服
-    public static PayResult fail(String paramName) { return paramInvalid(paramName); }
-    public String getRetMsg() { return getRet_msg(); }
-    public static PayResult invalidParam(String paramName) { return paramInvalid(paramName); }
+
+    public static PayResult fail(String paramName) {
+        return paramInvalid(paramName);
+    }
+
+    public String getRetMsg() {
+        return getRet_msg();
+    }
+
+    public static PayResult invalidParam(String paramName) {
+        return paramInvalid(paramName);
+    }
 }

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -19,18 +20,26 @@ import android.util.SparseArray;
 import com.zenbevio.android.app.IPayService;
 import com.zenbevio.android.app.IRemoteServiceCallback;
 import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.common.SpineStart;
+import com.zenbevio.secure.common.YTApp;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayRequest;
 import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.model.PaySession;
 import com.zenbevio.secure.model.RequestBeans.BasePayRequest;
 import com.zenbevio.secure.model.RequestBeans.PayRequestBeanFactory;
 import com.zenbevio.secure.util.DeviceInfo;
+import com.zenbevio.secure.util.JsonUtils;
 import com.zenbevio.secure.util.PayCleaner;
 import com.zenbevio.secure.util.PayInfoCache;
 import com.zenbevio.secure.widget.SendSmsTimeCount;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class PayService extends Service {
 
@@ -93,7 +102,7 @@ public class PayService extends Service {
 					cleanupPay(pid); // 参数不合法清除状态
 					return payResult.toJsonFormat();
 				}
-				payInfo = new com.zenbevio.secure.model.PaySession(); // parts 005 and 006 read the session as a PaySession
+				payInfo = new PaySession(); // parts 005 and 006 read the session as a PaySession
 				payInfo.setPayRequest(payRequest);
 				PayInfoCache.put(pid, payInfo);
 				requestLocationIfPermitted();
@@ -284,16 +293,48 @@ public class PayService extends Service {
 			}
 		}).start();
 	}
-	PayResult validateRequest(PayRequest request) { return request.checkPayRequest(); }
+
+	PayResult validateRequest(PayRequest request) {
+		return request.checkPayRequest();
+	}
+
 	static IRemoteServiceCallback callback;
-	static final java.util.Map results = java.util.Collections.synchronizedMap(new java.util.HashMap());
-	static final android.os.Handler handler = new PayMessageHandler();
-	static void savePid(Context context, int pid) { com.zenbevio.secure.common.YTApp.getValues().put(pid + "", pid); }
-	static int loadPid(Context context, int pid) { Object v = com.zenbevio.secure.common.YTApp.getValues().get(pid + ""); return v != null ? ((Integer) v).intValue() : 0; }
-	static void saveHandler(Context context, int pid, android.os.Handler h) { com.zenbevio.secure.common.YTApp.getValues().put(pid + "_Handler", h); }
-	static void savePayRequest(Context context, int pid, com.zenbevio.secure.domain.PayRequest req) { com.zenbevio.secure.common.YTApp.getValues().put(pid + "_PayRequest", req); }
-	static com.zenbevio.secure.domain.PayRequest loadPayRequest(Context context, int pid) { return (com.zenbevio.secure.domain.PayRequest) com.zenbevio.secure.common.YTApp.getValues().get(pid + "_PayRequest"); }
-	static void clearState(Context context, int pid) { for (String k : new String[] { "", "_PayRequest", "_Handler" }) com.zenbevio.secure.common.YTApp.getValues().remove(pid + k); }
-	static com.zenbevio.secure.domain.PayRequest buildRequest(String data) { return com.zenbevio.secure.common.SpineStart.request(com.zenbevio.secure.util.JsonUtils.parseJson(data)); }
-	static com.zenbevio.secure.domain.PayResult validateRequest(String data) { PayResult r = PayRequestBeanFactory.requestBeanWithType(com.zenbevio.secure.util.JsonUtils.parseJson(data)).checkPayRequest(); return r == null ? null : new com.zenbevio.secure.domain.PayResult(r.getRet_code(), r.getRet_msg()); }
+	static final Map results = Collections.synchronizedMap(new HashMap());
+	static final Handler handler = new PayMessageHandler();
+
+	static void savePid(Context context, int pid) {
+		YTApp.getValues().put(pid + "", pid);
+	}
+
+	static int loadPid(Context context, int pid) {
+		Object v = YTApp.getValues().get(pid + "");
+		return v != null ? ((Integer) v).intValue() : 0;
+	}
+
+	static void saveHandler(Context context, int pid, Handler h) {
+		YTApp.getValues().put(pid + "_Handler", h);
+	}
+
+	static void savePayRequest(Context context, int pid, com.zenbevio.secure.domain.PayRequest req) {
+		YTApp.getValues().put(pid + "_PayRequest", req);
+	}
+
+	static com.zenbevio.secure.domain.PayRequest loadPayRequest(Context context, int pid) {
+		return (com.zenbevio.secure.domain.PayRequest) YTApp.getValues().get(pid + "_PayRequest");
+	}
+
+	static void clearState(Context context, int pid) {
+		for (String k : new String[] { "", "_PayRequest", "_Handler" }) {
+			YTApp.getValues().remove(pid + k);
+		}
+	}
+
+	static com.zenbevio.secure.domain.PayRequest buildRequest(String data) {
+		return SpineStart.request(JsonUtils.parseJson(data));
+	}
+
+	static com.zenbevio.secure.domain.PayResult validateRequest(String data) {
+		PayResult r = PayRequestBeanFactory.requestBeanWithType(JsonUtils.parseJson(data)).checkPayRequest();
+		return r == null ? null : new com.zenbevio.secure.domain.PayResult(r.getRet_code(), r.getRet_msg());
+	}
 }

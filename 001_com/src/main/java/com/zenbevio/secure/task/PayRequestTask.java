@@ -23,17 +23,49 @@ public abstract class PayRequestTask extends BankCardPayTask {
     }
 
     // Part 007 (activityproxy.CardPayCallback): the 5-argument form and its names for the callbacks.
-    public PayRequestTask(Context context, PayInfo payInfo, BankCard bankCard, String message, boolean forceHandle) { super(context, payInfo, bankCard, message, forceHandle); }
-    public void onPayFinished(PayResult payResult) { onSuccess(payResult); }
-    public void onSuccess(PayResult payResult) { }
-    public void onSmsRequired() { showSmsDialog(); }
-    public void showSmsDialog() { }
-    public void onPasswordRequired(JSONObject jsonObject) { onCompleteInfo(jsonObject); }
-    public void onCompleteInfo(JSONObject jsonObject) { }
-    public void onPayResult(PayResult payResult, String ret_code, String ret_msg) { onFailure(payResult, ret_code, ret_msg); }
-    public void onFailure(PayResult payResult, String ret_code, String ret_msg) { }
-    public void onPasswordResult(String type_passwd) { onMessage(type_passwd); }
-    public void onMessage(String message) { }
-    public void onCompleted() { onStart(); }
-    public void onStart() { }
+    public PayRequestTask(Context context, PayInfo payInfo, BankCard bankCard, String message, boolean forceHandle) {
+        super(context, payInfo, bankCard, message, forceHandle);
+    }
+
+    public void onPayFinished(PayResult payResult) {
+        onSuccess(payResult);
+    }
+
+    public void onSuccess(PayResult payResult) {
+    }
+
+    public void onSmsRequired() {
+        showSmsDialog();
+    }
+
+    public void showSmsDialog() {
+    }
+
+    public void onPasswordRequired(JSONObject jsonObject) {
+        onCompleteInfo(jsonObject);
+    }
+
+    public void onCompleteInfo(JSONObject jsonObject) {
+    }
+
+    public void onPayResult(PayResult payResult, String ret_code, String ret_msg) {
+        onFailure(payResult, ret_code, ret_msg);
+    }
+
+    public void onFailure(PayResult payResult, String ret_code, String ret_msg) {
+    }
+
+    public void onPasswordResult(String type_passwd) {
+        onMessage(type_passwd);
+    }
+
+    public void onMessage(String message) {
+    }
+
+    public void onCompleted() {
+        onStart();
+    }
+
+    public void onStart() {
+    }
 }

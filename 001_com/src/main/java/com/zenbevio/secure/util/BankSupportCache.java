@@ -116,7 +116,9 @@ public class BankSupportCache {
         return getBankCount();
     }
 
-    public static String getSupportBankNumber(Context context, String key) { return getCacheBankCount(context, key); }
+    public static String getSupportBankNumber(Context context, String key) {
+        return getCacheBankCount(context, key);
+    }
     
     /**
      * 解析支持银行列表

@@ -200,13 +200,35 @@ public class DeviceInfo {
     }
 
     // 调用方使用的名称
-    public String getMacAddress() { return getMacAddress2(); }
-    public String getMsVersion(Context context) { return getVersionCode(context); }
-    public String getNetwork() { return getOperatorName(); }
-    public int getNetType() { return getNetworkType(); }
-    public String getUuid() { return getDeviceUuid(); }
-    public String getMachineId() { return getDeviceUuid(); }
-    public String getMac() { return getMacAddress2(); }
+    public String getMacAddress() {
+        return getMacAddress2();
+    }
 
-    public String getAppVersion(Context context) { return getVersionCode(context); }
+    public String getMsVersion(Context context) {
+        return getVersionCode(context);
+    }
+
+    public String getNetwork() {
+        return getOperatorName();
+    }
+
+    public int getNetType() {
+        return getNetworkType();
+    }
+
+    public String getUuid() {
+        return getDeviceUuid();
+    }
+
+    public String getMachineId() {
+        return getDeviceUuid();
+    }
+
+    public String getMac() {
+        return getMacAddress2();
+    }
+
+    public String getAppVersion(Context context) {
+        return getVersionCode(context);
+    }
 }

@@ -13,7 +13,9 @@ public class FocusHelper {
      * calls back while the page is still finding its views) is passed over.
      */
     public static void requestFocus(View view) {
-        if (view == null) return;
+        if (view == null) {
+            return;
+        }
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         view.requestFocus();

@@ -1,5 +1,8 @@
 package com.zenbevio.secure.util;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
 /**
  * Checks a resident identity card number: 15 digits, or 17 digits and a check character
  * (0-9 or X) that the ISO 7064 MOD 11-2 sum of the first 17 gives, with a real birth date.
@@ -36,13 +39,16 @@ public class IdCardUtils {
     }
 
     private static boolean isDate(String yyyyMMdd) {
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         format.setLenient(false);
         try {
             return format.parse(yyyyMMdd).getTime() <= System.currentTimeMillis();
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             return false;
         }
     }
-    public static boolean isValidPhone(String phone) { return InputValidator.isMobileNumber(phone); }
+
+    public static boolean isValidPhone(String phone) {
+        return InputValidator.isMobileNumber(phone);
+    }
 }

@@ -23,7 +23,9 @@ public class InputValidator {
         return Pattern.matches("[\u4e00-\u9fa5\u2022\u00B7]{2,30}", name);
     }
 
-    public static boolean isValidName(String name) { return isChineseName(name); }
+    public static boolean isValidName(String name) {
+        return isChineseName(name);
+    }
 
     // 验证手机号：限制1开头，长度11，都是数字
     public static boolean isMobileNumber(String mobile) {
@@ -34,7 +36,9 @@ public class InputValidator {
         return Pattern.matches("1[0-9]{10}", mobile.trim());
     }
 
-    public static boolean isValidPhone(String mobile) { return isMobileNumber(mobile); }
+    public static boolean isValidPhone(String mobile) {
+        return isMobileNumber(mobile);
+    }
 
     public static boolean isValidAmount(String amount) {
         if (UiHelper.isEmpty(amount)) {

@@ -35,7 +35,9 @@ public class Md5 {
     }
 
     // 小写十六进制摘要（与字段 hexDigest 同名的方法）
-    public String hexDigest(byte[] bytes) { return digestLower(bytes); }
+    public String hexDigest(byte[] bytes) {
+        return digestLower(bytes);
+    }
 
     public String computeHex(byte[] b) {
         reset();

@@ -14,8 +14,13 @@ import org.json.JSONObject;
  * started (task.SecureTask sets it).
  */
 public class RequestBuilder {
-	public static Context context;
+    public static Context context;
 
-	public static JSONObject buildRequest(PaySession session, PayRequest request) { return PayHttpRequester.buildDeviceInfo(context, request); }
-	public static JSONObject sendRequest(JSONObject json, PayRequest request, TransType type) { return PayHttpRequester.sendRequest(context, json, request, type); }
+    public static JSONObject buildRequest(PaySession session, PayRequest request) {
+        return PayHttpRequester.buildDeviceInfo(context, request);
+    }
+
+    public static JSONObject sendRequest(JSONObject json, PayRequest request, TransType type) {
+        return PayHttpRequester.sendRequest(context, json, request, type);
+    }
 }

@@ -13,17 +13,19 @@ import org.json.JSONObject;
  * hands its session and context to SessionCache and RequestBuilder, which 006 calls without them.
  */
 public abstract class SecureTask extends PayTask {
-	protected PaySession paySession;
+    protected PaySession paySession;
 
-	public SecureTask(Context context, PaySession paySession, String progressMsg) {
-		super(context, paySession, progressMsg);
-		this.paySession = paySession;
-		SessionCache.session = paySession;
-		RequestBuilder.context = context.getApplicationContext();
-	}
+    public SecureTask(Context context, PaySession paySession, String progressMsg) {
+        super(context, paySession, progressMsg);
+        this.paySession = paySession;
+        SessionCache.session = paySession;
+        RequestBuilder.context = context.getApplicationContext();
+    }
 
-	public abstract void onResult(JSONObject result);
+    public abstract void onResult(JSONObject result);
 
-	@Override
-	public void onSuccess(JSONObject result) { onResult(result); }
+    @Override
+    public void onSuccess(JSONObject result) {
+        onResult(result);
+    }
 }

@@ -78,5 +78,7 @@ abstract public class PayTask extends DialogTask {
         this.transType = transType;
     }
 
-    protected void mergeParams(JSONObject dst, JSONObject src) { copyFields(dst, src); }
+    protected void mergeParams(JSONObject dst, JSONObject src) {
+        copyFields(dst, src);
+    }
 }

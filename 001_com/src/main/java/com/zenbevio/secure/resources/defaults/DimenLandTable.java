@@ -1,5 +1,7 @@
 package com.zenbevio.secure.resources.defaults;
 
+import android.util.SparseIntArray;
+
 import com.zenbevio.secure.layout.R;
 
 /**
@@ -8,7 +10,7 @@ import com.zenbevio.secure.layout.R;
 public class DimenLandTable {
     private static final DimenLandTable INSTANCE = new DimenLandTable();
 
-    public final android.util.SparseIntArray values = R.Dimen_land.getInstance().map;
+    public final SparseIntArray values = R.Dimen_land.getInstance().map;
 
     public static DimenLandTable getInstance() {
         return INSTANCE;

@@ -1,5 +1,7 @@
 package com.zenbevio.secure.resources.defaults;
 
+import android.util.SparseIntArray;
+
 import com.zenbevio.secure.layout.R;
 
 /**
@@ -8,7 +10,7 @@ import com.zenbevio.secure.layout.R;
 public class DimenLargePortTable {
     private static final DimenLargePortTable INSTANCE = new DimenLargePortTable();
 
-    public final android.util.SparseIntArray values = R.Dimen_v_600.getInstance().map;
+    public final SparseIntArray values = R.Dimen_v_600.getInstance().map;
 
     public static DimenLargePortTable getInstance() {
         return INSTANCE;

@@ -1,5 +1,7 @@
 package com.zenbevio.secure.resources.defaults;
 
+import android.util.SparseIntArray;
+
 import com.zenbevio.secure.layout.R;
 
 /**
@@ -8,7 +10,7 @@ import com.zenbevio.secure.layout.R;
 public class DimenPortTable {
     private static final DimenPortTable INSTANCE = new DimenPortTable();
 
-    public final android.util.SparseIntArray values = R.Dimen_v_360.getInstance().map;
+    public final SparseIntArray values = R.Dimen_v_360.getInstance().map;
 
     public static DimenPortTable getInstance() {
         return INSTANCE;
