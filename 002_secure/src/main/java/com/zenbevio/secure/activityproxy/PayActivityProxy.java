@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.bankcard.BankCardPayFragment;
+import com.zenbevio.secure.dialog.CardExpiryDialog;
+import com.zenbevio.secure.dialog.SmsBindController;
+import com.zenbevio.secure.dialog.SmsCodeController;
 import com.zenbevio.secure.model.BankItem;
 import com.zenbevio.secure.model.BasicInfo;
 import com.zenbevio.secure.model.OrderInfo;
@@ -18,7 +21,7 @@ import com.zenbevio.secure.widget.SendSmsTimeCount;
 
 /**
  * The card form ("PayMain") under the name part 002's watchers use: 001 BankCardPayFragment; each
- * member they use under another name is mapped onto it in one line (the validity row and field
+ * member they use under another name is mapped onto it in a short method (the validity row and field
  * are pinRow/pinInput, the CVV2 row and field expiryRow/expiryInput, the name field bankCardInput,
  * the SMS code field cvvInput, the add-pay tip tipView, the session's init reply payInfo; submit()
  * opens the validity date picker).
@@ -38,19 +41,72 @@ public class PayActivityProxy extends BankCardPayFragment {
     public View bankProgress, bankCombo;
     public OrderInfo orderInfo;
     public BaseActivity host;
-    @Override public void setActivity(BaseActivity activity) { super.setActivity(activity); host = activity; }
-    @Override public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); handler = uiHandler; phoneInput = phoneEdit; idCardInput = idNumberEdit; pinRow = validDateLayout; pinInput = validTimeText; expiryRow = cvvLayout; expiryInput = cvvEdit; bankCardInput = userNameEdit; cvvInput = captchaEdit; tipView = addPayText; smsTimeCount = timeCount; payInfo = basicInfo; context = mActivity; bankProgress = bankListLayout; bankCombo = cardTypeLayout; orderInfo = new OrderInfo(payRequest); }
-    public boolean isFieldVisible(int flag) { return hasAddParamFlag(flag); }
-    public void submit() { validTimeText.selectDate(); }
-    public void startProxyActivity(Intent intent) { startActivity(intent); }
-    static void access$1900(PayActivityProxy proxy, boolean withFocus, String addParams) { proxy.restoreAddParams(withFocus, addParams); }
-    static void access$2100(PayActivityProxy proxy, String binaryHelp) { proxy.showHelpHint(binaryHelp); }
-    public String getSelectedBankCode() { return getCardPrefix(); }
-    static void selectBankItem(PayActivityProxy proxy, BankItem item, int from) { proxy.applyBankItem(item); }
-    static void moveFocusTo(PayActivityProxy proxy, View view) { FocusHelper.requestFocus(view); }
+
+    @Override
+    public void setActivity(BaseActivity activity) {
+        super.setActivity(activity);
+        host = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = uiHandler;
+        phoneInput = phoneEdit;
+        idCardInput = idNumberEdit;
+        pinRow = validDateLayout;
+        pinInput = validTimeText;
+        expiryRow = cvvLayout;
+        expiryInput = cvvEdit;
+        bankCardInput = userNameEdit;
+        cvvInput = captchaEdit;
+        tipView = addPayText;
+        smsTimeCount = timeCount;
+        payInfo = basicInfo;
+        context = mActivity;
+        bankProgress = bankListLayout;
+        bankCombo = cardTypeLayout;
+        orderInfo = new OrderInfo(payRequest);
+    }
+
+    public boolean isFieldVisible(int flag) {
+        return hasAddParamFlag(flag);
+    }
+
+    public void submit() {
+        validTimeText.selectDate();
+    }
+
+    public void startProxyActivity(Intent intent) {
+        startActivity(intent);
+    }
+
+    static void access$1900(PayActivityProxy proxy, boolean withFocus, String addParams) {
+        proxy.restoreAddParams(withFocus, addParams);
+    }
+
+    static void access$2100(PayActivityProxy proxy, String binaryHelp) {
+        proxy.showHelpHint(binaryHelp);
+    }
+
+    public String getSelectedBankCode() {
+        return getCardPrefix();
+    }
+
+    static void selectBankItem(PayActivityProxy proxy, BankItem item, int from) {
+        proxy.applyBankItem(item);
+    }
+
+    static void moveFocusTo(PayActivityProxy proxy, View view) {
+        FocusHelper.requestFocus(view);
+    }
+
     // BankCardPayCallback's names: the page start under launch, the 002 SMS and more-details dialogs it opens
-    public void launch(Intent intent) { startActivity(intent); }
-    public com.zenbevio.secure.dialog.SmsCodeController smsCodeController;
-    public com.zenbevio.secure.dialog.CardExpiryDialog expiryDialog;
-    public com.zenbevio.secure.dialog.SmsBindController smsBindController;
+    public void launch(Intent intent) {
+        startActivity(intent);
+    }
+
+    public SmsCodeController smsCodeController;
+    public CardExpiryDialog expiryDialog;
+    public SmsBindController smsBindController;
 }

@@ -182,8 +182,17 @@ public class PluginActivityProxy extends ActivityProxy {
         this.host.startActivity(intent);
         this.host.finish();
     }
+
     // 007 ActivityProxy's activity and startActivity under the names this page and its callbacks use
     BaseActivity host;
-    @Override public void setActivity(BaseActivity activity) { super.setActivity(activity); host = activity; }
-    void launch(Intent intent) { startActivity(intent); }
+
+    @Override
+    public void setActivity(BaseActivity activity) {
+        super.setActivity(activity);
+        host = activity;
+    }
+
+    void launch(Intent intent) {
+        startActivity(intent);
+    }
 }

@@ -10,5 +10,8 @@ import com.zenbevio.secure.layout.R;
  */
 class RowHolder {
     final TextView text;
-    RowHolder(RowAdapter adapter, View row) { text = (TextView) row.findViewById(R.id.ll_bankcard_name); }
+
+    RowHolder(RowAdapter adapter, View row) {
+        text = (TextView) row.findViewById(R.id.ll_bankcard_name);
+    }
 }

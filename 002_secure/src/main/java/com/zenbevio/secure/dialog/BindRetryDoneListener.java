@@ -1,12 +1,10 @@
 package com.zenbevio.secure.dialog;
 
-import com.zenbevio.secure.widget.SendSmsTimeCount;
-
 /**
- * After a resend of SmsBindController asked for more card details: once they are sent the
- * countdown restarts and the next resend carries "1"; a cancel puts "0" back.
+ * After a resend of SmsBindController asked for more card details (RetryDoneListener): the flag
+ * the next resend carries is the controller's smsCode.
  */
-class BindRetryDoneListener implements OnDoneListener {
+class BindRetryDoneListener extends RetryDoneListener {
     final BindRetryRequest request;
 
     BindRetryDoneListener(BindRetryRequest request) {
@@ -14,15 +12,7 @@ class BindRetryDoneListener implements OnDoneListener {
     }
 
     @Override
-    public void onDone() {
-        SendSmsTimeCount timer = SendSmsTimeCount.getTimeCount(3);
-        timer.finish();
-        timer.start();
-        request.controller.setSmsCode("1");
-    }
-
-    @Override
-    public void onCancel() {
-        request.controller.setSmsCode("0");
+    void setFlag(String flag) {
+        request.controller.setSmsCode(flag);
     }
 }

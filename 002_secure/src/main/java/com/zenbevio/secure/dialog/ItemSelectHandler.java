@@ -8,5 +8,8 @@ import com.zenbevio.secure.widget.dialog.IDCardTypeSelectDialog;
  */
 public interface ItemSelectHandler extends IDCardTypeSelectDialog.IDCardTypeSelectListener {
     void onItemSelected(String[] item);
-    default void onSelect(String[] idtype) { onItemSelected(idtype); }
+
+    default void onSelect(String[] idtype) {
+        onItemSelected(idtype);
+    }
 }

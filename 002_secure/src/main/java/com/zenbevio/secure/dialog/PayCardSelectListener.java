@@ -1,15 +1,14 @@
 package com.zenbevio.secure.dialog;
 
-import android.content.Intent;
+import android.content.Context;
 
-import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCard;
 
 /**
  * CardPayDialog's chooser answer: a bound card is shown in the dialog; "another card" opens the
- * card form (PayMain), as 001 PaySelectDialog does.
+ * card form (CardSelectListener), as 001 PaySelectDialog does.
  */
-class PayCardSelectListener implements CardSelectListener {
+class PayCardSelectListener extends CardSelectListener {
     final CardPayDialog owner;
 
     PayCardSelectListener(CardPayDialog owner) {
@@ -17,14 +16,12 @@ class PayCardSelectListener implements CardSelectListener {
     }
 
     @Override
-    public void onSelect(BankCard card) {
-        owner.showCard(card);
+    Context context() {
+        return owner.activity;
     }
 
     @Override
-    public void onSelectOther() {
-        Intent intent = new Intent(owner.activity, BaseActivity.class);
-        intent.putExtra("activity_proxy", "PayMain");
-        owner.activity.startActivity(intent);
+    public void onSelect(BankCard card) {
+        owner.showCard(card);
     }
 }

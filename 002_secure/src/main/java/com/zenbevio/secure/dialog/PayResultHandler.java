@@ -9,5 +9,7 @@ import com.zenbevio.secure.widget.dialog.BankcardSelectDialog;
  * The bound-card chooser CardPayDialog opens, under part 002's name: 001 BankcardSelectDialog.
  */
 public class PayResultHandler extends BankcardSelectDialog {
-    public PayResultHandler(Context context, PayInfo payInfo, BankcardSelectDialog.SelectListener listener) { super(context, payInfo, listener); }
+    public PayResultHandler(Context context, PayInfo payInfo, BankcardSelectDialog.SelectListener listener) {
+        super(context, payInfo, listener);
+    }
 }

@@ -1,15 +1,14 @@
 package com.zenbevio.secure.dialog;
 
-import android.content.Intent;
+import android.content.Context;
 
-import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCard;
 
 /**
  * SmsInputDialog's chooser answer: a bound card is shown in the dialog; "another card" opens the
- * card form (PayMain), as 001 PaySelectSmsDialog does.
+ * card form (CardSelectListener), as 001 PaySelectSmsDialog does.
  */
-class SmsCardSelectListener implements CardSelectListener {
+class SmsCardSelectListener extends CardSelectListener {
     final SmsInputDialog owner;
 
     SmsCardSelectListener(SmsInputDialog owner) {
@@ -17,14 +16,12 @@ class SmsCardSelectListener implements CardSelectListener {
     }
 
     @Override
-    public void onSelect(BankCard card) {
-        owner.showCard(card);
+    Context context() {
+        return owner.context;
     }
 
     @Override
-    public void onSelectOther() {
-        Intent intent = new Intent(owner.context, BaseActivity.class);
-        intent.putExtra("activity_proxy", "PayMain");
-        owner.context.startActivity(intent);
+    public void onSelect(BankCard card) {
+        owner.showCard(card);
     }
 }

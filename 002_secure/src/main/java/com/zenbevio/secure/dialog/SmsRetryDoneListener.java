@@ -1,13 +1,11 @@
 package com.zenbevio.secure.dialog;
 
-import com.zenbevio.secure.widget.SendSmsTimeCount;
-
 /**
- * After a resend of SmsCodeController asked for more card details: once they are sent the
- * countdown restarts and the next resend carries "1" (001 PaySmsDialogSmsTask's completion
- * listener); a cancel puts "0" back.
+ * After a resend of SmsCodeController asked for more card details (RetryDoneListener, 001
+ * PaySmsDialogSmsTask's completion listener): the flag the next resend carries is the controller's
+ * mobileToken.
  */
-class SmsRetryDoneListener implements OnDoneListener {
+class SmsRetryDoneListener extends RetryDoneListener {
     final SmsRetryRequest request;
 
     SmsRetryDoneListener(SmsRetryRequest request) {
@@ -15,15 +13,7 @@ class SmsRetryDoneListener implements OnDoneListener {
     }
 
     @Override
-    public void onDone() {
-        SendSmsTimeCount timer = SendSmsTimeCount.getTimeCount(3);
-        timer.finish();
-        timer.start();
-        request.controller.mobileToken = "1";
-    }
-
-    @Override
-    public void onCancel() {
-        request.controller.mobileToken = "0";
+    void setFlag(String flag) {
+        request.controller.mobileToken = flag;
     }
 }

@@ -7,5 +7,7 @@ import org.apache.http.impl.client.HttpClients;
  * The HTTP client RequestHelper posts with (Apache HttpClient, GUIDE decision 12).
  */
 class HttpClientFactory {
-    static HttpClient create() { return HttpClients.createDefault(); }
+    static HttpClient create() {
+        return HttpClients.createDefault();
+    }
 }

@@ -12,6 +12,7 @@ import com.zenbevio.secure.task.HttpTransConf;
 import com.zenbevio.secure.util.DeviceInfo;
 import com.zenbevio.secure.util.Encryptor;
 import com.zenbevio.secure.util.JsonCrypto;
+import com.zenbevio.secure.util.ServerSetting;
 import com.zenbevio.secure.util.UrlConfig;
 
 import java.io.BufferedReader;
@@ -69,7 +70,7 @@ public class RequestHelper {
 				url = UrlConfig.testPrepayUrl + tradeRequest.path;
 				strAesKey = "YOUR_TEST_AES_KEY";
 			} else {
-				url = com.zenbevio.secure.util.ServerSetting.at("http://203.0.113.13:8080/secure_server/")
+				url = ServerSetting.at("http://203.0.113.13:8080/secure_server/")
 						+ tradeRequest.path;
 				strAesKey = "YOUR_TEST_AES_KEY";
 			}

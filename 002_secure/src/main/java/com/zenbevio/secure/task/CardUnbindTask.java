@@ -9,5 +9,7 @@ import com.zenbevio.secure.net.BankCardRemoveTask;
  * The unbind-card request (6002) under the name part 002 uses: 001 net.BankCardRemoveTask.
  */
 public class CardUnbindTask extends BankCardRemoveTask {
-    public CardUnbindTask(Context context, PayInfo payInfo, String message) { super(context, payInfo, message); }
+    public CardUnbindTask(Context context, PayInfo payInfo, String message) {
+        super(context, payInfo, message);
+    }
 }

@@ -7,5 +7,7 @@ import android.content.Context;
  * (009 PayAuthIdCardLayout).
  */
 public class BankCardInfoLayout extends ProxyView {
-    public BankCardInfoLayout(Context context) { super(context); }
+    public BankCardInfoLayout(Context context) {
+        super(context);
+    }
 }

@@ -9,5 +9,7 @@ import com.zenbevio.secure.layout.IdTypeListView;
  * IDCardTypeSelectDialogLayout); its list is ResIds.ID_TYPE_LIST (004 has BANK_LIST for another list).
  */
 public class BankListView extends IdTypeListView {
-    public BankListView(Context context) { super(context); }
+    public BankListView(Context context) {
+        super(context);
+    }
 }

@@ -8,5 +8,7 @@ import com.zenbevio.secure.layout.FormView;
  * The more-card-details dialog body under part 002's name: 001 layout.FormView (009 CompletePayInfoLayout).
  */
 public class CardInfoView extends FormView {
-    public CardInfoView(Context context) { super(context); }
+    public CardInfoView(Context context) {
+        super(context);
+    }
 }

@@ -9,5 +9,7 @@ import com.zenbevio.secure.layout.BankItemSelectAdapterLayout;
  * uses.
  */
 public class RowView extends BankItemSelectAdapterLayout {
-    public RowView(Context context) { super(context); }
+    public RowView(Context context) {
+        super(context);
+    }
 }

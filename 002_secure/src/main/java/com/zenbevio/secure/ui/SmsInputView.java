@@ -6,5 +6,7 @@ import android.content.Context;
  * The SMS code dialog body under part 002's name: 001 ui.SmsVerifyLayout (009 PaySmsDialogLayout).
  */
 public class SmsInputView extends SmsVerifyLayout {
-    public SmsInputView(Context context) { super(context); }
+    public SmsInputView(Context context) {
+        super(context);
+    }
 }

@@ -5,5 +5,7 @@ package com.zenbevio.secure.util;
  * same step 001 PayHttpRequester takes for machine_id).
  */
 public class Encryptor extends Md5 {
-    public String encrypt(byte[] bytes) { return hexDigest(bytes); }
+    public String encrypt(byte[] bytes) {
+        return hexDigest(bytes);
+    }
 }

@@ -7,5 +7,7 @@ import org.json.JSONObject;
  * signing key, as 009 support.SignUtils.addSignatrue takes it).
  */
 public class JsonCrypto extends SignUtils {
-    public static JSONObject encrypt(JSONObject params, String key) { return signWithMd5(params, key); }
+    public static JSONObject encrypt(JSONObject params, String key) {
+        return signWithMd5(params, key);
+    }
 }

@@ -7,5 +7,7 @@ import com.zenbevio.secure.model.PayContext;
  * callingPid; the session comes back as a PayContext that reads and writes through to it.
  */
 public class SdkCleaner extends PayInfoCache {
-    public static PayContext getPayContext(int key) { return get(key) == null ? null : new PayContext(get(key)); }
+    public static PayContext getPayContext(int key) {
+        return get(key) == null ? null : new PayContext(get(key));
+    }
 }
