@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -1285,6 +1286,12 @@ public class PayMain extends BaseActivity {
 
 	// Names the listeners use: the card number as last formatted, the prefs, the bound cards.
 	String lastFormatted = "";
-	static android.content.SharedPreferences getPrefs(android.content.Context c) { return getLocalPrefs(c); }
-	java.util.List<BankCard> getBankCards() { return getBindCardInfo(); }
+
+	static SharedPreferences getPrefs(Context c) {
+		return getLocalPrefs(c);
+	}
+
+	List<BankCard> getBankCards() {
+		return getBindCardInfo();
+	}
 }

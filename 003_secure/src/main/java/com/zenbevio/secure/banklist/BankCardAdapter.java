@@ -158,7 +158,9 @@ public class BankCardAdapter extends BaseAdapter implements ImageLoadListener {
 		logoLoader.addRequest(new CardLogoRequest(this, bank, logoUrl, md5));
 	}
 
-	public boolean isUnderMaintenance(BankCard card) { return isSuspended(card); }
+	public boolean isUnderMaintenance(BankCard card) {
+		return isSuspended(card);
+	}
 
 	public boolean isSuspended(BankCard card) {
 		return BankCardSuspend.isSuspend(card.getBank_code(), card.getCard_type());

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import com.zenbevio.secure.activity.Plugin;
 import com.zenbevio.secure.domain.PayRequest;
 import com.zenbevio.secure.model.PayInfo;
+import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.util.JsonUtils;
 import com.zenbevio.secure.util.PayInfoCache;
 
@@ -64,7 +65,7 @@ public class SpineStart {
 				int pid = message.getData().getInt("CallingPid");
 				PayInfo payInfo = PayInfoCache.get(pid);
 				if (payInfo != null) {
-					payInfo.setPayResult(new com.zenbevio.secure.model.PayResult(
+					payInfo.setPayResult(new PayResult(
 							JsonUtils.toJsonObject(message.obj).toString()));
 				}
 				YTApp.getValues().remove(String.valueOf(pid));

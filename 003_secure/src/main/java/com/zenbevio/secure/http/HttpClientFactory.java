@@ -15,5 +15,7 @@ public class HttpClientFactory {
 		return new DefaultHttpClient(params);
 	}
 
-	public static HttpClient create() { return getClient(); }
+	public static HttpClient create() {
+		return getClient();
+	}
 }

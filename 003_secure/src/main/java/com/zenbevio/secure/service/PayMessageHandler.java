@@ -1,12 +1,16 @@
 package com.zenbevio.secure.service;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.zenbevio.secure.util.JsonUtils;
 
 class PayMessageHandler extends Handler {
-    PayMessageHandler() { super(android.os.Looper.getMainLooper()); }
+    PayMessageHandler() {
+        super(Looper.getMainLooper());
+    }
+
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {

@@ -5,6 +5,11 @@ package com.zenbevio.secure.util;
  * password (PayPwdConfirmClickListener sends encrypt(encrypt(text))). Both are hex MD5 (001 Md5).
  */
 public class HttpSession {
-	public String md5(String s) { return new Md5().digestString(s); }
-	public String encrypt(String s) { return md5(s); }
+	public String md5(String s) {
+		return new Md5().digestString(s);
+	}
+
+	public String encrypt(String s) {
+		return md5(s);
+	}
 }

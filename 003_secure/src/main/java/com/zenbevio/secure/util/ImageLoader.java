@@ -25,9 +25,13 @@ public class ImageLoader implements Runnable {
 		downloader = new HttpDownloader(context);
 	}
 
-	public void setListener(ImageLoadListener listener) { this.listener = listener; }
+	public void setListener(ImageLoadListener listener) {
+		this.listener = listener;
+	}
 
-	public void setCachePath(String cachePath) { this.cachePath = cachePath; }
+	public void setCachePath(String cachePath) {
+		this.cachePath = cachePath;
+	}
 
 	public synchronized void start() {
 		if (thread == null) {
@@ -37,7 +41,9 @@ public class ImageLoader implements Runnable {
 		}
 	}
 
-	public void addRequest(ImageRequest request) { queue.offer(request); }
+	public void addRequest(ImageRequest request) {
+		queue.offer(request);
+	}
 
 	public synchronized void quit() {
 		if (thread != null) {
@@ -51,7 +57,9 @@ public class ImageLoader implements Runnable {
 		try {
 			while (!Thread.currentThread().isInterrupted()) {
 				final ImageRequest request = queue.take();
-				if (!request.isAvailable()) continue;
+				if (!request.isAvailable()) {
+					continue;
+				}
 				File file = new File(cachePath + request.getIconMd5());
 				if (!file.exists() && request.getLogoUrl() != null) {
 					file.getParentFile().mkdirs();
@@ -60,9 +68,14 @@ public class ImageLoader implements Runnable {
 				request.bitmap = file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
 				mainHandler.post(new Runnable() {
 					public void run() {
-						if (listener == null) return;
-						if (request.bitmap != null) listener.onImageLoaded(request);
-						else listener.onImageLoadFailed(request);
+						if (listener == null) {
+							return;
+						}
+						if (request.bitmap != null) {
+							listener.onImageLoaded(request);
+						} else {
+							listener.onImageLoadFailed(request);
+						}
 					}
 				});
 			}

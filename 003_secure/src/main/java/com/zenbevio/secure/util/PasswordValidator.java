@@ -5,7 +5,15 @@ package com.zenbevio.secure.util;
  * digits; isValid accepts a pay password or a mobile number (PayUtils.maskMiddle masks either).
  */
 public class PasswordValidator extends InputValidator {
-	public static boolean isMobileNo(String s) { return isMobileNumber(s); }
-	public static boolean isValidPassword(String s) { return s != null && s.matches("[0-9A-Za-z]{6,20}"); }
-	public static boolean isValid(String s) { return isValidPassword(s) || isMobileNumber(s); }
+	public static boolean isMobileNo(String s) {
+		return isMobileNumber(s);
+	}
+
+	public static boolean isValidPassword(String s) {
+		return s != null && s.matches("[0-9A-Za-z]{6,20}");
+	}
+
+	public static boolean isValid(String s) {
+		return isValidPassword(s) || isMobileNumber(s);
+	}
 }

@@ -6,5 +6,7 @@ package com.zenbevio.secure.util;
  * from the server setting (config.ServerConfig).
  */
 public class StringCodec {
-	public static byte[] decode(String s) { return s.getBytes(); }
+	public static byte[] decode(String s) {
+		return s.getBytes();
+	}
 }

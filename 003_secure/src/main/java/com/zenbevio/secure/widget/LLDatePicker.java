@@ -6,6 +6,11 @@ import android.widget.DatePicker;
 
 /** The date picker of LLCustomerDatePickerDialog. */
 public class LLDatePicker extends DatePicker {
-	public LLDatePicker(Context context) { super(context); }
-	public LLDatePicker(Context context, AttributeSet attrs) { super(context, attrs); }
+	public LLDatePicker(Context context) {
+		super(context);
+	}
+
+	public LLDatePicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 }

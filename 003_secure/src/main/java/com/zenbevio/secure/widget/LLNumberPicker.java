@@ -10,8 +10,13 @@ public class LLNumberPicker extends NumberPicker {
 	public int mStart = 0;
 	public int mEnd = 9;
 
-	public LLNumberPicker(Context context) { super(context); }
-	public LLNumberPicker(Context context, AttributeSet attrs) { super(context, attrs); }
+	public LLNumberPicker(Context context) {
+		super(context);
+	}
+
+	public LLNumberPicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
 	/** The typed text as a number; text that is not one gives mStart. */
 	public int getSelectedPos(String str) {

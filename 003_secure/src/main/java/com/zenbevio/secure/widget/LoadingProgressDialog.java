@@ -28,7 +28,9 @@ public class LoadingProgressDialog extends Dialog {
 		return new LoadingProgressDialog(context);
 	}
 
-	public void setMessage(String message) { messageView.setText(message); }
+	public void setMessage(String message) {
+		messageView.setText(message);
+	}
 
 	@Override
 	public void show() {

@@ -12,13 +12,19 @@ public class ResizeLayout extends LinearLayout {
 
 	private OnResizeListener listener;
 
-	public ResizeLayout(Context context, AttributeSet attrs) { super(context, attrs); }
+	public ResizeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-	public void setOnResizeListener(OnResizeListener l) { listener = l; }
+	public void setOnResizeListener(OnResizeListener l) {
+		listener = l;
+	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (listener != null) listener.OnResize(w, h, oldw, oldh);
+		if (listener != null) {
+			listener.OnResize(w, h, oldw, oldh);
+		}
 	}
 }

@@ -9,13 +9,14 @@ import android.webkit.WebView;
 import com.zenbevio.secure.layout.PayIntroLayout;
 import com.zenbevio.secure.layout.R;
 import com.zenbevio.secure.model.PayRequest;
+import com.zenbevio.secure.util.ServerSetting;
 
 public class Agreement extends BaseProxy {
 	
 	private WebView mWebview;
-	private static final String URL = com.zenbevio.secure.util.ServerSetting.at("https://static.payment.example/agreement/agreement.html");
-	private static final String URL_VP = com.zenbevio.secure.util.ServerSetting.at("https://static.payment.example/agreement/agreement_vp.html");
-	private static final String URL_PREAUTH = com.zenbevio.secure.util.ServerSetting.at("https://static.payment.example/agreement.html");
+	private static final String URL = ServerSetting.at("https://static.payment.example/agreement/agreement.html");
+	private static final String URL_VP = ServerSetting.at("https://static.payment.example/agreement/agreement_vp.html");
+	private static final String URL_PREAUTH = ServerSetting.at("https://static.payment.example/agreement.html");
 	
 	private PayRequest mPayRequest;
 	private String mURL;

@@ -12,12 +12,13 @@ import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayRequest;
 import com.zenbevio.secure.model.PayTypeEnum;
 import com.zenbevio.secure.support.PayInfoManager;
+import com.zenbevio.secure.util.ServerSetting;
 
 public class BankSupport extends BaseProxy {
 	
 	private WebView mWebview;
-	private static final String SERVER_URL_TEST = com.zenbevio.secure.util.ServerSetting.at("http://test.payment.example/llpayh5/bank_list_notitle.html");//测试环境
-	private static final String SERVER_URL = com.zenbevio.secure.util.ServerSetting.at("https://wap.payment.example/bank_list_notitle.html");//生产环境
+	private static final String SERVER_URL_TEST = ServerSetting.at("http://test.payment.example/llpayh5/bank_list_notitle.html");//测试环境
+	private static final String SERVER_URL = ServerSetting.at("https://wap.payment.example/bank_list_notitle.html");//生产环境
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

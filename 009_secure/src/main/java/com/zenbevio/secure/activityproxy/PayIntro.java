@@ -23,6 +23,7 @@ import com.zenbevio.secure.model.PayRequest;
 import com.zenbevio.secure.model.PayTypeEnum;
 import com.zenbevio.secure.support.FuncUtils;
 import com.zenbevio.secure.support.PayInfoManager;
+import com.zenbevio.secure.util.ServerSetting;
 
 /**
  * 说明：<br>
@@ -40,11 +41,11 @@ public class PayIntro extends BaseProxy {
      * The two server bases take MORE_URL or SUPPORT_BANK_URL as a path, while ABOUT_URL is used
      * whole. isServiceUrl accepts the hosts of all three.
      */
-    private static final String SERVER_URL_TEST = com.zenbevio.secure.util.ServerSetting.at("https://test.payment.example");
-    private static final String SERVER_URL = com.zenbevio.secure.util.ServerSetting.at("https://wap.payment.example");
+    private static final String SERVER_URL_TEST = ServerSetting.at("https://test.payment.example");
+    private static final String SERVER_URL = ServerSetting.at("https://wap.payment.example");
     private static final String MORE_URL = "/more.html";
     private static final String SUPPORT_BANK_URL = "/bank_list_notitle.html";
-    private static final String ABOUT_URL = com.zenbevio.secure.util.ServerSetting.at("https://m.payment.example/about.html");
+    private static final String ABOUT_URL = ServerSetting.at("https://m.payment.example/about.html");
 
     /*
      * (non-Javadoc)

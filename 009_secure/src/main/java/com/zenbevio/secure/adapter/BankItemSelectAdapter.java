@@ -36,12 +36,18 @@ public class BankItemSelectAdapter extends BaseAdapter {
 		mSelectItem = select;
 	}
 
-	public void setSelectedItem(BankItem select) { setSelectItem(select); }
+	public void setSelectedItem(BankItem select) {
+		setSelectItem(select);
+	}
 
-	public BankItem getBankItem(int position) { return getItem(position); }
+	public BankItem getBankItem(int position) {
+		return getItem(position);
+	}
 
 	@SuppressWarnings("unchecked")
-	public void setBankList(List bankitems) { setBanks(bankitems); }
+	public void setBankList(List bankitems) {
+		setBanks(bankitems);
+	}
 
 	private Context mContext;
 

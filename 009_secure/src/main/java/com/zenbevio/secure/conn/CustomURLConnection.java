@@ -11,7 +11,11 @@ import com.zenbevio.secure.http.SecureHttpClient;
  */
 public class CustomURLConnection {
 
-	public static String post(String url, Map<String, String> params) { return SecureHttpClient.postParams(url, params); }
+	public static String post(String url, Map<String, String> params) {
+		return SecureHttpClient.postParams(url, params);
+	}
 
-	public static String post(String url, JSONObject json) { return SecureHttpClient.postJson(url, json); }
+	public static String post(String url, JSONObject json) {
+		return SecureHttpClient.postJson(url, json);
+	}
 }

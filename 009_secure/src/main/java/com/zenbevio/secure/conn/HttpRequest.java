@@ -16,6 +16,7 @@ import com.zenbevio.secure.support.SdkEncrypt;
 import com.zenbevio.secure.support.SignUtils;
 import com.zenbevio.secure.task.HttpTransConf;
 import com.zenbevio.secure.task.HttpTransRetCode;
+import com.zenbevio.secure.util.ServerSetting;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -59,18 +60,18 @@ public class HttpRequest {
 
 		if (payrequest.isTestMode) {
 			if (payrequest.pay_product.equals("2")) {
-				requesturl = com.zenbevio.secure.util.ServerSetting.at(Constants.SERVER_URL_TEST_PREAUTH) + transConf.path;
+				requesturl = ServerSetting.at(Constants.SERVER_URL_TEST_PREAUTH) + transConf.path;
 				sign = "YOUR_TEST_SIGN_KEY";
 			} else {
-				requesturl = com.zenbevio.secure.util.ServerSetting.at("http://203.0.113.13:8080/secure_server/") + transConf.path;
+				requesturl = ServerSetting.at("http://203.0.113.13:8080/secure_server/") + transConf.path;
 				sign = "YOUR_TEST_SIGN_KEY";
 			}
 		} else {
 			if (payrequest.pay_product.equals("2")) {
-				requesturl = com.zenbevio.secure.util.ServerSetting.at(Constants.SERVER_URL_PREAUTH) + transConf.path;
+				requesturl = ServerSetting.at(Constants.SERVER_URL_PREAUTH) + transConf.path;
 				sign = "YOUR_SIGN_KEY";
 			} else {
-				requesturl = com.zenbevio.secure.util.ServerSetting.at(Constants.SERVER_URL) + transConf.path;
+				requesturl = ServerSetting.at(Constants.SERVER_URL) + transConf.path;
 				sign = "YOUR_SIGN_KEY";
 			}
 		}
@@ -155,9 +156,9 @@ public class HttpRequest {
 		String requesturl = "";
 
 		if (payrequest.isTestMode) {
-			requesturl = com.zenbevio.secure.util.ServerSetting.at(Constants.SERVER_URL_PROTOCOL_TEST);
+			requesturl = ServerSetting.at(Constants.SERVER_URL_PROTOCOL_TEST);
 		} else {
-			requesturl = com.zenbevio.secure.util.ServerSetting.at(Constants.SERVER_URL_PROTOCOL);
+			requesturl = ServerSetting.at(Constants.SERVER_URL_PROTOCOL);
 		}
 
 		JSONObject requestJSON = SignUtils.addSignatrueSHA256(bean, payrequest.isTestMode);

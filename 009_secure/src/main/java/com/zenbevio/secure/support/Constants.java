@@ -1,5 +1,7 @@
 package com.zenbevio.secure.support;
 
+import com.zenbevio.secure.util.ServerSetting;
+
 /**
  * Interface members are implicitly public static final, so every value here is a compile-time or
  * class-init constant.
@@ -159,7 +161,7 @@ public interface Constants {
 	/**
 	 * Kept as a plain literal, unlike the encoded addresses above.
 	 */
-	String SERVER_URL_TEST = com.zenbevio.secure.util.ServerSetting.at("http://203.0.113.13:8080/secure_server/");
+	String SERVER_URL_TEST = ServerSetting.at("http://203.0.113.13:8080/secure_server/");
 	/**********************************************************************************/
 	/**
 	 * => Intent key

@@ -7,5 +7,7 @@ import com.zenbevio.secure.util.IdCardUtils;
  */
 public class IdCard extends IdCardUtils {
 
-	public static boolean IdCardValidate(String idNo) { return isValidIdCard(idNo); }
+	public static boolean IdCardValidate(String idNo) {
+		return isValidIdCard(idNo);
+	}
 }

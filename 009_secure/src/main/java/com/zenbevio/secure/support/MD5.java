@@ -7,7 +7,11 @@ import com.zenbevio.secure.util.Md5;
  */
 public class MD5 extends Md5 {
 
-	public String getkeyBeanofStr(String str) { return digestString(str); }
+	public String getkeyBeanofStr(String str) {
+		return digestString(str);
+	}
 
-	public String getkeyBeanofStrLowerCase(byte[] bytes) { return digestLower(bytes); }
+	public String getkeyBeanofStrLowerCase(byte[] bytes) {
+		return digestLower(bytes);
+	}
 }

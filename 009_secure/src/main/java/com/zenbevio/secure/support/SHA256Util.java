@@ -7,5 +7,7 @@ import com.zenbevio.secure.util.HashUtils;
  */
 public class SHA256Util {
 
-	public static String generateSign(String str) throws Exception { return HashUtils.sha256(str); }
+	public static String generateSign(String str) throws Exception {
+		return HashUtils.sha256(str);
+	}
 }

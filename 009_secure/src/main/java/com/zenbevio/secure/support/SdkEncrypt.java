@@ -7,5 +7,7 @@ import com.zenbevio.secure.util.CryptoHelper;
  */
 public class SdkEncrypt {
 
-	public static String uberEncrypt(String data, String pubKey) { return CryptoHelper.encryptParams(data, pubKey); }
+	public static String uberEncrypt(String data, String pubKey) {
+		return CryptoHelper.encryptParams(data, pubKey);
+	}
 }

@@ -7,10 +7,16 @@ import com.zenbevio.secure.util.InputValidator;
  */
 public class Validator extends InputValidator {
 
-	public static boolean isMoney(String money) { return isValidAmount(money); }
+	public static boolean isMoney(String money) {
+		return isValidAmount(money);
+	}
 
-	public static boolean isCellPhone(String phone) { return isMobileNumber(phone); }
+	public static boolean isCellPhone(String phone) {
+		return isMobileNumber(phone);
+	}
 
 	// pay_product 不影响检查: 与 001 的姓名检查相同
-	public static boolean isChinaName2(String name, String payProduct) { return isChineseName(name); }
+	public static boolean isChinaName2(String name, String payProduct) {
+		return isChineseName(name);
+	}
 }

@@ -10,6 +10,7 @@ import com.zenbevio.secure.model.PayRequest;
 import com.zenbevio.secure.support.FuncUtils;
 import com.zenbevio.secure.support.LogUtils;
 import com.zenbevio.secure.support.SupportBank;
+import com.zenbevio.secure.util.BankSupportCache;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,7 +92,7 @@ public class InitTask extends BaseTask {
             // bank_count is read. Otherwise bank_count is left untouched.
             if ("3".equals(mPayrequest.pay_product)) {
                 info.mod_passwd = "4";
-                com.zenbevio.secure.util.BankSupportCache.setBankCount(result.optString("bank_count", ""));
+                BankSupportCache.setBankCount(result.optString("bank_count", ""));
             } else {
                 info.mod_passwd = result.optString("mod_passwd", "");
             }

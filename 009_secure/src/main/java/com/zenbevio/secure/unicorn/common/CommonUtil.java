@@ -65,8 +65,12 @@ public class CommonUtil {
                     StringBuilder sb = new StringBuilder();
                     byte[] b = new byte[4096];
                     int n;
-                    while ((n = in.read(b)) != -1) sb.append(new String(b, 0, n, "UTF-8"));
-                    if (sb.length() > 0) cache = new JSONObject(sb.toString());
+                    while ((n = in.read(b)) != -1) {
+                        sb.append(new String(b, 0, n, "UTF-8"));
+                    }
+                    if (sb.length() > 0) {
+                        cache = new JSONObject(sb.toString());
+                    }
                 } finally {
                     in.close();
                 }
