@@ -1,27 +1,9 @@
 package com.zenbevio.secure.activityproxy;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
-/** CardPaySmsPage's input watcher: each change re-checks the send and pay buttons. */
-class Cvv2TextWatcher implements TextWatcher {
-    final CardPaySmsPage page;
+/** CardPaySmsPage's CVV2 watcher: ExpiryTextWatcher, each change re-checks the send and pay buttons. */
+class Cvv2TextWatcher extends ExpiryTextWatcher {
 
     Cvv2TextWatcher(CardPaySmsPage page) {
-        this.page = page;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        page.updateSendSmsButton();
-        page.updatePayButton();
+        super(page);
     }
 }

@@ -21,7 +21,11 @@ class ExpiryFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            if (page != null) page.showExpiryPicker(); else form.showDatePicker();
+            if (page != null) {
+                page.showExpiryPicker();
+            } else {
+                form.showDatePicker();
+            }
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zenbevio.secure.activityproxy;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/** CardPaySmsPage's input watcher: each change re-checks the send and pay buttons. */
+/** CardPaySmsPage's input watcher: each change re-checks the send and pay buttons (the CVV2 and ID fields' watchers are this one). */
 class ExpiryTextWatcher implements TextWatcher {
     final CardPaySmsPage page;
 

@@ -3,7 +3,7 @@ package com.zenbevio.secure.activityproxy;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/** BankCardPayFragment's input watcher: each change re-checks the submit button. */
+/** BankCardPayFragment's input watcher: each change re-checks the submit button (the ID, phone, CVV and SMS code fields' watchers are this one). */
 class ExpiryWatcher implements TextWatcher {
     final BankCardPayFragment page;
 

@@ -1,26 +1,9 @@
 package com.zenbevio.secure.activityproxy;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
-/** BankCardPayFragment's phone watcher (004's PhoneWatcher; 002's class holds that name): each change re-checks the submit button. */
-class FormPhoneWatcher implements TextWatcher {
-    final BankCardPayFragment page;
+/** BankCardPayFragment's phone watcher (004's PhoneWatcher; 002's class holds that name): ExpiryWatcher, each change re-checks the submit button. */
+class FormPhoneWatcher extends ExpiryWatcher {
 
     FormPhoneWatcher(BankCardPayFragment page) {
-        this.page = page;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        page.updateSubmitState();
+        super(page);
     }
 }

@@ -1,26 +1,9 @@
 package com.zenbevio.secure.activityproxy;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
-/** BankCardPayFragment's input watcher: each change re-checks the submit button. */
-class IdNumberWatcher implements TextWatcher {
-    final BankCardPayFragment page;
+/** BankCardPayFragment's ID number watcher: ExpiryWatcher, each change re-checks the submit button. */
+class IdNumberWatcher extends ExpiryWatcher {
 
     IdNumberWatcher(BankCardPayFragment page) {
-        this.page = page;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        page.updateSubmitState();
+        super(page);
     }
 }

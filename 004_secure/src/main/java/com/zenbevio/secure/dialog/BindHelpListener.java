@@ -1,22 +1,9 @@
 package com.zenbevio.secure.dialog;
 
-import android.content.Intent;
-import android.view.View;
-
-import com.zenbevio.secure.activity.BaseActivity;
-
-/** BindSmsDialog's help icon: opens the intro page (as 001 PaySmsDialog's). */
-class BindHelpListener implements View.OnClickListener {
-    final BindSmsDialog dialog;
+/** BindSmsDialog's help icon: HelpIconListener, opens the intro page (as 001 PaySmsDialog's). */
+class BindHelpListener extends HelpIconListener {
 
     BindHelpListener(BindSmsDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        Intent intent = new Intent(dialog.context, BaseActivity.class);
-        intent.putExtra("activity_proxy", "PayIntro");
-        dialog.context.startActivity(intent);
+        super(dialog.context);
     }
 }

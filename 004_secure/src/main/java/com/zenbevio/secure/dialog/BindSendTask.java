@@ -18,10 +18,27 @@ class BindSendTask extends BankCardPayTask {
         this.dialog = dialog;
     }
 
-    @Override public void onPayResult(PayResult payResult, String retCode, String retMsg) { }
-    @Override public void onPayFinished(PayResult payResult) { }
-    @Override public void onSmsRequired() { }
-    @Override public void onPasswordRequired(JSONObject jsonObject) { }
-    @Override public void onPasswordResult(String typePasswd) { }
-    @Override public void onCompleted() { }
+    @Override
+    public void onPayResult(PayResult payResult, String retCode, String retMsg) {
+    }
+
+    @Override
+    public void onPayFinished(PayResult payResult) {
+    }
+
+    @Override
+    public void onSmsRequired() {
+    }
+
+    @Override
+    public void onPasswordRequired(JSONObject jsonObject) {
+    }
+
+    @Override
+    public void onPasswordResult(String typePasswd) {
+    }
+
+    @Override
+    public void onCompleted() {
+    }
 }

@@ -3,17 +3,11 @@ package com.zenbevio.secure.dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-/** DialogFactory's cancel button: hands the click to the caller's listener. */
-class CancelListener implements View.OnClickListener, DialogInterface.OnCancelListener {
-	private final View.OnClickListener listener;
+/** DialogFactory's cancel button: ConfirmListener, hands the click to the caller's listener. */
+class CancelListener extends ConfirmListener implements DialogInterface.OnCancelListener {
 
 	CancelListener(View.OnClickListener listener) {
-		this.listener = listener;
-	}
-
-	@Override
-	public void onClick(View v) {
-		listener.onClick(v);
+		super(listener);
 	}
 
 	// Part 002's CardPayDialog names the same class: cancelling that dialog records the user-cancel

@@ -1,22 +1,27 @@
 package com.zenbevio.secure.dialog;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.zenbevio.secure.activity.BaseActivity;
 
-/** SmsVerifyDialog's help icon: opens the intro page (as 001 PaySmsDialog's). */
+/** SmsVerifyDialog's help icon: opens the intro page (as 001 PaySmsDialog's); BindSmsDialog's and PaymentDialogController's are this one. */
 class HelpIconListener implements View.OnClickListener {
-    final SmsVerifyDialog dialog;
+    final Context context;
 
     HelpIconListener(SmsVerifyDialog dialog) {
-        this.dialog = dialog;
+        this(dialog.context);
+    }
+
+    HelpIconListener(Context context) {
+        this.context = context;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(dialog.context, BaseActivity.class);
+        Intent intent = new Intent(context, BaseActivity.class);
         intent.putExtra("activity_proxy", "PayIntro");
-        dialog.context.startActivity(intent);
+        context.startActivity(intent);
     }
 }

@@ -40,8 +40,19 @@ class SmsVerifyTask extends BankCardPayTask {
         context.startActivity(intent);
     }
 
-    @Override public void onSmsRequired() { }
-    @Override public void onPasswordRequired(JSONObject jsonObject) { }
-    @Override public void onPasswordResult(String typePasswd) { }
-    @Override public void onCompleted() { }
+    @Override
+    public void onSmsRequired() {
+    }
+
+    @Override
+    public void onPasswordRequired(JSONObject jsonObject) {
+    }
+
+    @Override
+    public void onPasswordResult(String typePasswd) {
+    }
+
+    @Override
+    public void onCompleted() {
+    }
 }

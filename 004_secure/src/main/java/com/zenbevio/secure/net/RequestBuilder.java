@@ -14,6 +14,12 @@ import org.json.JSONObject;
 public class RequestBuilder {
 	static Context context;
 
-	public static JSONObject build(Context c, OrderInfo order) { context = c; return PayHttpRequester.buildDeviceInfo(c, order.payRequest); }
-	public static JSONObject wrap(JSONObject json, OrderInfo order, TransType type) { return PayHttpRequester.sendRequest(context, json, order.payRequest, type); }
+	public static JSONObject build(Context c, OrderInfo order) {
+		context = c;
+		return PayHttpRequester.buildDeviceInfo(c, order.payRequest);
+	}
+
+	public static JSONObject wrap(JSONObject json, OrderInfo order, TransType type) {
+		return PayHttpRequester.sendRequest(context, json, order.payRequest, type);
+	}
 }

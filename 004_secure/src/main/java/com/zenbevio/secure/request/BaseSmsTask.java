@@ -54,7 +54,15 @@ public abstract class BaseSmsTask extends BankCardPayTask {
         onFinish(err, null);
     }
 
-    @Override public void onPasswordRequired(JSONObject jsonObject) { }
-    @Override public void onPasswordResult(String typePasswd) { }
-    @Override public void onCompleted() { }
+    @Override
+    public void onPasswordRequired(JSONObject jsonObject) {
+    }
+
+    @Override
+    public void onPasswordResult(String typePasswd) {
+    }
+
+    @Override
+    public void onCompleted() {
+    }
 }

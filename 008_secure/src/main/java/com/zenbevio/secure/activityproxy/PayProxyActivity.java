@@ -399,8 +399,10 @@ public class PayProxyActivity extends ActivityProxy {
 
 	// The 007 base declares these abstract; this page does nothing in them.
 	@Override
-	public void onPostCreate(Bundle savedInstanceState) { }
+	public void onPostCreate(Bundle savedInstanceState) {
+	}
 
 	@Override
-	public void onStart() { }
+	public void onStart() {
+	}
 }

@@ -13,6 +13,11 @@ import org.json.JSONObject;
  * PayRequest (device data in the body; signed, encrypted and sent as the transaction).
  */
 public class RequestHelper {
-    public static JSONObject buildBaseJson(Context context, PayOrder order) { return PayHttpRequester.buildDeviceInfo(context, order.request); }
-    public static JSONObject signRequest(Context context, JSONObject json, PayOrder order, TransType transType) { return PayHttpRequester.sendRequest(context, json, order.request, transType); }
+    public static JSONObject buildBaseJson(Context context, PayOrder order) {
+        return PayHttpRequester.buildDeviceInfo(context, order.request);
+    }
+
+    public static JSONObject signRequest(Context context, JSONObject json, PayOrder order, TransType transType) {
+        return PayHttpRequester.sendRequest(context, json, order.request, transType);
+    }
 }

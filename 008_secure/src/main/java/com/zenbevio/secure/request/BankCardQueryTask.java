@@ -24,19 +24,29 @@ public class BankCardQueryTask extends CardNoCheckTask {
         this.sessionInfo = payInfo;
     }
 
-    public void onSuccess(List<BankCard> bankCards, String cardNo) { }
+    public void onSuccess(List<BankCard> bankCards, String cardNo) {
+    }
 
-    public void onCardNotFound() { }
+    public void onCardNotFound() {
+    }
 
-    public void onFailure(JSONObject data, String retCode, String retMsg) { super.onError(data, retCode, retMsg); }
+    public void onFailure(JSONObject data, String retCode, String retMsg) {
+        super.onError(data, retCode, retMsg);
+    }
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
     @Override
-    public void onCardListLoaded(List<BankItem> bankCardList, boolean flag_cert_vali, String cardNo) { onSuccess((List) bankCardList, cardNo); }
+    public void onCardListLoaded(List<BankItem> bankCardList, boolean flag_cert_vali, String cardNo) {
+        onSuccess((List) bankCardList, cardNo);
+    }
 
     @Override
-    public void onCheckFailed() { onCardNotFound(); }
+    public void onCheckFailed() {
+        onCardNotFound();
+    }
 
     @Override
-    public void onError(JSONObject data, String retCode, String retMsg) { onFailure(data, retCode, retMsg); }
+    public void onError(JSONObject data, String retCode, String retMsg) {
+        onFailure(data, retCode, retMsg);
+    }
 }

@@ -23,16 +23,24 @@ public abstract class BaseRequest extends DialogTask {
     protected abstract Object buildParams(Object[] param);
 
     @Override
-    protected Object doRequest(Object[] params) { return buildParams(params); }
+    protected Object doRequest(Object[] params) {
+        return buildParams(params);
+    }
 
     @Override
-    protected void onPostExecute(Object result) { handleResponse((JSONObject) result); }
+    protected void onPostExecute(Object result) {
+        handleResponse((JSONObject) result);
+    }
 
     @Override
-    public void onSuccess(JSONObject jsonObject) { handleResult(jsonObject, jsonObject.optString("ret_code", ""), jsonObject.optString("ret_msg", "")); }
+    public void onSuccess(JSONObject jsonObject) {
+        handleResult(jsonObject, jsonObject.optString("ret_code", ""), jsonObject.optString("ret_msg", ""));
+    }
 
     @Override
-    public void onError(JSONObject jsonObject, String retCode, String retMsg) { handleResult(jsonObject, retCode, retMsg); }
+    public void onError(JSONObject jsonObject, String retCode, String retMsg) {
+        handleResult(jsonObject, retCode, retMsg);
+    }
 
     public void handleResult(JSONObject jsonObject, String retCode, String retMsg) {
         if (ErrorCode.SUCCESS.code.equals(retCode) || ErrorCode.SUCCESS_API.code.equals(retCode)

@@ -18,13 +18,20 @@ public class JsonRequestTask extends CardSignTask {
         super(context, payOrder.request, message);
     }
 
-    public void onSuccess(SignCardMode signResult) { }
+    public void onSuccess(SignCardMode signResult) {
+    }
 
-    public void onFailure(JSONObject data, String retCode, String retMsg) { super.onError(data, retCode, retMsg); }
+    public void onFailure(JSONObject data, String retCode, String retMsg) {
+        super.onError(data, retCode, retMsg);
+    }
 
     @Override
-    public void onSignCardResult(SignCardMode signCardMode) { onSuccess(signCardMode); }
+    public void onSignCardResult(SignCardMode signCardMode) {
+        onSuccess(signCardMode);
+    }
 
     @Override
-    public void onError(JSONObject data, String retCode, String retMsg) { onFailure(data, retCode, retMsg); }
+    public void onError(JSONObject data, String retCode, String retMsg) {
+        onFailure(data, retCode, retMsg);
+    }
 }

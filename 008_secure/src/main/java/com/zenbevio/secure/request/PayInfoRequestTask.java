@@ -18,13 +18,20 @@ public class PayInfoRequestTask extends PayInitRequest {
         super(context, payOrder.request, title);
     }
 
-    public void onSuccess(BasicInfo payConfig) { }
+    public void onSuccess(BasicInfo payConfig) {
+    }
 
-    public void onFailure(JSONObject data, String retCode, String retMsg) { super.onError(data, retCode, retMsg); }
+    public void onFailure(JSONObject data, String retCode, String retMsg) {
+        super.onError(data, retCode, retMsg);
+    }
 
     @Override
-    public void onBasicInfo(BasicInfo bi) { onSuccess(bi); }
+    public void onBasicInfo(BasicInfo bi) {
+        onSuccess(bi);
+    }
 
     @Override
-    public void onError(JSONObject data, String retCode, String retMsg) { onFailure(data, retCode, retMsg); }
+    public void onError(JSONObject data, String retCode, String retMsg) {
+        onFailure(data, retCode, retMsg);
+    }
 }

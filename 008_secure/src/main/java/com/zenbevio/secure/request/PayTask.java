@@ -22,31 +22,47 @@ public class PayTask extends BankCardPayTask {
         this.sessionInfo = payInfo;
     }
 
-    public void onPayResult(PayResult payResult) { }
+    public void onPayResult(PayResult payResult) {
+    }
 
-    public void onPayFailure(PayResult payResult, String ret_code, String ret_msg) { }
+    public void onPayFailure(PayResult payResult, String ret_code, String ret_msg) {
+    }
 
-    public void onSmsSent() { }
+    public void onSmsSent() {
+    }
 
-    public void onNeedPayInfo(JSONObject jsonObject) { }
+    public void onNeedPayInfo(JSONObject jsonObject) {
+    }
 
-    public void onResultCode(String code) { }
-
-    @Override
-    public void onPayFinished(PayResult payResult) { onPayResult(payResult); }
-
-    @Override
-    public void onPayResult(PayResult payResult, String ret_code, String ret_msg) { onPayFailure(payResult, ret_code, ret_msg); }
-
-    @Override
-    public void onSmsRequired() { onSmsSent(); }
+    public void onResultCode(String code) {
+    }
 
     @Override
-    public void onPasswordRequired(JSONObject jsonObject) { onNeedPayInfo(jsonObject); }
+    public void onPayFinished(PayResult payResult) {
+        onPayResult(payResult);
+    }
 
     @Override
-    public void onPasswordResult(String type_passwd) { onResultCode(type_passwd); }
+    public void onPayResult(PayResult payResult, String ret_code, String ret_msg) {
+        onPayFailure(payResult, ret_code, ret_msg);
+    }
 
     @Override
-    public void onCompleted() { }
+    public void onSmsRequired() {
+        onSmsSent();
+    }
+
+    @Override
+    public void onPasswordRequired(JSONObject jsonObject) {
+        onNeedPayInfo(jsonObject);
+    }
+
+    @Override
+    public void onPasswordResult(String type_passwd) {
+        onResultCode(type_passwd);
+    }
+
+    @Override
+    public void onCompleted() {
+    }
 }

@@ -15,8 +15,11 @@ public class PayTokenRequestTask extends FundTypeRequest {
         super(context, payInfo);
     }
 
-    public void getPayToken(String token) { }
+    public void getPayToken(String token) {
+    }
 
     @Override
-    public void onPayChannel(String payChannel) { getPayToken(payChannel); }
+    public void onPayChannel(String payChannel) {
+        getPayToken(payChannel);
+    }
 }

@@ -7,8 +7,16 @@ import com.zenbevio.secure.model.PayInfo;
  * callingPid (008's sessionKey).
  */
 public class SessionManager extends PayInfoCache {
-	public static PayInfo getSession(int key) { return get(key); }
+	public static PayInfo getSession(int key) {
+		return get(key);
+	}
+
 	// The names part 004 uses (its model.PayRequest is the session, 001 PayInfo).
-	public static PayInfo getPayRequest(int key) { return get(key); }
-	public static void putPayRequest(int key, PayInfo payInfo) { put(key, payInfo); }
+	public static PayInfo getPayRequest(int key) {
+		return get(key);
+	}
+
+	public static void putPayRequest(int key, PayInfo payInfo) {
+		put(key, payInfo);
+	}
 }
