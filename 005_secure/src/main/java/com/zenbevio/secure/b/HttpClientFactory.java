@@ -7,5 +7,7 @@ import org.apache.http.impl.client.HttpClients;
  * The HTTP client 005 b.ApiRequest posts with (Apache HttpClient 4.5, GUIDE decision 12).
  */
 public class HttpClientFactory {
-	public static HttpClient create() { return HttpClients.createDefault(); }
+	public static HttpClient create() {
+		return HttpClients.createDefault();
+	}
 }

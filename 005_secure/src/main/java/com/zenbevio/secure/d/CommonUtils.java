@@ -8,6 +8,11 @@ import com.zenbevio.secure.model.PaySession;
  * each member called under another name mapped onto it.
  */
 public class CommonUtils extends com.zenbevio.secure.util.CommonUtils {
-	public static BankCard prepareCard(BankCard card, PaySession session) { return copyBankCard(card, session); }
-	public static String formatCardNo(String cardNo) { return lastFour(cardNo); }
+	public static BankCard prepareCard(BankCard card, PaySession session) {
+		return copyBankCard(card, session);
+	}
+
+	public static String formatCardNo(String cardNo) {
+		return lastFour(cardNo);
+	}
 }

@@ -12,8 +12,14 @@ import java.util.List;
  * product flag the spine's new-card pay page (the same page) sends.
  */
 public class AgreementQueryTask extends AgreementListRequest {
-	public AgreementQueryTask(Context context, String message, PaySession session, String bankCode) { super(context, message, session, bankCode, true); }
+	public AgreementQueryTask(Context context, String message, PaySession session, String bankCode) {
+		super(context, message, session, bankCode, true);
+	}
 
-	public void onAgreementList(List agreements) { onAgreementsLoaded(agreements); }
-	public void onAgreementsLoaded(List agreements) { }
+	public void onAgreementList(List agreements) {
+		onAgreementsLoaded(agreements);
+	}
+
+	public void onAgreementsLoaded(List agreements) {
+	}
 }

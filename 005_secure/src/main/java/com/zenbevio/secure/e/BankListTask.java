@@ -18,17 +18,50 @@ import org.json.JSONObject;
 public class BankListTask extends CardNoCheckTask {
 	protected PaySession session;
 
-	public BankListTask(Context context, PaySession session, int message) { super(context, session, message); this.session = session; }
-	public BankListTask(Context context, PaySession session, String message) { super(context, session, message); this.session = session; }
+	public BankListTask(Context context, PaySession session, int message) {
+		super(context, session, message);
+		this.session = session;
+	}
 
-	public void onCardListLoaded(List<BankItem> items, boolean flagCertVali, String cardNo) { onBankListLoaded(items, cardNo); }
-	public void onBankListLoaded(List list, String bin) { onSuccess(list, bin); }
-	public void onSuccess(List list, String bin) { }
-	public void onCheckFailed() { onCardInvalid(); }
-	public void onCardInvalid() { }
-	public void onBankNotSupported() { }
-	protected void handleResponse(JSONObject response) { onPostExecute(response); }
-	protected void onPostExecute(JSONObject response) { super.handleResponse(response); }
-	public void onFailure(JSONObject response, String retCode, String retMsg) { super.onError(response, retCode, retMsg); }
-	public void onError(JSONObject response, String retCode, String retMsg) { onFailure(response, retCode, retMsg); }
+	public BankListTask(Context context, PaySession session, String message) {
+		super(context, session, message);
+		this.session = session;
+	}
+
+	public void onCardListLoaded(List<BankItem> items, boolean flagCertVali, String cardNo) {
+		onBankListLoaded(items, cardNo);
+	}
+
+	public void onBankListLoaded(List list, String bin) {
+		onSuccess(list, bin);
+	}
+
+	public void onSuccess(List list, String bin) {
+	}
+
+	public void onCheckFailed() {
+		onCardInvalid();
+	}
+
+	public void onCardInvalid() {
+	}
+
+	public void onBankNotSupported() {
+	}
+
+	protected void handleResponse(JSONObject response) {
+		onPostExecute(response);
+	}
+
+	protected void onPostExecute(JSONObject response) {
+		super.handleResponse(response);
+	}
+
+	public void onFailure(JSONObject response, String retCode, String retMsg) {
+		super.onError(response, retCode, retMsg);
+	}
+
+	public void onError(JSONObject response, String retCode, String retMsg) {
+		onFailure(response, retCode, retMsg);
+	}
 }

@@ -14,11 +14,20 @@ import org.json.JSONObject;
  * net.CardSignTask; its SignCardMode is handed on as a CardInfo, its onError as onFailure.
  */
 public class PayRequestTask extends CardSignTask {
-	public PayRequestTask(Context context, PayOrder order, String message) { super(context, order.request, message); }
+	public PayRequestTask(Context context, PayOrder order, String message) {
+		super(context, order.request, message);
+	}
 
-	public void onSuccess(CardInfo cardInfo) { }
-	public void onFailure(JSONObject response, String retCode, String retMsg) { super.onError(response, retCode, retMsg); }
-	public void onError(JSONObject response, String retCode, String retMsg) { onFailure(response, retCode, retMsg); }
+	public void onSuccess(CardInfo cardInfo) {
+	}
+
+	public void onFailure(JSONObject response, String retCode, String retMsg) {
+		super.onError(response, retCode, retMsg);
+	}
+
+	public void onError(JSONObject response, String retCode, String retMsg) {
+		onFailure(response, retCode, retMsg);
+	}
 
 	public void onSignCardResult(SignCardMode mode) {
 		CardInfo info = new CardInfo();

@@ -7,11 +7,31 @@ package com.zenbevio.secure.model;
 public class PaySession extends PayInfo {
 	private CardInfo cardInfo;
 
-	public PayOrder getOrder() { return getPayOrder(); }
-	public PayConfig getPayConfig() { return (PayConfig) getBasicInfo(); }
-	public PayConfig getConfig() { return getPayConfig(); }
-	public void setPayConfig(PayConfig config) { setBasicInfo(config); }
-	public CardInfo getCardInfo() { return cardInfo; }
-	public void setCardInfo(CardInfo info) { cardInfo = info; }
-	public void onPayResult(PayResult result) { setPayResult(result); }
+	public PayOrder getOrder() {
+		return getPayOrder();
+	}
+
+	public PayConfig getPayConfig() {
+		return (PayConfig) getBasicInfo();
+	}
+
+	public PayConfig getConfig() {
+		return getPayConfig();
+	}
+
+	public void setPayConfig(PayConfig config) {
+		setBasicInfo(config);
+	}
+
+	public CardInfo getCardInfo() {
+		return cardInfo;
+	}
+
+	public void setCardInfo(CardInfo info) {
+		cardInfo = info;
+	}
+
+	public void onPayResult(PayResult result) {
+		setPayResult(result);
+	}
 }

@@ -15,13 +15,30 @@ import org.json.JSONObject;
 public class PaySmsTask extends CardAuthSignRequest {
 	protected PaySession payCallback;
 
-	public PaySmsTask(Context context, PaySession session, String message) { super(context, session, message); payCallback = session; }
+	public PaySmsTask(Context context, PaySession session, String message) {
+		super(context, session, message);
+		payCallback = session;
+	}
 
-	public void onSpecialCode() { onComplete(); }
-	public void onBinaryHelp(JSONObject response) { onVerifyFailed(response); }
-	public void onError(JSONObject response, String retCode, String retMsg) { onFailure(response, retCode, retMsg); }
+	public void onSpecialCode() {
+		onComplete();
+	}
 
-	public void onComplete() { }
-	public void onVerifyFailed(JSONObject response) { }
-	public void onFailure(JSONObject response, String retCode, String retMsg) { super.onError(response, retCode, retMsg); }
+	public void onBinaryHelp(JSONObject response) {
+		onVerifyFailed(response);
+	}
+
+	public void onError(JSONObject response, String retCode, String retMsg) {
+		onFailure(response, retCode, retMsg);
+	}
+
+	public void onComplete() {
+	}
+
+	public void onVerifyFailed(JSONObject response) {
+	}
+
+	public void onFailure(JSONObject response, String retCode, String retMsg) {
+		super.onError(response, retCode, retMsg);
+	}
 }

@@ -16,14 +16,33 @@ import org.json.JSONObject;
  * unknown card to onQueryFailed; onTaskDone sees every answer.
  */
 public class BankListTask extends CardNoCheckTask {
-	public BankListTask(Context context, PaySession session, int message) { super(context, session, message); }
+	public BankListTask(Context context, PaySession session, int message) {
+		super(context, session, message);
+	}
 
-	public void onCardListLoaded(List<BankItem> items, boolean flagCertVali, String cardNo) { onBankListResult(items, cardNo); }
-	public void onCheckFailed() { onQueryFailed(); }
-	protected void handleResponse(JSONObject response) { onTaskDone(response); }
+	public void onCardListLoaded(List<BankItem> items, boolean flagCertVali, String cardNo) {
+		onBankListResult(items, cardNo);
+	}
 
-	public void onBankListResult(List items, String bin) { }
-	public void onQueryFailed() { }
-	protected void onTaskDone(JSONObject response) { super.handleResponse(response); }
-	public boolean isStopped() { return isCancelled(); }
+	public void onCheckFailed() {
+		onQueryFailed();
+	}
+
+	protected void handleResponse(JSONObject response) {
+		onTaskDone(response);
+	}
+
+	public void onBankListResult(List items, String bin) {
+	}
+
+	public void onQueryFailed() {
+	}
+
+	protected void onTaskDone(JSONObject response) {
+		super.handleResponse(response);
+	}
+
+	public boolean isStopped() {
+		return isCancelled();
+	}
 }

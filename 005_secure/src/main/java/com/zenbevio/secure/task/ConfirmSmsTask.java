@@ -9,5 +9,7 @@ import com.zenbevio.secure.net.VerifyCodeConfirmTask;
  * The SMS code check (6009) under the name part 005 uses: 001 net.VerifyCodeConfirmTask.
  */
 public class ConfirmSmsTask extends VerifyCodeConfirmTask {
-	public ConfirmSmsTask(Context context, PaySession session, String message) { super(context, session, message); }
+	public ConfirmSmsTask(Context context, PaySession session, String message) {
+		super(context, session, message);
+	}
 }

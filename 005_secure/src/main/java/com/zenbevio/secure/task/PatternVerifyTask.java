@@ -12,7 +12,15 @@ import org.json.JSONObject;
  * net.VerifySignPasswordRequest; its onError is 005's onFailure.
  */
 public class PatternVerifyTask extends VerifySignPasswordRequest {
-	public PatternVerifyTask(Context context, PaySession session, String message) { super(context, session, message); }
-	public void onFailure(JSONObject response, String retCode, String retMsg) { super.onError(response, retCode, retMsg); }
-	public void onError(JSONObject response, String retCode, String retMsg) { onFailure(response, retCode, retMsg); }
+	public PatternVerifyTask(Context context, PaySession session, String message) {
+		super(context, session, message);
+	}
+
+	public void onFailure(JSONObject response, String retCode, String retMsg) {
+		super.onError(response, retCode, retMsg);
+	}
+
+	public void onError(JSONObject response, String retCode, String retMsg) {
+		onFailure(response, retCode, retMsg);
+	}
 }

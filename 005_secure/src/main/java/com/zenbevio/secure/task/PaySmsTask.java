@@ -16,11 +16,23 @@ import org.json.JSONObject;
 public class PaySmsTask extends CardAuthSignRequest {
 	protected PaySession session;
 
-	public PaySmsTask(Context context, PaySession session, String message, BankItem item) { super(context, session, message, item); this.session = session; }
+	public PaySmsTask(Context context, PaySession session, String message, BankItem item) {
+		super(context, session, message, item);
+		this.session = session;
+	}
 
-	public void onSpecialCode() { onSmsCodeReset(); }
-	public void onError(JSONObject response, String retCode, String retMsg) { onFailure(response, retCode, retMsg); }
+	public void onSpecialCode() {
+		onSmsCodeReset();
+	}
 
-	public void onSmsCodeReset() { }
-	public void onFailure(JSONObject response, String retCode, String retMsg) { super.onError(response, retCode, retMsg); }
+	public void onError(JSONObject response, String retCode, String retMsg) {
+		onFailure(response, retCode, retMsg);
+	}
+
+	public void onSmsCodeReset() {
+	}
+
+	public void onFailure(JSONObject response, String retCode, String retMsg) {
+		super.onError(response, retCode, retMsg);
+	}
 }

@@ -8,5 +8,7 @@ import java.util.List;
  * The card-lookup list helpers under the name part 005 uses: 001 BankListUtils.
  */
 public class BankItemUtils extends BankListUtils {
-	public static BankItem findByCardLength(List items, int length) { return findBankByLength(items, length); }
+	public static BankItem findByCardLength(List items, int length) {
+		return findBankByLength(items, length);
+	}
 }

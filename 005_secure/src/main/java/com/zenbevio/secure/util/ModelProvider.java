@@ -7,6 +7,11 @@ import com.zenbevio.secure.model.PaySession;
  * PayService puts a PaySession there).
  */
 public class ModelProvider extends PayInfoCache {
-	public static PaySession getSession(int pid) { return (PaySession) get(pid); }
-	public static PaySession getPaySession(int pid) { return getSession(pid); }
+	public static PaySession getSession(int pid) {
+		return (PaySession) get(pid);
+	}
+
+	public static PaySession getPaySession(int pid) {
+		return getSession(pid);
+	}
 }

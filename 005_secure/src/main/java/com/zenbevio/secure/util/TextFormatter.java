@@ -26,9 +26,27 @@ public class TextFormatter {
 		}
 	}
 
-	public static void formatCardNo(FormattedText ft) { FormatUtil.FormatData d = new FormatUtil.FormatData(ft.text, ft.selection); FormatUtil.formatBankCard(d); ft.take(d); }
-	public static void formatPhone(FormattedText ft) { FormatUtil.FormatData d = new FormatUtil.FormatData(ft.text, ft.selection); FormatUtil.formatPhoneNumber(d); ft.take(d); }
-	public static void formatBankCard(FormattedText ft) { formatCardNo(ft); }
-	public static void formatMobile(FormattedText ft) { formatPhone(ft); }
-	public static void formatInput(BankNoParser.FormattedText formattedText) { BankNoParser.formatPhone(formattedText); }
+	public static void formatCardNo(FormattedText ft) {
+		FormatUtil.FormatData d = new FormatUtil.FormatData(ft.text, ft.selection);
+		FormatUtil.formatBankCard(d);
+		ft.take(d);
+	}
+
+	public static void formatPhone(FormattedText ft) {
+		FormatUtil.FormatData d = new FormatUtil.FormatData(ft.text, ft.selection);
+		FormatUtil.formatPhoneNumber(d);
+		ft.take(d);
+	}
+
+	public static void formatBankCard(FormattedText ft) {
+		formatCardNo(ft);
+	}
+
+	public static void formatMobile(FormattedText ft) {
+		formatPhone(ft);
+	}
+
+	public static void formatInput(BankNoParser.FormattedText formattedText) {
+		BankNoParser.formatPhone(formattedText);
+	}
 }

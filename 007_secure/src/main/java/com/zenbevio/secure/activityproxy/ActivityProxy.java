@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.ui.ResourceIds;
 
 /**
  * 页面代理，界面与生命周期由 {@link BaseActivity} 承载
@@ -37,7 +38,8 @@ public abstract class ActivityProxy {
 
 	public abstract void onResume();
 
-	public void onPause() {}
+	public void onPause() {
+	}
 
 	public abstract void onActivityResult(int requestCode, int resultCode, Intent intent);
 
@@ -55,7 +57,9 @@ public abstract class ActivityProxy {
 		return activity.getWindow().findViewById(id);
 	}
 
-	public View findViewById(int id) { return findViewById2(id); }
+	public View findViewById(int id) {
+		return findViewById2(id);
+	}
 
 	/**
 	 * 启动activity
@@ -114,25 +118,67 @@ public abstract class ActivityProxy {
 	public void hideProgress() {
 		activity.hideProgress();
 	}
-	public void startProxy(Intent intent) { activity.startActivity(intent); }
+
+	public void startProxy(Intent intent) {
+		activity.startActivity(intent);
+	}
 
 	// The members part 004's pages call: attach is setActivity; the back-button type is the title
 	// icon (0: none, as 005's setTitleBarMode); showTitleBackground(false) clears the title bar's
 	// background; the state and lifecycle hooks do nothing unless a page overrides them.
-	public void attach(BaseActivity activity) { setActivity(activity); }
-	public void setBackButtonType(int type) { activity.setTitleIcon(type); }
-	public void showTitleBackground(boolean show) { View title = findViewById2(com.zenbevio.secure.ui.ResourceIds.IdRes.titleText); if (!show && title != null && title.getParent() instanceof View) ((View) title.getParent()).setBackgroundDrawable(null); }
-	public void setTitleLogo(Drawable icon) { setLogo(icon); }
-	public void onStop() { }
-	public void onDestroy() { }
-	public void onSaveState(Bundle outState) { }
-	public void onSaveInstanceState(Bundle outState) { onSaveState(outState); }
-	public void restoreCardNumber(Bundle savedInstanceState) { }
+	public void attach(BaseActivity activity) {
+		setActivity(activity);
+	}
+
+	public void setBackButtonType(int type) {
+		activity.setTitleIcon(type);
+	}
+
+	public void showTitleBackground(boolean show) {
+		View title = findViewById2(ResourceIds.IdRes.titleText);
+		if (!show && title != null && title.getParent() instanceof View) {
+			((View) title.getParent()).setBackgroundDrawable(null);
+		}
+	}
+
+	public void setTitleLogo(Drawable icon) {
+		setLogo(icon);
+	}
+
+	public void onStop() {
+	}
+
+	public void onDestroy() {
+	}
+
+	public void onSaveState(Bundle outState) {
+	}
+
+	public void onSaveInstanceState(Bundle outState) {
+		onSaveState(outState);
+	}
+
+	public void restoreCardNumber(Bundle savedInstanceState) {
+	}
 
 	// The members part 005's pages call, mapped onto the spine's BaseActivity.
-	public void setTitleIcon(Drawable icon) { activity.setTitleIcon(icon); }
-	public void setTitleBarMode(int code) { activity.setTitleIcon(code); }
-	protected void setProgressVisible(boolean isShow) { activity.setSecondaryVisible(isShow); }
-	public void finishActivity() { finish(); }
-	public void cleanUp() { activity.confirmExit(); }
+	public void setTitleIcon(Drawable icon) {
+		activity.setTitleIcon(icon);
+	}
+
+	public void setTitleBarMode(int code) {
+		activity.setTitleIcon(code);
+	}
+
+	protected void setProgressVisible(boolean isShow) {
+		activity.setSecondaryVisible(isShow);
+	}
+
+	public void finishActivity() {
+		finish();
+	}
+
+	public void cleanUp() {
+		activity.confirmExit();
+	}
 }

@@ -6,5 +6,7 @@ import java.util.Map;
 
 /** 007's name for the HTTP post helper: 001 SecureHttpClient (postJson is inherited). */
 public class HttpClient extends SecureHttpClient {
-    public static String postForm(String url, Map<String, String> params) { return postParams(url, params); }
+    public static String postForm(String url, Map<String, String> params) {
+        return postParams(url, params);
+    }
 }

@@ -14,6 +14,7 @@ import com.zenbevio.secure.util.Md5;
 import com.zenbevio.secure.util.JsonCipher;
 import com.zenbevio.secure.util.Logger;
 import com.zenbevio.secure.util.RsaUtil;
+import com.zenbevio.secure.util.ServerSetting;
 import com.zenbevio.secure.net.ErrorCode;
 import com.zenbevio.secure.trade.TradeInfo;
 import com.zenbevio.secure.model.PayOrder;
@@ -65,7 +66,7 @@ public class RequestSender {
                 url = ApiConfig.testBaseUrl + tradeInfo.apiPath;
                 code = "TEST_CIPHER_KEY_PLACEHOLDER";
             } else {
-                url = com.zenbevio.secure.util.ServerSetting.at("http://192.168.110.13:8080/secure_server/")
+                url = ServerSetting.at("http://192.168.110.13:8080/secure_server/")
                         + tradeInfo.apiPath;
                 code = "TEST_CIPHER_KEY_PLACEHOLDER";
             }
@@ -135,9 +136,9 @@ public class RequestSender {
         String url = "";
         if (payData.testMode) {
             // 测试模式
-            url = com.zenbevio.secure.util.ServerSetting.at("http://192.168.110.12:8080/queryapi/agreementquery.htm");
+            url = ServerSetting.at("http://192.168.110.12:8080/queryapi/agreementquery.htm");
         } else {
-            url = com.zenbevio.secure.util.ServerSetting.at("https://cashier.payment.example/queryapi/agreementquery.htm");
+            url = ServerSetting.at("https://cashier.payment.example/queryapi/agreementquery.htm");
         }
 
         // 加密业务报文域

@@ -14,8 +14,11 @@ public class AgreementQueryTask extends AgreementListRequest {
         super(context, dialogMsg, payInfo, bankCode, flagValue);
     }
 
-    public void onListLoaded(List list) { }
+    public void onListLoaded(List list) {
+    }
 
     @Override
-    public void onAgreementList(List agreementList) { onListLoaded(agreementList); }
+    public void onAgreementList(List agreementList) {
+        onListLoaded(agreementList);
+    }
 }

@@ -16,8 +16,11 @@ public class ApiTask extends CardSignTask {
         super(context, payOrder.request, message);
     }
 
-    public void onSignInfo(SignCardMode signInfo) { }
+    public void onSignInfo(SignCardMode signInfo) {
+    }
 
     @Override
-    public void onSignCardResult(SignCardMode signCardMode) { onSignInfo(signCardMode); }
+    public void onSignCardResult(SignCardMode signCardMode) {
+        onSignInfo(signCardMode);
+    }
 }

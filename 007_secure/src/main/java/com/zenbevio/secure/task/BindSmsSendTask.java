@@ -19,5 +19,7 @@ public abstract class BindSmsSendTask extends ModifyPhoneSmsRequest {
     public abstract void onError(String retCode, String retMsg);
 
     @Override
-    public void onModifyPhoneResult(String retCode, String retMsg) { onError(retCode, retMsg); }
+    public void onModifyPhoneResult(String retCode, String retMsg) {
+        onError(retCode, retMsg);
+    }
 }

@@ -17,8 +17,12 @@ public class BindSmsVerifyTask extends VerifyCodeModifyPhoneRequest {
         super(context, payInfo);
     }
 
-    public void onFailure(JSONObject data, String retCode, String retMsg) { super.onError(data, retCode, retMsg); }
+    public void onFailure(JSONObject data, String retCode, String retMsg) {
+        super.onError(data, retCode, retMsg);
+    }
 
     @Override
-    public void onError(JSONObject data, String retCode, String retMsg) { onFailure(data, retCode, retMsg); }
+    public void onError(JSONObject data, String retCode, String retMsg) {
+        onFailure(data, retCode, retMsg);
+    }
 }

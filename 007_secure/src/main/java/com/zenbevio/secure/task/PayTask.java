@@ -21,18 +21,27 @@ public class PayTask extends CardAuthSignRequest {
         this.info = payInfo;
     }
 
-    public void onResponse(JSONObject data) { }
+    public void onResponse(JSONObject data) {
+    }
 
-    public void onHelpInfo(JSONObject data) { }
+    public void onHelpInfo(JSONObject data) {
+    }
 
-    public void onStart() { }
-
-    @Override
-    public void onSuccess(JSONObject data) { onResponse(data); }
-
-    @Override
-    public void onBinaryHelp(JSONObject data) { onHelpInfo(data); }
+    public void onStart() {
+    }
 
     @Override
-    public void onSpecialCode() { onStart(); }
+    public void onSuccess(JSONObject data) {
+        onResponse(data);
+    }
+
+    @Override
+    public void onBinaryHelp(JSONObject data) {
+        onHelpInfo(data);
+    }
+
+    @Override
+    public void onSpecialCode() {
+        onStart();
+    }
 }

@@ -15,10 +15,16 @@ public class SetPatternTask extends SignCodeSetTask {
         super(context, payInfo, msg);
     }
 
-    public void request(String[] params) { execute(params); }
+    public void request(String[] params) {
+        execute(params);
+    }
 
-    public void onFailure(JSONObject result, String retCode, String retMsg) { super.onFail(result, retCode, retMsg); }
+    public void onFailure(JSONObject result, String retCode, String retMsg) {
+        super.onFail(result, retCode, retMsg);
+    }
 
     @Override
-    public void onFail(JSONObject result, String retCode, String retMsg) { onFailure(result, retCode, retMsg); }
+    public void onFail(JSONObject result, String retCode, String retMsg) {
+        onFailure(result, retCode, retMsg);
+    }
 }

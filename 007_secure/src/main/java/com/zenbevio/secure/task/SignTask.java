@@ -16,8 +16,11 @@ public class SignTask extends PayInitRequest {
         super(context, payOrder.request, title);
     }
 
-    public void onCardSettings(BasicInfo cardSettings) { }
+    public void onCardSettings(BasicInfo cardSettings) {
+    }
 
     @Override
-    public void onBasicInfo(BasicInfo bi) { onCardSettings(bi); }
+    public void onBasicInfo(BasicInfo bi) {
+        onCardSettings(bi);
+    }
 }

@@ -24,8 +24,12 @@ public abstract class SupportBankTask extends CardNoCheckTask {
     public abstract void onStart();
 
     @Override
-    public void onCardListLoaded(List<BankItem> bankCardList, boolean flag_cert_vali, String cardNo) { onBankList(bankCardList, cardNo); }
+    public void onCardListLoaded(List<BankItem> bankCardList, boolean flag_cert_vali, String cardNo) {
+        onBankList(bankCardList, cardNo);
+    }
 
     @Override
-    public void onCheckFailed() { onStart(); }
+    public void onCheckFailed() {
+        onStart();
+    }
 }

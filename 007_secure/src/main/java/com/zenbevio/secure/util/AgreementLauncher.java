@@ -12,6 +12,11 @@ import java.util.List;
  * 009 BusinessUtils.showAgreement).
  */
 public class AgreementLauncher extends BindCardUtils {
-    public static void show(Context context, PayInfo payInfo, List list) { showAgreement(context, payInfo, list); }
-    public static void updateCardList(List bindcards, BankCard card) { updateCard(bindcards, card); }
+    public static void show(Context context, PayInfo payInfo, List list) {
+        showAgreement(context, payInfo, list);
+    }
+
+    public static void updateCardList(List bindcards, BankCard card) {
+        updateCard(bindcards, card);
+    }
 }

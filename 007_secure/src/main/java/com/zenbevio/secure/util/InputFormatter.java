@@ -7,9 +7,16 @@ package com.zenbevio.secure.util;
 public class InputFormatter extends BankNoParser {
 
     public static class FormattedText extends BankNoParser.FormattedText {
-        public FormattedText(String text, int selection) { super(text, selection); }
+        public FormattedText(String text, int selection) {
+            super(text, selection);
+        }
     }
 
-    public static void formatSpaced(FormattedText formattedText) { format(formattedText); }
-    public static void formatMobile(FormattedText formattedText) { formatPhone(formattedText); }
+    public static void formatSpaced(FormattedText formattedText) {
+        format(formattedText);
+    }
+
+    public static void formatMobile(FormattedText formattedText) {
+        formatPhone(formattedText);
+    }
 }

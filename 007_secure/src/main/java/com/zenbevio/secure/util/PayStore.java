@@ -7,6 +7,11 @@ import com.zenbevio.secure.model.PayInfo;
  * callingPid (007's payKey, payInfoKey and sessionKey are that one key).
  */
 public class PayStore extends PayInfoCache {
-	public static PayInfo getPayInfo(int key) { return get(key); }
-	public static void clearAll() { clear(); }
+	public static PayInfo getPayInfo(int key) {
+		return get(key);
+	}
+
+	public static void clearAll() {
+		clear();
+	}
 }
