@@ -1,14 +1,11 @@
 package com.zenbevio.secure.trade;
 
+import com.zenbevio.secure.e.RequestParams;
 import com.zenbevio.secure.task.HttpTransConf;
 
-/** 007's name for a transaction (code and path): 009 task.HttpTransConf, under 007's field names. */
-public class TradeInfo {
-    public final String transcode;
-    public final String apiPath;
-
+/** 007's name for a transaction (code and path): 005 e.RequestParams (009 task.HttpTransConf). */
+public class TradeInfo extends RequestParams {
     public TradeInfo(HttpTransConf conf) {
-        transcode = conf.transCode;
-        apiPath = conf.path;
+        super(conf);
     }
 }
