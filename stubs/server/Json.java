@@ -14,7 +14,9 @@ final class Json {
 	private final String s;
 	private int i;
 
-	private Json(String s) { this.s = s; }
+	private Json(String s) {
+		this.s = s;
+	}
 
 	/** Parses a JSON text; throws IllegalArgumentException on bad input. */
 	static Object parse(String text) {

@@ -1,6 +1,8 @@
 package stubs.server;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -81,7 +83,7 @@ final class Pages {
 		for (State.Bin x : st.bins) if (x.bankcode.equals(name)) { name = x.bankname; break; }
 		if (!"PAID".equals(o.status)) {
 			o.status = "PAID";
-			o.settleDate = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+			o.settleDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
 			srv.log("order " + o.noOrder + " paid at the mock gateway of " + name);
 		}
 		String ret = o.returnUrl.isEmpty() ? Trans.DEFAULT_RETURN_URL : o.returnUrl;

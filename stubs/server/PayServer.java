@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -151,7 +152,9 @@ public final class PayServer {
 	}
 
 	/** The server's RSA public key, Base64 of X.509, as handed out with 444444. */
-	public String publicKey() { return pubKey; }
+	public String publicKey() {
+		return pubKey;
+	}
 
 	public static void main(String[] args) throws IOException {
 		PayServer s = new PayServer();
@@ -181,7 +184,9 @@ public final class PayServer {
 		}
 	}
 
-	private static String nz(String s) { return s == null ? "" : s; }
+	private static String nz(String s) {
+		return s == null ? "" : s;
+	}
 
 	// HTTP
 
@@ -269,7 +274,7 @@ public final class PayServer {
 			State.Merchant m = st.merchants.get(f.getOrDefault("oid_partner", ""));
 			if (m != null) keys.add(0, m.signKey);
 		}
-		java.util.TreeMap<String, String> t = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+		TreeMap<String, String> t = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		t.putAll(f);
 		t.remove("signature");
 		StringBuilder b = new StringBuilder();

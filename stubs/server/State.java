@@ -20,7 +20,10 @@ final class State {
 		final int length;
 		final long limitFen;
 		Bin(String prefix, String bankcode, String bankname, String cardtype, int length) {
-			this.prefix = prefix; this.bankcode = bankcode; this.bankname = bankname; this.cardtype = cardtype;
+			this.prefix = prefix;
+			this.bankcode = bankcode;
+			this.bankname = bankname;
+			this.cardtype = cardtype;
 			this.length = length;
 			boolean credit = "1".equals(cardtype);
 			bankPara = credit ? "11111111" : "11111001";
@@ -122,7 +125,9 @@ final class State {
 		return null;
 	}
 
-	String modPasswd(User u) { return u.modPasswd != null ? u.modPasswd : merchant(u.partner).modPasswd; }
+	String modPasswd(User u) {
+		return u.modPasswd != null ? u.modPasswd : merchant(u.partner).modPasswd;
+	}
 
 	/** The user's agreements, most recently used first. */
 	List<Agreement> agreementsOf(User u) {
@@ -188,9 +193,13 @@ final class State {
 		return s;
 	}
 
-	String newPaybill() { return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ++seq; }
+	String newPaybill() {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ++seq;
+	}
 
-	String code6() { return String.format("%06d", random.nextInt(1000000)); }
+	String code6() {
+		return String.format("%06d", random.nextInt(1000000));
+	}
 
 	String hex(int bytes) {
 		byte[] b = new byte[bytes];
@@ -198,9 +207,13 @@ final class State {
 		return String.format("%0" + bytes * 2 + "x", new BigInteger(1, b));
 	}
 
-	static String md5(String s) { return digest("MD5", s, "ISO-8859-1").toUpperCase(); }
+	static String md5(String s) {
+		return digest("MD5", s, "ISO-8859-1").toUpperCase();
+	}
 
-	static String sha256(String s) { return digest("SHA-256", s, "UTF-8"); }
+	static String sha256(String s) {
+		return digest("SHA-256", s, "UTF-8");
+	}
 
 	private static String digest(String alg, String s, String charset) {
 		try {
@@ -227,9 +240,13 @@ final class State {
 		return s.substring(0, head) + "*".repeat(s.length() - head - tail) + s.substring(s.length() - tail);
 	}
 
-	static String maskCard(String c) { return mask(c, 6, 4); }
+	static String maskCard(String c) {
+		return mask(c, 6, 4);
+	}
 
-	static String maskPhone(String p) { return mask(p, 3, 4); }
+	static String maskPhone(String p) {
+		return mask(p, 3, 4);
+	}
 
 	/** True when a possibly masked value (with '*') fits the full one. */
 	static boolean fits(String masked, String full) {

@@ -1,8 +1,11 @@
 package stubs.server;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,7 +50,11 @@ final class Trans {
 	/** Thrown by checks to answer with an error reply. */
 	private static final class Fail extends RuntimeException {
 		final Map<String, Object> reply;
-		Fail(Map<String, Object> reply) { super(null, null, false, false); this.reply = reply; }
+
+		Fail(Map<String, Object> reply) {
+			super(null, null, false, false);
+			this.reply = reply;
+		}
 	}
 
 	private final State st;
@@ -55,7 +62,10 @@ final class Trans {
 	private final Map<String, Pending> userPending = new LinkedHashMap<>(); // oid_userno -> code
 	private Map<String, String> f;
 
-	Trans(State st, PayServer srv) { this.st = st; this.srv = srv; }
+	Trans(State st, PayServer srv) {
+		this.st = st;
+		this.srv = srv;
+	}
 
 	Map<String, Object> handle(String code, Map<String, String> req) {
 		f = req;
@@ -89,9 +99,13 @@ final class Trans {
 
 	// helpers
 
-	static Map<String, Object> r(String code, String msg) { return Json.obj("ret_code", code, "ret_msg", msg); }
+	static Map<String, Object> r(String code, String msg) {
+		return Json.obj("ret_code", code, "ret_msg", msg);
+	}
 
-	private static Map<String, Object> ok(Object... kv) { return with(r(OK, "交易成功"), kv); }
+	private static Map<String, Object> ok(Object... kv) {
+		return with(r(OK, "交易成功"), kv);
+	}
 
 	/** Adds key/value pairs to a reply. */
 	private static Map<String, Object> with(Map<String, Object> m, Object... kv) {
@@ -99,7 +113,9 @@ final class Trans {
 		return m;
 	}
 
-	private static void check(boolean ok, String code, String msg) { if (!ok) throw new Fail(r(code, msg)); }
+	private static void check(boolean ok, String code, String msg) {
+		if (!ok) throw new Fail(r(code, msg));
+	}
 
 	private static String g(Map<String, String> m, String... keys) {
 		for (String k : keys) {
@@ -109,9 +125,13 @@ final class Trans {
 		return "";
 	}
 
-	private String g(String... keys) { return g(f, keys); }
+	private String g(String... keys) {
+		return g(f, keys);
+	}
 
-	private Session session() { return st.sessions.get(g("token")); }
+	private Session session() {
+		return st.sessions.get(g("token"));
+	}
 
 	/** The user of the request: by its session token, else by oid_userno. */
 	private User user() {
@@ -121,11 +141,17 @@ final class Trans {
 		return u;
 	}
 
-	private static long fen(String money) { return new BigDecimal(money).movePointRight(2).longValue(); }
+	private static long fen(String money) {
+		return new BigDecimal(money).movePointRight(2).longValue();
+	}
 
-	private static String now(String pattern) { return new SimpleDateFormat(pattern).format(new Date()); }
+	private static String now(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
+	}
 
-	private static boolean phone(String p) { return p.matches("1\\d{10}"); }
+	private static boolean phone(String p) {
+		return p.matches("1\\d{10}");
+	}
 
 	/** Signature made like the client's SignUtils.signWithMd5 (sorted k=v&..., sign_key, upper MD5). */
 	static String md5Sign(Map<String, ?> m, String key) {
@@ -199,7 +225,7 @@ final class Trans {
 		String[][] names = {{"mob", "bind_mob"}, {"name", "acctname", "acct_name"}, {"idno", "idno", "id_no"},
 				{"validate", "validate"}, {"cvv2", "cvv2"}};
 		for (String[] n : names) {
-			String[] keys = java.util.Arrays.copyOfRange(n, 1, n.length);
+			String[] keys = Arrays.copyOfRange(n, 1, n.length);
 			String v = g(keys);
 			if (v.isEmpty() && p != null) v = p.card.getOrDefault(n[0], "");
 			if (v.isEmpty() && order != null && !n[0].equals("mob")) v = g(order, keys);
@@ -569,7 +595,7 @@ final class Trans {
 		String sign = srv.signBase64(Json.write(meta));
 		if (bank.equals("01020000")) {        // ICBC: the fields of its PayReq
 			meta = Json.obj("interfaceName", "ICBC_WAPB_THIRD", "interfaceVersion", "1.0.0.6", "tranData",
-					java.util.Base64.getEncoder().encodeToString(Json.write(meta).getBytes(java.nio.charset.StandardCharsets.UTF_8)),
+					Base64.getEncoder().encodeToString(Json.write(meta).getBytes(StandardCharsets.UTF_8)),
 					"merSignMsg", sign, "merCert", srv.publicKey());
 		} else if (bank.equals("03080000")) { // CMB: jsonRequestData, posted to the gateway
 			meta = Json.obj("jsonRequestData", Json.write(Json.obj("version", "1.0", "sign", sign, "reqData", meta)));

@@ -3,6 +3,9 @@ package com.zenbevio.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,7 +27,9 @@ import com.zenbevio.secure.widget.SendSmsTimeCount;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -34,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.PayServer;
 
@@ -183,7 +189,7 @@ public class Merchant {
 
     /** Clicks the visible view showing this text on the activity's dialog on top, else on the activity. */
     public static void click(Activity activity, String text) {
-        android.app.Dialog dialog = topDialog();
+        Dialog dialog = topDialog();
         View found = dialog == null || activityOf(dialog) != activity ? null
                 : find(dialog.getWindow().getDecorView(), text);
         if (found == null) {
@@ -197,7 +203,7 @@ public class Merchant {
     }
 
     /** Clicks the visible view showing this text in the dialog. */
-    public static void press(android.app.Dialog dialog, String text) {
+    public static void press(Dialog dialog, String text) {
         View found = find(dialog.getWindow().getDecorView(), text);
         if (found == null) {
             throw new AssertionError("the dialog shows no " + text);
@@ -206,17 +212,17 @@ public class Merchant {
         idle();
     }
 
-    private static android.content.Context activityOf(android.app.Dialog dialog) {
-        android.content.Context context = dialog.getContext();
-        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
-            context = ((android.content.ContextWrapper) context).getBaseContext();
+    private static Context activityOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
         }
         return context;
     }
 
     /** The newest dialog still showing, or null. */
-    public static android.app.Dialog topDialog() {
-        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+    public static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing()) {
                 return shown.get(i);
@@ -271,7 +277,7 @@ public class Merchant {
     }
 
     /** Runs the main looper until the value is there (neither null nor false), at most ten seconds. */
-    public static <T> T until(java.util.concurrent.Callable<T> value) throws Exception {
+    public static <T> T until(Callable<T> value) throws Exception {
         for (int i = 0; i < 400; i++) {
             idle();
             T v = value.call();

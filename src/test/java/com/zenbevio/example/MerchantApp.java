@@ -1,6 +1,7 @@
 package com.zenbevio.example;
 
 import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.ui.ResourceIds;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,7 +34,7 @@ public class MerchantApp {
         if (screen != null) {
             System.out.println("== Screen ==\n" + Merchant.screen(screen));
             screen.confirmExit();
-            Merchant.click(screen, com.zenbevio.secure.ui.ResourceIds.StringRes.BRIGHT_BUTTON_TEXT);
+            Merchant.click(screen, ResourceIds.StringRes.BRIGHT_BUTTON_TEXT);
         }
         System.out.println("== Result ==\n" + Merchant.await(result));
     }

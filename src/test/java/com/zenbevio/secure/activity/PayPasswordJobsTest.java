@@ -5,25 +5,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenbevio.example.Merchant;
 import com.zenbevio.secure.R;
+import com.zenbevio.secure.config.ServerConfig;
 import com.zenbevio.secure.domain.BankCardItem;
+import com.zenbevio.secure.util.HttpSession;
+import com.zenbevio.secure.util.IdCardValidator;
+import com.zenbevio.secure.util.PasswordValidator;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Future;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
-/** 003's pay-password jobs, reached from the start through the spine's mod_passwd 3 route. */
+/** 003's pay-password jobs, reached from the start through 001 PayStartProxy's mod_passwd 3 route. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordJobsTest {
 
@@ -31,9 +43,9 @@ public class PayPasswordJobsTest {
     private static final String ID_NO = "11010519491231002X";
 
     /** A caller's pid is never 0 on a device (003's screens refuse 0 as an illegal call). */
-    @org.junit.Before
+    @Before
     public void callerHasAPid() {
-        org.robolectric.shadows.ShadowProcess.setPid(4242);
+        ShadowProcess.setPid(4242);
     }
 
     @Test
@@ -45,7 +57,7 @@ public class PayPasswordJobsTest {
         ListView cards = (ListView) payMain.findViewById(R.id.ll_stand_card_item);
         cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
         idle();
-        ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_stand_auth_pay_pwd_et))
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ll_stand_auth_pay_pwd_et))
                 .setText("135790");
         Merchant.click(payMain, "确认支付");
         Activity success = next(payMain);
@@ -98,7 +110,7 @@ public class PayPasswordJobsTest {
         Activity payMain = toPayMain(merchant);
         Merchant.click(payMain, "设置");
         Activity auth = next(payMain);
-        assertEquals("设置支付密码", ((android.widget.TextView) auth.findViewById(R.id.ll_stand_auth_idcard_titile)).getText().toString());
+        assertEquals("设置支付密码", ((TextView) auth.findViewById(R.id.ll_stand_auth_idcard_titile)).getText().toString());
         ((EditText) auth.findViewById(R.id.ll_stand_et_idcard)).setText("002X");
         Merchant.click(auth, "下一步");
         awaitFinished(auth);
@@ -158,14 +170,14 @@ public class PayPasswordJobsTest {
         Future<String> result = merchant.pay(Merchant.order().put("user_id", user).toString());
         Activity payMain = toPayMain(merchant);
         tapCardAndType(payMain, "135790");
-        String server = com.zenbevio.secure.config.ServerConfig.baseUrl;
-        com.zenbevio.secure.config.ServerConfig.baseUrl = "http://127.0.0.1:1/"; // nothing listens: 7001 ends in 999996
+        String server = ServerConfig.baseUrl;
+        ServerConfig.baseUrl = "http://127.0.0.1:1/"; // nothing listens: 7001 ends in 999996
         Activity exception;
         try {
             Merchant.click(payMain, "确认支付");
             exception = next(payMain);
         } finally {
-            com.zenbevio.secure.config.ServerConfig.baseUrl = server;
+            ServerConfig.baseUrl = server;
         }
         assertEquals(PayException.class, exception.getClass());
         assertTrue(Merchant.screen(exception).contains("支付结果未知"));
@@ -177,16 +189,16 @@ public class PayPasswordJobsTest {
     @Test
     public void theInputRulesOfThePasswordScreens() {
         // ID card check character (SetPayPwd, PayFindPayPasswd, PayMain)
-        assertTrue(com.zenbevio.secure.util.IdCardValidator.getInstance().isValidIdCard(ID_NO));
-        assertTrue(!com.zenbevio.secure.util.IdCardValidator.isValid("110105194912310021"));
-        assertTrue(com.zenbevio.secure.util.IdCardValidator.isValid("110105491231002"));
-        assertTrue(!com.zenbevio.secure.util.IdCardValidator.isValid("11010519491231002"));
+        assertTrue(IdCardValidator.getInstance().isValidIdCard(ID_NO));
+        assertTrue(!IdCardValidator.isValid("110105194912310021"));
+        assertTrue(IdCardValidator.isValid("110105491231002"));
+        assertTrue(!IdCardValidator.isValid("11010519491231002"));
         // typed pay password: 6 to 20 letters or digits
-        assertTrue(com.zenbevio.secure.util.PasswordValidator.isValidPassword("abc123"));
-        assertTrue(!com.zenbevio.secure.util.PasswordValidator.isValidPassword("12345"));
-        assertTrue(!com.zenbevio.secure.util.PasswordValidator.isValidPassword("12345 6"));
+        assertTrue(PasswordValidator.isValidPassword("abc123"));
+        assertTrue(!PasswordValidator.isValidPassword("12345"));
+        assertTrue(!PasswordValidator.isValidPassword("12345 6"));
         // the typed password goes out digested twice, never plain
-        com.zenbevio.secure.util.HttpSession session = new com.zenbevio.secure.util.HttpSession();
+        HttpSession session = new HttpSession();
         String twice = session.encrypt(session.encrypt("135790"));
         assertEquals(32, twice.length());
         assertTrue(!twice.equals(session.encrypt("135790")));
@@ -205,8 +217,8 @@ public class PayPasswordJobsTest {
         assertTrue(Merchant.screen(all).contains("修改信息") && Merchant.screen(all).contains("拨打客服热线"));
     }
 
-    private static boolean shows(android.app.Dialog dialog, int id) {
-        android.view.View view = dialog == null ? null : dialog.findViewById(id);
+    private static boolean shows(Dialog dialog, int id) {
+        View view = dialog == null ? null : dialog.findViewById(id);
         return view != null && view.isShown();
     }
 
@@ -225,7 +237,7 @@ public class PayPasswordJobsTest {
         ListView cards = (ListView) payMain.findViewById(R.id.ll_stand_card_item);
         cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
         idle();
-        ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_stand_auth_pay_pwd_et))
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ll_stand_auth_pay_pwd_et))
                 .setText(pwd);
     }
 
@@ -252,17 +264,17 @@ public class PayPasswordJobsTest {
         return user;
     }
 
-    /** Start, spine's init (6001), 003's Plugin (6001 again), 003's PayMain. */
+    /** Start, 001 PayStartProxy's init (6001), 003's Plugin (6001 again), 003's PayMain. */
     private static Activity toPayMain(Merchant merchant) throws Exception {
-        Activity spine = Merchant.startScreen(merchant.awaitRequest());
-        Activity plugin = next(spine);
+        Activity start = Merchant.startScreen(merchant.awaitRequest());
+        Activity plugin = next(start);
         assertEquals(Plugin.class, plugin.getClass());
         Activity payMain = next(plugin);
         assertEquals(PayMain.class, payMain.getClass());
         return payMain;
     }
 
-    private static final java.util.Map<Activity, Intent> startedBy = new java.util.HashMap<Activity, Intent>();
+    private static final Map<Activity, Intent> startedBy = new HashMap<Activity, Intent>();
 
     /** Hands a finished screen's result to the screen that started it for a result. */
     private static void back(Activity child, Activity parent) {

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenbevio.example.Merchant;
 import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.adapter.BankCardAdapter;
 import com.zenbevio.secure.layout.ResourceIds;
 import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.ui.UiResources;
 import com.zenbevio.secure.util.PayInfoCache;
 
@@ -95,7 +99,7 @@ public class BankCardManageTest {
         int pid = page.callingPid;
 
         // the other parts start the page as "BankCardManager"
-        android.content.Intent other = new android.content.Intent(page, BaseActivity.class)
+        Intent other = new Intent(page, BaseActivity.class)
                 .putExtra("activity_proxy", "BankCardManager").putExtra("CallingPid", pid);
         assertTrue(Merchant.screen(Merchant.startScreen(other)).contains("尾号2344"));
 
@@ -127,7 +131,7 @@ public class BankCardManageTest {
         Merchant.click(list, "修改手机号");
         BaseActivity modify = Merchant.next(list);
         EditText phone = modify.findViewById(UiResources.Ids.phoneInput);
-        android.view.View send = modify.findViewById(UiResources.Ids.sendSmsButton);
+        View send = modify.findViewById(UiResources.Ids.sendSmsButton);
         int requests = Merchant.server().log().size();
 
         // empty: the send button is off; malformed: the page's own tip, nothing is sent
@@ -161,7 +165,7 @@ public class BankCardManageTest {
     }
 
     private void cancel(int pid) throws Exception {
-        PayInfoCache.get(pid).setPayResult(new com.zenbevio.secure.model.PayResult(com.zenbevio.secure.model.PayResult.PAY_USER_CANCEL));
+        PayInfoCache.get(pid).setPayResult(new PayResult(PayResult.PAY_USER_CANCEL));
         assertTrue(Merchant.await(result).contains("1006"));
     }
 
@@ -198,7 +202,7 @@ public class BankCardManageTest {
     private static void clickCard(BaseActivity list, String cardno) {
         ListView view = cardList(list);
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            BankCard card = ((com.zenbevio.secure.adapter.BankCardAdapter) view.getAdapter()).getCardItem(i).card;
+            BankCard card = ((BankCardAdapter) view.getAdapter()).getCardItem(i).card;
             if (card != null && card.cardno.endsWith(cardno.substring(cardno.length() - 4))) {
                 view.performItemClick(view.getChildAt(i), i, i);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.zenbevio.example.Merchant;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.ui.ResourceIds.IdRes;
+import com.zenbevio.secure.ui.ResourceIds;
 import com.zenbevio.secure.util.PayInfoCache;
 
 import java.util.concurrent.Future;
@@ -65,7 +67,7 @@ public class PayFailureProxyTest {
         BaseActivity payPage = pay();
         BaseActivity page = failure(payPage, "032008", "银行处理中");
         assertTrue(shown(page, IdRes.callView) && shown(page, IdRes.closeButton));
-        assertEquals(com.zenbevio.secure.ui.ResourceIds.StringRes.failDescProcessing,
+        assertEquals(ResourceIds.StringRes.failDescProcessing,
                 ((TextView) page.findViewById(IdRes.failDescText)).getText().toString());
         page.findViewById(IdRes.callView).performClick();
         Intent dial = shadowOf(page).getNextStartedActivity();
@@ -78,7 +80,7 @@ public class PayFailureProxyTest {
         // 0x09 = 1001: retry and close, but an order's agree_no (never null) hides retry
         page = failure(payPage, "091019", "交易失败");
         assertTrue(!shown(page, IdRes.callView) && shown(page, IdRes.closeButton));
-        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
         JSONObject back = new JSONObject(Merchant.await(result));
         assertEquals("1005", back.getString("ret_code"));
         assertEquals("交易失败", back.getString("ret_msg"));

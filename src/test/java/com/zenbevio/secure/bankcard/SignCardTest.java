@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import com.zenbevio.example.Merchant;
 import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.layout.ResourceIds;
 import com.zenbevio.secure.ui.ResourceIds.ID;
 import com.zenbevio.secure.ui.ResourceIds.IdRes;
 import com.zenbevio.secure.ui.ResourceIds.StringRes;
 import com.zenbevio.secure.widget.SendSmsTimeCount;
 import com.zenbevio.secure.widget.ValidTimeTextView;
 
+import java.util.Calendar;
 import java.util.concurrent.Future;
 
 import org.json.JSONObject;
@@ -105,12 +107,12 @@ public class SignCardTest {
         // a credit card: CVV2 then the expiry from the date dialog, a year on
         type(page, ID.CVV_EDIT, "123");
         Dialog date = ShadowDialog.getLatestDialog();
-        date.findViewById(com.zenbevio.secure.layout.ResourceIds.IdRes.date_year_plus).performClick();
-        Merchant.click(page, com.zenbevio.secure.layout.ResourceIds.StringRes.confirm);
+        date.findViewById(ResourceIds.IdRes.date_year_plus).performClick();
+        Merchant.click(page, ResourceIds.StringRes.confirm);
         assertFalse(date.isShowing());
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        assertEquals(String.format("%02d%02d", (now.get(java.util.Calendar.YEAR) + 1) % 100,
-                now.get(java.util.Calendar.MONTH) + 1), ((ValidTimeTextView) page.findViewById(ID.VALID_TIME)).getValidString());
+        Calendar now = Calendar.getInstance();
+        assertEquals(String.format("%02d%02d", (now.get(Calendar.YEAR) + 1) % 100,
+                now.get(Calendar.MONTH) + 1), ((ValidTimeTextView) page.findViewById(ID.VALID_TIME)).getValidString());
         int signs = count("6019");
         type(page, ID.PHONE_EDIT, "1380013800");
         assertFalse(page.findViewById(ID.SEND_SMS_BUTTON).isEnabled());
@@ -160,7 +162,7 @@ public class SignCardTest {
 
         page.findViewById(IdRes.ID_TYPE_LAYOUT).performClick();
         ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(
-                com.zenbevio.secure.layout.ResourceIds.IdRes.idtype_list);
+                ResourceIds.IdRes.idtype_list);
         for (int i = 0; i < types.getCount(); i++) {
             if ("护照".equals(((String[]) types.getItemAtPosition(i))[1])) {
                 shadowOf(types).performItemClick(i);

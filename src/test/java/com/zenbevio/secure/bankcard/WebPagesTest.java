@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -109,7 +110,7 @@ public class WebPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         ShadowDialog.getLatestDialog().findViewById(com.zenbevio.secure.layout.ResourceIds.IdRes.agreement).performClick();
-        android.app.AlertDialog choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 0, 0);
         BaseActivity agreement = Merchant.next(page);
         assertEquals("Agreement", agreement.getIntent().getStringExtra("activity_proxy"));

@@ -431,7 +431,7 @@ public class BaseActivity extends Activity {
     }
 
     public void setTitleStyle(int titleStyle) {
-        // the spine's title has one style, style 0
+        // part 001's title has one style, style 0
     }
 
     public void setNavigable(boolean navigable) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.zenbevio.secure.activity.BaseActivity;
-import com.zenbevio.secure.common.SpineStart;
+import com.zenbevio.secure.common.PluginLauncher;
 import com.zenbevio.secure.ui.ResourceIds.StringRes;
 import com.zenbevio.secure.util.UiHelper;
 import com.zenbevio.secure.util.PayInfoCache;
@@ -121,7 +121,7 @@ public class PayStartProxy extends BasePage {
 			return;
 		}
 		if ("3".equals(basicInfo.mod_passwd)) { // 支付密码验密: 003 的支付页
-			SpineStart.start(activity, activity.callingPid, payRequest.mPayOrder);
+			PluginLauncher.start(activity, activity.callingPid, payRequest.mPayOrder);
 			activity.finish();
 			return;
 		}

@@ -20,7 +20,7 @@ import android.util.SparseArray;
 import com.zenbevio.android.app.IPayService;
 import com.zenbevio.android.app.IRemoteServiceCallback;
 import com.zenbevio.secure.activity.BaseActivity;
-import com.zenbevio.secure.common.SpineStart;
+import com.zenbevio.secure.common.PluginLauncher;
 import com.zenbevio.secure.common.YTApp;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayRequest;
@@ -330,7 +330,7 @@ public class PayService extends Service {
 	}
 
 	static com.zenbevio.secure.domain.PayRequest buildRequest(String data) {
-		return SpineStart.request(JsonUtils.parseJson(data));
+		return PluginLauncher.request(JsonUtils.parseJson(data));
 	}
 
 	static com.zenbevio.secure.domain.PayResult validateRequest(String data) {

@@ -1,22 +1,15 @@
 package com.zenbevio.secure.activityproxy;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.zenbevio.secure.util.SimpleTextWatcher;
 
 /** BankCardInfoPage's input watcher: the button is enabled once four characters (spaces aside) are typed. */
-class CardNoTextWatcher implements TextWatcher {
+class CardNoTextWatcher extends SimpleTextWatcher {
     final BankCardInfoPage page;
 
     CardNoTextWatcher(BankCardInfoPage page) {
         this.page = page;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

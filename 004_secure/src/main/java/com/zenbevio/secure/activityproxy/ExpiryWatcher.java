@@ -1,22 +1,15 @@
 package com.zenbevio.secure.activityproxy;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.zenbevio.secure.util.SimpleTextWatcher;
 
 /** BankCardPayFragment's input watcher: each change re-checks the submit button (the ID, phone, CVV and SMS code fields' watchers are this one). */
-class ExpiryWatcher implements TextWatcher {
+class ExpiryWatcher extends SimpleTextWatcher {
     final BankCardPayFragment page;
 
     ExpiryWatcher(BankCardPayFragment page) {
         this.page = page;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,22 +1,15 @@
 package com.zenbevio.secure.activityproxy;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.zenbevio.secure.util.SimpleTextWatcher;
 
 /** CardPaySmsPage's input watcher: each change re-checks the pay button. */
-class SmsCodeTextWatcher implements TextWatcher {
+class SmsCodeTextWatcher extends SimpleTextWatcher {
     final CardPaySmsPage page;
 
     SmsCodeTextWatcher(CardPaySmsPage page) {
         this.page = page;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,22 +1,15 @@
 package com.zenbevio.secure.activityproxy;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.zenbevio.secure.util.SimpleTextWatcher;
 
 /** BankCardPayFragment's SMS code watcher: each change re-checks the confirm button. */
-class SmsInputWatcher implements TextWatcher {
+class SmsInputWatcher extends SimpleTextWatcher {
     final BankCardPayFragment page;
 
     SmsInputWatcher(BankCardPayFragment page) {
         this.page = page;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * CardPaySmsPage's card sign with SMS (6019 bankcardauth) on 001 net.CardAuthSignRequest, handled
- * as the spine's sign page (SignCardPage) does: a confirm (non-empty code) stores the pay result, a
+ * as part 001's sign page (SignCardPage) does: a confirm (non-empty code) stores the pay result, a
  * binary_help answer shows the help views. execute(code, phone, expiry, cvv2, token).
  */
 class SmsPayTask extends CardAuthSignRequest {

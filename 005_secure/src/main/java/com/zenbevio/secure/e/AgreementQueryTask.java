@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The bank's agreement query under the name part 005 uses: 001 net.AgreementListRequest, with the
- * product flag the spine's new-card pay page (the same page) sends.
+ * product flag part 001's new-card pay page (the same page) sends.
  */
 public class AgreementQueryTask extends AgreementListRequest {
 	public AgreementQueryTask(Context context, String message, PaySession session, String bankCode) {

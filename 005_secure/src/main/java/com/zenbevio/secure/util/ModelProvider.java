@@ -3,7 +3,7 @@ package com.zenbevio.secure.util;
 import com.zenbevio.secure.model.PaySession;
 
 /**
- * The sessions by caller pid under the name part 005 uses: 001 PayInfoCache (the spine's
+ * The sessions by caller pid under the name part 005 uses: 001 PayInfoCache (001's
  * PayService puts a PaySession there).
  */
 public class ModelProvider extends PayInfoCache {

@@ -161,7 +161,7 @@ public abstract class ActivityProxy {
 	public void restoreCardNumber(Bundle savedInstanceState) {
 	}
 
-	// The members part 005's pages call, mapped onto the spine's BaseActivity.
+	// The members part 005's pages call, mapped onto part 001's BaseActivity.
 	public void setTitleIcon(Drawable icon) {
 		activity.setTitleIcon(icon);
 	}

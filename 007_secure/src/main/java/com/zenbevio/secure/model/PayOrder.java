@@ -52,7 +52,7 @@ public class PayOrder implements Serializable {
     public String repaymentPlan;
     public String smsParam;
     public String noRetryFlag; // read by PayFailurePage; no part sets it
-    public transient PayRequest request; // the spine's order this one is read from (PayInfo.getPayOrder)
+    public transient PayRequest request; // part 001's order this one is read from (PayInfo.getPayOrder)
 
     /**
      * startTime must be a SystemClock.elapsedRealtime stamp. PayService compares it with

@@ -17,12 +17,12 @@ import com.zenbevio.secure.util.PayInfoCache;
 import org.json.JSONObject;
 
 /**
- * Starts 003's screens from the running program (the spine routes mod_passwd 3, the typed pay
+ * Starts 003's screens from the running program (PayStartProxy routes mod_passwd 3, the typed pay
  * password, here): it puts the caller's pid, its order and a result handler in YTApp, as 003's
  * service did, and opens Plugin. The result that 003's sendResult posts (what 0x01020510) goes to
- * the spine's PayInfo, which PayService hands back through pay().
+ * part 001's PayInfo, which PayService hands back through pay().
  */
-public class SpineStart {
+public class PluginLauncher {
 
 	@SuppressWarnings("unchecked")
 	public static void start(Activity from, int pid, JSONObject order) {
@@ -53,7 +53,7 @@ public class SpineStart {
 		return request;
 	}
 
-	/** Hands a 003 result (domain.PayResult) to the spine's PayInfo of the pid it names. */
+	/** Hands a 003 result (domain.PayResult) to part 001's PayInfo of the pid it names. */
 	static class ResultHandler extends Handler {
 		ResultHandler() {
 			super(Looper.getMainLooper());
