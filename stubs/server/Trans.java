@@ -407,7 +407,7 @@ final class Trans {
 				}
 				checkCode(p, code);
 			}
-			if (p == sent) userPending.remove(u.oidUserno);
+			if (p != null && p == sent) userPending.remove(u.oidUserno); // the 6008 code is used up
 			s.pending = null;
 			a = st.bind(u, cardno, bin, c.get("mob"), c.get("name"), c.get("idno"));
 			if (!c.get("validate").isEmpty()) a.validate = c.get("validate");
