@@ -139,6 +139,24 @@ public class PayStartProxyTest {
     }
 
     @Test
+    public void aStartWithoutAPageNameRunsPlugin() throws Exception {
+        Merchant merchant = new Merchant();
+        Future<String> result = merchant.pay(order(newUser()).toString());
+        Intent request = merchant.awaitRequest();
+        request.removeExtra("activity_proxy");
+        Activity plugin = Merchant.startScreen(request);
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(plugin).getNextStartedActivity();
+            Thread.sleep(25);
+        }
+        assertEquals("PayMain", next.getStringExtra("activity_proxy"));
+        PayInfoCache.get(plugin.getIntent().getIntExtra("CallingPid", 0)).setPayResult(new PayResult(PayResult.PAY_USER_CANCEL));
+        assertEquals("1006", new JSONObject(Merchant.await(result)).getString("ret_code"));
+    }
+
+    @Test
     public void aSignOrderGoesThroughSignInitToTheSignPage() throws Exception {
         String user = newUser();
         Start start = new Start(order(user).put("sign_mode", "1"));

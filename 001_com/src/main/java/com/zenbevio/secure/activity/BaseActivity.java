@@ -212,6 +212,9 @@ public class BaseActivity extends Activity {
     }
 
     public BasePage createProxy(String proxyName) {
+        if (proxyName == null)
+            return null;
+
         if (proxyName.equals("Agreement"))
             return new AgreementPage();
 
