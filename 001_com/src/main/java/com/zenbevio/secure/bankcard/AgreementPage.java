@@ -1,6 +1,7 @@
 package com.zenbevio.secure.bankcard;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -44,7 +45,7 @@ public class AgreementPage extends BasePage {
                 planJson.put("money_order", payRequest.money_order);
                 String str = planJson.toString();
 
-                this.url = this.url + "?param=" + str;
+                this.url = this.url + "?param=" + Uri.encode(str);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -52,9 +53,9 @@ public class AgreementPage extends BasePage {
 
         if(null != this.url && 0 != this.url.length()) {
             this.webView.loadUrl(this.url);
-        } else if(payRequest.pay_product.equals("1") || payRequest.pay_product.equals("6") || payRequest.pay_product.equals("7")) {
+        } else if(null != payRequest && (payRequest.pay_product.equals("1") || payRequest.pay_product.equals("6") || payRequest.pay_product.equals("7"))) {
             this.webView.loadUrl(ServerSetting.at("https://static.paysdk.example/agreement/agreement_vp.html"));
-        } else if(payRequest.pay_product.equals("2")) {
+        } else if(null != payRequest && payRequest.pay_product.equals("2")) {
             this.webView.loadUrl(ServerSetting.at("https://static.paysdk.example/agreement.html"));
         } else {
             this.webView.loadUrl(ServerSetting.at("https://static.paysdk.example/agreement/agreement.html"));
