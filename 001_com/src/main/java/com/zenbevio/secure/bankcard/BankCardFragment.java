@@ -683,6 +683,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 				bankQueryTask.cancel(true);
 				bankQueryTask = null;
 			}
+			queryPending = true;
 			bankQueryTask = new CardNoCheckTask(mActivity, payInfo, 0) {
 				@Override
 				public void onCardListLoaded(List bankcards, boolean cached, String bin) {
@@ -741,6 +742,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 					// the next queryBank call sees no task in flight. lastBinQueried still blocks
 					// a repeat of the same BIN.
 					bankQueryTask = null;
+					queryPending = false;
 				}
 			};
 			bankQueryTask.execute(new String[] { bin, "1" });
@@ -931,6 +933,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		UiHelper.dismissSafely(dialog);
+		UiHelper.dismissSafely(resultDialog);
 	}
 
 	@Override
@@ -1050,15 +1053,15 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 			bankIntroIcon.setVisibility(View.VISIBLE);
 			bankIntroIcon.setImageDrawable(drawable);
 		}
-		if (binaryHelp.charAt(1) == '1') {
+		if (binaryHelp.length() > 1 && binaryHelp.charAt(1) == '1') {
 			limitHintIcon.setVisibility(View.VISIBLE);
 			limitHintIcon.setImageDrawable(drawable);
 		}
-		if (binaryHelp.charAt(3) == '1') {
+		if (binaryHelp.length() > 3 && binaryHelp.charAt(3) == '1') {
 			phoneHintIcon.setVisibility(View.VISIBLE);
 			phoneHintIcon.setImageDrawable(drawable);
 		}
-		if (binaryHelp.charAt(4) == '1') {
+		if (binaryHelp.length() > 4 && binaryHelp.charAt(4) == '1') {
 			bankIntroIconAlt.setVisibility(View.VISIBLE);
 			bankIntroIconAlt.setImageDrawable(drawable);
 			bankIntroIconAlt.setOnClickListener(this);
