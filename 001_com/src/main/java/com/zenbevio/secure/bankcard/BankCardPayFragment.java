@@ -1048,7 +1048,7 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
     private boolean validateForm() {
         // Checks run in order and the first failure returns, so only one toast shows at a time. An
         // empty CVV fails without a toast. Hidden fields are cleared along the way.
-        String cardNo = cardNoEdit.toStringWithoutBlank();
+        String cardNo = getCardNo();
         if (bankQueried && !isCardLengthMatched(cardNo)) {
             UiHelper.showToast(activity, ResourceIds.StringRes.CARD_LENGTH_ERROR, 0);
             return false;
@@ -1513,6 +1513,14 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
             paySmsDialog.dismiss();
         }
 
+        if (timeCount != null) {
+            timeCount.setTimeTickListener(null);
+        }
+
+        if (bankQueryTask != null) {
+            bankQueryTask.cancelTask(true);
+            bankQueryTask = null;
+        }
     }
 
     /*按前缀查银行卡，根据卡号去服务器查询对应的银行
@@ -1767,8 +1775,8 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
     }
 
     public void focusNextField() {
-        // A locked name field is not focusable, so focus skips to CVV or phone.
-        if (userNameEdit.isFocusable()) {
+        // A hidden or locked name field cannot take focus, so focus skips to CVV or phone.
+        if (acctNameLayout.getVisibility() == View.VISIBLE && userNameEdit.isFocusable()) {
             FocusHelper.requestFocus(userNameEdit);
         } else if (cvvLayout.getVisibility() == View.VISIBLE) {
             FocusHelper.requestFocus(cvvEdit);
