@@ -137,7 +137,7 @@ public class BankListWebProxy extends BasePage {
 		}
 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.contains("tel")) {
+			if (url.startsWith("tel:")) {
 				Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(intent1);
 				return true;
@@ -165,7 +165,7 @@ public class BankListWebProxy extends BasePage {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {
-			if (TextUtils.isEmpty(message)) {
+			if (!TextUtils.isEmpty(message)) {
 				UiHelper.showToast(activity, message, Toast.LENGTH_SHORT);
 			}
 			return super.onJsAlert(view, url, message, result);
