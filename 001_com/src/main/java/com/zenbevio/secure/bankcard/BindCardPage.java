@@ -102,6 +102,9 @@ public class BindCardPage extends BasePage {
     public void onDestroy() {
         // Dismisses any open error dialog so it does not outlive the page.
         UiHelper.dismissSafely(dialog);
+        if (timeCounter != null) {
+            timeCounter.setTimeTickListener(null);
+        }
     }
 
     @Override
