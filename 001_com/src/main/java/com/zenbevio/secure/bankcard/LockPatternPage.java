@@ -98,7 +98,7 @@ public class LockPatternPage extends BasePage implements View.OnClickListener,
             return;
         }
 
-        if (selectedCard == null) {
+        if (selectedCard == null || bindcards == null) {
             return;
         }
         boolean has = false;
