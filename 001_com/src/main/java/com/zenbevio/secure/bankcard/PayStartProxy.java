@@ -43,6 +43,10 @@ public class PayStartProxy extends BasePage {
 	@Override
 	public void onCreate(Bundle bundle) {
 		payInfo = PayInfoCache.get(activity.callingPid);
+		if (payInfo == null) {
+			activity.finish();
+			return;
+		}
 		payRequest = payInfo.getPayRequest();
 		if (payRequest.isSignMode) {
 			new CardSignTask(activity, payRequest, StringRes.signLoading) {
