@@ -151,7 +151,7 @@ public class SignCardPage extends BasePage implements View.OnClickListener {
 
 		smsLayout = (LinearLayout) findViewById2(ResourceIds.ID.VALID_TIME_LAYOUT);
 		cvvLayout = (LinearLayout) findViewById2(ResourceIds.ID.CVV_LAYOUT);
-		toggleLayouts(signCardMode.bank_para);
+		toggleLayouts(signCardMode != null ? signCardMode.bank_para : null);
 
 		cvvEdit = (CVVEdit) findViewById2(ResourceIds.ID.CVV_EDIT);
 		cvvEdit.setProxy(this);
@@ -326,6 +326,12 @@ public class SignCardPage extends BasePage implements View.OnClickListener {
 			} else {
 				sendSmsButton.setEnabled(false);
 			}
+		} else if (cvvLayout.getVisibility() == View.GONE && smsLayout.getVisibility() == View.VISIBLE) {
+			if (InputValidator.isMobileNumber(phone) && !UiHelper.isEmpty(validTime)) {
+				sendSmsButton.setEnabled(true);
+			} else {
+				sendSmsButton.setEnabled(false);
+			}
 		}
 	}
 
@@ -456,9 +462,7 @@ public class SignCardPage extends BasePage implements View.OnClickListener {
 	}
 
 	private void submitPay(final String otp, String challenge) {
-		// The countdown starts on every submit, including confirm, before the request answers, so
-		// the SMS button stays disabled even if the request fails.
-		smsTimer.start();
+		// The countdown starts only when the server answers 888888 (code sent), in onSpecialCode.
 		String validTime = validTimeView.getValidString();
 		// Task arguments in order: otp, phone without blanks, valid time, CVV, oid_userno.
 		new CardAuthSignRequest(activity, payInfo, challenge) {
@@ -497,7 +501,7 @@ public class SignCardPage extends BasePage implements View.OnClickListener {
 
 			@Override
 			public void onSpecialCode() {
-
+				smsTimer.start();
 			}
 
 			@Override
