@@ -73,9 +73,11 @@ public class SmsCodePage extends BasePage implements View.OnClickListener {
             this.bankCard = basicInfo.firstcard_bind;
         }
 
-        if(this.bankCard == null && (this.payInfo.getPayRequest().pay_product.equals("1") || this.payInfo.getPayRequest().pay_product.equals("6") || this.payInfo.getPayRequest().pay_product.equals("7"))) {
+        if(this.bankCard == null && basicInfo != null && (this.payInfo.getPayRequest().pay_product.equals("1") || this.payInfo.getPayRequest().pay_product.equals("6") || this.payInfo.getPayRequest().pay_product.equals("7"))) {
             this.bindCards = this.payInfo.getBasicInfo().bindcards;
-            this.bankCard = (BankCard)this.bindCards.get(this.bindCards.size() - 1);
+            if(!this.bindCards.isEmpty()) {
+                this.bankCard = (BankCard)this.bindCards.get(this.bindCards.size() - 1);
+            }
         }
 
         this.bindViews();
@@ -89,6 +91,10 @@ public class SmsCodePage extends BasePage implements View.OnClickListener {
     }
 
     private void sendSms() {
+        if(this.bankCard == null) {
+            return;
+        }
+
         this.timer.start();
         String no = this.bankCard.cardno;
 
