@@ -61,6 +61,7 @@ public class BankCard implements Parcelable {
 		dest.writeString(flag_vdate);
 		dest.writeString(recently_used);
 		dest.writeString(idtype);
+		dest.writeString(certificate_validity);
 	}
  
 	public static final Parcelable.Creator<BankCard> CREATOR = new Parcelable.Creator<BankCard>() {
@@ -81,6 +82,7 @@ public class BankCard implements Parcelable {
 			card.flag_vdate = in.readString();
 			card.recently_used = in.readString();
 			card.idtype = in.readString();
+			card.certificate_validity = in.readString();
 			return card;
 		}
  
