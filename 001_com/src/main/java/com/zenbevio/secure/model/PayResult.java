@@ -31,7 +31,9 @@ public class PayResult implements Parcelable {
             ret_msg = jsonObj.optString("ret_msg", "");
 
         } catch (Exception ex) {
-            new PayResult(PayResult.PAY_SYSTEM_EXCEPTION);
+            PayResult fallback = new PayResult(PayResult.PAY_SYSTEM_EXCEPTION);
+            ret_code = fallback.ret_code;
+            ret_msg = fallback.ret_msg;
         }
         jsonString = jsonStr;
     }
