@@ -32,6 +32,9 @@ public class MobileBankPayRequest extends PayTask {
     @Override
     public void onError(JSONObject data, String retCode, String retMsg) {
         // data must be non-null. The whole error body becomes the stored pay result.
+        if(null == payInfo) {
+            return;
+        }
         payInfo.setPayResult(new PayResult(data.toString()));
     }
 
