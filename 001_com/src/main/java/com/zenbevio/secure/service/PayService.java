@@ -70,6 +70,7 @@ public class PayService extends Service {
 					payInfo.getPayRequest().longitude = arg0.getLongitude();
 					if (locationManager != null && locationListener != null) {
 						locationManager.removeUpdates(locationListener);
+						quitLocationLooper(null);
 					}
 				}
 			} catch (Exception e) {
@@ -78,6 +79,7 @@ public class PayService extends Service {
 		}
 	};
 	private PayInfo payInfo;
+	private Looper locationLooper;
 
 	private IPayService.Stub createBinder() {
 		IPayService.Stub stub = new IPayService.Stub() {
@@ -120,7 +122,9 @@ public class PayService extends Service {
 			public void registerCallback(IRemoteServiceCallback callback)
 					throws RemoteException {
 				int pid = getCallingPid();
-				callbacks.put(pid, callback);
+				synchronized (callbacks) {
+					callbacks.put(pid, callback);
+				}
 			}
 
 			@Override
@@ -132,7 +136,9 @@ public class PayService extends Service {
 			public void unregisterCallback(IRemoteServiceCallback callback)
 					throws RemoteException {
 				int pid = getCallingPid();
-				callbacks.remove(pid);
+				synchronized (callbacks) {
+					callbacks.remove(pid);
+				}
 			}
 		};
 		return stub;
@@ -140,8 +146,10 @@ public class PayService extends Service {
 
 	private void startPayActivity(Context context, int pid, String payMode)
 			throws RemoteException {
-		IRemoteServiceCallback callback = (IRemoteServiceCallback) callbacks
-				.get(pid);
+		IRemoteServiceCallback callback;
+		synchronized (callbacks) {
+			callback = (IRemoteServiceCallback) callbacks.get(pid);
+		}
 		Bundle bundle = new Bundle();
 		if ("tokensign".equals(payMode)) {
 			bundle.putString("activity_proxy", "TokenPayInitProxy");
@@ -155,8 +163,9 @@ public class PayService extends Service {
 
 	private PayResult waitForResult(int pid, BasePayRequest request) {
 		PayResult payResult = null;
+		PayInfo session = PayInfoCache.get(pid);
 		while (true) {
-			payResult = payInfo.getPayResult();
+			payResult = session.getPayResult();
 			if ((SystemClock.elapsedRealtime() - request.pay_timestamp) > 1000 * 30 * 60) {
 				payResult = new PayResult(PayResult.PAY_TIMEOUT);
 				cleanupPay(pid);
@@ -198,12 +207,20 @@ public class PayService extends Service {
 		PayCleaner.clean(pid);
 	}
 
+	private synchronized void quitLocationLooper(Looper next) {
+		if (locationLooper != null && locationLooper != next) {
+			locationLooper.quit();
+		}
+		locationLooper = next;
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (locationManager != null && locationListener != null) {
 			locationManager.removeUpdates(locationListener);
 		}
+		quitLocationLooper(null);
 		PayInfoCache.clear();
 		PayCleaner.cleanAll();
 	}
@@ -267,8 +284,10 @@ public class PayService extends Service {
 						if (!locationManager.isProviderEnabled(provider))
 							return;
 
+						locationManager.removeUpdates(locationListener);
 						locationManager.requestLocationUpdates(provider, 1000,
 								1, locationListener);
+						quitLocationLooper(Looper.myLooper());
 						/* 返回最后一次的位置 */
 						location = locationManager
 								.getLastKnownLocation(provider);
