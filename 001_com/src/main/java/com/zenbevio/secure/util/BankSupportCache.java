@@ -140,13 +140,13 @@ public class BankSupportCache {
             // in them.
             basic.credits_suspend = new HashSet<String>();
             JSONArray arr = jsonTmp.optJSONArray("credit_suspend_banklist");
-            for (int i = 0; i < arr.length(); ++i) {
+            for (int i = 0; arr != null && i < arr.length(); ++i) {
                 basic.credits_suspend.add(arr.getString(i));
             }
             
             basic.debits_suspend = new HashSet<String>();
             arr = jsonTmp.optJSONArray("debit_suspend_banklist");
-            for (int i = 0; i < arr.length(); ++i) {
+            for (int i = 0; arr != null && i < arr.length(); ++i) {
                 basic.debits_suspend.add(arr.getString(i));
             }
 
