@@ -84,13 +84,14 @@ public class DeviceInfo {
      */
     public String getDeviceUuid() {
         final String tmDevice, tmSerial;
-        tmDevice = telephonyManager.getDeviceId();
-        tmSerial = telephonyManager.getSubscriberId();
+        tmDevice = getImei();
+        tmSerial = getImsi();
 
         String uuid = (UiHelper.isEmpty(tmDevice) ? "" : tmDevice) + (UiHelper.isEmpty(tmSerial) ? "" : tmSerial);
 
         if (UiHelper.isEmpty(uuid)) {
-            uuid = wifiManager.getConnectionInfo().getMacAddress();
+            String mac = getMacAddress2();
+            uuid = mac != null ? mac : "";
         }
 
         UUID deviceUuid = new UUID(uuid.hashCode(), ((long) uuid.hashCode() << 32) | uuid.hashCode());
