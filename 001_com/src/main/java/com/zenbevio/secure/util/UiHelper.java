@@ -131,6 +131,8 @@ public class UiHelper {
 		// Trimming happens after the empty check, so the star replaces the first non-blank
 		// character.
 		String s = str.trim();
+		if (s.length() < 1)
+			return "";
 		s = "*" + s.substring(1);
 		return s;
 	}
@@ -321,10 +323,10 @@ public class UiHelper {
 			gdQuickPayEdit_focus.setShape(GradientDrawable.RECTANGLE);
 			gdQuickPayEdit_focus.setColor(Color.parseColor("#FFeff1f3"));
 
-			sdQuickPayEdit_normal.addState(new int[] { android.R.attr.state_enabled },
-					gdQuickPayEdit_bright);
 			sdQuickPayEdit_normal.addState(new int[] { android.R.attr.state_enabled,
 					android.R.attr.state_pressed }, gdQuickPayEdit_focus);
+			sdQuickPayEdit_normal.addState(new int[] { android.R.attr.state_enabled },
+					gdQuickPayEdit_bright);
 			sdQuickPayEdit_normal.addState(new int[] {}, gdQuickPayEdit_normal);
 			return sdQuickPayEdit_normal;
 
@@ -545,6 +547,7 @@ public class UiHelper {
 				InputStream in = context.getAssets().open(
 						"CustomConfig.properties");
 				customConfig.load(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -726,7 +729,8 @@ public class UiHelper {
 			unionBankCard.acctname = origin.acctname;
 		}
 		// The ID number is copied only when IdCardUtils accepts it.
-		if (IdCardUtils.isValid(payInfo.getPayRequest().id_no)) {
+		if (null != payInfo.getPayRequest()
+				&& IdCardUtils.isValid(payInfo.getPayRequest().id_no)) {
 			unionBankCard.idCard = payInfo.getPayRequest().id_no;
 		}
 		return unionBankCard;
