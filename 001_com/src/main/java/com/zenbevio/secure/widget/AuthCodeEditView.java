@@ -77,9 +77,9 @@ public class AuthCodeEditView extends InputSmsEditText {
 					String content = s.toString();
 					if (null != content) {
 						int len = content.length();
-						// Completion fires only at exactly 6 characters, whatever mMaxLength and
-						// mMaxLine are set to.
-						if (6 == len) {
+						// Completion fires when the text reaches mMaxLength per line times mMaxLine
+						// (one line when mMaxLine has no limit).
+						if ((mMaxLine > 0 ? mMaxLength * mMaxLine : mMaxLength) == len) {
 							if (null != mListener) {
 								mListener.OnAction();
 							}
