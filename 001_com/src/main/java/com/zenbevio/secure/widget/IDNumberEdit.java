@@ -73,13 +73,14 @@ public class IDNumberEdit extends InputEditText {
 					editable.toString(), edit.getSelectionStart());
 
 			// Below 18 characters every lowercase x is stripped, so x is kept only in a
-			// full-length entry. For example, "12x" becomes "12" with the cursor at 3 - 1 = 2. The
+			// full-length entry. For example, "12x" becomes "12" with the cursor at its end, 2. The
 			// setText call re-enters this watcher, which then sees no x.
 			if (!UiHelper.isEmpty(formattedText.text)) {
 				if (formattedText.text.contains("x")
 						&& formattedText.text.length() < 18) {
-					edit.setText(formattedText.text.replaceAll("x", ""));
-					edit.setSelection(formattedText.text.length()-1);
+					String stripped = formattedText.text.replaceAll("x", "");
+					edit.setText(stripped);
+					edit.setSelection(stripped.length());
 				}
 			}
 
