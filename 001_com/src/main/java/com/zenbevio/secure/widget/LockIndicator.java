@@ -41,7 +41,7 @@ public class LockIndicator extends View {
     private boolean mInputEnabled = true;
     private boolean mInStealthMode = false;
     private boolean mTactileFeedbackEnabled = true;
-    private boolean mPatternInProgress = true;
+    private boolean mPatternInProgress = false;
     private float screenWidth;
     private final Path mCurrentPath = new Path();
     private Bitmap mBitmapBtnDefault;
@@ -264,8 +264,8 @@ public class LockIndicator extends View {
                 }
             }
 
-            // mPatternInProgress starts true, so the path always extends to the in-progress point
-            // once a circle is drawn.
+            // mPatternInProgress starts false, so the path extends to the in-progress point only
+            // while animating, once a circle is drawn.
             if ((this.mPatternInProgress || this.mPatternDisplayMode == LockPatternView.DisplayMode.Animate) && anyCircles) {
                 currentPath.lineTo(this.mInProgressX, this.mInProgressY);
             }
@@ -377,6 +377,23 @@ public class LockIndicator extends View {
             super(superState);
             this.pattern = pattern;
         }
+
+        private SavedState(Parcel in) {
+            super(in);
+            this.pattern = in.readString();
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
 
         public String getPattern() {
             return this.pattern;
