@@ -50,8 +50,9 @@ public class ValidTimeTextView extends BaseTextView implements View.OnClickListe
 				return;
 			}
 
-			final int initYearValue = getYear();
-			final int iniMonthValue = getMonth();
+			final boolean noDate = toStringWithoutBlank().length() < 5;
+			final int initYearValue = noDate ? cal.get(Calendar.YEAR) : getYear();
+			final int iniMonthValue = noDate ? cal.get(Calendar.MONTH) + 1 : getMonth();
 			
 			mDateSelectDialog = DateSelectDialog.show(context, initYearValue, iniMonthValue, new DateSelectDialog.SelectListener() {
 				@Override
@@ -125,8 +126,10 @@ public class ValidTimeTextView extends BaseTextView implements View.OnClickListe
 
 		@Override
 		public void onFocusChange(View view, boolean flag) {
-			// Runs on both gaining and losing focus.
-			selectDate();
+			// Runs only when gaining focus.
+			if (flag) {
+				selectDate();
+			}
 		}
 
 	}
@@ -139,7 +142,7 @@ public class ValidTimeTextView extends BaseTextView implements View.OnClickListe
 				mProxy.onStop();
 				InputMethodManager inputMethodManager = (InputMethodManager) mProxy.activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// This toggles the keyboard rather than only hiding it.
+				// Toggles the keyboard back up for the field that onStop focused.
 				inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
