@@ -230,7 +230,7 @@ public class CompletePayInfoDialog implements View.OnClickListener {
                 // the expiry field is shown.
                 int maxLength = 3;
                 if (cVV2.length() == maxLength) {
-                    if (mValidTime.getVisibility() == View.VISIBLE) {
+                    if (ll_layout_credit_validtime.getVisibility() == View.VISIBLE) {
                         selectDate();
                     }
                 }
