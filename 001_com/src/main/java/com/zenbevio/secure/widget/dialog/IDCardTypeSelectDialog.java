@@ -25,7 +25,7 @@ public class IDCardTypeSelectDialog {
 
     /**
      * Static, so it is shared by all instances and replaced on every show(). The click handler
-     * reads it at click time.
+     * reads the adapter of its own list instead.
      */
     private static IdTypeAdapter mSelectAdapter;
 
@@ -44,7 +44,7 @@ public class IDCardTypeSelectDialog {
             public void onItemClick(AdapterView<?> parent,
                                     View itemView, int position,
                                     long id) {
-                String[] str = (String[]) mSelectAdapter.getItem(position);
+                String[] str = (String[]) parent.getItemAtPosition(position);
                 // listener must not be null. Choosing a row closes the dialog.
                 listener.onSelect(str);
                 dialog.dismiss();
