@@ -464,6 +464,9 @@ public class PaySelectSmsDialog implements BaseActivity.ActivityResultListener {
     }
 
     private void sendSms() {
+        if (mSelectBankCard == null) {
+            return;
+        }
         final String phoneMask = UiHelper.maskPhone(mSelectBankCard.bind_mob);
         mAuthCodeEdit.updateSmsInfo(UiHelper.lastFour(mSelectBankCard.cardno), mPayInfo.getPayRequest().money_order);
         new BankCardPayTask(mContext, mPayInfo, UiHelper.copyBankCard(mSelectBankCard, mPayInfo), 0) {
