@@ -296,7 +296,7 @@ public class PaySmsDialogPreCard implements BaseActivity.ActivityResultListener 
             BasicInfo basicInfo = mPayInfo.getBasicInfo();
             if (null != basicInfo) {
                 String number = basicInfo.grid_input;
-                mAuthCodeEdit.setCellMode("enable");
+                mAuthCodeEdit.setCellMode(number);
             }
         }
     }
@@ -408,10 +408,10 @@ public class PaySmsDialogPreCard implements BaseActivity.ActivityResultListener 
                                 payInfo, mBankCard,
                                 payInfo.getBasicInfo().mod_passwd, "");
                         mPaySmsDialog.show();
-                        // Set only after the replacement dialog is shown; "1" is read solely by
+                        // Set on the replacement dialog after it is shown; "1" is read solely by
                         // the SMS-sending task as its fourth argument, while the verify task
                         // always passes "0".
-                        flag_addinfo = "1";
+                        mPaySmsDialog.setCompleteStatus("1");
                     }
 
                     @Override
