@@ -18,6 +18,7 @@ import com.zenbevio.secure.util.PayInfoCache;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Future;
@@ -50,9 +51,14 @@ public class WebPagesTest {
         WebView web = Merchant.find(root, WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Merchant.server().baseUrl()));
-        URL u = new URL(url); // quoted as a browser does
-        HttpURLConnection http = (HttpURLConnection) new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null)
-                .toURL().openConnection();
+        URL u = new URL(url);
+        URI uri;
+        try {
+            uri = new URI(url);
+        } catch (URISyntaxException e) { // quoted as a browser does
+            uri = new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null);
+        }
+        HttpURLConnection http = (HttpURLConnection) uri.toURL().openConnection();
         assertEquals(url, 200, http.getResponseCode());
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -1,6 +1,7 @@
 package com.zenbevio.secure.widget.dialog;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -86,7 +87,7 @@ public class RepaymentDetailDialog {
 				JSONObject object = new JSONObject(mPayRequest.repayment_plan);
 				String str = object.toString();
 				
-				url += "?param=" + str;		
+				url += "?param=" + Uri.encode(str);		
 			} catch (JSONException e) {
 				// If the plan is not valid JSON, the base page is loaded without a param.
 				e.printStackTrace();
