@@ -23,7 +23,7 @@ class IdCardWatcher extends SimpleTextWatcher
         if ((!CommonUtils.isEmpty(localcardText.text)) && (localcardText.text.contains("x")) && (localcardText.text.length() < 18))
         {
             this.proxy.idNoInput.setText(localcardText.text.replaceAll("x", ""));
-            this.proxy.idNoInput.setSelection(localcardText.text.length() - 1);
+            this.proxy.idNoInput.setSelection(this.proxy.idNoInput.getText().length());
         }
         // At full length an uppercase X is lowered to x and the caret is kept where it was.
         if ((!CommonUtils.isEmpty(localcardText.text)) && (localcardText.text.contains("X")) && (localcardText.text.length() == 18))
