@@ -32,7 +32,7 @@ class IdCardWatcher extends SimpleTextWatcher {
                 && (editState.text.contains("x"))
                 && (editState.text.length() < 18)) {
             host.idCardInput.setText(editState.text.replaceAll("x", ""));
-            host.idCardInput.setSelection(editState.text.length() - 1);
+            host.idCardInput.setSelection(editState.text.replaceAll("x", "").length());
         }
 
         // At 18 characters, upper-case X is turned into lower-case x and the cursor stays where it
