@@ -90,7 +90,7 @@ public class LockPatternProxy extends BaseActivityProxy
             return;
         }
 
-        if (this.selectedCard == null) return;
+        if ((this.selectedCard == null) || (localList == null)) return;
 
         // close when the selected card is no longer bound
         boolean flag = false;
