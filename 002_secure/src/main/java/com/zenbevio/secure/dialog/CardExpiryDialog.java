@@ -136,14 +136,13 @@ public class CardExpiryDialog implements View.OnClickListener {
         this.expiryLayout.setOnClickListener(this);
 
         this.idLayout = (LinearLayout) contentView.findViewById(ResIds.ID_LAYOUT);
-        if (this.fieldMask.length() < 0) {
+        if (this.fieldMask.length() < 7) {
             return;
         }
         // 字段掩码第 1、3、5、6 位依次控制各输入项是否显示
         int cnt = 0;
-        // fieldMask needs at least seven characters or charAt throws
-        // StringIndexOutOfBoundsException, and a mask of "" from a missing "add_pay_para" throws
-        // too. Only '1' shows a field; other characters leave the layout as built.
+        // A fieldMask shorter than seven characters, including "" from a missing "add_pay_para",
+        // leaves the layout as built. Only '1' shows a field; other characters leave the layout as built.
         if (this.fieldMask.charAt(1) == '1') {
             this.cvv2Layout.setVisibility(View.VISIBLE);
             cnt++;
