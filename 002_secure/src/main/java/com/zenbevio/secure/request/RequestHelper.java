@@ -99,13 +99,14 @@ public class RequestHelper {
 
 		httpPost.setHeader("Content-Type",
 				"application/x-www-form-urlencoded;charset=utf-8");
+		BufferedReader reader = null;
 		try {
 			// The body is the JSON text of data, encoded as UTF-8.
 			httpPost.setEntity(new StringEntity(data.toString(), "UTF-8"));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			HttpEntity entity = httpResponse.getEntity();
 			// Lines are joined with no separator, so line breaks in the response are dropped.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					entity.getContent()));
 			StringBuffer sb = new StringBuffer();
 			String line = reader.readLine();
@@ -121,6 +122,13 @@ public class RequestHelper {
 			response = "{'ret_code':'999997','ret_msg':'网络连接超时，请检查网络设置！'}";
 		} catch (Exception e) {
 			response = "{'ret_code':'999996','ret_msg':'连接服务时发生未知错误，请稍后重试！'}";
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		if (orderInfo.testMode) {
 			Log.d("HttpRequest", "完成交易[" + transcode + "]返回报文:" + response);
