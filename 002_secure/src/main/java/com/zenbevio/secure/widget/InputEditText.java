@@ -89,8 +89,9 @@ public class InputEditText extends BaseEditText {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		// Acts only on finger-up, and only after a right drawable has been stored.
-		if ((dRight != null) && (event.getAction() == MotionEvent.ACTION_UP)) {
+		// Acts only on finger-up, and only while a stored right drawable is shown.
+		if ((dRight != null) && (getCompoundDrawables()[2] != null)
+				&& (event.getAction() == MotionEvent.ACTION_UP)) {
 			rBounds = dRight.getBounds();
 			int x = (int) event.getX();
 			// Touches within three icon widths of the right edge clear the text. For example, a
