@@ -624,6 +624,7 @@ public class PatternLock extends BaseActivity implements OnPatternListener {
 		if (payRequest == null) {
 			finish();
 			sendResult(new PayResult(PayResultCode.CONN_EXCPTION));
+			return;
 		}
 		try {
 			JSONObject object = new JSONObject();
