@@ -259,6 +259,14 @@ public class PayFindPayPasswd extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back returns RESULT_OK to PayMain without auth_state or ret_msg. Every other key returns
         // false without reaching super.
