@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -156,7 +158,10 @@ public class PayPasswordJobsTest {
             Thread.sleep(20);
         }
         ((EditText) find.findViewById(R.id.ll_stand_sms_et)).setText(code);
-        ((EditText) find.findViewById(R.id.ll_stand_new_pass_word_et)).setText("246802");
+        EditText password = find.findViewById(R.id.ll_stand_new_pass_word_et);
+        ((CheckBox) find.findViewById(R.id.ll_stand_show_pwd_cb)).setChecked(true); // the password shown, still typed as text
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS);
+        password.setText("246802");
         Merchant.click(find, "完成");
         awaitFinished(find);
         back(find, payMain);

@@ -17,7 +17,8 @@ class PayFindPayPasswdVisibilityListener implements OnCheckedChangeListener {
 		if (isChecked) {
 			// Checked shows the password as plain text; unchecked restores TYPE_CLASS_TEXT with
 			// the password variation so it is masked again.
-			activity.newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			activity.newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
