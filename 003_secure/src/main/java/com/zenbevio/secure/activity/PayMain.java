@@ -427,6 +427,7 @@ public class PayMain extends BaseActivity {
 		if (payRequest == null) {
 			finish();
 			sendResult(new PayResult(PayResultCode.CONN_EXCPTION));
+			return;
 		}
 		try {
 			JSONObject jsonObject = new JSONObject();
@@ -532,8 +533,8 @@ public class PayMain extends BaseActivity {
 	 * 刷新卡绑定状态变更，重新加载
 	 */
 	private void refreshCardState() {
-		// A null or empty list shows the bind form. Its listeners are re-set on every refresh,
-		// even when the form was already inflated.
+		// A null or empty list shows the bind form. Its listeners are set once, when the form is
+		// first inflated.
 		bankCardList = getBindCardInfo();
 		if (bankCardList == null || bankCardList.size() <= 0) {
 			if (notBindingInited) {
@@ -541,8 +542,8 @@ public class PayMain extends BaseActivity {
 			} else {
 				this.initNotBindingCard();
 				loadDebitBanks();
+				bindNotBindingListeners();
 			}
-			bindNotBindingListeners();
 		} else {
 			if (bindingInited) {
 				this.bindingStub.setVisibility(View.VISIBLE);
@@ -679,6 +680,9 @@ public class PayMain extends BaseActivity {
 				cardList.remove(removeIndex);
 			}
 			infoCache.put("bindcard_info", cardList);// 更新软缓存
+			if (cardAdapter != null) {
+				cardAdapter.stopLogoLoader();
+			}
 			cardAdapter = new BankCardAdapter(PayMain.this, cardList);
 			cardListView.setAdapter(cardAdapter);
 			cardAdapter.notifyDataSetChanged();
