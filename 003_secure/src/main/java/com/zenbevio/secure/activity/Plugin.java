@@ -50,6 +50,8 @@ public class Plugin extends BaseActivity implements OnClickListener {
 
     Timer statusTimer;
 
+    Timer progressTimer;
+
     private BankCardCacheManager bankCardCacheManager;
 
     private PluginTimeoutTimer initCountDownTimer;
@@ -130,8 +132,8 @@ public class Plugin extends BaseActivity implements OnClickListener {
         ProgressPercentHandler loadingDotsHandler = new ProgressPercentHandler(this);
         ProgressTimerTask statusTimerTask = new ProgressTimerTask(this,
                 loadingDotsHandler);
-        statusTimer = new Timer(true);
-        statusTimer.schedule(statusTimerTask, 0, 100);
+        progressTimer = new Timer(true);
+        progressTimer.schedule(statusTimerTask, 0, 100);
     }
     
 
@@ -296,6 +298,7 @@ public class Plugin extends BaseActivity implements OnClickListener {
     {
         initCountDownTimer.cancel();
         statusTimer.cancel();
+        progressTimer.cancel();
         super.onDestroy();
     }
 }
