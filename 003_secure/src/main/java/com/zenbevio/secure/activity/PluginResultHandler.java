@@ -58,14 +58,17 @@ class PluginResultHandler extends Handler {
 		// 两个条件都满足后才处理结果
 		if(serverReady && hasResult){			
 			final JSONObject jsonObject = this.payJson;
-			// Flags are never cleared, so success wins if both 5 and 6 arrive, and later messages
-			// deliver the stored result again.
+			// Success wins if both 5 and 6 arrive; the result flags are cleared once the stored
+			// result has been delivered.
 			if(isSuccessResult){
 				activity.handleInitResponse(jsonObject);
 			}
 			else if(isFailResult){
 				activity.handleInitError(jsonObject);
 			}
+			this.hasResult = false;
+			this.isSuccessResult = false;
+			this.isFailResult = false;
 		}
 	}
 }
