@@ -113,6 +113,7 @@ public class BankCardAdapter extends BaseAdapter implements ImageLoadListener {
 		int resId = logoCache.getLogoByCode(card.getBank_code());
 		if (resId != 0) {
 			holder.bankIcon.setTag("");
+			holder.bankIcon.setText("");
 			holder.bankIcon.setBackgroundResource(resId);
 		} else {
 			// Without a bundled logo, the bank name is shown as text until the downloaded bitmap
