@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +148,7 @@ public class BankItemAdapter extends BaseAdapter implements ImageLoadListener {
 				loadLogo(bank, holder.logoView);
 			}
 
-			if (bank.getCode() == selectedCode) {
+			if (TextUtils.equals(bank.getCode(), selectedCode)) {
 				holder.selectIcon.setBackgroundDrawable(context.getResources()
 						.getDrawable(R.drawable.ll_stand_radio_selected));
 			} else {
