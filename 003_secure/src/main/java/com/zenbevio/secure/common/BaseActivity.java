@@ -247,7 +247,7 @@ public class BaseActivity extends Activity implements ResponseCallback {
 			return;
 		}
 
-		if ("999996".equals(retMsg)) {
+		if ("999996".equals(retCode) && !TransCode.TRANS_BANKCARD_PAY.code.equals(tranCode)) {
 			finish();
 			this.sendResult(new PayResult(PayResultCode.CONN_EXCPTION));
 			return;
