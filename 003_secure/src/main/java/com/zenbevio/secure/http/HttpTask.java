@@ -158,10 +158,17 @@ public class HttpTask extends AsyncTask<JSONObject, Void, JSONObject> {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(result.getContent()));
 
 			StringBuffer sb = new StringBuffer();
-			String line = reader.readLine();
-			while (line != null) {
-				sb.append(line);
-				line = reader.readLine();
+			try {
+				String line = reader.readLine();
+				while (line != null) {
+					sb.append(line);
+					line = reader.readLine();
+				}
+			} finally {
+				try {
+					reader.close();
+				} catch (Exception ignored) {
+				}
 			}
 
 			return sb.toString();
