@@ -49,7 +49,7 @@ public class PayService extends Service {
     static final Handler handler = createHandler();
     static IRemoteServiceCallback callback;
     static final Map callbacks = Collections.synchronizedMap(new HashMap());
-    static Map results = new HashMap();
+    static Map results = Collections.synchronizedMap(new HashMap());
 
     public static final Handler createHandler() {
 	return new PayMessageHandler();
