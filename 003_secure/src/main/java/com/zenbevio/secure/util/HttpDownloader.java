@@ -51,11 +51,14 @@ public class HttpDownloader {
             HttpResponse response = httpClient.execute(request);
             StatusLine updateStatus = response.getStatusLine();
             if (updateStatus == null) {
+                httpClient.getConnectionManager().shutdown();
                 return false;
             }
             int status = updateStatus.getStatusCode();
-            if (status != HttpStatus.SC_OK)
+            if (status != HttpStatus.SC_OK) {
+                httpClient.getConnectionManager().shutdown();
                 return false;
+            }
 
             try {
                 saveResponseToFile(response, destination);
