@@ -107,7 +107,7 @@ public class JsonUtils {
 							}
 						}
 
-						if (value == null || value == "")
+						if (value == null || value.length() == 0)
 							continue;
 
 						fieldName = methodName.replaceFirst(methodNamePrexi, "");
