@@ -253,6 +253,8 @@ public class BaseActivity extends Activity {
      * Maps the "activity_proxy" names to pages; unknown names return null.
      */
     public ActivityProxy createProxy(String name) {
+        if (name == null)
+            return null;
         if (name.equals("Agreement"))
             return new AgreementProxy();
         if (name.equals("BankCardManager"))
