@@ -475,9 +475,9 @@ public class BankCardPayFragment extends ActivityProxy implements OnClickListene
 
 		if (expiryView.getVisibility() == View.VISIBLE) {
 			String expiryRaw = cardExpiry;
-			// Month is the two characters just before the last one, and year is the first two
-			// characters, so the output is month then year. Any expiry text shorter than three
-			// characters throws StringIndexOutOfBoundsException.
+			// The two characters just before the last one (the year's last two digits) go first,
+			// then the first two (the month), so the output is year then month (YYMM). Any expiry
+			// text shorter than three characters throws StringIndexOutOfBoundsException.
 			String month = expiryRaw.substring(expiryRaw.length() - 3,
 					expiryRaw.length() - 1);
 			String year = expiryRaw.substring(0, 2);
@@ -579,6 +579,7 @@ public class BankCardPayFragment extends ActivityProxy implements OnClickListene
 	@Override
 	public void onDestroy() {
 		ResourceHelper.dismissDialog(customDialog);
+		ResourceHelper.dismissDialog(dateDialog);
 	}
 
 	public void requestBankInfo(String cardNumberPrefix) {
