@@ -216,7 +216,7 @@ public class CardPaySmsPage extends ActivityProxy implements OnClickListener {
                 //expire
                 if (!AmountUtils.isValidIdNo(id_no_text)) {
                     sendSmsButton.setEnabled(false);
-                } else if (cvv2.length() != 3) {
+                } else if (ResourceHelper.isEmpty(expire)) {
                     sendSmsButton.setEnabled(false);
                 } else {
                     sendSmsButton.setEnabled(true);
@@ -258,7 +258,7 @@ public class CardPaySmsPage extends ActivityProxy implements OnClickListener {
             //expire
             if (!AmountUtils.isValidIdNo(id_no_text)) {
                 return false;
-            } else if (cvv2.length() != 3) {
+            } else if (ResourceHelper.isEmpty(expire)) {
                 return false;
             } else {
                 return true;
@@ -287,7 +287,7 @@ public class CardPaySmsPage extends ActivityProxy implements OnClickListener {
             && cvv2Layout.getVisibility() == View.VISIBLE) {
             if (!AmountUtils.isValidIdNo(id_no_text)) {
                 return false;
-            } else if (ResourceHelper.isEmpty(expire)) {
+            } else if (cvv2.length() != 3) {
                 return false;
             } else {
                 return true;
