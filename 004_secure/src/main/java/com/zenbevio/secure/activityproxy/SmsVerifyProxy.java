@@ -61,7 +61,7 @@ public class SmsVerifyProxy extends ActivityProxy implements OnClickListener {
 		// the send button.
 		timeCounter.setTimeTickListener(tickListener);
 		// 计时未在进行时，先发送一次短信
-		if (timeCounter.isFinish()) {
+		if (timeCounter.isFinish() && smsInfo != null) {
 			requestSmsCode();
 		}
 	}
