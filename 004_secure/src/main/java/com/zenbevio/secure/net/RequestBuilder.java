@@ -9,13 +9,13 @@ import org.json.JSONObject;
 
 /**
  * Part 004's request helper: 001 http.PayHttpRequester on the order's PayRequest. build gives the
- * device fields; wrap sends the request (with the context build was given) and hands back the reply.
+ * device fields; wrap sends the request (with the application context of the one build was given) and hands back the reply.
  */
 public class RequestBuilder {
 	static Context context;
 
 	public static JSONObject build(Context c, OrderInfo order) {
-		context = c;
+		context = c.getApplicationContext();
 		return PayHttpRequester.buildDeviceInfo(c, order.payRequest);
 	}
 
