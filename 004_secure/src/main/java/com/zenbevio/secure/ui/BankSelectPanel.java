@@ -3,6 +3,7 @@ package com.zenbevio.secure.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public class BankSelectPanel extends LinearLayout {
         titleTV.setGravity(Gravity.CENTER);
         titleTV.setSingleLine();
         titleTV.setTextColor(ResourceHelper.getColor(context, "ll_dialog_title_text_color"));
-        titleTV.setTextSize(ResourceHelper.dp2px(context, FormDimens.TITLE_TEXT_SIZE));
+        titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dp2px(context, FormDimens.TITLE_TEXT_SIZE));
         titleTV.setText(Strings.BANK_SELECT_TITLE);
         titleTV.setId(ResIds.TITLE_TEXT);
 
@@ -126,7 +127,7 @@ public class BankSelectPanel extends LinearLayout {
         layoutParams4creditRb.weight = 1;
         creditRb.setLayoutParams(layoutParams4creditRb);
         creditRb.setBackgroundDrawable(ResourceHelper.getDrawable(context, 300108));
-        creditRb.setChecked(true);
+        creditRb.setChecked(false);
         creditRb.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         creditRb.setGravity(Gravity.CENTER);
         creditRb.setText(Strings.SECOND_TAB);
