@@ -389,7 +389,7 @@ public class BindCardView
     label.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
     TextView value = new TextView(context);
     LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(-2, -1);
-    labelParams.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
+    valueParams.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
     value.setLayoutParams(valueParams);
     value.setGravity(17);
     value.setTextColor(Color.parseColor(FormColors.primaryText));
