@@ -3,6 +3,7 @@ package com.zenbevio.secure.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -72,7 +73,7 @@ public class BottomSheetLayout extends FrameLayout {
         titleTV.setSingleLine();
         titleTV.setText(Strings.SHEET_TITLE);
         titleTV.setTextColor(ResourceHelper.getColor(context, "ll_dialog_title_text_color"));
-        titleTV.setTextSize(ResourceHelper.dp2px(context, FormDimens.TITLE_TEXT_SIZE));
+        titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dp2px(context, FormDimens.TITLE_TEXT_SIZE));
         titleTV.setId(ResIds.TITLE_TEXT);
 
         View divider = new View(context);
