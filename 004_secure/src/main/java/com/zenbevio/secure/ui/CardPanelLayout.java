@@ -2,6 +2,7 @@ package com.zenbevio.secure.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class CardPanelLayout extends FrameLayout {
         titleTV.setGravity(Gravity.CENTER);
         titleTV.setSingleLine();
         titleTV.setTextColor(ResourceHelper.getColor(context, "ll_dialog_title_text_color"));
-        titleTV.setTextSize(ResourceHelper.dp2px(context, FormDimens.TITLE_TEXT_SIZE));
+        titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dp2px(context, FormDimens.TITLE_TEXT_SIZE));
         titleTV.setId(ResIds.TITLE_TEXT);
 
         ImageView rightArrow = new ImageView(context);
