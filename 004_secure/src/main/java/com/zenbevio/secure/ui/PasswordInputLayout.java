@@ -3,6 +3,7 @@ package com.zenbevio.secure.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -44,7 +45,7 @@ public class PasswordInputLayout extends LinearLayout {
 		textView.setLayoutParams(layoutParams);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		textView.setTextColor(Color.parseColor("#333333"));
-		textView.setTextSize(ResourceHelper.dpToPx(context, FormDimens.TEXT_SIZE_NORMAL));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.TEXT_SIZE_NORMAL));
 		textView.setId(ResIds.PIN_PROMPT_TEXT);
 		addView(textView);
 
@@ -67,7 +68,7 @@ public class PasswordInputLayout extends LinearLayout {
 		// The submit button starts disabled, and nothing in this layout enables it.
 		btn_confirm.setEnabled(false);
 		btn_confirm.setTextColor(ResourceHelper.getButtonTextColor(context));
-		btn_confirm.setTextSize(ResourceHelper.dpToPx(context,
+		btn_confirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context,
 				FormDimens.TEXT_SIZE_BUTTON));
 		btn_confirm.setText(Strings.SUBMIT);
 		btn_confirm.setId(ResIds.SUBMIT_BUTTON);
@@ -104,7 +105,7 @@ public class PasswordInputLayout extends LinearLayout {
 		labelView.setPadding(ResourceHelper.scaledSize(context, FormDimens.SIDE_PADDING), 0,
 				0, 0);
 		labelView.setTextColor(Color.parseColor("#333333"));
-		labelView.setTextSize(ResourceHelper.dpToPx(context, FormDimens.TEXT_SIZE_NORMAL));
+		labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.TEXT_SIZE_NORMAL));
 		labelView.setText(Strings.PIN_LABEL);
 		labelView.setGravity(Gravity.CENTER_VERTICAL);
 
