@@ -3,6 +3,7 @@ package com.zenbevio.secure.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -78,7 +79,7 @@ public class PayResultLayout extends LinearLayout {
 		failure.setCompoundDrawablePadding(ResourceHelper.dpToPx(context, 8.0F));
 		failure.setGravity(Gravity.CENTER_VERTICAL);
 		failure.setTextColor(Color.parseColor("#ff0000"));
-		failure.setTextSize(ResourceHelper.dpToPx(context,
+		failure.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context,
 				FormDimens.TEXT_SIZE_RESULT));
 		// No id is set on this header, so findViewById cannot reach it.
 		failure.setText(Strings.PAY_FAILURE);
