@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -116,7 +117,7 @@ public class SmsCodeLayout extends LinearLayout {
 		btn_sms.setEnabled(false);
 		btn_sms.setText(Strings.GET_SMS_CODE);
 		btn_sms.setTextColor(ResourceHelper.getButtonTextColor(context));
-		btn_sms.setTextSize(ResourceHelper.dpToPx(context, FormDimens.TEXT_SIZE_SMS_BUTTON));
+		btn_sms.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.TEXT_SIZE_SMS_BUTTON));
 		btn_sms.setId(ResIds.SMS_SEND_BUTTON);
 
 		smsInputRow.addView(smsEdit);
