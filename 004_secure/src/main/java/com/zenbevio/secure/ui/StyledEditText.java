@@ -3,6 +3,7 @@ package com.zenbevio.secure.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.EditText;
 
 import com.zenbevio.secure.util.ResourceHelper;
@@ -36,7 +37,7 @@ public class StyledEditText
   private void constructView(Context context)
   {
     setSingleLine();
-    setTextSize(ResourceHelper.dpToPx(context, FormDimens.inputTextSize));
+    setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.inputTextSize));
     setHintTextColor(Color.parseColor("#cccccc"));
     setTextColor(Color.parseColor("#333333"));
     setPadding(0, 0, ResourceHelper.dpToPx(context, 8.0F), 0);
