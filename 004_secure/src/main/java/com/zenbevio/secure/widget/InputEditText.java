@@ -77,7 +77,8 @@ public class InputEditText extends StyledEditText {
 			}
 			rBounds = dRight.getBounds();
 			final int x = (int) event.getX();
-			if (x > this.getWidth() - 3 * rBounds.width()) {
+			if (getCompoundDrawables()[2] != null
+					&& x > this.getWidth() - 3 * rBounds.width()) {
 				this.setText("");
 			}
 		}
