@@ -188,6 +188,9 @@ public class BaseActivity extends Activity {
      * @return ActivityProxy
      */
     public ActivityProxy createProxy(String name) {
+        if (name == null) {
+            return null;
+        }
         if (name.equals("Agreement")) {
             return new AgreementProxy();
         }
@@ -281,7 +284,7 @@ public class BaseActivity extends Activity {
         final PaySession session = ModelProvider.getSession(callingPid);
         if (ActivityTracker.isLastActivity(callingPid)) {
             CommonUtils.dismissDialog(dialog);
-            dialog = MessageDialog.show(this, session.getPayOrder().signMode ? ResString.cancelMessageNew
+            dialog = MessageDialog.show(this, session != null && session.getPayOrder().signMode ? ResString.cancelMessageNew
                     : ResString.cancelMessage, new View.OnClickListener() {
 
                 public void onClick(View v) {
