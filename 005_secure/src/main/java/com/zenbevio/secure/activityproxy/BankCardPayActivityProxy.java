@@ -391,7 +391,9 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 				.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
-						showExpiryPicker();
+						if (hasFocus) {
+							showExpiryPicker();
+						}
 					}
 				});
 		termOfValidity.addTextChangedListener(new SimpleTextWatcher() {
@@ -468,9 +470,11 @@ public class BankCardPayActivityProxy extends ActivityProxy implements
 
 				recordInput(s.toString());
 				lastInputTime = System.currentTimeMillis();
-				// An emptied field posts nothing, so the pay button keeps its last state.
+				// An emptied field disables the pay button directly.
 				if (smsCode.length() > 0) {
 					handler.obtainMessage(2).sendToTarget();
+				} else {
+					payBtn.setEnabled(false);
 				}
 
 			}
