@@ -293,7 +293,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 				// it with the corrected text.
 				if (!CommonUtils.isEmpty(ft.text) && ft.text.contains("x") && ft.text.length() < 18) {
 					idNumberInput.setText(ft.text.replaceAll("x", ""));
-					idNumberInput.setSelection(ft.text.length() - 1);
+					idNumberInput.setSelection(idNumberInput.getText().length());
 				}
 
 				if (!CommonUtils.isEmpty(ft.text) && ft.text.contains("X") && ft.text.length() == 18) {
@@ -321,10 +321,12 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 
 		// 开启卡有效日期选择
 		expiryDateText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			// Fires on both gaining and losing focus. The isShowing check in showExpiryDatePicker
-			// keeps this to one dialog.
+			// Fires on both gaining and losing focus; only gaining focus opens the picker. The
+			// isShowing check in showExpiryDatePicker keeps this to one dialog.
 			public void onFocusChange(View view, boolean isFoucsed) {
-				showExpiryDatePicker();
+				if (isFoucsed) {
+					showExpiryDatePicker();
+				}
 			}
 		});
 		
@@ -439,7 +441,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 	 */
 	private boolean isCardFlagSet(int controlType){
 		
-		if( null == payConfig.mAddParams) {
+		if( null == payConfig.mAddParams || null == selectedBank) {
 			return false;
 		}
 		// Rules are keyed by bank code plus card type. The value needs at least 7 characters, so
@@ -500,6 +502,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 
 		// 卡BIN列表匹配结果
 		item = BankItemUtils.findByCardNo(bankItems, cardNo);
+		selectedBank = item;
 		if (null != item) {
 			showBankCard(item.cardtype, item.bank_para, item.bankname, item.idtype_list);
 			expectedCardLength = item.cardlength;
@@ -737,6 +740,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 						int cardNo_len = 
 								cardNumberInput.getText().toString().replace(" ", "").length();
 						BankItem item = BankItemUtils.findByCardLength(items, cardNo_len);
+						selectedBank = item;
 						if (item != null) {
 							showBankCard(item.cardtype, item.bank_para, item.bankname, item.idtype_list);
 							expectedCardLength = item.cardlength;
@@ -757,6 +761,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 			
 			@Override
 			public void onQueryFailed() {
+				bankQueryPending = false;
 				if (isStopped()) {
 					return;
 				}
@@ -772,6 +777,7 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 			}
 			
 		};
+		bankQueryPending = true;
 		bankQueryTask.startTask(new String[] { bin, "1" });
 	}
 	
@@ -1033,6 +1039,13 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 	public void onDestroy() {
 		// 关闭messageDialog
 		CommonUtils.dismissDialog(messageDialog);
+		CommonUtils.dismissDialog(errorDialog);
+		CommonUtils.dismissDialog(dateDialog);
+		smsCountdown.setTimeTickListener(null);
+		if (bankQueryTask != null) {
+			bankQueryTask.cancelTask(true);
+			bankQueryTask = null;
+		}
 		// 关闭短信验证对话框
 		if (smsDialogPreCard != null && smsDialogPreCard.isShowing()) {
 			smsDialogPreCard.dismiss();
