@@ -260,7 +260,9 @@ public class BindCardProxy extends ActivityProxy implements View.OnClickListener
             // Fires on gaining and on losing focus. showDatePicker itself skips opening a second
             // dialog.
             public void onFocusChange(View v, boolean hasFocus) {
-                showDatePicker();
+                if (hasFocus) {
+                    showDatePicker();
+                }
             }
         });
         expiryDateText.setOnClickListener(this);
@@ -373,6 +375,12 @@ public class BindCardProxy extends ActivityProxy implements View.OnClickListener
             }
         } else if (expiryFieldLayout.getVisibility() == View.GONE && idFieldLayout.getVisibility() == View.GONE) {
             if (MoneyUtils.isValidCardNo(cardNo)) {
+                sendSmsButton.setEnabled(true);
+            } else {
+                sendSmsButton.setEnabled(false);
+            }
+        } else if (expiryFieldLayout.getVisibility() == View.GONE && idFieldLayout.getVisibility() == View.VISIBLE) {
+            if (MoneyUtils.isValidCardNo(cardNo) && !CommonUtils.isEmpty(expiryDate)) {
                 sendSmsButton.setEnabled(true);
             } else {
                 sendSmsButton.setEnabled(false);
