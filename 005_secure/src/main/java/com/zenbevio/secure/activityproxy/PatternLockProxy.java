@@ -98,8 +98,8 @@ public class PatternLockProxy extends ActivityProxy implements View.OnClickListe
 				return;
 			}
 
-			// Without a selected card there is nothing to check against the list.
-			if (selectedCard == null) {
+			// Without a selected card or a card list there is nothing to check.
+			if (selectedCard == null || cards == null) {
 				return;
 			}
 
