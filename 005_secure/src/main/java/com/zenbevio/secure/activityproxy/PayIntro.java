@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -72,7 +73,7 @@ public class PayIntro extends ActivityProxy {
             url = testMode ? "https://test.paysdk.example" : "https://paysdk.example";
             url += "/h5/more.html";
         } else {
-            url = "http://m.paysdk.example/about.html";
+            url = "https://m.paysdk.example/about.html";
         }
 
         url += param + hashcode;
@@ -84,7 +85,7 @@ public class PayIntro extends ActivityProxy {
     class ChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
-            if (TextUtils.isEmpty(message)) {
+            if (!TextUtils.isEmpty(message)) {
                 CommonUtils.showToast(activity, message, Toast.LENGTH_SHORT);
             }
             return super.onJsAlert(webView, url, message, jsResult);
@@ -94,9 +95,14 @@ public class PayIntro extends ActivityProxy {
     class PageClient extends WebViewClient {
 
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            if (url.contains("tel")) {
+            if (url.startsWith("tel:")) {
                 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(i);
+                return true;
+            }
+            String host = Uri.parse(url).getHost();
+            if (host == null || !(host.equals("paysdk.example") || host.endsWith(".paysdk.example"))) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
             PayIntro.this.webView.loadUrl(url);
@@ -133,6 +139,7 @@ public class PayIntro extends ActivityProxy {
          *
          * @param content 跳转目标
          */
+        @JavascriptInterface
         public void forward(String content) {
             if (content.equals("cardmanager")) {
                 Intent it = new Intent(activity, BaseActivity.class);
