@@ -81,7 +81,7 @@ public class SmsVerifyProxy extends ActivityProxy implements View.OnClickListene
 		}
 
 		// Product "1" without a current card falls back to the last card in the list.
-		if (card == null && session.getOrder().payProduct.equals("1")) {
+		if (card == null && cfg != null && session.getOrder().payProduct.equals("1")) {
 			cards = session.getConfig().bindcards;
 			card = (BankCard) cards.get(cards.size() - 1);
 		}
@@ -91,7 +91,7 @@ public class SmsVerifyProxy extends ActivityProxy implements View.OnClickListene
 		timeCounter.setTimeTickListener(tickListener);
 		// A code goes out on open only when the counter reports finished; otherwise the user waits
 		// for the send button.
-		if (timeCounter.isFinish()) {
+		if (timeCounter.isFinish() && card != null) {
 			sendSms();
 		}
 	}
