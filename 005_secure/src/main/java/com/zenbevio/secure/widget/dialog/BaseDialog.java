@@ -279,8 +279,8 @@ public class BaseDialog extends Dialog {
     public static LinearLayout.LayoutParams getButtonLayoutParams(int Weights,
             int height) {
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0,
-                ViewGroup.LayoutParams.MATCH_PARENT);
-        param.weight = 1;
+                height);
+        param.weight = Weights;
         return param;
     }
 
