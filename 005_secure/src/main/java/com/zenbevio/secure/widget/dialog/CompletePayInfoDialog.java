@@ -216,7 +216,7 @@ public class CompletePayInfoDialog implements
                 String msg = s.toString();
                 if (CommonUtils.isEmpty(msg)
                         || msg.length() != 3
-                        || mValidTime.getVisibility() != View.VISIBLE)
+                        || ll_layout_credit_validtime.getVisibility() != View.VISIBLE)
                     return;
                 selectDate();
             }
