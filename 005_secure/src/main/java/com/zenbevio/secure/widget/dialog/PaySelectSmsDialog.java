@@ -366,6 +366,7 @@ public class PaySelectSmsDialog {
 
 					@Override
 					public void onComplete() {
+						mSmsSendInfo.setVisibility(View.VISIBLE);
 						mSmsSendInfo.setText(String.format(Locale.getDefault(), ResString.sms_sent_format,
 								phone));
 						flag_addinfo = "1";
