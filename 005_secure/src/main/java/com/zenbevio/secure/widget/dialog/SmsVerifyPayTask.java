@@ -85,8 +85,8 @@ class SmsVerifyPayTask extends CardPayTask {
                 owner.mPaySmsDialog = new PaySmsDialogPreCard(context, payInfo, owner.mBankCard,
                         payInfo.getPayParams().payType, "");
                 owner.mPaySmsDialog.show();
-                // The flag is set on owner, not on the newly shown dialog.
-                owner.flag_addinfo = "1";
+                // The flag is set on the newly shown dialog.
+                owner.mPaySmsDialog.flag_addinfo = "1";
             }
 
             public void onCancel() {
