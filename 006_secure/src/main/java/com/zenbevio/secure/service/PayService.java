@@ -50,7 +50,7 @@ public class PayService extends Service {
             return PayResult.invalidParam("sign_type");
         }
 
-        String sign = request.signType;
+        String sign = request.sign;
         if (CommonUtils.isEmpty(sign)) {
             return PayResult.invalidParam("sign");
         }
