@@ -69,7 +69,8 @@ public class InputEditText extends SecureEditText {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (dRight != null && event.getAction() == MotionEvent.ACTION_UP) {
+        if (dRight != null && getCompoundDrawables()[2] != null
+                && event.getAction() == MotionEvent.ACTION_UP) {
             rBounds = dRight.getBounds();
             int x = (int) event.getX();
             if (x > this.getWidth() - 3 * rBounds.width()) {
