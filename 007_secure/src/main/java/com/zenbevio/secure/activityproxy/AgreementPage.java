@@ -1,6 +1,7 @@
 package com.zenbevio.secure.activityproxy;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -52,7 +53,7 @@ public class AgreementPage extends ActivityProxy {
                     jParams.put("repayment_no", payOrder.repaymentNo);
                     jParams.put("money_order", payOrder.orderAmount);
                     String param = jParams.toString();
-                    agreementUrl += "?param=" + param;
+                    agreementUrl += "?param=" + Uri.encode(param);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -62,10 +63,10 @@ public class AgreementPage extends ActivityProxy {
         if (null != agreementUrl && agreementUrl.length() != 0) {
             webView.loadUrl(agreementUrl);
         } else {
-            if (payOrder.payProduct.equals("1")
-                    || payOrder.payProduct.equals("6")) {
+            if (null != payOrder && (payOrder.payProduct.equals("1")
+                    || payOrder.payProduct.equals("6"))) {
                 webView.loadUrl(ApiConfig.web("http://m.mobilepay.example/agreement_vp.html"));
-            } else if (payOrder.payProduct.equals("2")) {
+            } else if (null != payOrder && payOrder.payProduct.equals("2")) {
                 webView.loadUrl(ApiConfig.web("http://www.payservice.example/ysqxy.html"));
             } else {
                 webView.loadUrl(ApiConfig.web("http://m.mobilepay.example/agreement.html"));
