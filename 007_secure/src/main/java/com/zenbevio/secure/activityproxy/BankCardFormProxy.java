@@ -105,7 +105,9 @@ public class BankCardFormProxy
     {
       public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean)
       {
-        BankCardFormProxy.this.showDatePicker();
+        if (paramAnonymousBoolean) {
+          BankCardFormProxy.this.showDatePicker();
+        }
       }
     });
     this.expiryView.setOnClickListener(this);
@@ -407,7 +409,7 @@ public class BankCardFormProxy
       return;
     }
     Drawable localDrawable = CommonUtils.getDrawable(this.activity, "ll_help_hint");
-    if (paramString.charAt(4) == '1')
+    if ((paramString.length() > 4) && (paramString.charAt(4) == '1'))
     {
       this.helpIcon.setVisibility(0);
       this.helpIcon.setImageDrawable(localDrawable);
@@ -481,6 +483,8 @@ public class BankCardFormProxy
       } else {
         this.submitButton.setEnabled(false);
       }
+    } else if ((this.idLayout.getVisibility() == 8) && (this.cvv2Layout.getVisibility() == 0)) {
+      this.submitButton.setEnabled((FormValidator.isValidNumber(str1)) && (!CommonUtils.isEmpty(str3)));
     } else if ((this.idLayout.getVisibility() == 8) && (this.cvv2Layout.getVisibility() == 8)) {
       if (FormValidator.isValidNumber(str1)) {
         this.submitButton.setEnabled(true);
