@@ -90,7 +90,7 @@ public class BankCardManagePage extends ActivityProxy implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 6) {
-            if (Activity.RESULT_OK == resultCode && null != data) {
+            if (Activity.RESULT_OK == resultCode && null != data && null != selectedItem) {
                 String modifedPhoneNo = data.getStringExtra("intent_extra_phone_num");
                 selectedItem.card.bind_mob = modifedPhoneNo;
                 cardChanged = true;
