@@ -102,7 +102,7 @@ public class LockPatternProxy extends ActivityProxy implements View.OnClickListe
                 finish();
                 return;
             }
-            if (null == selectedCard) {
+            if (null == selectedCard || null == cards) {
                 return;
             }
             for (BankCard card : cards) {
