@@ -26,6 +26,10 @@ public class PayDialogPage extends ActivityProxy {
 
     private SetSignCodeDialog signCodeDialog = null;
 
+    private boolean smsShowing = false;
+    private boolean selectShowing = false;
+    private boolean signCodeShowing = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         payInfo = PayStore.getPayInfo(activity.callingPid);
@@ -58,6 +62,10 @@ public class PayDialogPage extends ActivityProxy {
                 finish();
                 return;
             } else {
+                if (signCodeShowing && signCodeDialog != null) signCodeDialog.show();
+                if (selectShowing && selectDialog != null) selectDialog.show();
+                if (smsShowing && smsDialog != null) smsDialog.show();
+                signCodeShowing = selectShowing = smsShowing = false;
                 if (selectDialog != null && selectDialog.isShowing()) {
                     selectDialog.onResume();
                 } else if (smsDialog != null && smsDialog.isShowing()) {
@@ -103,6 +111,9 @@ public class PayDialogPage extends ActivityProxy {
 
     @Override
     public void onPause() {
+        smsShowing = smsDialog != null && smsDialog.isShowing();
+        selectShowing = selectDialog != null && selectDialog.isShowing();
+        signCodeShowing = signCodeDialog != null && signCodeDialog.isShowing();
         if (smsDialog != null) smsDialog.dismiss();
         if (selectDialog != null) selectDialog.dismiss();
         if (signCodeDialog != null) signCodeDialog.dismiss();

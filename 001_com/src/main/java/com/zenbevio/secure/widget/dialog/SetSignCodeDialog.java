@@ -66,6 +66,10 @@ public class SetSignCodeDialog implements BaseActivity.ActivityResultListener {
         UiHelper.dismissSafely(mBaseDialog);
     }
 
+    public boolean isShowing() {
+        return mBaseDialog != null && mBaseDialog.isShowing();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any non-OK result stops the flow at the current step.
