@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -135,7 +136,7 @@ public class PayIntro extends ActivityProxy {
             hashCode = "&hashcode=" + bankItem.bankCode + bankItem.cardType;
             page = testVersion ? "https://test.mobilepay.example" : "https://wap.payservice.example";
             page += "/bank_list_notitle.html";
-        } else if (!(payOrder.payProduct.equals("1") || payOrder.payProduct.equals("6"))) {
+        } else if (!("1".equals(payProduct) || "6".equals(payProduct))) {
             page = testVersion ? "https://test.mobilepay.example" : "https://wap.payservice.example";
             page += "/more.html";
         } else {
@@ -150,7 +151,7 @@ public class PayIntro extends ActivityProxy {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            if (url.contains("tel")) {
+            if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
             } else {
@@ -178,6 +179,7 @@ public class PayIntro extends ActivityProxy {
 
     class LLJavascriptInterface {
 
+        @JavascriptInterface
         public void forward(String url) {
             if (url.equals("cardmanager")) {
                 Intent intent = new Intent(activity, BaseActivity.class);
