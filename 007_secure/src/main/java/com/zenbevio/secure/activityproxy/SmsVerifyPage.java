@@ -49,11 +49,13 @@ public class SmsVerifyPage extends ActivityProxy implements View.OnClickListener
         if (cardSettings != null) {
             bankCard = cardSettings.firstcard_bind;
         }
-        if (bankCard == null) {
+        if (bankCard == null && cardSettings != null) {
             if (payInfo.getPayOrder().payProduct.equals("1")
                     || payInfo.getPayOrder().payProduct.equals("6")) {
                 bankCards = payInfo.getCardSettings().bindcards;
-                bankCard = (BankCard) bankCards.get(bankCards.size() - 1);
+                if (!bankCards.isEmpty()) {
+                    bankCard = (BankCard) bankCards.get(bankCards.size() - 1);
+                }
             }
         }
 
@@ -93,6 +95,9 @@ public class SmsVerifyPage extends ActivityProxy implements View.OnClickListener
     }
 
     private void sendSms() {
+        if (bankCard == null) {
+            return;
+        }
         timeCount.start();
         String accmId = bankCard.cardno;
         if (accmId.length() > 4) {
