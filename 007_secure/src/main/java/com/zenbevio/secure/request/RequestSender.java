@@ -101,7 +101,7 @@ public class RequestSender {
         // 处理秘钥过期的情况
         if (null != result) {
             String retCode = result.optString("ret_code");
-            while (null != retCode
+            if (null != retCode
                     && ErrorCode.KEY_INVALIDE.code.equals(retCode)) {
                 String retMsg = result.optString("ret_msg");
                 if (null != retMsg) {
@@ -112,7 +112,7 @@ public class RequestSender {
                                 jPrimitive, jNewSec);
                         String extRet = postRequest(url, map);
                         result = parseJson(extRet);
-                        retCode = result.optString("ret_code");
+                        retCode = null == result ? null : result.optString("ret_code");
                         saveKeys(context, jNewSec);
 
                     } catch (JSONException e) {
