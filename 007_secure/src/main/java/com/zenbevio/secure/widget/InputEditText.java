@@ -85,7 +85,7 @@ public class InputEditText extends BaseEditText {
 
     public boolean onTouchEvent(MotionEvent event) {
         if (dRight != null && event.getAction() == MotionEvent.ACTION_UP) {
-            if (this.isFocusable()) {
+            if (this.isFocused()) {
 
                 rBounds = dRight.getBounds();
                 final int x = (int) event.getX();
