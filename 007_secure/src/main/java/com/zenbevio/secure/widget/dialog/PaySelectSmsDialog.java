@@ -408,6 +408,9 @@ public class PaySelectSmsDialog implements BaseActivity.OnResultListener {
     private void sendSms() {
         // Needs mSelectBankCard and user info to be set. phone is final so the callbacks below can
         // show it.
+        if (mSelectBankCard == null) {
+            return;
+        }
         final String phone = Utils.formatPhone(mSelectBankCard.phone);
         mAuthCodeEdit.updateSmsInfo(Utils.formatCardNo(mSelectBankCard.cardNo), mPayInfo.getOrder().amount);
         new PayRequestTask(mContext, mPayInfo, Utils.getPayCard(mSelectBankCard, mPayInfo), 0) {
