@@ -385,9 +385,12 @@ public class PayProxyActivity extends ActivityProxy {
 
 	@Override
 	public void onDestroy() {
-		// Dismissing here keeps the dialog from outliving its activity's window.
+		// Dismissing here keeps the dialogs from outliving their activity's window.
 		if (smsDialog != null) {
 			smsDialog.dismiss();
+		}
+		if (completeDialog != null) {
+			completeDialog.dismiss();
 		}
 	}
 
