@@ -482,6 +482,7 @@ public class PaySelectSmsDialog implements BaseActivity.ActivityResultListener {
     private void sendSms() {
         // Computed before the request and captured, so every callback shows the number of the card
         // used for this send.
+        if (mSelectBankCard == null) return;
         final String smsDetailInfo = CommonUtils.formatPhoneNum(mSelectBankCard.phoneNum);
         mAuthCodeEdit.updateSmsInfo(CommonUtils.formatCardNo(mSelectBankCard.cardNo),
             mPayInfo.getOrderInfo().amount);
