@@ -1,6 +1,7 @@
 package com.zenbevio.secure.widget.dialog;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -73,7 +74,7 @@ public class RepaymentDetailDialog {
                 // The plan is parsed and written out again as JSON. If parsing fails, the page
                 // loads without the param query.
                 param = new JSONObject(mPayRequest.repaymentPlan).toString();
-                url += "?param=" + param;
+                url += "?param=" + Uri.encode(param);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
