@@ -210,7 +210,9 @@ public class BaseActivity extends Activity {
 	}
 
 	public BaseProxy loadActivityProxy(String proxy) {
-		if (proxy.equals("Agreement")) {
+		if (proxy == null) {
+			return null;
+		} else if (proxy.equals("Agreement")) {
 			return new Agreement();
 		} else if (proxy.equals("BankCardManager")) {
 			return new BankCardManager();
