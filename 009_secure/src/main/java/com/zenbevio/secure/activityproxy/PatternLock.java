@@ -105,7 +105,7 @@ public class PatternLock extends BaseProxy implements
                 finish();
                 return;
             }
-            if (mSelectBankCard == null) {
+            if (mSelectBankCard == null || bindcards == null) {
 
             } else {
                 boolean exist = false;
