@@ -217,7 +217,7 @@ public class PayAuthIdCard extends BaseProxy implements View.OnClickListener {
     private String getAuthInfoAuth() {
         BasicInfo mBasicInfo = mPayInfo.getBasicInfo();
         BankCard mBankCard = null;
-        if (mBasicInfo != null) {
+        if (mBasicInfo != null && mBasicInfo.bindcards.size() > 0) {
             // Uses the last element of bindcards.
             mBankCard = mBasicInfo.bindcards.get(mBasicInfo.bindcards.size() - 1);
         }
