@@ -52,10 +52,12 @@ public class PayAuthSms extends BaseProxy implements View.OnClickListener {
             mBankCard = mBasicInfo.firstcard_bind;
         }
         // The last bound card is used as a fallback only when pay_product is "1".
-        if (mBankCard == null
+        if (mBankCard == null && mBasicInfo != null
                 && mPayInfo.getPayRequest().pay_product.equals("1")) {
-            bindcards = mPayInfo.getBasicInfo().bindcards;
-            mBankCard = bindcards.get(bindcards.size() - 1);
+            bindcards = mBasicInfo.bindcards;
+            if (bindcards != null && !bindcards.isEmpty()) {
+                mBankCard = bindcards.get(bindcards.size() - 1);
+            }
         }
         initView();
         initEvent();
@@ -69,6 +71,9 @@ public class PayAuthSms extends BaseProxy implements View.OnClickListener {
     }
 
     private void sendSms() {
+        if (mBankCard == null) {
+            return;
+        }
         // The countdown starts before the request, so onTick disables the resend button while the
         // request is running.
         mTimeCount.start();
