@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -207,6 +208,7 @@ public class PayIntro extends BaseProxy {
      * javascript接口<br>
      */
     class LLJavascriptInterface {
+        @JavascriptInterface
         public void forward(String target) {
             // Only "cardmanager" is handled, opening the BankCardManager proxy; any other target
             // is ignored.
@@ -243,8 +245,8 @@ public class PayIntro extends BaseProxy {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // This is a substring test, so any URL with "tel" anywhere in it goes to the dialer.
-            if (url.contains("tel")) {
+            // Only URLs with the "tel:" scheme go to the dialer.
+            if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
                 return true;
@@ -343,7 +345,7 @@ public class PayIntro extends BaseProxy {
             // "&hashcode=10102", appended after t.
             hashcode = "&hashcode=" + mSupportBankItem.cardtype + mSupportBankItem.bankcode;
             url = (isTest ? SERVER_URL_TEST : SERVER_URL) + SUPPORT_BANK_URL;
-        } else if (!payrequest.pay_product.equals("1")) {
+        } else if (payrequest == null || !payrequest.pay_product.equals("1")) {
             url = (isTest ? SERVER_URL_TEST : SERVER_URL) + MORE_URL;
         } else {
             url = ABOUT_URL;
