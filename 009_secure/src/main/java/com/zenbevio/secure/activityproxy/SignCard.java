@@ -190,10 +190,12 @@ public class SignCard extends BaseProxy implements View.OnClickListener {
 
 		mValidTime
 				.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-					// Runs on both gaining and losing focus; the isShowing check in selectDate
+					// Runs only on gaining focus; the isShowing check in selectDate
 					// keeps this and the click from opening two dialogs.
 					public void onFocusChange(View v, boolean hasFocus) {
-						selectDate();
+						if (hasFocus) {
+							selectDate();
+						}
 					}
 				});
 		mValidTime.setOnClickListener(this);
@@ -326,6 +328,12 @@ public class SignCard extends BaseProxy implements View.OnClickListener {
 			} else if (layout_cvv2.getVisibility() == View.GONE
 					&& layout_validtime.getVisibility() == View.GONE) {
 				if (Validator.isCellPhone(phone)) {
+					mResendButton.setEnabled(true);
+				} else
+					mResendButton.setEnabled(false);
+			} else if (layout_cvv2.getVisibility() == View.GONE
+					&& layout_validtime.getVisibility() == View.VISIBLE) {
+				if (Validator.isCellPhone(phone) && !FuncUtils.isNull(time)) {
 					mResendButton.setEnabled(true);
 				} else
 					mResendButton.setEnabled(false);
