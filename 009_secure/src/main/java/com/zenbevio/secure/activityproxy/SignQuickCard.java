@@ -285,7 +285,7 @@ public class SignQuickCard extends BaseProxy implements View.OnClickListener {
 						viewGetFocus(mPhone);
 					}
 				}
-				// Hides the soft keyboard once an expiry is set.
+				// Raises the soft keyboard for the field that now has focus, as SignCard does.
 				InputMethodManager imm = (InputMethodManager) mActivity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -541,11 +541,11 @@ public class SignQuickCard extends BaseProxy implements View.OnClickListener {
 					if (isCancelled()) {
 						return;
 					}
-					mCurrentKey = key;
-					// mCurrentKey records every answered prefix, but the form is rebuilt only when
+					// mCurrentKey records an answered prefix, and the form is rebuilt, only when
 					// the answer matches the prefix now in the field. A late reply for a number
 					// that has since been edited is therefore ignored.
 					if (key.equals(getKeyForRequest())) {
+						mCurrentKey = key;
 						mBankItem = bankcard;
 						show(bankcard.cardtype, bankcard.bank_para, bankcard.bankname, bankcard.idtype_list);
 						mCardLength = cardlength;
@@ -558,6 +558,9 @@ public class SignQuickCard extends BaseProxy implements View.OnClickListener {
 					if (isCancelled()) {
 						return;
 					}
+					mCurrentKey = "";
+					mBankItem = null;
+					hideAll();
 					Toast.makeText(SignQuickCard.this.mActivity, R.string.ll_card_notsupport, Toast.LENGTH_LONG).show();
 				};
 
@@ -837,7 +840,9 @@ public class SignQuickCard extends BaseProxy implements View.OnClickListener {
 	 */
 	@Override
 	public void onDestroy() {
+		mTimeCount.setTimeTickListener(null);
 		FuncUtils.dismissDialog(mMessage);
+		FuncUtils.dismissDialog(mMessageDialog);
 		if (mPaySmsDialogPreCard != null && mPaySmsDialogPreCard.isShowing()) {
 			mPaySmsDialogPreCard.dismiss();
 		}
@@ -976,6 +981,8 @@ public class SignQuickCard extends BaseProxy implements View.OnClickListener {
 			// iteration order is unspecified, so the dialog's order of types may differ between
 			// runs.
 			HashMap<String, String> mHashMap = mBankItem.idtype_list;
+			if (mHashMap == null)
+				return;
 			Iterator it = mHashMap.keySet().iterator();
 			String[][] idtype_array = new String[mHashMap.size()][2];
 			for (int i = 0; i < mHashMap.size(); i++) {
