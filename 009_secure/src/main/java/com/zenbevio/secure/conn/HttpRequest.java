@@ -92,7 +92,7 @@ public class HttpRequest {
 		JSONObject result = generateJsonObject(response);
 		
 		String retCode = result != null ? result.optString("ret_code") : null;
-		while (retCode != null && HttpTransRetCode.KEY_INVALIDE.code.equals(retCode)) {
+		if (retCode != null && HttpTransRetCode.KEY_INVALIDE.code.equals(retCode)) {
 			String retMsg = result.optString("ret_msg");
 			
 			if (retMsg != null) {
@@ -109,7 +109,6 @@ public class HttpRequest {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
-					break;
 				}
 			}
 		}
