@@ -158,7 +158,7 @@ public class BankSelectDialogLayout extends LinearLayout {
 		debit_btn.setLayoutParams(debit_btn_LayoutParams);
 		debit_btn.setBackgroundDrawable(FuncUtils.getDrawable(context,
 				300108));
-		debit_btn.setChecked(true);
+		debit_btn.setChecked(false);
 		debit_btn.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
 		debit_btn.setGravity(Gravity.CENTER);
 		debit_btn.setText(R.string.ll_bankcard_debit);
