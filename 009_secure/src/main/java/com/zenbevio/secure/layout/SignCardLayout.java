@@ -220,7 +220,7 @@ public class SignCardLayout extends LinearLayout {
         LayoutParams partner_name_layoutParams = new LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        partner_name_pre_layoutParams.setMargins(FuncUtils.getDimenSizePix(context, R.dimen.ll_ed_margin_around), 0, 0, 0);
+        partner_name_layoutParams.setMargins(FuncUtils.getDimenSizePix(context, R.dimen.ll_ed_margin_around), 0, 0, 0);
         partner_name.setLayoutParams(partner_name_layoutParams);
         partner_name.setGravity(Gravity.CENTER);
         partner_name.setTextColor(Color.parseColor(R.color.ll_tv_color));
