@@ -696,7 +696,7 @@ public class SignQuickLayout extends LinearLayout {
 	private View initProtocal(Context context) {
 		LinearLayout mLinearLayout = new LinearLayout(context);
 		LayoutParams mLinearLayout_layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		mLinearLayout_layoutParams.setMargins(FuncUtils.getDimenSize(context, R.dimen.ll_layout_margin_around), FuncUtils.getDimenSize(context, R.dimen.ll_autho_margin_top), FuncUtils.getDimenSize(context, R.dimen.ll_layout_margin_around), 0);
+		mLinearLayout_layoutParams.setMargins(FuncUtils.getDimenSizePix(context, R.dimen.ll_layout_margin_around), FuncUtils.getDimenSizePix(context, R.dimen.ll_autho_margin_top), FuncUtils.getDimenSizePix(context, R.dimen.ll_layout_margin_around), 0);
 		mLinearLayout.setLayoutParams(mLinearLayout_layoutParams);
 		mLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mLinearLayout.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class SignQuickLayout extends LinearLayout {
 		// agreement text.
 		LayoutParams nTextView_layoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 		nTextView_layoutParams.weight = 1;
-		nTextView_layoutParams.setMargins(0, 0, FuncUtils.getDimenSize(context, R.dimen.ll_layout_margin_around), 0);
+		nTextView_layoutParams.setMargins(0, 0, FuncUtils.getDimenSizePix(context, R.dimen.ll_layout_margin_around), 0);
 		nTextView.setLayoutParams(nTextView_layoutParams);
 		nTextView.setBackgroundDrawable(null);
 		nTextView.setTextColor(FuncUtils.getCustomColor(context, "ll_stand_blue_color"));
