@@ -53,7 +53,7 @@ public class PayService extends Service {
 			public String pay(String payReq) throws RemoteException {
 				Context context = getApplicationContext();
 				int callingPid = getCallingPid();
-				payinfo = PayInfoManager.getPayInfo(callingPid);
+				PayInfo payinfo = PayInfoManager.getPayInfo(callingPid);
 				// This pid already has a request. If that request is under 1000 ms old, the call
 				// is refused with 1003. Otherwise the old request and its activities are dropped
 				// so this one starts fresh.
@@ -99,12 +99,16 @@ public class PayService extends Service {
 				PayInfoManager.setPayInfo(callingPid, payinfo);
 
 				// start location
+				PayService.this.payinfo = payinfo;
 				initLocation();
 
 				// 跳转支付页面
 
 				// 获得调用方回调
-				IRemoteServiceCallback callBack = callBacks.get(callingPid);
+				IRemoteServiceCallback callBack;
+				synchronized (callBacks) {
+					callBack = callBacks.get(callingPid);
+				}
 				Bundle mBundle = new Bundle();
 				mBundle.putString(Constants.INTENT_PROXY_TAG, "Plugin");
 				// The caller must have called registerCallback from the same process beforehand,
@@ -151,7 +155,9 @@ public class PayService extends Service {
 
 			public void registerCallback(IRemoteServiceCallback callback)
 					throws RemoteException {
-				callBacks.put(getCallingPid(), callback);
+				synchronized (callBacks) {
+					callBacks.put(getCallingPid(), callback);
+				}
 			}
 
 			public String test() throws RemoteException {
@@ -161,7 +167,9 @@ public class PayService extends Service {
 			public void unregisterCallback(IRemoteServiceCallback callback)
 					throws RemoteException {
 				// Removes by the calling pid and ignores the callback argument.
-				callBacks.remove(getCallingPid());
+				synchronized (callBacks) {
+					callBacks.remove(getCallingPid());
+				}
 			}
 		};
 	}
@@ -172,6 +180,9 @@ public class PayService extends Service {
 		// 移除定位监听
 		if (loctionManager != null && locationListener != null) {
 			loctionManager.removeUpdates(locationListener);
+		}
+		if (gpsLooper != null) {
+			gpsLooper.quit();
 		}
 		// 清楚所有请求
 		PayInfoManager.clear();
@@ -229,6 +240,8 @@ public class PayService extends Service {
 
 	private LocationManager loctionManager;
 
+	private volatile Looper gpsLooper;
+
 	/**
 	 * 初始化GPS定位，经度纬度
 	 */
@@ -239,6 +252,11 @@ public class PayService extends Service {
 			@Override
 			public void run() {
 				Looper.prepare();
+				Looper previous = gpsLooper;
+				gpsLooper = Looper.myLooper();
+				if (previous != null) {
+					previous.quit();
+				}
 				try {
 					// 获取定位服务
 					loctionManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
