@@ -202,7 +202,7 @@ public class PhoneInfo {
 				+ (FuncUtils.isNull(subscriber_id) ? "" : subscriber_id);
 		if (FuncUtils.isNull(tmDevice)) {
 			WifiInfo info = wifi.getConnectionInfo();
-			tmDevice = info.getMacAddress();
+			tmDevice = (info != null && info.getMacAddress() != null) ? info.getMacAddress() : "";
 		}
 		// Both UUID halves come from one 32-bit hash h, so the id has 32 bits of variety. h = 1
 		// gives 00000000-0000-0001-0000-000100000001.
