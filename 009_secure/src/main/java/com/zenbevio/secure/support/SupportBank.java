@@ -153,10 +153,12 @@ public class SupportBank {
 			
 			info.credits_suspend = new HashSet<String>();
 			JSONArray credit_suspend = json.optJSONArray("credit_suspend_banklist");
+			if(credit_suspend != null)
 			for(int i=0; i< credit_suspend.length();i++)
 				info.credits_suspend.add(credit_suspend.getString(i));
 			info.debits_suspend  = new HashSet<String>();
 			JSONArray debit_suspend = json.optJSONArray("debit_suspend_banklist");
+			if(debit_suspend != null)
 			for(int i=0; i< debit_suspend.length();i++)
 				info.debits_suspend.add(debit_suspend.getString(i));
 			JSONObject debit;
