@@ -61,7 +61,9 @@ public abstract class BasePayInfoTask extends BaseTask {
                 HttpTransRetCode.NEW_SIGNPAY_RISK_DENY.code.equals(ret_code) ||
                 HttpTransRetCode.NEW_SIGNPAY_OVER_AMTLIMIT.code.equals(ret_code)) {
             // For these codes the whole response becomes the pay result, and no toast is shown.
-            mPayInfo.setPayResult(new PayResult(result.toString()));
+            if (mPayInfo != null) {
+                mPayInfo.setPayResult(new PayResult(result.toString()));
+            }
         } else {
             // All other codes fall back to a toast of ret_msg.
             super.onFail(result, ret_code, ret_msg);
