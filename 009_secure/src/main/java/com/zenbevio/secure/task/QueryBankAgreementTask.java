@@ -49,6 +49,7 @@ public abstract class QueryBankAgreementTask extends BaseTask {
                         try {
                             agreement = jsonArray.getJSONObject(i);
                         } catch (JSONException e) {
+                            agreement = null;
                             e.printStackTrace();
                         }
                         // Each array slot adds one entry, so the list is as long as the array. A
