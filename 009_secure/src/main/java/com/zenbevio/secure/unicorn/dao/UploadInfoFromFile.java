@@ -30,9 +30,13 @@ public class UploadInfoFromFile extends Thread
     		if(!file.exists()) return;
     	    FileInputStream in = new FileInputStream(file);
     	    StringBuffer sb = new StringBuffer();
-    	    byte[] b = new byte[4096];
-    	    int n = 0;
-    	    while ((n = in.read(b)) != -1) sb.append(new String(b, 0, n));
+    	    try {
+    	        byte[] b = new byte[4096];
+    	        int n = 0;
+    	        while ((n = in.read(b)) != -1) sb.append(new String(b, 0, n));
+    	    } finally {
+    	        in.close();
+    	    }
     	    RetMessage retMsg = NetworkUitlity.Post(UmsConstants.preUrl+"/ums/uploadLog", sb.toString());
             // The cache is deleted only after a successful upload, so a failed upload keeps it for
             // a later try. With Post as written the flag is always false.
