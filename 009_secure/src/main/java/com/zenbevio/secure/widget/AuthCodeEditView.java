@@ -83,9 +83,9 @@ public class AuthCodeEditView extends InputSmsEditText
                     String str = s.toString();
                     if (str != null) {
                         int len = str.length();
-                        // Fires when the text is exactly 6 characters long, whatever mMaxLength is
-                        // set to.
-                        if (6 == len && mListener != null) {
+                        // Fires when the text fills every box, mMaxLength per row over mMaxLine
+                        // rows (one row when mMaxLine sets no limit).
+                        if ((mMaxLine >= 1 ? mMaxLength * mMaxLine : mMaxLength) == len && mListener != null) {
                             mListener.OnAction();
                         }
                     }
