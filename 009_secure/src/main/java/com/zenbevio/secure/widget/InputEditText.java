@@ -89,7 +89,7 @@ public class InputEditText extends StandEditText {
     @Override
     public boolean onTouchEvent(MotionEvent paramMotionEvent) {
         // Action 1 is ACTION_UP, so the text clears when the finger lifts, not when it presses.
-        if ((this.dRight != null) && (paramMotionEvent.getAction() == 1) && isFocusable()) {
+        if ((this.dRight != null) && (paramMotionEvent.getAction() == 1) && isFocused()) {
             this.rBounds = this.dRight.getBounds();
             int i = (int) paramMotionEvent.getX();
             // The hit area is three drawable widths from the right edge. Example: a width of 300
