@@ -151,10 +151,13 @@ public class InputSmsEditText extends InputEditText
         String verifyCode = "";
 
         // 若短信中无6连续数字组，则跳过
-        Pattern patterntemp = Pattern.compile("[0-9]{6}");
+        Pattern patterntemp = Pattern.compile("(?<![0-9])[0-9]{6}(?![0-9]|\\.[0-9])");
         Matcher matchertemp = patterntemp.matcher(detailAddress);
-        if (matchertemp.find()) {
-            verifyCode = matchertemp.group();
+        while (matchertemp.find()) {
+            if (!matchertemp.group().equals(mMoneyOrder)) {
+                verifyCode = matchertemp.group();
+                break;
+            }
         }
         if (TextUtils.isEmpty(verifyCode)) {
             return "";
