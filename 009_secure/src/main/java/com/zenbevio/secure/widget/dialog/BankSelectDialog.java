@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class BankSelectDialog {
 	/**
-	 * Static, so the click and tab listeners use the adapter created by the most recent show().
+	 * Adapter created by the most recent show(); each dialog's listeners use their own adapter.
 	 */
 	private static BankItemSelectAdapter mBankItemSelectAdapter;
 
@@ -31,14 +31,15 @@ public class BankSelectDialog {
 
 		final BaseDialog dialog = new BaseDialog(context);
 
-		mBankItemSelectAdapter = new BankItemSelectAdapter(context);
+		final BankItemSelectAdapter adapter = new BankItemSelectAdapter(context);
+		mBankItemSelectAdapter = adapter;
 		mBankItemSelectAdapter.setSelectItem(defaultitem);
 		list.setAdapter(mBankItemSelectAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				BankItem bankItem = mBankItemSelectAdapter.getItem(position);
+				BankItem bankItem = adapter.getItem(position);
 				// listener must be non-null. The dialog closes after every pick.
 				listener.onSelect(bankItem);
 				dialog.dismiss();
@@ -49,9 +50,9 @@ public class BankSelectDialog {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.credit_card_rbtn) {
-					mBankItemSelectAdapter.setBanks(credit);
+					adapter.setBanks(credit);
 				} else if (checkedId == R.id.debit_card_rbtn) {
-					mBankItemSelectAdapter.setBanks(debit);
+					adapter.setBanks(debit);
 				}
 			}
 		});
