@@ -336,6 +336,9 @@ public class PaySelectSmsDialog {
 	}
 
 	private void sendSms() {
+		if (mSelectBankCard == null) {
+			return;
+		}
 		final String sendSmsPhone = FuncUtils.formatPhoneNumber2Short(mSelectBankCard.bind_mob);
 		mAuthCodeEdit.updateSmsInfo(FuncUtils.getShortCardNo(mSelectBankCard.cardno), mPayInfo.getPayRequest().money_order);
 
