@@ -178,6 +178,7 @@ public class PaySmsDialogPreCard {
 
 				@Override
 				public void onSendSms() {
+					PaySmsDialogPreCard.this.dismiss();
 					// This is started before the new dialog's show(), which sends an SMS only when
 					// this counter reports finished.
 					SendSmsTimeCount.getTimeCount(3).start();
@@ -228,9 +229,9 @@ public class PaySmsDialogPreCard {
 								mPaySmsDialog.dismiss();
 							}
 							mPaySmsDialog = new PaySmsDialogPreCard(mContext, mPayInfo, mBankCard, mPayInfo.getBasicInfo().mod_passwd, "");
+							mPaySmsDialog.setCompleteStatus("1");
 							mPaySmsDialog.show();
-							// The flag is set on this instance after the new dialog is already
-							// showing.
+							// The flag is also kept on this instance.
 							flag_addinfo = "1";
 						}
 
