@@ -126,7 +126,7 @@ public class PayService extends Service {
 		}
 
 		// 签名
-		if (CommonUtils.isEmpty(orderInfo.signType)) {
+		if (CommonUtils.isEmpty(orderInfo.sign)) {
 			return PayResult.paramError("sign");
 		}
 
