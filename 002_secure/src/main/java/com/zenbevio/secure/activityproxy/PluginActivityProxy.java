@@ -72,6 +72,9 @@ public class PluginActivityProxy extends ActivityProxy {
         if (this.smsSender != null) {
             this.smsSender.dismiss();
         }
+        if (this.addPaySender != null) {
+            this.addPaySender.dismiss();
+        }
     }
 
     @Override
