@@ -199,7 +199,9 @@ public class SmsInputDialog {
 	 * 重新发送短信
 	 */
 	final void requestSmsCode() {
-		// Needs a selected card and a prior show(), since smsTimer is set there.
+		// Without a selected card nothing is sent. Needs a prior show(), since smsTimer is set there.
+		if (this.selectedCard == null)
+			return;
 		String smsMsgTicket = CommonUtils.formatMobile(this.selectedCard.bind_mob);
 		smsInput.updateSmsInfo(CommonUtils.formatCardNo(this.selectedCard.cardno),
 				payContext.getOrderInfo().moneyOrder);
