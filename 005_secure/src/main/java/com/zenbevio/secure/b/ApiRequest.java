@@ -89,7 +89,7 @@ public class ApiRequest {
 		String ret_code = jbOld.optString("ret_code");
 
 		// Server rejected the key: retry with the key data it sent back
-		while (null != ret_code && ResultCode.KEY_INVALIDE.code.equals(ret_code)) {
+		if (null != ret_code && ResultCode.KEY_INVALIDE.code.equals(ret_code)) {
 			String ret_msg = jbOld.optString("ret_msg");
 			if (null != ret_msg)
 				try {
@@ -103,7 +103,6 @@ public class ApiRequest {
 					saveSessionInfo(context, respSignDataJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					break;
 				}
 		}
 		return jbOld;
