@@ -169,7 +169,7 @@ public class CardDigitsProxy extends ActivityProxy implements View.OnClickListen
     private String buildHintFromLastCard() {
         BankCard payBankCard = null;
         BasicInfo bankList = payOrder.getCardSettings();
-        if (null != bankList) {
+        if (null != bankList && !bankList.bindcards.isEmpty()) {
             payBankCard = (BankCard) bankList.bindcards.get(bankList.bindcards.size() - 1);
         }
 
