@@ -174,9 +174,9 @@ public class CardNumberProxy extends ActivityProxy implements View.OnClickListen
 	private String buildLastCardHint() {
 		PayConfig cfg = session.getConfig();
 		BankCard card = null;
-		if (cfg != null) {
+		if (cfg != null && !cfg.bindcards.isEmpty()) {
 			int size = cfg.bindcards.size();
-			// Uses the last card in cfg.bindcards, so the list must not be empty.
+			// Uses the last card in cfg.bindcards; an empty list gives no card.
 			card = (BankCard) cfg.bindcards.get(size - 1);
 		}
 		if (card != null) {
