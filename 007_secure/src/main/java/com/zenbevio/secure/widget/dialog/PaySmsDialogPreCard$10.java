@@ -86,14 +86,14 @@ class PaySmsDialogPreCard$10 extends PayRequestTask {
 			@Override
 			public void onComplete() {
 				// After info is completed, a fresh SMS dialog opens while the countdown runs. The
-				// flag is set on the owner, not on the new dialog.
+				// flag is set on the new dialog.
 				SendSmsTimeCount.getTimeCount(3).start();
 				if (owner.mPaySmsDialog != null && owner.mPaySmsDialog.isShowing())
 					owner.mPaySmsDialog.dismiss();
 
 				owner.mPaySmsDialog = new PaySmsDialogPreCard(context, payInfo, owner.mBankCard, payInfo.getCardSettings().typePasswd, "");
 				owner.mPaySmsDialog.show();
-				owner.flag_addinfo = "1";
+				owner.mPaySmsDialog.flag_addinfo = "1";
 			}
 
 			@Override
