@@ -159,6 +159,7 @@ public class PaySmsDialog {
 
 				@Override
 				public void onSendSms() {
+					PaySmsDialog.this.dismiss();
 					// This is started before the new dialog's show(), which sends an SMS only when
 					// this counter reports finished.
 					SendSmsTimeCount.getTimeCount(3).start();
@@ -207,9 +208,9 @@ public class PaySmsDialog {
 								mPaySmsDialog.dismiss();
 							}
 							mPaySmsDialog = new PaySmsDialogPreCard(mContext, mPayInfo, mBankCard, mPayInfo.getBasicInfo().mod_passwd, mPayPassword);
+							mPaySmsDialog.setCompleteStatus("1");
 							mPaySmsDialog.show();
-							// The flag is set after the new SMS dialog is shown. It only affects
-							// this dialog's next sendSms().
+							// The flag is also kept on this instance.
 							flag_addinfo = "1";
 						}
 
