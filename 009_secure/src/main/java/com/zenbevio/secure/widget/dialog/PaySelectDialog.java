@@ -336,6 +336,7 @@ public class PaySelectDialog implements BaseActivity.ActivityResultListener {
 										mSelectBankCard,
 										mPayInfo.getBasicInfo().mod_passwd,
 										passWord);
+								mPaySmsDialog.setCompleteStatus("1");
 
 								mPaySmsDialog.show();
 
