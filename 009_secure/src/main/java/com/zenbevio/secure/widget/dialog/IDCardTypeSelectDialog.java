@@ -12,7 +12,7 @@ import com.zenbevio.secure.layout.R;
 public class IDCardTypeSelectDialog {
 
     /**
-     * Static, so each show() replaces it; the item click handler reads this field at click time.
+     * Static, so each show() replaces it; the item click handler reads its own list's adapter.
      */
     private static IDCardTypeItemSelectAdapter mSelectAdapter;
 
@@ -47,7 +47,7 @@ public class IDCardTypeSelectDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                String[] cardtype = (String[]) mSelectAdapter.getItem(position);
+                String[] cardtype = (String[]) parent.getItemAtPosition(position);
                 listener.onSelect(cardtype);
                 dialog.dismiss();
 
