@@ -3,8 +3,8 @@ package com.zenbevio.secure.dialog;
 import android.view.View;
 
 /**
- * Opens CardExpiryDialog's picker on a focus change of the expiry field (001
- * CompletePayInfoDialog does the same; showExpiryPicker keeps pickers from stacking).
+ * Opens CardExpiryDialog's picker when the expiry field gains focus (showExpiryPicker
+ * keeps pickers from stacking).
  */
 class ExpiryFocusListener implements View.OnFocusChangeListener {
     final CardExpiryDialog owner;
@@ -15,6 +15,8 @@ class ExpiryFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        owner.showExpiryPicker();
+        if (hasFocus) {
+            owner.showExpiryPicker();
+        }
     }
 }
