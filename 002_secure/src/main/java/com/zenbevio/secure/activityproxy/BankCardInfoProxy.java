@@ -140,13 +140,12 @@ public class BankCardInfoProxy extends BaseActivityProxy
     }
 
     /**
-     * Same hint built from the last card in bankCards, which must be non-empty once config exists;
-     * a null config yields "".
+     * Same hint built from the last card in bankCards; a null config or no card yields "".
      */
     private String buildLastCardHint() {
         BankCard localBankCard = null;
         BasicInfo config = this.payContext.getPayConfig();
-        if (config != null)
+        if (config != null && config.bindcards.size() > 0)
             localBankCard = (BankCard) config.bindcards.get(config.bindcards.size() - 1);
         if (localBankCard != null) {
             String cardTypeText = Strings.creditCardText;
