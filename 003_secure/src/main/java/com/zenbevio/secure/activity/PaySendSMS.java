@@ -284,6 +284,10 @@ public class PaySendSMS extends BaseActivity {
     @Override
     protected void onDestroy()
     {
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
