@@ -52,7 +52,7 @@ public class PayService extends Service {
 		}
 
 		// 签名
-		if (ResourceHelper.isEmpty(info.signType)) {
+		if (ResourceHelper.isEmpty(info.sign)) {
 			return PayError.create("sign");
 		}
 
