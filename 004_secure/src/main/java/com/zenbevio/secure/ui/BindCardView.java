@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.InputFilter;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -58,12 +59,12 @@ public class BindCardView
     peopleHeader.setLayoutParams(peopleHeaderParams);
     peopleHeader.setTextColor(Color.parseColor(FormColors.primaryText));
     peopleHeader.setText(FormStrings.peopleSectionTitle);
-    peopleHeader.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
+    peopleHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     peopleHeader.setBackgroundDrawable(null);
     // The icon sits left of the text, with a 5dp gap from the padding below.
     peopleHeader.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.drawableByName(context, "ll_people"), null, null, null);
     peopleHeader.setCompoundDrawablePadding(ResourceHelper.dpToPx(context, 5.0F));
-    peopleHeader.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
+    peopleHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     content.addView(peopleHeader);
     View peopleDivider = new View(context);
     peopleDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceHelper.dpToPx(context, 1.0F)));
@@ -80,11 +81,11 @@ public class BindCardView
     cardHeader.setLayoutParams(cardHeaderParams);
     cardHeader.setTextColor(Color.parseColor(FormColors.primaryText));
     cardHeader.setText(FormStrings.cardSectionTitle);
-    cardHeader.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
+    cardHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     cardHeader.setBackgroundDrawable(null);
     cardHeader.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.drawableByName(context, "ll_card"), null, null, null);
     cardHeader.setCompoundDrawablePadding(ResourceHelper.dpToPx(context, 5.0F));
-    cardHeader.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
+    cardHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     content.addView(cardHeader);
     View cardDivider = new View(context);
     cardDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceHelper.dpToPx(context, 1.0F)));
@@ -116,7 +117,7 @@ public class BindCardView
     // Submit starts disabled, and nothing in this class enables it.
     submitButton.setEnabled(false);
     submitButton.setTextColor(ResourceHelper.buttonTextColor(context));
-    submitButton.setTextSize(ResourceHelper.dpToPx(context, FormDimens.buttonTextSize));
+    submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.buttonTextSize));
     submitButton.setText(FormStrings.submitText);
     submitButton.setId(ResIds.submitButton);
     content.addView(submitButton);
@@ -194,7 +195,7 @@ public class BindCardView
     label.setGravity(16);
     label.setPadding(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
     label.setTextColor(Color.parseColor(FormColors.primaryText));
-    label.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
+    label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     label.setText(FormStrings.cvvLabel);
     InputEditText input = new InputEditText(context);
     // The input follows a fixed-width label, so MATCH_PARENT here gives it the remaining width.
@@ -257,14 +258,14 @@ public class BindCardView
     label.setGravity(16);
     label.setPadding(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
     label.setTextColor(Color.parseColor(FormColors.primaryText));
-    label.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
+    label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     label.setText(FormStrings.errorLabel);
     TextView value = new TextView(context);
     value.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
     value.setGravity(16);
     value.setTextColor(ResourceHelper.colorByName(context, "ll_stand_blue_color"));
     value.setBackgroundDrawable(null);
-    value.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
+    value.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     value.setId(ResIds.errorValue);
     row.addView(label);
     row.addView(value);
@@ -286,13 +287,13 @@ public class BindCardView
     hint.setLayoutParams(params);
     hint.setBackgroundDrawable(null);
     hint.setTextColor(Color.parseColor("#666666"));
-    hint.setTextSize(ResourceHelper.dpToPx(context, FormDimens.smallTextSize));
+    hint.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.smallTextSize));
     hint.setId(ResIds.hintText);
     TextView link = new TextView(context);
     link.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
     link.setBackgroundDrawable(null);
     link.setTextColor(ResourceHelper.colorByName(context, "ll_stand_blue_color"));
-    link.setTextSize(ResourceHelper.dpToPx(context, FormDimens.smallTextSize));
+    link.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.smallTextSize));
     link.setText(FormStrings.hintLinkText);
     link.setId(ResIds.hintLink);
     link.setVisibility(8);
@@ -319,7 +320,7 @@ public class BindCardView
     label.setGravity(16);
     label.setPadding(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
     label.setTextColor(Color.parseColor(FormColors.primaryText));
-    label.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
+    label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     label.setText(FormStrings.idNumberLabel);
     InputEditText input = new InputEditText(context);
     LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, -1);
@@ -386,7 +387,7 @@ public class BindCardView
     label.setGravity(17);
     label.setTextColor(Color.parseColor(FormColors.secondaryText));
     label.setText(FormStrings.headerLabel);
-    label.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
+    label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     TextView value = new TextView(context);
     LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(-2, -1);
     valueParams.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
@@ -394,7 +395,7 @@ public class BindCardView
     value.setGravity(17);
     value.setTextColor(Color.parseColor(FormColors.primaryText));
     value.setId(ResIds.headerValue);
-    value.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
+    value.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     row.addView(label);
     row.addView(value);
     return row;
@@ -424,7 +425,7 @@ public class BindCardView
     label.setGravity(16);
     label.setPadding(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
     label.setTextColor(Color.parseColor(FormColors.primaryText));
-    label.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
+    label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     label.setText(FormStrings.smsCodeLabel);
     InputSmsEditText smsInput = new InputSmsEditText(context);
     params = new LinearLayout.LayoutParams(0, -1);
@@ -444,7 +445,7 @@ public class BindCardView
     // Starts disabled, like the submit button.
     sendButton.setEnabled(false);
     sendButton.setTextColor(ResourceHelper.buttonTextColor(context));
-    sendButton.setTextSize(ResourceHelper.dpToPx(context, FormDimens.textSize));
+    sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     sendButton.setText(FormStrings.smsCodeButtonText);
     sendButton.setId(ResIds.smsCodeButton);
     // Padding is zeroed so the button text has the full 88dp width.
