@@ -366,6 +366,7 @@ public class CardPaySmsPage extends ActivityProxy implements OnClickListener {
         if (!smsTimer.isFinish()) {
             smsTimer.finish();
         }
+        ResourceHelper.dismissDialog(datePickerDialog);
     }
 
     @Override
