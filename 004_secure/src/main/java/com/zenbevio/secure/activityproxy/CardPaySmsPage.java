@@ -403,9 +403,9 @@ public class CardPaySmsPage extends ActivityProxy implements OnClickListener {
             return;
         }
         Drawable help_hint = ResourceHelper.getDrawable(activity, "ll_help_hint");
-        // The fifth character must be '1' to show help. Any other value never hides the views. A
-        // non-empty value shorter than five characters makes charAt throw.
-        if (url.charAt(4) == '1') {
+        // The fifth character must be '1' to show help. Any other value, or one shorter than five
+        // characters, never hides the views.
+        if (url.length() > 4 && url.charAt(4) == '1') {
             helpIcon.setVisibility(View.VISIBLE);
             helpIcon.setImageDrawable(help_hint);
             helpView.setVisibility(View.VISIBLE);
