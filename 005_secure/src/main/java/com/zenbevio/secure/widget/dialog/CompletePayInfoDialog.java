@@ -175,12 +175,12 @@ public class CompletePayInfoDialog implements
 
         ll_layout_credit_cvv2 = (LinearLayout) contentView
                 .findViewById(ResourceIds.ResId.layout_credit_cvv2);
-        if (add_pay_para.length() < 0) {
+        if (add_pay_para.length() < 7) {
             return;
         }
         // add_pay_para is read by position: index 1 is name, 3 is ID number, 5 is CVV2 and 6 is
-        // expiry. A '1' shows that row, so "0101011" shows all four. The string needs at least 7
-        // characters or charAt throws.
+        // expiry. A '1' shows that row, so "0101011" shows all four. A string shorter than 7
+        // characters leaves the rows as built.
         if (add_pay_para.charAt(1) == '1') {
             i++;
             ll_layout_username.setVisibility(View.VISIBLE);
@@ -226,9 +226,11 @@ public class CompletePayInfoDialog implements
 
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                // This fires on both gaining and losing focus. selectDate ignores calls while a
-                // picker is already showing.
-                selectDate();
+                // Runs only when gaining focus. selectDate ignores calls while a picker is already
+                // showing.
+                if (hasFocus) {
+                    selectDate();
+                }
 
             }
         });
