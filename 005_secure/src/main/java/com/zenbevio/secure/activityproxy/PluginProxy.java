@@ -219,6 +219,8 @@ public class PluginProxy extends ActivityProxy {
 	public void onDestroy() {
 		if(smsDialog != null)
 			smsDialog.dismiss();
+		if(completeDialog != null)
+			completeDialog.dismiss();
 	}
 
 	@Override
