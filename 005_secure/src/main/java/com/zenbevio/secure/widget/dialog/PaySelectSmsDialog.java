@@ -316,7 +316,7 @@ public class PaySelectSmsDialog {
 						mPaySmsDialog = new PaySmsDialogPreCard(context, paySession,
 								mSelectBankCard, paySession.getUserInfo().token, "");
 						mPaySmsDialog.show();
-						flag_addinfo = "1";
+						mPaySmsDialog.setCompleteStatus("1");
 					}
 
 					@Override
@@ -332,6 +332,9 @@ public class PaySelectSmsDialog {
 	}
 
 	private void sendSms() {
+		if (mSelectBankCard == null) {
+			return;
+		}
 		// Computed once before the request, so the callbacks show the phone of the card that was
 		// selected when sending.
 		final String phone = CommonUtils.formatPhone(mSelectBankCard.phone);
