@@ -83,7 +83,9 @@ public class SmsVerifyProxy extends ActivityProxy implements View.OnClickListene
 		// Product "1" without a current card falls back to the last card in the list.
 		if (card == null && cfg != null && session.getOrder().payProduct.equals("1")) {
 			cards = session.getConfig().bindcards;
-			card = (BankCard) cards.get(cards.size() - 1);
+			if (!cards.isEmpty()) {
+				card = (BankCard) cards.get(cards.size() - 1);
+			}
 		}
 		initViews();
 		setupListeners();
