@@ -69,7 +69,7 @@ public class PayIntro extends ActivityProxy {
             url = testMode ? "https://test.paysdk.example" : "https://paysdk.example";
             url += "/h5/bank_list_notitle.html";
 
-        } else if (!order.payProduct.equals("1")) {
+        } else if (order == null || !order.payProduct.equals("1")) {
             url = testMode ? "https://test.paysdk.example" : "https://paysdk.example";
             url += "/h5/more.html";
         } else {
