@@ -33,11 +33,11 @@ public class AgreementProxy extends ActivityProxy {
 		serverApiUrl = activity.getIntent().getStringExtra("server_api_url");
 		if(null == serverApiUrl || 0 == serverApiUrl.length()){
 			PaySession paySession = ModelProvider.getSession(activity.callingPid);
-			merchantInfo = paySession.getPayOrder();
+			merchantInfo = null != paySession ? paySession.getPayOrder() : null;
 
-			if(merchantInfo.payProduct.equals("1"))
+			if(null != merchantInfo && merchantInfo.payProduct.equals("1"))
 				webView.loadUrl(ServerSetting.at("http://m.paysdk.example/agreement_vp.html"));
-			else if(merchantInfo.payProduct.equals("2")){
+			else if(null != merchantInfo && merchantInfo.payProduct.equals("2")){
 				webView.loadUrl(ServerSetting.at("http://www.paygateway.example/ysqxy.html"));
 			}
 			else
