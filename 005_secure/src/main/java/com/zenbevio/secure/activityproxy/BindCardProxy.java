@@ -604,14 +604,14 @@ public class BindCardProxy extends ActivityProxy implements View.OnClickListener
      * @param binaryHelp 帮助提示字段
      */
     private void showHelpHint(String binaryHelp) {
-        // A non-empty value must be at least 5 characters, as the fifth is read below.
+        // The fifth character is read below; a shorter value changes nothing.
         if (CommonUtils.isEmpty(binaryHelp)) {
             return;
         }
 
         final Drawable helpHit = CommonUtils.getDrawable(activity, "ll_help_hint");
         // Only '1' changes anything; otherwise the icon and link keep their current visibility.
-        if (binaryHelp.charAt(4) == '1') {
+        if (binaryHelp.length() > 4 && binaryHelp.charAt(4) == '1') {
             helpImage.setVisibility(View.VISIBLE);
             helpImage.setImageDrawable(helpHit);
             payIntroText.setVisibility(View.VISIBLE);
