@@ -400,10 +400,12 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 		smsCodeInput.addTextChangedListener(new SimpleTextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Only a non-empty code posts an update. Clearing the field leaves the pay button
-				// as it was.
+				// A non-empty code posts an update. An emptied field disables the pay button
+				// directly.
 				if (smsCodeInput.length() > 0) {
 					uiHandler.obtainMessage(2).sendToTarget();
+				} else {
+					payButton.setEnabled(false);
 				}
 			}
 		});
@@ -1168,8 +1170,8 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 	 * @param binaryhelpFlag
 	 */
 	private void showCardHelpIcons(String binaryhelpFlag) {	
-		// A non-empty flag must have at least 5 characters, because indexes 0, 1, 3 and 4 are
-		// read. Icons are only ever made visible here, never hidden.
+		// Indexes 0, 1, 3 and 4 are read; a position the flag is too short for is skipped. Icons
+		// are only ever made visible here, never hidden.
 		if (CommonUtils.isEmpty(binaryhelpFlag))
 			return;
 		Drawable drawable = CommonUtils.getDrawable(activity, "ll_help_hint");
@@ -1177,16 +1179,16 @@ public class BankCardPayPage extends ActivityProxy implements View.OnClickListen
 			payIntroIcon.setVisibility(View.VISIBLE);
 			payIntroIcon.setImageDrawable(drawable);
 		}
-		if (binaryhelpFlag.charAt(1) == '1') {
+		if (binaryhelpFlag.length() > 1 && binaryhelpFlag.charAt(1) == '1') {
 			nameHintIcon.setVisibility(View.VISIBLE);
 			nameHintIcon.setImageDrawable(drawable);
 		}
-		if (binaryhelpFlag.charAt(3) == '1') {
+		if (binaryhelpFlag.length() > 3 && binaryhelpFlag.charAt(3) == '1') {
 			idHintIcon.setVisibility(View.VISIBLE);
 			idHintIcon.setImageDrawable(drawable);
 		}
 		
-		if (binaryhelpFlag.charAt(4) == '1') {
+		if (binaryhelpFlag.length() > 4 && binaryhelpFlag.charAt(4) == '1') {
 			bankIntroIcon.setVisibility(View.VISIBLE);
 			bankIntroIcon.setImageDrawable(drawable);
 			bankIntroIcon.setOnClickListener(this);
