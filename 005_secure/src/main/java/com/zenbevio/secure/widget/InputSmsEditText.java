@@ -119,10 +119,13 @@ public class InputSmsEditText extends InputEditText {
 
     private String getVerifyCode(String smsBody) {
         String verifyCode = "";
-        Pattern p = Pattern.compile("[0-9]{6}");
+        Pattern p = Pattern.compile("(?<![0-9])[0-9]{6}(?![0-9]|\\.[0-9])");
         Matcher m = p.matcher(smsBody);
-        if (m.find()) {
-            verifyCode = m.group();
+        while (m.find()) {
+            if (!m.group().equals(mMoneyOrder)) {
+                verifyCode = m.group();
+                break;
+            }
         }
         if (TextUtils.isEmpty(verifyCode)) {
             return "";
