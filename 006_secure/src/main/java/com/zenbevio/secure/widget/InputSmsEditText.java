@@ -107,16 +107,20 @@ public class InputSmsEditText extends InputEditText {
     }
 
     /**
-     * Returns the first six-digit code in the text, or "" when none is found
-     * or the text lacks the expected card number or amount.
+     * Returns the first six-digit code in the text that is neither part of a longer
+     * number nor the amount, or "" when none is found or the text lacks the
+     * expected card number or amount.
      */
     final String getVerifyCode(String text) {
         String verifyCode = "";
 
-        final Pattern pattern = Pattern.compile("[0-9]{6}");
+        final Pattern pattern = Pattern.compile("(?<![0-9])[0-9]{6}(?![0-9]|\\.[0-9])");
         Matcher matcher = pattern.matcher(text);
-        if (matcher.find()) {
-            verifyCode = matcher.group();
+        while (matcher.find()) {
+            if (!matcher.group().equals(mMoneyOrder)) {
+                verifyCode = matcher.group();
+                break;
+            }
         }
         if (TextUtils.isEmpty(verifyCode)) {
             return "";
