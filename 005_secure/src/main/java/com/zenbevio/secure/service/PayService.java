@@ -69,12 +69,16 @@ public class PayService extends Service {
         return new IPayService.Stub() {
             @Override
             public void registerCallback(IRemoteServiceCallback callBack) throws RemoteException {
-                callbacks.put(getCallingPid(), callBack);
+                synchronized (callbacks) {
+                    callbacks.put(getCallingPid(), callBack);
+                }
             }
 
             @Override
             public void unregisterCallback(IRemoteServiceCallback callBack) throws RemoteException {
-                callbacks.remove(getCallingPid());
+                synchronized (callbacks) {
+                    callbacks.remove(getCallingPid());
+                }
             }
 
             @Override
@@ -88,7 +92,7 @@ public class PayService extends Service {
                 int pid = getCallingPid();
 
                 //獲取paysession 傳入 pid
-                paySession = ModelProvider.getSession(pid);
+                PaySession paySession = ModelProvider.getSession(pid);
                 if (paySession != null) {
                     //如果paysession 不為空  && 已经启动支付 && 当前时间-上一次启动支付的事件<1000
                     if ((paySession.getPayOrder() != null)
@@ -120,10 +124,14 @@ public class PayService extends Service {
                  paySession.setPayOrder(payOrder);//设置payOrder为PaySession的订单
 
                 ModelProvider.putSession(pid, paySession);
+                PayService.this.paySession = paySession;
                 //有定位权限时获取位置和设备id
                  loadDeviceId();
                 //获取调用pid的远程服务回调
-                IRemoteServiceCallback callback = callbacks.get(pid);
+                IRemoteServiceCallback callback;
+                synchronized (callbacks) {
+                    callback = callbacks.get(pid);
+                }
                 //获取打包数据的Bundle
                 Bundle bundle = new Bundle();
                 //设置Bundle中的定义常量activity_proxy,携带的数据为"Plugin"
@@ -173,6 +181,9 @@ public class PayService extends Service {
         if ((locationManager != null) && (locationListener != null)) {
             locationManager.removeUpdates(locationListener);
         }
+        if (gpsLooper != null) {
+            gpsLooper.quit();
+        }
         ModelProvider.clear();
         ActivityTracker.clear();
     }
@@ -212,11 +223,18 @@ public class PayService extends Service {
         }
     }
 
+    private volatile Looper gpsLooper;
+
     private void startLocationUpdates() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
+                Looper previous = gpsLooper;
+                gpsLooper = Looper.myLooper();
+                if (previous != null) {
+                    previous.quit();
+                }
                 try {
                     locationManager = ((LocationManager) getSystemService("location"));
                     if (locationManager == null || !locationManager.isProviderEnabled("gps")) {
