@@ -79,8 +79,8 @@ public class AuthCodeEditView extends InputSmsEditText {
                 if(null != etdif)
                 {
                     String etstring = etdif.toString();
-                    // The listener fires at exactly 6 characters, whatever mMaxLength is set to.
-                    if((null != etstring) && 6 == etstring.length() )
+                    // The listener fires at mMaxLength * mMaxLine characters (mMaxLength with no line limit).
+                    if((null != etstring) && (mMaxLine > 0 ? mMaxLength*mMaxLine : mMaxLength) == etstring.length() )
                     {
                         if (null != mListener) {
                             mListener.OnAction() ;
