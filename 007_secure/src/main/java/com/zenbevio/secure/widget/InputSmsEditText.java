@@ -96,16 +96,19 @@ public class InputSmsEditText extends InputEditText {
     }
 
     /**
-     * Takes the first six consecutive digits, so a longer digit run yields its first six. The code
+     * Takes the first run of exactly six digits that is neither an amount nor mMoneyOrder. The code
      * is returned only if the message also contains mShortCardno and mMoneyOrder verbatim. If
      * either is empty, "" is returned.
      */
     private String getVerifyCode(String msgText) {
         String authStr = "";
-        Pattern authNumber = Pattern.compile("[0-9]{6}");// 6位数字
+        Pattern authNumber = Pattern.compile("(?<![0-9])[0-9]{6}(?![0-9]|\\.[0-9])");// 6位数字
         Matcher m = authNumber.matcher(msgText);
-        if (m.find()) {
-            authStr = m.group();
+        while (m.find()) {
+            if (!m.group().equals(mMoneyOrder)) {
+                authStr = m.group();
+                break;
+            }
         }
 
         // 截取验证码不为空
