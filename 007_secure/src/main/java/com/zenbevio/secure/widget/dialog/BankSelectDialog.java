@@ -16,8 +16,8 @@ import java.util.List;
 public class BankSelectDialog{
 
 	/**
-	 * Static: each call to show() replaces it, and the click and tab listeners always read the
-	 * newest adapter.
+	 * Static: each call to show() replaces it; each dialog's click and tab listeners read their own
+	 * adapter.
 	 */
 	private static BankItemAdapter mBankItemSelectAdapter;
 
@@ -35,7 +35,8 @@ public class BankSelectDialog{
 				.findViewById(ViewIds.bank_list);
 		
 		final BaseDialog dialog = new BaseDialog(context);
-		mBankItemSelectAdapter = new BankItemAdapter(context);
+		final BankItemAdapter adapter = new BankItemAdapter(context);
+		mBankItemSelectAdapter = adapter;
 		
 		mBankItemSelectAdapter.setSelectedItem(bankItem);
 		bankList.setAdapter(mBankItemSelectAdapter);
@@ -44,7 +45,7 @@ public class BankSelectDialog{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Object item = mBankItemSelectAdapter.getItem(position);
+				Object item = adapter.getItem(position);
 				// The item must be a BankItem; the listener runs before the dialog closes.
 				listener.onSelect((BankItem) item);
 				dialog.dismiss();
@@ -58,9 +59,9 @@ public class BankSelectDialog{
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == ViewIds.bank_type_primary) {
-					mBankItemSelectAdapter.setItems(primaryList);
+					adapter.setItems(primaryList);
 				} else if (checkedId == ViewIds.bank_type_secondary) {
-					mBankItemSelectAdapter.setItems(secondaryList);
+					adapter.setItems(secondaryList);
 				}
 			}
 		});
