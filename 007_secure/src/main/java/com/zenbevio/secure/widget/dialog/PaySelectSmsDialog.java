@@ -368,7 +368,7 @@ public class PaySelectSmsDialog implements BaseActivity.OnResultListener {
                             mPaySmsDialog.dismiss();
                         mPaySmsDialog = new PaySmsDialogPreCard(mContext, mPayInfo, mSelectBankCard, mPayInfo.getUserInfo().token, "");
                         mPaySmsDialog.show();
-                        flag_addinfo = "1";
+                        mPaySmsDialog.setCompleteStatus("1");
                     }
 
                     @Override
