@@ -42,6 +42,7 @@ public class PayService extends Service {
     private final IPayService.Stub binder = createBinder();
     private PayInfo paySession;
     private LocationManager locationManager;
+    private volatile Looper gpsLooper;
     /**
      * Writes the fix into the current session's order, then stops updates after the first non-null
      * location.
@@ -95,7 +96,7 @@ public class PayService extends Service {
                 int pid = getCallingPid();
 
                 // 判断是否有相同pid的请求在处理中
-                paySession = PayStore.get(pid);
+                PayInfo paySession = PayStore.get(pid);
                 // A session from the same pid that started less than 1000 ms ago counts as a
                 // repeated request. It is cancelled and code 1003 is returned. An older session is
                 // dropped together with its cleaner state.
@@ -135,9 +136,13 @@ public class PayService extends Service {
                 PayStore.put(pid, paySession);
 
                 // 启动位置线程
+                PayService.this.paySession = paySession;
                 startLocationIfPermitted();
 
-                IRemoteServiceCallback callback = callbacks.get(pid);
+                IRemoteServiceCallback callback;
+                synchronized (callbacks) {
+                    callback = callbacks.get(pid);
+                }
                 Bundle options = new Bundle();
                 options.putString("activity_proxy", "Plugin");
                 callback.startActivity(context.getPackageName(), BaseActivity.class.getName(), pid, options);
@@ -175,13 +180,17 @@ public class PayService extends Service {
             @Override
             public void registerCallback(IRemoteServiceCallback callback)
                     throws RemoteException {
-                callbacks.put(getCallingPid(), callback);
+                synchronized (callbacks) {
+                    callbacks.put(getCallingPid(), callback);
+                }
             }
 
             @Override
             public void unregisterCallback(IRemoteServiceCallback callback)
                     throws RemoteException {
-                callbacks.remove(getCallingPid());
+                synchronized (callbacks) {
+                    callbacks.remove(getCallingPid());
+                }
             }
         };
     }
@@ -191,6 +200,9 @@ public class PayService extends Service {
         super.onDestroy();
         if (locationManager != null && locationListener != null) {
             locationManager.removeUpdates(locationListener);
+        }
+        if (gpsLooper != null) {
+            gpsLooper.quit();
         }
 
         PayStore.clearAll();
@@ -245,6 +257,11 @@ public class PayService extends Service {
         new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();
+                Looper previous = gpsLooper;
+                gpsLooper = Looper.myLooper();
+                if (previous != null) {
+                    previous.quit();
+                }
                 try {
                     locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                     if (locationManager == null || !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
