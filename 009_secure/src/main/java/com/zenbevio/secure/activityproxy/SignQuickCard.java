@@ -231,12 +231,12 @@ public class SignQuickCard extends BaseProxy implements View.OnClickListener {
 			public void afterTextChanged(Editable s) {
 				FormatUtil.FormatData data = new FormatUtil.FormatData(s.toString(), mIdCard.getSelectionStart());
 				
-				// A lowercase x typed before the 18th character is dropped. The cursor goes one
-				// short of the old length, which is the end when a single x was removed.
+				// A lowercase x typed before the 18th character is dropped. The cursor goes to the
+				// end of the text left.
 				if(!FuncUtils.isNull(data.source) && data.source.contains("x") && data.source.length() < 18){
 				
 					mIdCard.setText(data.source.replaceAll("x", ""));
-					mIdCard.setSelection(data.source.length() - 1);
+					mIdCard.setSelection(mIdCard.getText().length());
 				}
 				// An uppercase X at 18 characters becomes x. This setText re-enters the watcher,
 				// which then stops because the text has no X and is not short.
