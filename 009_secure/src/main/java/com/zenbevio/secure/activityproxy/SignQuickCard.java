@@ -261,13 +261,15 @@ public class SignQuickCard extends BaseProxy implements View.OnClickListener {
 			}
 		});
 
-		// Fires on both gaining and losing focus; selectDate returns early while its dialog is
+		// Fires only on gaining focus; selectDate returns early while its dialog is
 		// showing.
 		mValidTime.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				selectDate();
+				if (hasFocus) {
+					selectDate();
+				}
 			}
 		});
 
