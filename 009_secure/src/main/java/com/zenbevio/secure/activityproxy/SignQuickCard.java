@@ -537,6 +537,7 @@ public class SignQuickCard extends BaseProxy implements View.OnClickListener {
 				mRequestTask.cancel(true);
 				mRequestTask = null;
 			}
+			CardNoState = true;
 			mRequestTask = new BankCardnoQueryTask(mActivity, mPayInfo, 0) {
 				@Override
 				public void onSuccess(BankItem bankcard, String key, String cardlength) {
@@ -572,6 +573,7 @@ public class SignQuickCard extends BaseProxy implements View.OnClickListener {
 					// Clearing the reference on completion lets a prefix that got no success
 					// answer be queried again.
 					mRequestTask = null;
+					CardNoState = false;
 					
 				};
 			};
@@ -863,8 +865,8 @@ public class SignQuickCard extends BaseProxy implements View.OnClickListener {
 	}
 
 	/**
-	 * Cleared on each successful lookup. While false, validator requires the card length to equal
-	 * the length returned by that lookup.
+	 * True while a lookup runs. While false, validator requires the card length to equal the
+	 * length returned by the last lookup.
 	 */
 	boolean CardNoState = false;
 
