@@ -1092,8 +1092,8 @@ public class SignQuickCard extends BaseProxy implements View.OnClickListener {
 	 *            (二进制形式) 第0位银行卡号，第1位姓名，第3位证件号，第4位手机号
 	 */
 	private void handleHelpHint(String binary_help) {
-		// A non-empty binary_help must have at least five characters, or charAt throws. Index 2 is
-		// not read, and ll_help is shown for any non-empty string.
+		// Indexes past the end of binary_help count as unset. Index 2 is not read, and ll_help is
+		// shown for any non-empty string.
 		if (FuncUtils.isNull(binary_help))
 			return;
 		Drawable mDrawable = FuncUtils.getDrawableFromAssets(mActivity, "ll_help_hint");
@@ -1101,17 +1101,17 @@ public class SignQuickCard extends BaseProxy implements View.OnClickListener {
 			mBankCardState.setVisibility(View.VISIBLE);
 			mBankCardState.setImageDrawable(mDrawable);
 		}
-		if (binary_help.charAt(1) == '1') {
+		if (binary_help.length() > 1 && binary_help.charAt(1) == '1') {
 			mUsernameState.setVisibility(View.VISIBLE);
 			mUsernameState.setImageDrawable(mDrawable);
 		}
 
-		if (binary_help.charAt(3) == '1') {
+		if (binary_help.length() > 3 && binary_help.charAt(3) == '1') {
 			mIdCardState.setVisibility(View.VISIBLE);
 			mIdCardState.setImageDrawable(mDrawable);
 		}
 
-		if (binary_help.charAt(4) == '1') {
+		if (binary_help.length() > 4 && binary_help.charAt(4) == '1') {
 			mPhoneState.setVisibility(View.VISIBLE);
 			mPhoneState.setImageDrawable(mDrawable);
 			mPhoneState.setOnClickListener(this);
