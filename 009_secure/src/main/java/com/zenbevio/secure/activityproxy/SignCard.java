@@ -594,7 +594,7 @@ public class SignCard extends BaseProxy implements View.OnClickListener {
 		Drawable mDrawable = FuncUtils.getDrawableFromAssets(mActivity,
 				"ll_help_hint");
 		// Only shows the hint; a later reply without the flag leaves it visible.
-		if (binary_help.charAt(4) == '1') {
+		if (binary_help.length() > 4 && binary_help.charAt(4) == '1') {
 			mPhoneState.setVisibility(View.VISIBLE);
 			mPhoneState.setImageDrawable(mDrawable);
 			mHelp.setVisibility(View.VISIBLE);
