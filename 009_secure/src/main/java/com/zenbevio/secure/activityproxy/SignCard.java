@@ -524,8 +524,7 @@ public class SignCard extends BaseProxy implements View.OnClickListener {
 
 	// 签约请求 获取验证码 或 下一步
 	private void SignCardRequest(final String sms, String loading) {
-		// Every request, including the confirming one, restarts the resend countdown.
-		mTimeCount.start();
+		// The resend countdown starts only on a 888888 answer (code sent), in onSendSms.
 		String valite_str = mValidTime.getText().toString().replace(" ", "");
 		// Builds two year digits plus the month, e.g. month "08" with year "2027" gives "2708";
 		// the text needs at least three characters.
@@ -567,7 +566,7 @@ public class SignCard extends BaseProxy implements View.OnClickListener {
 
 			@Override
 			public void onSendSms() {
-
+				mTimeCount.start();
 			}
 
 			@Override
