@@ -148,7 +148,7 @@ public class PayAuthSms extends BaseProxy implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-
+        mTimeCount.setTimeTickListener(null);
     }
 
     @Override
