@@ -369,9 +369,12 @@ public class Plugin extends BaseProxy {
 
     @Override
     public void onDestroy() {
-        // The SMS dialog is dismissed here so it does not outlive the activity.
+        // The SMS and complete-info dialogs are dismissed here so they do not outlive the activity.
         if(mPaySmsDialog != null){
             mPaySmsDialog.dismiss();
+        }
+        if(mCompletePayInfoDialog != null){
+            mCompletePayInfoDialog.dismiss();
         }
     }
 
