@@ -237,7 +237,7 @@ public class SignCardLayout extends LinearLayout {
     private View initUserName(Context context) {
         LinearLayout mLinearLayout = new LinearLayout(context);
         LayoutParams mLinearLayout_layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        mLinearLayout_layoutParams.setMargins(FuncUtils.getDimenSize(context, R.dimen.ll_layout_margin_around), FuncUtils.getDimenSize(context, R.dimen.ll_autho_margin_top), FuncUtils.getDimenSize(context, R.dimen.ll_layout_margin_around), 0);
+        mLinearLayout_layoutParams.setMargins(FuncUtils.getDimenSizePix(context, R.dimen.ll_layout_margin_around), FuncUtils.getDimenSizePix(context, R.dimen.ll_autho_margin_top), FuncUtils.getDimenSizePix(context, R.dimen.ll_layout_margin_around), 0);
         mLinearLayout.setLayoutParams(mLinearLayout_layoutParams);
 
         mLinearLayout.setOrientation(LinearLayout.HORIZONTAL); // 设置为水平布局
@@ -267,7 +267,7 @@ public class SignCardLayout extends LinearLayout {
     private View initIdentityType(Context context) {
         LinearLayout mLinearLayout = new LinearLayout(context);
         LayoutParams mLinearLayout_layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        mLinearLayout_layoutParams.setMargins(FuncUtils.getDimenSize(context, R.dimen.ll_layout_margin_around), FuncUtils.getDimenSize(context, R.dimen.ll_autho_margin_top), FuncUtils.getDimenSize(context, R.dimen.ll_layout_margin_around), 0);
+        mLinearLayout_layoutParams.setMargins(FuncUtils.getDimenSizePix(context, R.dimen.ll_layout_margin_around), FuncUtils.getDimenSizePix(context, R.dimen.ll_autho_margin_top), FuncUtils.getDimenSizePix(context, R.dimen.ll_layout_margin_around), 0);
         mLinearLayout.setLayoutParams(mLinearLayout_layoutParams);
         mLinearLayout.setOrientation(LinearLayout.HORIZONTAL); // 设置为水平布局
         TextView mTextView = new TextView(context);
@@ -294,7 +294,7 @@ public class SignCardLayout extends LinearLayout {
     private View initIdentityCode(Context context) {
         LinearLayout mLinearLayout = new LinearLayout(context);
         LayoutParams mLinearLayout_layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        mLinearLayout_layoutParams.setMargins(FuncUtils.getDimenSize(context, R.dimen.ll_layout_margin_around), FuncUtils.getDimenSize(context, R.dimen.ll_autho_margin_top), FuncUtils.getDimenSize(context, R.dimen.ll_layout_margin_around), 0);
+        mLinearLayout_layoutParams.setMargins(FuncUtils.getDimenSizePix(context, R.dimen.ll_layout_margin_around), FuncUtils.getDimenSizePix(context, R.dimen.ll_autho_margin_top), FuncUtils.getDimenSizePix(context, R.dimen.ll_layout_margin_around), 0);
         mLinearLayout.setLayoutParams(mLinearLayout_layoutParams);
         mLinearLayout.setOrientation(LinearLayout.HORIZONTAL); // 设置为水平布局
         TextView mTextView = new TextView(context);
@@ -319,7 +319,7 @@ public class SignCardLayout extends LinearLayout {
     private View initCardInfo(Context context) {
         LinearLayout mLinearLayout = new LinearLayout(context);
         LayoutParams mLinearLayout_layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        mLinearLayout_layoutParams.setMargins(FuncUtils.getDimenSize(context, R.dimen.ll_layout_margin_around), FuncUtils.getDimenSize(context, R.dimen.ll_autho_margin_top), FuncUtils.getDimenSize(context, R.dimen.ll_layout_margin_around), 0);
+        mLinearLayout_layoutParams.setMargins(FuncUtils.getDimenSizePix(context, R.dimen.ll_layout_margin_around), FuncUtils.getDimenSizePix(context, R.dimen.ll_autho_margin_top), FuncUtils.getDimenSizePix(context, R.dimen.ll_layout_margin_around), 0);
         mLinearLayout.setLayoutParams(mLinearLayout_layoutParams);
         mLinearLayout.setOrientation(LinearLayout.HORIZONTAL); // 设置为水平布局
 
@@ -556,9 +556,9 @@ public class SignCardLayout extends LinearLayout {
         LinearLayout mLinearLayout = new LinearLayout(mContext);
         LayoutParams mLinearLayout_layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The protocol row uses the same side and top margins as the identity rows above it.
-        mLinearLayout_layoutParams.setMargins(FuncUtils.getDimenSize(mContext, R.dimen.ll_layout_margin_around),
-                FuncUtils.getDimenSize(mContext, R.dimen.ll_autho_margin_top),
-                FuncUtils.getDimenSize(mContext, R.dimen.ll_layout_margin_around), 0);
+        mLinearLayout_layoutParams.setMargins(FuncUtils.getDimenSizePix(mContext, R.dimen.ll_layout_margin_around),
+                FuncUtils.getDimenSizePix(mContext, R.dimen.ll_autho_margin_top),
+                FuncUtils.getDimenSizePix(mContext, R.dimen.ll_layout_margin_around), 0);
         mLinearLayout.setLayoutParams(mLinearLayout_layoutParams);
         mLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         mLinearLayout.setVisibility(View.VISIBLE);
