@@ -187,9 +187,9 @@ public class CompletePayInfoDialog implements View.OnClickListener {
 		ll_layout_credit_validtime = (LinearLayout)layout.findViewById(R.id.ll_layout_credit_validtime);
 		ll_layout_credit_validtime.setOnClickListener(this);
 		ll_layout_credit_cvv2 = (LinearLayout)layout.findViewById(R.id.ll_layout_credit_cvv2);
-		if(add_pay_para.length()<0)
+		if(add_pay_para.length()<7)
 			return;
-		// add_pay_para must have at least 7 characters: a '1' at index 1, 3, 5 or 6 shows the
+		// An add_pay_para under 7 characters shows no row; else a '1' at index 1, 3, 5 or 6 shows the
 		// name, ID number, CVV2 or validity row respectively.
 		if(add_pay_para.charAt(1)=='1'){
 			ll_layout_username.setVisibility(View.VISIBLE);
