@@ -232,13 +232,15 @@ public class CompletePayInfoDialog implements View.OnClickListener {
 			}
 		});;
 		
-		// hasFocus is not checked; the isShowing guard in selectDate keeps repeated focus changes
-		// from stacking pickers.
+		// Only gaining focus opens the picker; the isShowing guard in selectDate keeps repeated
+		// focus changes from stacking pickers.
 		mValidTime.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				selectDate();
+				if(hasFocus){
+					selectDate();
+				}
 			}
 		});
 	}
