@@ -225,7 +225,7 @@ public class CompletePayInfoDialog implements View.OnClickListener {
 			@Override
 			public void afterTextChanged(Editable s) {
 				 String text = s.toString();
-				if(!FuncUtils.isNull(text)&&text.length()==3&&mValidTime.getVisibility()==View.VISIBLE){
+				if(!FuncUtils.isNull(text)&&text.length()==3&&ll_layout_credit_validtime.getVisibility()==View.VISIBLE){
 					selectDate();
 				}
 				
