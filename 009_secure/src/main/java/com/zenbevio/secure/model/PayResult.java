@@ -51,8 +51,8 @@ public class PayResult implements Parcelable {
 	};
 	
 	/**
-	 * jsonString keeps the raw input even when parsing fails; ret_code and ret_msg then stay
-	 * empty.
+	 * jsonString keeps the raw input even when parsing fails; ret_code and ret_msg then take the
+	 * 9999 system-exception values.
 	 */
 	public PayResult(String json) {
 		try {
@@ -62,7 +62,9 @@ public class PayResult implements Parcelable {
 			ret_msg = data.optString("ret_msg", "");
 		} catch (Exception e) {
 			LogUtils.e(TAG, "", e);
-			new PayResult(PAY_SYSTEM_EXCEPTION);
+			PayResult fallback = new PayResult(PAY_SYSTEM_EXCEPTION);
+			ret_code = fallback.ret_code;
+			ret_msg = fallback.ret_msg;
 		}
 		
 		jsonString = json;
