@@ -317,7 +317,7 @@ public class PaySelectSmsDialog {
 							}
 							mPaySmsDialog = new PaySmsDialogPreCard(mContext, mPayInfo, mSelectBankCard, mPayInfo.getBasicInfo().mod_passwd, "");
 							mPaySmsDialog.show();
-							flag_addinfo = "1";
+							mPaySmsDialog.setCompleteStatus("1");
 						}
 
 						@Override
