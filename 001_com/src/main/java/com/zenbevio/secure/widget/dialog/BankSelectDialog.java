@@ -20,8 +20,8 @@ public class BankSelectDialog {
 	}
 
 	/**
-	 * This adapter is static, so each show replaces it. The listeners read this field, so they use
-	 * the adapter from the latest show call.
+	 * This adapter is static, so each show replaces it. The listeners use the adapter of their own
+	 * show call.
 	 */
 	private static BankItemSelectAdapter mBankItemSelectAdapter;
 
@@ -33,7 +33,8 @@ public class BankSelectDialog {
 		final ListView bankSelectItemList = (ListView) dialogLayout.findViewById(ResourceIds.IdRes.bankList);
 		
 		final BaseDialog dialog = new BaseDialog(context);
-		mBankItemSelectAdapter = new BankItemSelectAdapter(context);
+		final BankItemSelectAdapter adapter = new BankItemSelectAdapter(context);
+		mBankItemSelectAdapter = adapter;
 		
 		mBankItemSelectAdapter.setSelectedItem(bankType);
 		bankSelectItemList.setAdapter(mBankItemSelectAdapter);
@@ -41,7 +42,7 @@ public class BankSelectDialog {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				BankItem item = mBankItemSelectAdapter.getBankItem(position);
+				BankItem item = adapter.getBankItem(position);
 				// listener must be non-null.
 				listener.onSelect(item);
 				dialog.dismiss();
@@ -53,9 +54,9 @@ public class BankSelectDialog {
 
 			@Override public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == ResourceIds.IdRes.personalBankRadio) {
-					mBankItemSelectAdapter.setBankList(mListPersonal);
+					adapter.setBankList(mListPersonal);
 				} else if (checkedId == ResourceIds.IdRes.otherBankRadio) {
-					mBankItemSelectAdapter.setBankList(mOtherListPersonal);
+					adapter.setBankList(mOtherListPersonal);
 				}
 			}
 		});
