@@ -75,6 +75,9 @@ public abstract class BasePayHandler implements PayHandler {
 			@Override
 			public void onError(JSONObject responseJson, String status, String message) {
 				super.onError(responseJson, status, message);
+				if(null == payInfo) {
+					return;
+				}
 				payInfo.setPayResult(new PayResult(responseJson));
 			}
 
