@@ -25,19 +25,19 @@ class CardPayCallback
   final BankCard selectedCard;
   final CardPayProxy outer;
   
-  CardPayCallback(CardPayProxy paramCardPayProxy, Context paramContext, PayInfo paramPayInfo, BankCard paramBankCard1, String paramString, boolean paramBoolean, BankCard paramBankCard2)
+  CardPayCallback(CardPayProxy outer, Context context, PayInfo payInfo, BankCard filledCard, String message, boolean forceHandle, BankCard selectedCard)
   {
     // The superclass gets the filled card. selectedCard keeps the card as chosen, and that is the
     // card the dialogs receive.
-    super(paramContext, paramPayInfo, paramBankCard1, paramString, paramBoolean);
-    this.outer = paramCardPayProxy;
-    this.selectedCard = paramBankCard2;
+    super(context, payInfo, filledCard, message, forceHandle);
+    this.outer = outer;
+    this.selectedCard = selectedCard;
   }
   
   @Override
-  public void onCompleteInfo(JSONObject paramJSONObject)
+  public void onCompleteInfo(JSONObject reply)
   {
-    outer.completeDialog = new CompletePayInfoDialog(this.context, this.payInfo, this.selectedCard, this.payInfo.getCardSettings().mod_passwd, "", paramJSONObject.optString("add_pay_para"));
+    outer.completeDialog = new CompletePayInfoDialog(this.context, this.payInfo, this.selectedCard, this.payInfo.getCardSettings().mod_passwd, "", reply.optString("add_pay_para"));
     outer.completeDialog.show();
     outer.completeDialog.setExitSDK(true);
     outer.completeDialog.setCompleteListner(new CompletePayInfoDialog.CompleteSuccessListener()
@@ -65,30 +65,30 @@ class CardPayCallback
   }
   
   @Override
-  public void onFailure(PayResult paramPayResult, String paramString1, String paramString2)
+  public void onFailure(PayResult payResult, String retCode, String retMsg)
   {
     // The failure page gets the whole result as a parcelable, plus its code and message as
     // separate extras.
     Intent intent = new Intent(this.outer.activity, BaseActivity.class);
-    Bundle localBundle = new Bundle();
-    localBundle.putParcelable("PAY_RESULT_FAILURE", paramPayResult);
-    intent.putExtra("PAY_RESULT_RETCODE", paramString1);
-    intent.putExtra("PAY_RESULT_RETMSG", paramPayResult.getRetMsg());
+    Bundle bundle = new Bundle();
+    bundle.putParcelable("PAY_RESULT_FAILURE", payResult);
+    intent.putExtra("PAY_RESULT_RETCODE", retCode);
+    intent.putExtra("PAY_RESULT_RETMSG", payResult.getRetMsg());
     intent.putExtra("activity_proxy", "PayFailure");
-    intent.putExtras(localBundle);
+    intent.putExtras(bundle);
     this.outer.startActivity(intent);
   }
   
   @Override
-  public void onMessage(String paramString) {}
+  public void onMessage(String message) {}
   
   @Override
   public void onStart() {}
   
   @Override
-  public void onSuccess(PayResult paramPayResult)
+  public void onSuccess(PayResult payResult)
   {
-    payInfo.returnResult(paramPayResult);
+    payInfo.returnResult(payResult);
   }
   
   @Override
