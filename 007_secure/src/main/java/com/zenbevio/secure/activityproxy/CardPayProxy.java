@@ -50,44 +50,44 @@ public class CardPayProxy
   // or opens the bank list / main page.
   private void routePayment()
   {
-    BankCard localBankCard = null;
-    String str1 = this.payOrder.noAgree;
-    List localList1 = this.cardSettings.bindcards;
-    String str2 = "";
-    // Only a card number longer than 10 characters yields a prefix. Shorter numbers leave str2
-    // empty, so the bank lookup branch is skipped.
+    BankCard card = null;
+    String agreementNo = this.payOrder.noAgree;
+    List boundCards = this.cardSettings.bindcards;
+    String cardPrefix = "";
+    // Only a card number longer than 10 characters yields a prefix. Shorter numbers leave
+    // cardPrefix empty, so the bank lookup branch is skipped.
     if (this.payOrder.cardNo.length() > 10) {
-      str2 = this.payOrder.cardNo.substring(0, 10);
+      cardPrefix = this.payOrder.cardNo.substring(0, 10);
     }
     // The default card applies only when the order names no selected card.
-    if ((!CommonUtils.isEmpty(this.cardSettings.pre_card_agreeno)) && (CommonUtils.isEmpty(str1))) {
-      str1 = this.cardSettings.pre_card_agreeno;
+    if ((!CommonUtils.isEmpty(this.cardSettings.pre_card_agreeno)) && (CommonUtils.isEmpty(agreementNo))) {
+      agreementNo = this.cardSettings.pre_card_agreeno;
     }
-    Intent localIntent1;
-    String str3;
-    if (!TextUtils.isEmpty(str1))
+    Intent intent;
+    String modPasswd;
+    if (!TextUtils.isEmpty(agreementNo))
     {
-      List localList2 = this.cardSettings.bindcards;
-      if ((localList2 != null) && (!localList2.isEmpty())) {
-        for (int i = 0; i < localList2.size(); i++)
+      List cards = this.cardSettings.bindcards;
+      if ((cards != null) && (!cards.isEmpty())) {
+        for (int i = 0; i < cards.size(); i++)
         {
           // The first bound card with a matching id wins.
-          if (((BankCard)localList2.get(i)).agreementno.equals(str1))
+          if (((BankCard)cards.get(i)).agreementno.equals(agreementNo))
           {
-            localBankCard = (BankCard)localList2.get(i);
+            card = (BankCard)cards.get(i);
             break;
           }
         }
       }
       // A selected or default id that matches no bound card ends the flow with code 1007.
-      if (localBankCard != null)
+      if (card != null)
       {
-        str3 = this.cardSettings.mod_passwd;
+        modPasswd = this.cardSettings.mod_passwd;
         // Pay types "1" and "4" both pay with the found card; any other type returns code 9999.
-        if (str3.equals("1")) {
-          payWithCard(localBankCard);
-        } else if (str3.equals("4")) {
-          payWithCard(localBankCard);
+        if (modPasswd.equals("1")) {
+          payWithCard(card);
+        } else if (modPasswd.equals("4")) {
+          payWithCard(card);
         } else {
           this.payInfo.returnResult(new PayResult("{'ret_code':'9999','ret_msg':'交易异常，请联系客服'}"));
         }
@@ -97,32 +97,32 @@ public class CardPayProxy
         this.payInfo.returnResult(new PayResult("{'ret_code':'1007','ret_msg':'不存在绑定的卡'}"));
       }
     }
-    else if (!TextUtils.isEmpty(str2))
+    else if (!TextUtils.isEmpty(cardPrefix))
     {
       // Looks up the bank for the 10-character prefix. A returned list opens the main pay page.
       new SupportBankTask(this.activity, this.payInfo, Res.StringRes.ACTION_QUERY)
       {
         @Override
-        public void onBankList(List paramAnonymousList, String paramAnonymousString)
+        public void onBankList(List bankList, String cardNo)
         {
-          Intent localIntent = new Intent(CardPayProxy.this.activity, BaseActivity.class);
-          localIntent.putExtra("activity_proxy", "PayMain");
-          CardPayProxy.this.activity.startActivity(localIntent);
+          Intent intent = new Intent(CardPayProxy.this.activity, BaseActivity.class);
+          intent.putExtra("activity_proxy", "PayMain");
+          CardPayProxy.this.activity.startActivity(intent);
           CardPayProxy.this.activity.finish();
         }
         
         @Override
-        public void onError(JSONObject paramAnonymousJSONObject, String paramAnonymousString1, String paramAnonymousString2)
+        public void onError(JSONObject reply, String retCode, String retMsg)
         {
           // A not-supported-card error passes the server JSON back unchanged. Other errors return
           // code 1008 when the pay product is "2", then fall through to the default handling.
-          if ((!CommonUtils.isEmpty(paramAnonymousString1)) && (ErrorCode.NOT_SUPPORT_BANKCARD.code.equals(paramAnonymousString1))) {
-            this.payInfo.returnResult(new PayResult(paramAnonymousJSONObject.toString()));
+          if ((!CommonUtils.isEmpty(retCode)) && (ErrorCode.NOT_SUPPORT_BANKCARD.code.equals(retCode))) {
+            this.payInfo.returnResult(new PayResult(reply.toString()));
           } else {
             if (CardPayProxy.this.payOrder.payProduct.equals("2")) {
               this.payInfo.returnResult(new PayResult("{'ret_code':'1008','ret_msg':'银行卡号无效'}"));
             }
-            super.onError(paramAnonymousJSONObject, paramAnonymousString1, paramAnonymousString2);
+            super.onError(reply, retCode, retMsg);
           }
         }
         
@@ -131,31 +131,31 @@ public class CardPayProxy
         {
           this.payInfo.returnResult(new PayResult("{'ret_code':'1008','ret_msg':'银行卡号无效'}"));
         }
-      }.startTask(new String[] { str2, "1" });
+      }.startTask(new String[] { cardPrefix, "1" });
     }
-    else if ((localList1 != null) && (!localList1.isEmpty()) && (CardChecker.hasUsableCards(this.cardSettings, localList1)))
+    else if ((boundCards != null) && (!boundCards.isEmpty()) && (CardChecker.hasUsableCards(this.cardSettings, boundCards)))
     {
       // The bank list page opens only when bound cards exist and CardChecker reports usable ones;
       // otherwise the main page opens.
-      localIntent1 = new Intent(this.activity, BaseActivity.class);
-      localIntent1.putExtra("activity_proxy", "PayBankList");
-      this.activity.startActivity(localIntent1);
+      intent = new Intent(this.activity, BaseActivity.class);
+      intent.putExtra("activity_proxy", "PayBankList");
+      this.activity.startActivity(intent);
       this.activity.finish();
     }
     else
     {
-      localIntent1 = new Intent(this.activity, BaseActivity.class);
-      localIntent1.putExtra("activity_proxy", "PayMain");
-      this.activity.startActivity(localIntent1);
+      intent = new Intent(this.activity, BaseActivity.class);
+      intent.putExtra("activity_proxy", "PayMain");
+      this.activity.startActivity(intent);
       this.activity.finish();
     }
   }
   
-  private void payWithCard(BankCard paramBankCard)
+  private void payWithCard(BankCard card)
   {
     // The task receives the result of CommonUtils.fillCard, while the callback also keeps the card
     // as selected.
-    new CardPayCallback(this, this.activity, this.payInfo, CommonUtils.fillCard(paramBankCard, this.payInfo), Res.StringRes.ACTION_PAY, true, paramBankCard).startTask(new String[] { this.cardSettings.mod_passwd, "", "", this.smsFlag });
+    new CardPayCallback(this, this.activity, this.payInfo, CommonUtils.fillCard(card, this.payInfo), Res.StringRes.ACTION_PAY, true, card).startTask(new String[] { this.cardSettings.mod_passwd, "", "", this.smsFlag });
   }
   
   private void openSignPage()
@@ -164,16 +164,16 @@ public class CardPayProxy
     // page.
     if (this.payOrder.payProduct.equals("0"))
     {
-      Intent localIntent2 = new Intent(this.activity, BaseActivity.class);
-      localIntent2.putExtra("activity_proxy", "SignQuickCard");
-      this.activity.startActivity(localIntent2);
+      Intent intent = new Intent(this.activity, BaseActivity.class);
+      intent.putExtra("activity_proxy", "SignQuickCard");
+      this.activity.startActivity(intent);
       this.activity.finish();
     }
     else
     {
-      Intent localIntent1 = new Intent(this.activity, BaseActivity.class);
-      localIntent1.putExtra("activity_proxy", "SignCard");
-      this.activity.startActivity(localIntent1);
+      Intent intent = new Intent(this.activity, BaseActivity.class);
+      intent.putExtra("activity_proxy", "SignCard");
+      this.activity.startActivity(intent);
       this.activity.finish();
     }
   }
@@ -182,16 +182,16 @@ public class CardPayProxy
    * Returns false, so this proxy handles no keys itself.
    */
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     return false;
   }
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {}
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {}
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // payInfo and payOrder must be loaded before either task starts, because both callbacks read
     // them.
@@ -202,21 +202,21 @@ public class CardPayProxy
       new ApiTask(this.activity, this.payOrder, Res.StringRes.ACTION_VERIFY)
       {
         @Override
-        public void onError(JSONObject paramAnonymousJSONObject, String paramAnonymousString1, String paramAnonymousString2)
+        public void onError(JSONObject reply, String retCode, String retMsg)
         {
-          CardPayProxy.this.payInfo.returnResult(new PayResult(paramAnonymousJSONObject.toString()));
+          CardPayProxy.this.payInfo.returnResult(new PayResult(reply.toString()));
         }
         
         @Override
-        public void onSignInfo(SignCardMode paramAnonymousSignInfo)
+        public void onSignInfo(SignCardMode signInfo)
         {
-          super.onSignInfo(paramAnonymousSignInfo);
-          CardPayProxy.this.payInfo.setSignInfo(paramAnonymousSignInfo);
+          super.onSignInfo(signInfo);
+          CardPayProxy.this.payInfo.setSignInfo(signInfo);
           // In sign mode the card settings hold only the id and title from the sign info, and
           // routePayment is never reached.
           CardPayProxy.this.cardSettings = new BasicInfo();
-          CardPayProxy.this.cardSettings.token = paramAnonymousSignInfo.token;
-          CardPayProxy.this.cardSettings.name_trader = paramAnonymousSignInfo.name_trader;
+          CardPayProxy.this.cardSettings.token = signInfo.token;
+          CardPayProxy.this.cardSettings.name_trader = signInfo.name_trader;
           CardPayProxy.this.payInfo.setCardSettings(CardPayProxy.this.cardSettings);
           CardPayProxy.this.openSignPage();
         }
@@ -227,32 +227,32 @@ public class CardPayProxy
       new SignTask(this.activity, this.payInfo.getPayOrder(), Res.StringRes.ACTION_QUERY)
       {
         @Override
-        public void onCardSettings(BasicInfo paramAnonymousCardSettings)
+        public void onCardSettings(BasicInfo settings)
         {
-          super.onCardSettings(paramAnonymousCardSettings);
-          CardPayProxy.this.payInfo.setCardSettings(paramAnonymousCardSettings);
+          super.onCardSettings(settings);
+          CardPayProxy.this.payInfo.setCardSettings(settings);
           // routePayment reads cardSettings, so it is assigned before the call.
           CardPayProxy.this.cardSettings = CardPayProxy.this.payInfo.getCardSettings();
           CardPayProxy.this.routePayment();
         }
         
         @Override
-        public void onError(JSONObject paramAnonymousJSONObject, String paramAnonymousString1, String paramAnonymousString2)
+        public void onError(JSONObject reply, String retCode, String retMsg)
         {
           // Known codes map to fixed results. An empty code or message gives 9999; anything else
           // returns the server JSON as is. The order of checks decides which rule applies.
-          if (ErrorCode.CODE_PAY_SIGN_INVALID.code.equals(paramAnonymousString1)) {
+          if (ErrorCode.CODE_PAY_SIGN_INVALID.code.equals(retCode)) {
             CardPayProxy.this.payInfo.returnResult(new PayResult("{'ret_code':'1001','ret_msg':'商户请求签名错误'}"));
-          } else if (ErrorCode.NETWORK_CONN_TIMEOUT.code.equals(paramAnonymousString1)) {
+          } else if (ErrorCode.NETWORK_CONN_TIMEOUT.code.equals(retCode)) {
             CardPayProxy.this.payInfo.returnResult(new PayResult("{'ret_code':'1009','ret_msg':'网络连接超时，请检查网络设置'}"));
-          } else if (ErrorCode.TRADER_APP_ID_ILLEGAL.code.equals(paramAnonymousString1)) {
+          } else if (ErrorCode.TRADER_APP_ID_ILLEGAL.code.equals(retCode)) {
             CardPayProxy.this.payInfo.returnResult(new PayResult("{'ret_code':'1010','ret_msg':'该app[app_id]未在示例平台报备'}"));
-          } else if (ErrorCode.SIGN_CARD_UNSUPPORT.code.equals(paramAnonymousString1)) {
+          } else if (ErrorCode.SIGN_CARD_UNSUPPORT.code.equals(retCode)) {
             CardPayProxy.this.payInfo.returnResult(new PayResult("{'ret_code':'1008','ret_msg':'银行卡号无效'}"));
-          } else if ((CommonUtils.isEmpty(paramAnonymousString1)) || (CommonUtils.isEmpty(paramAnonymousString2))) {
+          } else if ((CommonUtils.isEmpty(retCode)) || (CommonUtils.isEmpty(retMsg))) {
             CardPayProxy.this.payInfo.returnResult(new PayResult("{'ret_code':'9999','ret_msg':'交易异常，请联系客服'}"));
           } else {
-            CardPayProxy.this.payInfo.returnResult(new PayResult(paramAnonymousJSONObject.toString()));
+            CardPayProxy.this.payInfo.returnResult(new PayResult(reply.toString()));
           }
         }
       }.startTask(new String[0]);
@@ -260,7 +260,7 @@ public class CardPayProxy
   }
   
   @Override
-  public void onPostCreate(Bundle paramBundle) {}
+  public void onPostCreate(Bundle savedInstanceState) {}
   
   @Override
   public void onPause()
