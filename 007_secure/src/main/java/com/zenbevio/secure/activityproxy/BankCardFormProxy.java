@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -83,9 +85,9 @@ public class BankCardFormProxy
    */
   private Handler handler = new Handler()
   {
-    public void handleMessage(Message paramAnonymousMessage)
+    public void handleMessage(Message msg)
     {
-      switch (paramAnonymousMessage.what)
+      switch (msg.what)
       {
       case 1: 
         BankCardFormProxy.this.updateSubmitButton();
@@ -103,9 +105,9 @@ public class BankCardFormProxy
     // showing, so dialogs do not stack.
     this.expiryView.setOnFocusChangeListener(new View.OnFocusChangeListener()
     {
-      public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean)
+      public void onFocusChange(View view, boolean hasFocus)
       {
-        if (paramAnonymousBoolean) {
+        if (hasFocus) {
           BankCardFormProxy.this.showDatePicker();
         }
       }
@@ -115,22 +117,22 @@ public class BankCardFormProxy
     this.expiryView.addTextChangedListener(new TextWatcherAdapter()
     {
       @Override
-      public void afterTextChanged(Editable paramAnonymousEditable)
+      public void afterTextChanged(Editable editable)
       {
         // Once an expiry is chosen, focus moves to the card number input and the soft keyboard is
         // toggled.
         BankCardFormProxy.this.focusView(BankCardFormProxy.this.cardNumberInput);
-        ((InputMethodManager)BankCardFormProxy.this.activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager)BankCardFormProxy.this.activity.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
       }
     });
     this.cvv2Input.addTextChangedListener(new TextWatcherAdapter()
     {
       @Override
-      public void afterTextChanged(Editable paramAnonymousEditable)
+      public void afterTextChanged(Editable editable)
       {
-        String str = paramAnonymousEditable.toString();
+        String cvv2 = editable.toString();
         // A 3-character cvv2 moves focus on to the expiry field.
-        if ((!CommonUtils.isEmpty(str)) && (str.length() == 3)) {
+        if ((!CommonUtils.isEmpty(cvv2)) && (cvv2.length() == 3)) {
           BankCardFormProxy.this.focusView(BankCardFormProxy.this.expiryView);
         }
         BankCardFormProxy.this.handler.obtainMessage(1).sendToTarget();
@@ -139,17 +141,17 @@ public class BankCardFormProxy
     this.cardNumberInput.addTextChangedListener(new TextWatcherAdapter()
     {
       @Override
-      public void afterTextChanged(Editable paramAnonymousEditable)
+      public void afterTextChanged(Editable editable)
       {
         // The watcher detaches itself before setText so that writing the formatted text does not
         // trigger it again. It reattaches afterwards.
         BankCardFormProxy.this.cardNumberInput.removeTextChangedListener(this);
-        InputFormatter.FormattedText localFormattedText = new InputFormatter.FormattedText(paramAnonymousEditable.toString(), BankCardFormProxy.this.cardNumberInput.getSelectionStart());
-        InputFormatter.formatSpaced(localFormattedText);
-        BankCardFormProxy.this.cardNumberInput.setText(localFormattedText.text);
-        BankCardFormProxy.this.cardNumberInput.setSelection(localFormattedText.selection);
+        InputFormatter.FormattedText formatted = new InputFormatter.FormattedText(editable.toString(), BankCardFormProxy.this.cardNumberInput.getSelectionStart());
+        InputFormatter.formatSpaced(formatted);
+        BankCardFormProxy.this.cardNumberInput.setText(formatted.text);
+        BankCardFormProxy.this.cardNumberInput.setSelection(formatted.selection);
         BankCardFormProxy.this.cardNumberInput.addTextChangedListener(this);
-        if ((!CommonUtils.isEmpty(paramAnonymousEditable.toString())) && (paramAnonymousEditable.toString().length() == 13)) {
+        if ((!CommonUtils.isEmpty(editable.toString())) && (editable.toString().length() == 13)) {
           BankCardFormProxy.this.focusView(BankCardFormProxy.this.smsInput);
         }
         BankCardFormProxy.this.handler.obtainMessage(1).sendToTarget();
@@ -158,23 +160,23 @@ public class BankCardFormProxy
     this.smsInput.addTextChangedListener(new TextWatcherAdapter()
     {
       @Override
-      public void afterTextChanged(Editable paramAnonymousEditable)
+      public void afterTextChanged(Editable editable)
       {
         BankCardFormProxy.this.handler.obtainMessage(2).sendToTarget();
       }
     });
-    this.smsInput.setInputType(2);
+    this.smsInput.setInputType(InputType.TYPE_CLASS_NUMBER);
   }
   
   /**
    * The view is made focusable first, because requestFocus has no effect on a view that cannot
    * take focus.
    */
-  private void focusView(View paramView)
+  private void focusView(View view)
   {
-    paramView.setFocusable(true);
-    paramView.setFocusableInTouchMode(true);
-    paramView.requestFocus();
+    view.setFocusable(true);
+    view.setFocusableInTouchMode(true);
+    view.requestFocus();
   }
   
   private void initViews()
@@ -193,8 +195,8 @@ public class BankCardFormProxy
     
     this.bankTypeView = ((TextView)findViewById2(Res.ViewIds.BANK_TYPE_TEXT));
     // A cardType of "0" is labelled debit; any other value is labelled credit.
-    String str = this.bankInfo.cardtype.equals("0") ? "  借记卡" : "  信用卡";
-    this.bankTypeView.setText(this.bankInfo.bankname + str);
+    String cardTypeLabel = this.bankInfo.cardtype.equals("0") ? "  借记卡" : "  信用卡";
+    this.bankTypeView.setText(this.bankInfo.bankname + cardTypeLabel);
     
     this.cardNumberInput = ((EditText)findViewById2(Res.ViewIds.CARD_NUMBER_INPUT));
     this.smsInput = ((InputSmsEditText)findViewById2(Res.ViewIds.SMS_INPUT));
@@ -211,13 +213,13 @@ public class BankCardFormProxy
     this.cvv2Input = ((EditText)findViewById2(Res.ViewIds.CVV2_INPUT));
     
     this.expiryView = ((TextView)findViewById2(Res.ViewIds.EXPIRY_TEXT));
-    int i = this.calendar.get(1);
+    int year = this.calendar.get(Calendar.YEAR);
     // Calendar months are zero-based, hence the +1. A single-digit month is zero-padded, so March
     // becomes "03". The field starts at the current month and year.
-    int j = this.calendar.get(2) + 1;
-    String str1 = j < 10 ? "0" + j : j + "";
-    String str2 = i + "";
-    this.expiryView.setText(String.format(Locale.getDefault(), Res.StringRes.EXPIRY_FORMAT, new Object[] { str1, str2 }));
+    int month = this.calendar.get(Calendar.MONTH) + 1;
+    String monthText = month < 10 ? "0" + month : month + "";
+    String yearText = year + "";
+    this.expiryView.setText(String.format(Locale.getDefault(), Res.StringRes.EXPIRY_FORMAT, new Object[] { monthText, yearText }));
     
     this.helpIcon = ((ImageView)findViewById2(Res.ViewIds.HELP_ICON));
     this.helpIcon.setOnClickListener(this);
@@ -225,78 +227,78 @@ public class BankCardFormProxy
     this.agreementView = ((TextView)findViewById2(Res.ViewIds.AGREEMENT_VIEW));
     this.agreementView.setOnClickListener(this);
     // Pay products "1" and "6" use the alternative agreement text.
-    SpannableString localSpannableString = new SpannableString((this.payOrder.payProduct.equals("1")) || (this.payOrder.payProduct.equals("6")) ? Res.StringRes.AGREEMENT_TEXT_ALT : Res.StringRes.AGREEMENT_TEXT);
+    SpannableString agreementText = new SpannableString((this.payOrder.payProduct.equals("1")) || (this.payOrder.payProduct.equals("6")) ? Res.StringRes.AGREEMENT_TEXT_ALT : Res.StringRes.AGREEMENT_TEXT);
     // The first two characters keep the default color; the rest takes the blue color.
-    localSpannableString.setSpan(new ForegroundColorSpan(CommonUtils.getColor(this.activity, "ll_stand_blue_color")), 2, localSpannableString.length(), 33);
-    this.agreementView.setText(localSpannableString);
+    agreementText.setSpan(new ForegroundColorSpan(CommonUtils.getColor(this.activity, "ll_stand_blue_color")), 2, agreementText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    this.agreementView.setText(agreementText);
     
     this.helpView = ((TextView)findViewById2(Res.ViewIds.HELP_TEXT));
     this.helpView.setOnClickListener(this);
   }
   
-  private void loadBankList(String paramString)
+  private void loadBankList(String bankCode)
   {
-    AgreementQueryTask localAgreementQueryTask = new AgreementQueryTask(this.activity, null, this.paySession, paramString, true)
+    AgreementQueryTask task = new AgreementQueryTask(this.activity, null, this.paySession, bankCode, true)
     {
       @Override
-      public void onListLoaded(List paramAnonymousList)
+      public void onListLoaded(List list)
       {
         // bankItems stays null until this arrives, so an early agreement click passes null to
         // AgreementLauncher.
-        BankCardFormProxy.this.bankItems = paramAnonymousList;
+        BankCardFormProxy.this.bankItems = list;
       }
     };
-    if (null != localAgreementQueryTask) {
-      localAgreementQueryTask.startTask(new String[0]);
+    if (null != task) {
+      task.startTask(new String[0]);
     }
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     return false;
   }
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {}
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {}
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView == this.submitButton)
+    if (view == this.submitButton)
     {
       // The first step sends an empty SMS code and no action.
       if (isFormValid()) {
         submitPayment("", "");
       }
     }
-    else if (paramView == this.nextButton)
+    else if (view == this.nextButton)
     {
       // Spaces are stripped, and an empty code sends nothing.
-      String str = this.smsInput.getText().toString().replace(" ", "");
-      if (str.length() > 0) {
-        submitPayment(str, Res.StringRes.ACTION_VERIFY);
+      String smsCode = this.smsInput.getText().toString().replace(" ", "");
+      if (smsCode.length() > 0) {
+        submitPayment(smsCode, Res.StringRes.ACTION_VERIFY);
       }
     }
-    else if ((paramView == this.helpIcon) || (paramView == this.helpView))
+    else if ((view == this.helpIcon) || (view == this.helpView))
     {
-      Intent localIntent = new Intent(this.activity, BaseActivity.class);
-      localIntent.putExtra("activity_proxy", "PayIntro");
-      localIntent.putExtra("EXTRA_SUPPORT_BANKITEM", this.bankItem);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, BaseActivity.class);
+      intent.putExtra("activity_proxy", "PayIntro");
+      intent.putExtra("EXTRA_SUPPORT_BANKITEM", this.bankItem);
+      this.activity.startActivity(intent);
     }
-    else if (paramView == this.agreementView)
+    else if (view == this.agreementView)
     {
       AgreementLauncher.show(this.activity, this.paySession, this.bankItems);
     }
-    else if (paramView == this.expiryView)
+    else if (view == this.expiryView)
     {
       showDatePicker();
     }
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Session objects are read first because bankItem, the views and the bank query depend on
     // them. setContentView must precede initViews, which looks views up in that layout.
@@ -328,9 +330,9 @@ public class BankCardFormProxy
   }
   
   @Override
-  public void onPostCreate(Bundle paramBundle)
+  public void onPostCreate(Bundle savedInstanceState)
   {
-    findViewById2(Res.ViewIds.HEADER_BUTTON).setVisibility(8);
+    findViewById2(Res.ViewIds.HEADER_BUTTON).setVisibility(View.GONE);
   }
   
   @Override
@@ -339,111 +341,111 @@ public class BankCardFormProxy
   @Override
   public void onStart() {}
   
-  private void submitPayment(final String paramString1, String paramString2)
+  private void submitPayment(final String smsCode, String action)
   {
     // Starting the countdown disables submit through onTick until the countdown finishes.
     this.smsTimer.start();
-    String str1 = this.expiryView.getText().toString().replace(" ", "");
+    String expiry = this.expiryView.getText().toString().replace(" ", "");
     // Assumes the layout that showDatePicker parses: a two-digit month first and a four-digit year
     // ending one character before the end. The result is the year's last two digits followed by
     // the month, so month "05" with a year ending in "27" gives "2705".
-    String str2 = str1.substring(str1.length() - 3, str1.length() - 1) + str1.substring(0, 2);
+    String expiryYYMM = expiry.substring(expiry.length() - 3, expiry.length() - 1) + expiry.substring(0, 2);
     // Task arguments, in order: SMS code, card number without spaces, expiry as YYMM, cvv2 without
     // spaces, user number.
-    new PayTask(this.activity, this.paySession, paramString2){
+    new PayTask(this.activity, this.paySession, action){
       @Override
-      public void onResponse(JSONObject paramAnonymousJSONObject)
+      public void onResponse(JSONObject reply)
       {
         // Only the verification step, which carries a non-empty SMS code, returns a result here.
-        if (paramString1.length() > 0)
+        if (smsCode.length() > 0)
         {
-          JSONObject localJSONObject = new JSONObject();
+          JSONObject result = new JSONObject();
           try
           {
-            localJSONObject.put("ret_code", paramAnonymousJSONObject.optString("ret_code", ""));
-            localJSONObject.put("ret_msg", paramAnonymousJSONObject.optString("ret_msg", ""));
+            result.put("ret_code", reply.optString("ret_code", ""));
+            result.put("ret_msg", reply.optString("ret_msg", ""));
             // partner_sign_type and partner_sign are renamed to sign_type and sign. Absent fields
             // become "", and repayment_no is copied only when present.
-            localJSONObject.put("sign_type", paramAnonymousJSONObject.optString("partner_sign_type", ""));
-            localJSONObject.put("sign", paramAnonymousJSONObject.optString("partner_sign", ""));
-            localJSONObject.put("oid_partner", paramAnonymousJSONObject.optString("oid_partner", ""));
-            localJSONObject.put("user_id", paramAnonymousJSONObject.optString("user_id", ""));
-            localJSONObject.put("result_sign", paramAnonymousJSONObject.optString("result_sign", ""));
-            if (paramAnonymousJSONObject.has("repayment_no")) {
-              localJSONObject.put("repayment_no", paramAnonymousJSONObject.optString("repayment_no", ""));
+            result.put("sign_type", reply.optString("partner_sign_type", ""));
+            result.put("sign", reply.optString("partner_sign", ""));
+            result.put("oid_partner", reply.optString("oid_partner", ""));
+            result.put("user_id", reply.optString("user_id", ""));
+            result.put("result_sign", reply.optString("result_sign", ""));
+            if (reply.has("repayment_no")) {
+              result.put("repayment_no", reply.optString("repayment_no", ""));
             }
-            localJSONObject.put("no_agree", paramAnonymousJSONObject.optString("no_agree", ""));
+            result.put("no_agree", reply.optString("no_agree", ""));
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
             // A JSON error is only logged. The result is still returned with the fields added so
             // far.
-            localJSONException.printStackTrace();
+            e.printStackTrace();
           }
-          info.returnResult(new PayResult(localJSONObject.toString()));
+          info.returnResult(new PayResult(result.toString()));
         }
       }
       
       @Override
-      public void onError(JSONObject paramAnonymousJSONObject, String paramAnonymousString1, String paramAnonymousString2)
+      public void onError(JSONObject reply, String retCode, String retMsg)
       {
-        super.onError(paramAnonymousJSONObject, paramAnonymousString1, paramAnonymousString2);
+        super.onError(reply, retCode, retMsg);
       }
       
       @Override
-      public void onHelpInfo(JSONObject paramAnonymousJSONObject)
+      public void onHelpInfo(JSONObject reply)
       {
-        BankCardFormProxy.this.showHelpHint(paramAnonymousJSONObject.optString("binary_help", ""));
+        BankCardFormProxy.this.showHelpHint(reply.optString("binary_help", ""));
       }
       
       @Override
       public void onStart() {}
-    }.startTask(new String[] { paramString1, this.cardNumberInput.getText().toString().replace(" ", ""), str2, this.cvv2Input.getText().toString().replace(" ", ""), this.payOrder.userNo });
+    }.startTask(new String[] { smsCode, this.cardNumberInput.getText().toString().replace(" ", ""), expiryYYMM, this.cvv2Input.getText().toString().replace(" ", ""), this.payOrder.userNo });
   }
   
   // Index 4 of the help flags turns on the help icon and text.
-  private void showHelpHint(String paramString)
+  private void showHelpHint(String helpFlags)
   {
     // An empty hint leaves the help views as they are.
-    if (CommonUtils.isEmpty(paramString)) {
+    if (CommonUtils.isEmpty(helpFlags)) {
       return;
     }
-    Drawable localDrawable = CommonUtils.getDrawable(this.activity, "ll_help_hint");
-    if ((paramString.length() > 4) && (paramString.charAt(4) == '1'))
+    Drawable icon = CommonUtils.getDrawable(this.activity, "ll_help_hint");
+    if ((helpFlags.length() > 4) && (helpFlags.charAt(4) == '1'))
     {
-      this.helpIcon.setVisibility(0);
-      this.helpIcon.setImageDrawable(localDrawable);
-      this.helpView.setVisibility(0);
+      this.helpIcon.setVisibility(View.VISIBLE);
+      this.helpIcon.setImageDrawable(icon);
+      this.helpView.setVisibility(View.VISIBLE);
     }
   }
   
   public void showDatePicker()
   {
-    String str1 = this.expiryView.getText().toString().trim();
+    String expiry = this.expiryView.getText().toString().trim();
     // The year is the four characters ending one before the last; the month is the first two.
-    int i = Integer.parseInt(str1.substring(str1.length() - 5, str1.length() - 1));
-    int j = Integer.parseInt(str1.substring(0, 2));
+    int shownYear = Integer.parseInt(expiry.substring(expiry.length() - 5, expiry.length() - 1));
+    int shownMonth = Integer.parseInt(expiry.substring(0, 2));
     // Both the focus listener and the click call this, and an open dialog is left as it is.
     if ((this.datePickerDialog != null) && (this.datePickerDialog.isShowing())) {
       return;
     }
-    this.datePickerDialog = DateSelectDialog.show(this.activity, i, j, new DateSelectDialog.SelectListener()
+    this.datePickerDialog = DateSelectDialog.show(this.activity, shownYear, shownMonth, new DateSelectDialog.SelectListener()
     {
       @Override
-      public void onSelect(int paramAnonymousInt1, int paramAnonymousInt2)
+      public void onSelect(int year, int month)
       {
         // The year digits are followed by a two-digit month, so month 3 of year Y compares as
         // Y*100+3. It is checked against the current month built the same way.
-        String str1 = paramAnonymousInt2 < 10 ? "0" + paramAnonymousInt2 : "" + paramAnonymousInt2;
-        String str2 = "" + paramAnonymousInt1;
-        int j = BankCardFormProxy.this.calendar.get(2) + 1;
-        String str3 = j < 10 ? "0" + j : "" + j;
-        String str4 = BankCardFormProxy.this.calendar.get(1) + str3;
+        String monthText = month < 10 ? "0" + month : "" + month;
+        String yearText = "" + year;
+        int currentMonth = BankCardFormProxy.this.calendar.get(Calendar.MONTH) + 1;
+        String currentMonthText = currentMonth < 10 ? "0" + currentMonth : "" + currentMonth;
+        String currentYearMonth = BankCardFormProxy.this.calendar.get(Calendar.YEAR) + currentMonthText;
         // a date before the current month falls back to the current month
-        if (Integer.parseInt(str2 + str1) < Integer.parseInt(str4)) {
-          BankCardFormProxy.this.expiryView.setText(String.format(Locale.getDefault(), Res.StringRes.EXPIRY_FORMAT, new Object[] { str3, Integer.valueOf(BankCardFormProxy.this.calendar.get(1)) }));
+        if (Integer.parseInt(yearText + monthText) < Integer.parseInt(currentYearMonth)) {
+          BankCardFormProxy.this.expiryView.setText(String.format(Locale.getDefault(), Res.StringRes.EXPIRY_FORMAT, new Object[] { currentMonthText, Integer.valueOf(BankCardFormProxy.this.calendar.get(Calendar.YEAR)) }));
         } else {
-          BankCardFormProxy.this.expiryView.setText(String.format(Locale.getDefault(), Res.StringRes.EXPIRY_FORMAT, new Object[] { str1, str2 }));
+          BankCardFormProxy.this.expiryView.setText(String.format(Locale.getDefault(), Res.StringRes.EXPIRY_FORMAT, new Object[] { monthText, yearText }));
         }
       }
     });
@@ -451,9 +453,9 @@ public class BankCardFormProxy
   
   private void updateNextButton()
   {
-    String str = this.smsInput.getText().toString().replace(" ", "");
+    String smsCode = this.smsInput.getText().toString().replace(" ", "");
     // Next is enabled only when the form is valid and an SMS code has been typed.
-    if ((isFormValid()) && (!CommonUtils.isEmpty(str))) {
+    if ((isFormValid()) && (!CommonUtils.isEmpty(smsCode))) {
       this.nextButton.setEnabled(true);
     } else {
       this.nextButton.setEnabled(false);
@@ -462,31 +464,31 @@ public class BankCardFormProxy
   
   private void updateSubmitButton()
   {
-    String str1 = this.cardNumberInput.getText().toString().replace(" ", "");
-    String str2 = this.cvv2Input.getText().toString().replace(" ", "");
-    String str3 = this.expiryView.getText().toString().replace(" ", "");
+    String cardNo = this.cardNumberInput.getText().toString().replace(" ", "");
+    String cvv2 = this.cvv2Input.getText().toString().replace(" ", "");
+    String expiry = this.expiryView.getText().toString().replace(" ", "");
     // Submit stays disabled while the countdown runs. It is always enabled when the card number
     // input is hidden.
     if (!this.smsTimer.isFinish()) {
       this.submitButton.setEnabled(false);
-    } else if (8 == this.cardNumberInput.getVisibility()) {
+    } else if (View.GONE == this.cardNumberInput.getVisibility()) {
       this.submitButton.setEnabled(true);
-    } else if ((this.idLayout.getVisibility() == 0) && (this.cvv2Layout.getVisibility() == 8)) {
-      if ((FormValidator.isValidNumber(str1)) && (str2.length() == 3)) {
+    } else if ((this.idLayout.getVisibility() == View.VISIBLE) && (this.cvv2Layout.getVisibility() == View.GONE)) {
+      if ((FormValidator.isValidNumber(cardNo)) && (cvv2.length() == 3)) {
         this.submitButton.setEnabled(true);
       } else {
         this.submitButton.setEnabled(false);
       }
-    } else if ((this.idLayout.getVisibility() == 0) && (this.cvv2Layout.getVisibility() == 0)) {
-      if ((FormValidator.isValidNumber(str1)) && (str2.length() == 3) && (!CommonUtils.isEmpty(str3))) {
+    } else if ((this.idLayout.getVisibility() == View.VISIBLE) && (this.cvv2Layout.getVisibility() == View.VISIBLE)) {
+      if ((FormValidator.isValidNumber(cardNo)) && (cvv2.length() == 3) && (!CommonUtils.isEmpty(expiry))) {
         this.submitButton.setEnabled(true);
       } else {
         this.submitButton.setEnabled(false);
       }
-    } else if ((this.idLayout.getVisibility() == 8) && (this.cvv2Layout.getVisibility() == 0)) {
-      this.submitButton.setEnabled((FormValidator.isValidNumber(str1)) && (!CommonUtils.isEmpty(str3)));
-    } else if ((this.idLayout.getVisibility() == 8) && (this.cvv2Layout.getVisibility() == 8)) {
-      if (FormValidator.isValidNumber(str1)) {
+    } else if ((this.idLayout.getVisibility() == View.GONE) && (this.cvv2Layout.getVisibility() == View.VISIBLE)) {
+      this.submitButton.setEnabled((FormValidator.isValidNumber(cardNo)) && (!CommonUtils.isEmpty(expiry)));
+    } else if ((this.idLayout.getVisibility() == View.GONE) && (this.cvv2Layout.getVisibility() == View.GONE)) {
+      if (FormValidator.isValidNumber(cardNo)) {
         this.submitButton.setEnabled(true);
       } else {
         this.submitButton.setEnabled(false);
@@ -496,40 +498,39 @@ public class BankCardFormProxy
   
   private boolean isFormValid()
   {
-    String str1 = this.cardNumberInput.getText().toString().replace(" ", "");
-    String str2 = this.cvv2Input.getText().toString().replace(" ", "");
-    String str3 = this.expiryView.getText().toString().replace(" ", "");
-    // Visibility 0 is View.VISIBLE and 8 is View.GONE. A hidden card number input needs no input
-    // at all. When the id row is shown, cvv2Input must be exactly 3 characters. When the cvv2 row
-    // is shown, the expiry text must be non-empty. In every other case the card number must pass
-    // FormValidator.
-    if (8 == this.cardNumberInput.getVisibility()) {
+    String cardNo = this.cardNumberInput.getText().toString().replace(" ", "");
+    String cvv2 = this.cvv2Input.getText().toString().replace(" ", "");
+    String expiry = this.expiryView.getText().toString().replace(" ", "");
+    // A hidden card number input needs no input at all. When the id row is shown, cvv2Input must be
+    // exactly 3 characters. When the cvv2 row is shown, the expiry text must be non-empty. In every
+    // other case the card number must pass FormValidator.
+    if (View.GONE == this.cardNumberInput.getVisibility()) {
       return true;
     }
-    if ((this.idLayout.getVisibility() == 0) && (this.cvv2Layout.getVisibility() == 8))
+    if ((this.idLayout.getVisibility() == View.VISIBLE) && (this.cvv2Layout.getVisibility() == View.GONE))
     {
-      if ((FormValidator.isValidNumber(str1)) && (str2.length() == 3)) {
+      if ((FormValidator.isValidNumber(cardNo)) && (cvv2.length() == 3)) {
         return true;
       }
       return false;
     }
-    if ((this.idLayout.getVisibility() == 0) && (this.cvv2Layout.getVisibility() == 0))
+    if ((this.idLayout.getVisibility() == View.VISIBLE) && (this.cvv2Layout.getVisibility() == View.VISIBLE))
     {
-      if ((FormValidator.isValidNumber(str1)) && (str2.length() == 3) && (!CommonUtils.isEmpty(str3))) {
+      if ((FormValidator.isValidNumber(cardNo)) && (cvv2.length() == 3) && (!CommonUtils.isEmpty(expiry))) {
         return true;
       }
       return false;
     }
-    if ((this.idLayout.getVisibility() == 8) && (this.cvv2Layout.getVisibility() == 8))
+    if ((this.idLayout.getVisibility() == View.GONE) && (this.cvv2Layout.getVisibility() == View.GONE))
     {
-      if (FormValidator.isValidNumber(str1)) {
+      if (FormValidator.isValidNumber(cardNo)) {
         return true;
       }
       return false;
     }
-    if ((this.idLayout.getVisibility() == 8) && (this.cvv2Layout.getVisibility() == 0))
+    if ((this.idLayout.getVisibility() == View.GONE) && (this.cvv2Layout.getVisibility() == View.VISIBLE))
     {
-      if ((FormValidator.isValidNumber(str1)) && (!CommonUtils.isEmpty(str3))) {
+      if ((FormValidator.isValidNumber(cardNo)) && (!CommonUtils.isEmpty(expiry))) {
         return true;
       }
       return false;
@@ -538,39 +539,39 @@ public class BankCardFormProxy
   }
   
   // Index 6 of the flags shows the cvv2 row, index 5 the id row.
-  private boolean updateLayoutVisibility(String paramString)
+  private boolean updateLayoutVisibility(String flags)
   {
     // A null flag string, or one too short to reach an index, hides that row. Returns whether the
     // cvv2 row is shown.
-    boolean bool = false;
-    if ((paramString != null) && (paramString.length() >= 7) && (paramString.charAt(6) == '1'))
+    boolean cvv2Shown = false;
+    if ((flags != null) && (flags.length() >= 7) && (flags.charAt(6) == '1'))
     {
-      this.cvv2Layout.setVisibility(0);
-      bool = true;
+      this.cvv2Layout.setVisibility(View.VISIBLE);
+      cvv2Shown = true;
     }
     else
     {
-      this.cvv2Layout.setVisibility(8);
+      this.cvv2Layout.setVisibility(View.GONE);
     }
-    if ((paramString != null) && (paramString.length() >= 6) && (paramString.charAt(5) == '1'))
+    if ((flags != null) && (flags.length() >= 6) && (flags.charAt(5) == '1'))
     {
-      this.idLayout.setVisibility(0);
+      this.idLayout.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.idLayout.setVisibility(8);
+      this.idLayout.setVisibility(View.GONE);
     }
-    return bool;
+    return cvv2Shown;
   }
   
   SendSmsTimeCount.OnTimeTick timeTickListener = new SendSmsTimeCount.OnTimeTick()
   {
     @Override
-    public void onTick(long paramAnonymousLong)
+    public void onTick(long millisUntilFinished)
     {
       BankCardFormProxy.this.submitButton.setEnabled(false);
       // Shows the remaining whole seconds, so 59400 ms displays 59.
-      BankCardFormProxy.this.submitButton.setText(String.format(Locale.getDefault(), Res.StringRes.SMS_COUNTDOWN, new Object[] { Long.valueOf(paramAnonymousLong / 1000L) }));
+      BankCardFormProxy.this.submitButton.setText(String.format(Locale.getDefault(), Res.StringRes.SMS_COUNTDOWN, new Object[] { Long.valueOf(millisUntilFinished / 1000L) }));
     }
     
     @Override
