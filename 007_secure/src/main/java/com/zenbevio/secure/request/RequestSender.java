@@ -59,29 +59,29 @@ public class RequestSender {
         }
 
         String url;
-        String code;
+        String cipherKey;
         if (payOrder.testMode) {
             // 测试模式
             if (payOrder.payProduct.equals("2")) {
                 url = ApiConfig.testBaseUrl + tradeInfo.apiPath;
-                code = "TEST_CIPHER_KEY_PLACEHOLDER";
+                cipherKey = "TEST_CIPHER_KEY_PLACEHOLDER";
             } else {
                 url = ServerSetting.at("http://192.168.110.13:8080/secure_server/")
                         + tradeInfo.apiPath;
-                code = "TEST_CIPHER_KEY_PLACEHOLDER";
+                cipherKey = "TEST_CIPHER_KEY_PLACEHOLDER";
             }
         } else {
             if (payOrder.payProduct.equals("2")) {
                 url = ApiConfig.prodBaseUrlAlt + tradeInfo.apiPath;
-                code = "PROD_CIPHER_KEY_PLACEHOLDER";
+                cipherKey = "PROD_CIPHER_KEY_PLACEHOLDER";
             } else {
                 url = ApiConfig.prodBaseUrl + tradeInfo.apiPath;
-                code = "PROD_CIPHER_KEY_PLACEHOLDER";
+                cipherKey = "PROD_CIPHER_KEY_PLACEHOLDER";
             }
         }
 
         // 加密业务报文域并构造请求参数
-        JSONObject jPrimitive = JsonCipher.encrypt(params, code);
+        JSONObject jPrimitive = JsonCipher.encrypt(params, cipherKey);
         Map<String, String> paramMap = buildEncryptedParams(context, jPrimitive, null);
 
         if (null != tradeInfo && null != jPrimitive && null != paramMap) {
@@ -210,7 +210,7 @@ public class RequestSender {
     private static void saveKeys(Context context, JSONObject jNewSec) {
         if (null != jNewSec && null != context) {
             SharedPreferences sp = context.getSharedPreferences(
-                    "store", 0);
+                    "store", Context.MODE_PRIVATE);
             if (null == sp)
                 return;
 
@@ -237,7 +237,7 @@ public class RequestSender {
             ver_pub_key = jNewSec.optString("ver_pub_key");
         } else {
             SharedPreferences sp = context.getSharedPreferences(
-                    "store", 0);
+                    "store", Context.MODE_PRIVATE);
             if (null != sp) {
                 pub_key = sp.getString("pub_key", "");
                 ver_pub_key = sp.getString("ver_pub_key", "");
@@ -314,14 +314,14 @@ public class RequestSender {
             try {
                 if (TextUtils.isEmpty(payData.platform)) {
 
-                    Md5 s = new Md5();
-                    platform = s
+                    Md5 md5 = new Md5();
+                    platform = md5
                             .hexDigest((payData.partnerId + payData.userId)
                                     .getBytes("UTF-8"));
                 } else {
 
-                    Md5 s = new Md5();
-                    platform = s.hexDigest((payData.platform + payData.userId)
+                    Md5 md5 = new Md5();
+                    platform = md5.hexDigest((payData.platform + payData.userId)
                             .getBytes("UTF-8"));
                 }
 
