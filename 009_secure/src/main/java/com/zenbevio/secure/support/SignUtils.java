@@ -43,8 +43,8 @@ public class SignUtils {
 		// 按key忽略大小写排序
 		Map<String, String> newMap = new TreeMap<String, String>(
 				new Comparator<String>() {
-					public int compare(String obj1, String obj2) {
-						return obj1.compareToIgnoreCase(obj2);
+					public int compare(String lhs, String rhs) {
+						return lhs.compareToIgnoreCase(rhs);
 					}
 				});
 
@@ -151,7 +151,7 @@ public class SignUtils {
 			@Override
 			public int compare(Pair<String, String> lhs,
 					Pair<String, String> rhs) {
-				String lhsKey = (String) lhs.first;
+				String lhsKey = lhs.first;
 				String rhsKey = rhs.first;
 				int result = lhsKey.compareToIgnoreCase(rhsKey);
 				return result;
