@@ -78,18 +78,18 @@ public class PayUtils {
 			return null;
 
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
-		String localKey;
+		String name;
 		for (Iterator<String> iter = params.keys(); iter.hasNext();) {
 
-			localKey = (String) iter.next();
+			name = iter.next();
 			try {
-				params.put(localKey, URLEncoder.encode(JsonUtils.getString(
-						params, localKey), "utf-8"));
+				params.put(name, URLEncoder.encode(JsonUtils.getString(
+						params, name), "utf-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			paramList.add(new BasicNameValuePair(localKey, JsonUtils.getString(
-					params, localKey)));
+			paramList.add(new BasicNameValuePair(name, JsonUtils.getString(
+					params, name)));
 		}
 		paramList.add(new BasicNameValuePair("sign_type", "MD5"));
 
