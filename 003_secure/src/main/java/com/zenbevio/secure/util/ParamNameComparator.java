@@ -12,14 +12,14 @@ class ParamNameComparator implements Comparator {
 
 	/**
 	 * 根据名称比较
-	 * @param namevaluepair1 参数 
-	 * @param namevaluepair2 参数 
+	 * @param first 参数 
+	 * @param second 参数 
 	 * @return 比较后的结果
 	 */
-	public int compareByName(NameValuePair namevaluepair1,
-			NameValuePair namevaluepair2) {
-		return namevaluepair1.getName().compareToIgnoreCase(
-				namevaluepair2.getName());
+	public int compareByName(NameValuePair first,
+			NameValuePair second) {
+		return first.getName().compareToIgnoreCase(
+				second.getName());
 	}
 
 	/*
@@ -27,9 +27,9 @@ class ParamNameComparator implements Comparator {
 	 * 
 	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 	 */
-	public int compare(Object paramObj1, Object paramObj2) {
-		return compareByName((NameValuePair) paramObj1,
-				(NameValuePair) paramObj2);
+	public int compare(Object first, Object second) {
+		return compareByName((NameValuePair) first,
+				(NameValuePair) second);
 	}
 
 }
