@@ -9,6 +9,6 @@ import android.content.DialogInterface.OnClickListener;
  * 
  */
 class CancelClickListener implements OnClickListener {
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }
