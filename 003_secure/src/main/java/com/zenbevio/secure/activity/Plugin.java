@@ -100,7 +100,7 @@ public class Plugin extends BaseActivity implements OnClickListener {
         if (!isPidValid(getCallingPid(getIntent())))
         {
             finish();
-            Toast.makeText(this, R.string.ll_stand_illegal_call, 1).show(); //Toast.LENGTH_LONG
+            Toast.makeText(this, R.string.ll_stand_illegal_call, Toast.LENGTH_LONG).show();
         }
         else
         {
@@ -180,7 +180,7 @@ public class Plugin extends BaseActivity implements OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (((resultCode == -1) || (resultCode == 16909584)) && (requestCode == 1052673)) //RESULT_OK
+        if (((resultCode == RESULT_OK) || (resultCode == 16909584)) && (requestCode == 1052673))
         {
             setResult(resultCode, new Intent().putExtra("PAY_RESULT", data.getBooleanExtra("PAY_RESULT", false)));
             finish();
@@ -275,7 +275,7 @@ public class Plugin extends BaseActivity implements OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
         return super.onKeyDown(keyCode, event);
