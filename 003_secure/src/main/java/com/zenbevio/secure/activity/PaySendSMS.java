@@ -217,7 +217,7 @@ public class PaySendSMS extends BaseActivity {
             }
             else if ("700106".equals(JsonUtils.getString(result, "ret_code")))
             {
-                Toast.makeText(this, JsonUtils.getString(result, "ret_msg"), 1).show();
+                Toast.makeText(this, JsonUtils.getString(result, "ret_msg"), Toast.LENGTH_LONG).show();
             }
             else
             {
@@ -245,7 +245,7 @@ public class PaySendSMS extends BaseActivity {
             }
             else
             {
-                Toast.makeText(this, JsonUtils.getString(result, "ret_msg"), 1).show();
+                Toast.makeText(this, JsonUtils.getString(result, "ret_msg"), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -435,7 +435,7 @@ public class PaySendSMS extends BaseActivity {
                 if (!activity.isValidSmsCode(smsCode))
                 {
                     Toast.makeText(activity,
-                            R.string.ll_stand_sms_no_invalid_hint, 0).show();
+                            R.string.ll_stand_sms_no_invalid_hint, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
