@@ -1246,9 +1246,9 @@ public class PayMain extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// A visibility of 0 is View.VISIBLE. When the form was opened from the card list
-			// (cancel visible), back returns to the list. Otherwise it asks before exiting.
-			if (this.noBindCancelButton != null && noBindCancelButton.getVisibility() == 0) {
+			// When the form was opened from the card list (cancel visible), back returns to the
+			// list. Otherwise it asks before exiting.
+			if (this.noBindCancelButton != null && noBindCancelButton.getVisibility() == View.VISIBLE) {
 				showBindingCard();
 				return false;
 			}
