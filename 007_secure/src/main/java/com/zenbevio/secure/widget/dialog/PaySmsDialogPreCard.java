@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import com.zenbevio.secure.ui.Res;
 import com.zenbevio.secure.util.AgreementLauncher;
 import com.zenbevio.secure.util.CommonUtils;
 import com.zenbevio.secure.task.AgreementQueryTask;
+import com.zenbevio.secure.task.PayRequestTask;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.CardSettings;
 import com.zenbevio.secure.model.PayInfo;
@@ -29,6 +31,8 @@ import com.zenbevio.secure.widget.SendSmsTimeCount;
 
 import java.util.List;
 import java.util.Locale;
+
+import org.json.JSONObject;
 
 /**
  * Payment dialog that asks for the SMS code on a card that is not yet fully bound. It is shown
@@ -229,7 +233,7 @@ public class PaySmsDialogPreCard implements BaseActivity.ResultListener {
 		if (TextUtils.isEmpty(authCodeString)) {
 			CommonUtils.showToast(mContext, Res.StringRes.authCodeEmpty, Toast.LENGTH_SHORT);
 		} else {
-			PaySmsDialogPreCard$10 taskSign = new PaySmsDialogPreCard$10(this, mContext, mPayInfo,
+			SmsVerifyPayTask taskSign = new SmsVerifyPayTask(this, mContext, mPayInfo,
 					CommonUtils.prepareBankCard(mBankCard, mPayInfo), Res.StringRes.payAction);
 			// Parameter order: type password, pay password, SMS code, then "0" as the
 			// complete-info flag.
@@ -241,7 +245,7 @@ public class PaySmsDialogPreCard implements BaseActivity.ResultListener {
 	 * send messenge
 	 */
 	private void sendSms() {
-		PaySmsDialogPreCard$11 task = new PaySmsDialogPreCard$11(this, mContext, mPayInfo,
+		SendSmsPayTask task = new SendSmsPayTask(this, mContext, mPayInfo,
 				CommonUtils.prepareBankCard(mBankCard, mPayInfo), 0);
 		// The code slot is empty because this request only asks for an SMS. The countdown starts
 		// right away, without waiting for the reply.
@@ -357,6 +361,166 @@ public class PaySmsDialogPreCard implements BaseActivity.ResultListener {
 			if (Activity.RESULT_OK == resultCode && null != mBankCard) {
 				updateSelectCard();
 			}
+		}
+	}
+
+	/**
+	 * Pay request started by doPay(). It routes server outcomes back to the owning dialog.
+	 */
+	static class SmsVerifyPayTask extends PayRequestTask {
+		final PaySmsDialogPreCard owner;
+
+		SmsVerifyPayTask(PaySmsDialogPreCard paysmsdialogprecard, Context context, PayInfo payinfo, BankCard bankcard,
+				String s) {
+			super(context, payinfo, bankcard, s);
+			owner = paysmsdialogprecard;
+		}
+
+		@Override
+		public void onSuccess(PayResult payRequest) {
+			payInfo.notifyResult(payRequest);
+		}
+
+		@Override
+		public void onResendSms() {
+			// The shared countdown starts before the new dialog's show(), so that show() finds it
+			// running and does not send another SMS.
+			SendSmsTimeCount.getTimeCount(3).start();
+			if (owner.mPaySmsDialog != null && owner.mPaySmsDialog.isShowing())
+				owner.mPaySmsDialog.dismiss();
+
+			owner.mPaySmsDialog = new PaySmsDialogPreCard(context, payInfo, owner.mBankCard, payInfo.getCardSettings().typePasswd, "");
+			owner.mPaySmsDialog.show();
+		}
+
+		@Override
+		public void onRetCode(JSONObject JSONResult, String retCode, String retMsg) {
+			// Code 700315 goes to the phone-change prompt. All other codes use the default handling.
+			if ("700315".equals(retCode)) {
+				// 预绑卡支付手机号错误失败场景
+				owner.gotoModifyPhoneNum(retMsg);
+			} else {
+				super.onRetCode(JSONResult, retCode, retMsg);
+			}
+		}
+
+		@Override
+		public void onPayFailure(PayResult payRequest, String retCode, String retMsg) {
+			Intent intent = new Intent(context, BaseActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putParcelable("PAY_RESULT_FAILURE", payRequest);
+			intent.putExtra("PAY_RESULT_RETCODE", retCode);
+			intent.putExtra("PAY_RESULT_RETMSG", payRequest.getRetMsg());
+			intent.putExtra("activity_proxy", "PayFailure");
+			intent.putExtras(bundle);
+			context.startActivity(intent);
+		}
+
+		@Override
+		public void onClearInput() {
+			owner.mAuthCodeEdit.setText("");
+		}
+
+		@Override
+		public void onMessage(String result) {
+		}
+
+		@Override
+		public void onCompleteInfo(JSONObject jsonObject) {
+			// The SMS dialog closes before the complete-info dialog opens.
+			owner.dismiss();
+			owner.mCompletePayInfoDialog = new CompletePayInfoDialog(context, payInfo, owner.mBankCard, payInfo.getCardSettings().typePasswd, "",
+	                jsonObject.optString("add_pay_para"));
+			owner.mCompletePayInfoDialog.show();
+			owner.mCompletePayInfoDialog.setCompleteListner(new CompletePayInfoDialog.CompleteSuccessListener() {
+
+				@Override
+				public void onComplete() {
+					// After info is completed, a fresh SMS dialog opens while the countdown runs. The
+					// flag is set on the new dialog.
+					SendSmsTimeCount.getTimeCount(3).start();
+					if (owner.mPaySmsDialog != null && owner.mPaySmsDialog.isShowing())
+						owner.mPaySmsDialog.dismiss();
+
+					owner.mPaySmsDialog = new PaySmsDialogPreCard(context, payInfo, owner.mBankCard, payInfo.getCardSettings().typePasswd, "");
+					owner.mPaySmsDialog.show();
+					owner.mPaySmsDialog.flag_addinfo = "1";
+				}
+
+				@Override
+				public void onCancel() {
+					owner.flag_addinfo = "0";
+				}
+			});
+
+		}
+	}
+
+	/**
+	 * SMS send request started by sendSms(). Only the phone error and complete-info replies are acted
+	 * on.
+	 */
+	static class SendSmsPayTask extends PayRequestTask {
+		final PaySmsDialogPreCard owner;
+
+		SendSmsPayTask(PaySmsDialogPreCard paysmsdialogprecard, Context context, PayInfo payinfo, BankCard bankcard,
+				int i) {
+			super(context, payinfo, bankcard, i);
+			owner = paysmsdialogprecard;
+		}
+
+		@Override
+		public void onSuccess(PayResult payRequest) {
+		}
+
+		@Override
+		public void onResendSms() {
+		}
+
+		@Override
+		public void onRetCode(JSONObject JSONResult, String retCode, String retMsg) {
+			if ("700315".equals(retCode)) {
+				// 签约卡号绑定手机号错误异常场景,需要在发送短信前更换电话号码
+				if (!owner.mTimeCount.isFinish()) {
+					owner.mTimeCount.finish();
+				}
+				owner.gotoModifyPhoneNum(retMsg);
+			} else {
+				super.onRetCode(JSONResult, retCode, retMsg);
+			}
+		}
+
+		@Override
+		public void onPayFailure(PayResult payRequest, String retCode, String retMsg) {
+		}
+
+		@Override
+		public void onClearInput() {
+		}
+
+		@Override
+		public void onMessage(String result) {
+		}
+
+		@Override
+		public void onCompleteInfo(JSONObject jsonObject) {
+			// Unlike the pay request, the SMS dialog stays open here. Only the flag for the next send
+			// changes.
+			owner.mCompletePayInfoDialog = new CompletePayInfoDialog(context, payInfo, owner.mBankCard, payInfo.getCardSettings().typePasswd, "",
+	                jsonObject.optString("add_pay_para"));
+			owner.mCompletePayInfoDialog.show();
+			owner.mCompletePayInfoDialog.setCompleteListner(new CompletePayInfoDialog.CompleteSuccessListener() {
+
+				@Override
+				public void onComplete() {
+					owner.flag_addinfo = "1";
+				}
+
+				@Override
+				public void onCancel() {
+					owner.flag_addinfo = "0";
+				}
+			});
 		}
 	}
 }
