@@ -3,8 +3,10 @@ package com.zenbevio.secure.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -24,25 +26,24 @@ import com.zenbevio.secure.widget.InputSmsEditText;
 public class PaymentFormView extends LinearLayout {
     public PaymentFormView(Context context) {
         super(context);
-        // Throughout this class -1 is LayoutParams.MATCH_PARENT and -2 is WRAP_CONTENT.
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(ResourceHelper.colorByName(context, "ll_bg_activity"));
         addView(new TitleBar(context));
         // A ScrollView accepts only one direct child, so every scrollable row goes into
         // scrollLayout rather than into the ScrollView itself.
         ScrollView scrollView = new ScrollView(context);
-        scrollView.setLayoutParams(new LayoutParams(-1, -2));
+        scrollView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         scrollView.setScrollBarStyle(8);
         addView(scrollView);
         LinearLayout scrollLayout = new LinearLayout(context);
-        scrollLayout.setLayoutParams(new LayoutParams(-1, -1));
+        scrollLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         scrollLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(scrollLayout);
         scrollLayout.addView(buildHeader(context));
         // A 1dp divider between the header and the form body.
         View line = new View(context);
-        line.setLayoutParams(new LayoutParams(-1, ResourceHelper.dp(context, 1.0f)));
+        line.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.dp(context, 1.0f)));
         line.setBackgroundColor(Color.parseColor("#d7d7d7"));
         scrollLayout.addView(line);
         scrollLayout.addView(buildBody(context));
@@ -54,19 +55,16 @@ public class PaymentFormView extends LinearLayout {
      */
     private View buildHeader(Context context) {
         LinearLayout header = new LinearLayout(context);
-        header.setLayoutParams(new LayoutParams(-1, ResourceHelper.dp(context, 80.0f)));
-        // android.R.color.white
-        header.setBackgroundResource(17170443);
+        header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.dp(context, 80.0f)));
+        header.setBackgroundResource(android.R.color.white);
         header.setOrientation(LinearLayout.HORIZONTAL);
         TextView tv1 = new TextView(context);
         // Width 0 with weight 1 gives the title whatever the side text leaves. Long titles wrap to
         // two lines and then end in an ellipsis.
-        LayoutParams tv1Param = new LayoutParams(0, -2);
+        LayoutParams tv1Param = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         tv1Param.setMargins(ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0, 0, 0);
         tv1Param.weight = 1.0f;
-        // Gravity 16 is Gravity.CENTER_VERTICAL. The same value is used for the other labels and
-        // icons below.
-        tv1Param.gravity = 16;
+        tv1Param.gravity = Gravity.CENTER_VERTICAL;
         tv1.setLayoutParams(tv1Param);
         tv1.setEllipsize(TextUtils.TruncateAt.END);
         tv1.setMaxLines(2);
@@ -74,12 +72,12 @@ public class PaymentFormView extends LinearLayout {
         tv1.setTextSize(ResourceHelper.sp(context, FormDimens.TEXT_SIZE_NORMAL));
         tv1.setId(ViewIds.HEADER_TITLE);
         TextView tv2 = new TextView(context);
-        // The side text is as wide as its content and as tall as the header. Gravity 17 (CENTER)
+        // The side text is as wide as its content and as tall as the header. CENTER gravity
         // centres it both ways.
-        LayoutParams tv2Param = new LayoutParams(-2, -1);
+        LayoutParams tv2Param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         tv2Param.setMargins(0, 0, 0, ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING));
         tv2.setLayoutParams(tv2Param);
-        tv2.setGravity(17);
+        tv2.setGravity(Gravity.CENTER);
         tv2.setTextColor(Color.parseColor(FormColors.TEXT_MAIN));
         tv2.setTextSize(ResourceHelper.sp(context, FormDimens.HEADER_SIDE_TEXT_SIZE));
         tv2.setId(ViewIds.HEADER_SIDE);
@@ -94,7 +92,7 @@ public class PaymentFormView extends LinearLayout {
      */
     private View buildBody(Context context) {
         LinearLayout body = new LinearLayout(context);
-        body.setLayoutParams(new LayoutParams(-1, -2));
+        body.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         body.setBackgroundDrawable(null);
         body.setOrientation(LinearLayout.VERTICAL);
         body.addView(buildNameRow(context));
@@ -110,7 +108,7 @@ public class PaymentFormView extends LinearLayout {
      */
     private View buildNameRow(Context context) {
         LinearLayout nameRow = new LinearLayout(context);
-        LayoutParams nameRowParams = new LayoutParams(-1, -2);
+        LayoutParams nameRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         nameRowParams.setMargins(ResourceHelper.dp(context, 10.3f), ResourceHelper.dp(context, 20.0f), ResourceHelper.dp(context,
                 10.3f), 0);
         nameRow.setLayoutParams(nameRowParams);
@@ -118,7 +116,7 @@ public class PaymentFormView extends LinearLayout {
         nameRow.setOrientation(LinearLayout.HORIZONTAL);
         TextView nameLabel = new TextView(context);
         // The label's weight of 1 takes the spare width and pushes the hint to the right end.
-        LayoutParams nameLabelParams = new LayoutParams(0, -2);
+        LayoutParams nameLabelParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         nameLabelParams.weight = 1.0f;
         nameLabel.setLayoutParams(nameLabelParams);
         nameLabel.setTextColor(Color.parseColor(FormColors.TEXT_MAIN));
@@ -127,7 +125,7 @@ public class PaymentFormView extends LinearLayout {
         nameLabel.setBackgroundDrawable(null);
         nameLabel.setId(ViewIds.NAME_LABEL);
         TextView nameHint = new TextView(context);
-        nameHint.setLayoutParams(new LayoutParams(-2, -2));
+        nameHint.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         nameHint.setTextColor(ResourceHelper.colorByName(context, "ll_stand_blue_color"));
         nameHint.setTextSize(ResourceHelper.sp(context, FormDimens.TEXT_SIZE_NORMAL));
         nameHint.setText(Strings.NAME_HINT);
@@ -143,7 +141,7 @@ public class PaymentFormView extends LinearLayout {
      */
     private View buildCardNoRow(Context context) {
         LinearLayout cardNoRow = new LinearLayout(context);
-        LayoutParams cardNoRowParams = new LayoutParams(-1, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
+        LayoutParams cardNoRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
         cardNoRowParams.setMargins(ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_HORIZONTAL), ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_TOP), ResourceHelper.dimenRes(context,
                 FormDimens.ROW_MARGIN_HORIZONTAL), 0);
         cardNoRow.setLayoutParams(cardNoRowParams);
@@ -154,19 +152,18 @@ public class PaymentFormView extends LinearLayout {
         cardNoRow.setBackgroundDrawable(ResourceHelper.drawable(context, 300102));
         cardNoRow.setOrientation(LinearLayout.HORIZONTAL);
         TextView cardNoLable = new TextView(context);
-        cardNoLable.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), -1));
+        cardNoLable.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), LayoutParams.MATCH_PARENT));
         cardNoLable.setPadding(ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0, 0, 0);
         cardNoLable.setTextColor(Color.parseColor(FormColors.TEXT_MAIN));
         cardNoLable.setTextSize(ResourceHelper.sp(context, FormDimens.TEXT_SIZE_NORMAL));
         cardNoLable.setText(Strings.CARD_NO_LABEL);
-        cardNoLable.setGravity(16);
+        cardNoLable.setGravity(Gravity.CENTER_VERTICAL);
         InputEditText cardNoInput = new InputEditText(context);
         // Match parent fills the width the fixed label leaves. That works only because nothing
         // follows the input in this row.
-        cardNoInput.setLayoutParams(new LayoutParams(-1, -1));
+        cardNoInput.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         cardNoInput.setHint(Strings.CARD_NO_HINT);
-        // Input type 2 is InputType.TYPE_CLASS_NUMBER, so a numeric keyboard is shown.
-        cardNoInput.setInputType(2);
+        cardNoInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         cardNoInput.setBackgroundDrawable(null);
         // At most 23 characters can be typed. The filter counts characters, not digits.
         cardNoInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(23)});
@@ -182,17 +179,17 @@ public class PaymentFormView extends LinearLayout {
      */
     private View buildErrorRow(Context context) {
         LinearLayout errorRow = new LinearLayout(context);
-        LayoutParams errorRowParams = new LayoutParams(-1, -2);
+        LayoutParams errorRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         errorRowParams.setMargins(ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_HORIZONTAL), ResourceHelper.dp(context, 9.3f), ResourceHelper.dimenRes(context,
                 FormDimens.ROW_MARGIN_HORIZONTAL), 0);
         errorRow.setLayoutParams(errorRowParams);
         errorRow.setBackgroundDrawable(null);
         errorRow.setOrientation(LinearLayout.HORIZONTAL);
-        // 8 is View.GONE. A gone row takes no space, so hidden rows leave no gap in the column.
-        errorRow.setVisibility(8);
+        // A gone row takes no space, so hidden rows leave no gap in the column.
+        errorRow.setVisibility(View.GONE);
         errorRow.setId(ViewIds.ERROR_ROW);
         TextView errorTip = new TextView(context);
-        LayoutParams errorTipParams = new LayoutParams(0, -2);
+        LayoutParams errorTipParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         errorTipParams.weight = 1.0f;
         errorTip.setLayoutParams(errorTipParams);
         errorTip.setBackgroundDrawable(null);
@@ -200,7 +197,7 @@ public class PaymentFormView extends LinearLayout {
         errorTip.setTextSize(ResourceHelper.sp(context, FormDimens.TIP_TEXT_SIZE));
         errorTip.setId(ViewIds.ERROR_TIP);
         ImageView errorTipIcon = new ImageView(context);
-        errorTipIcon.setLayoutParams(new LayoutParams(-2, ResourceHelper.dp(context, 20.0f)));
+        errorTipIcon.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, ResourceHelper.dp(context, 20.0f)));
         errorTipIcon.setPadding(0, 0, ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0);
         errorTipIcon.setId(ViewIds.ERROR_TIP_ICON);
         errorTipIcon.setImageDrawable(ResourceHelper.drawable(context, 300104));
@@ -215,18 +212,18 @@ public class PaymentFormView extends LinearLayout {
      */
     private View buildInfoRow(Context context) {
         LinearLayout infoRow = new LinearLayout(context);
-        LayoutParams infoRowParams = new LayoutParams(-1, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
+        LayoutParams infoRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
         infoRowParams.setMargins(ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_HORIZONTAL), ResourceHelper.dp(context, 16.0f), ResourceHelper.dimenRes(context,
                 FormDimens.ROW_MARGIN_HORIZONTAL), 0);
         infoRow.setLayoutParams(infoRowParams);
         infoRow.setBackgroundDrawable(ResourceHelper.drawable(context, 300102));
         infoRow.setOrientation(LinearLayout.HORIZONTAL);
-        infoRow.setVisibility(8);
+        infoRow.setVisibility(View.GONE);
         infoRow.setId(ViewIds.INFO_ROW);
         TextView infoRowTip = new TextView(context);
-        LayoutParams infoRowTipParams = new LayoutParams(0, -2);
+        LayoutParams infoRowTipParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         infoRowTipParams.weight = 1.0f;
-        infoRowTipParams.gravity = 16;
+        infoRowTipParams.gravity = Gravity.CENTER_VERTICAL;
         infoRowTip.setLayoutParams(infoRowTipParams);
         infoRowTip.setBackgroundDrawable(null);
         infoRowTip.setPadding(ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0, 0, 0);
@@ -235,8 +232,8 @@ public class PaymentFormView extends LinearLayout {
         infoRowTip.setText(Strings.INFO_TIP);
         infoRowTip.setId(ViewIds.INFO_TIP);
         ImageView infoRowTipIcon = new ImageView(context);
-        LayoutParams infoRowTipIconParams = new LayoutParams(-2, ResourceHelper.dp(context, 20.0f));
-        infoRowTipIconParams.gravity = 16;
+        LayoutParams infoRowTipIconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, ResourceHelper.dp(context, 20.0f));
+        infoRowTipIconParams.gravity = Gravity.CENTER_VERTICAL;
         infoRowTipIcon.setLayoutParams(infoRowTipIconParams);
         infoRowTipIcon.setPadding(0, 0, ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0);
         infoRowTipIcon.setImageDrawable(ResourceHelper.drawable(context, 300105));
@@ -252,10 +249,10 @@ public class PaymentFormView extends LinearLayout {
      */
     private View buildSubmitSection(Context context) {
         LinearLayout submitRowContainer = new LinearLayout(context);
-        submitRowContainer.setLayoutParams(new LayoutParams(-1, -2));
+        submitRowContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         submitRowContainer.setOrientation(LinearLayout.VERTICAL);
         submitRowContainer.setId(ViewIds.SUBMIT_SECTION);
-        submitRowContainer.setVisibility(8);
+        submitRowContainer.setVisibility(View.GONE);
         submitRowContainer.addView(buildPhoneRow(context));
         submitRowContainer.addView(buildIdCardRow(context));
         submitRowContainer.addView(buildCardTypeRow(context));
@@ -263,7 +260,7 @@ public class PaymentFormView extends LinearLayout {
         submitRowContainer.addView(buildExpiryRow(context));
         submitRowContainer.addView(buildSmsRow(context));
         TextView tip = new TextView(context);
-        LayoutParams tipParams = new LayoutParams(-2, -2);
+        LayoutParams tipParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tipParams.setMargins(ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_HORIZONTAL), ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_TOP), 0, 0);
         tip.setLayoutParams(tipParams);
         tip.setBackgroundDrawable(null);
@@ -271,7 +268,7 @@ public class PaymentFormView extends LinearLayout {
         tip.setTextSize(ResourceHelper.sp(context, FormDimens.NOTICE_TEXT_SIZE));
         tip.setId(ViewIds.SUBMIT_TIP);
         Button submitBtn = new Button(context);
-        LayoutParams submitBtnParams = new LayoutParams(-1, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
+        LayoutParams submitBtnParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
         submitBtnParams.setMargins(ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_HORIZONTAL), ResourceHelper.dp(context, 26.0f), ResourceHelper.dimenRes(context,
                 FormDimens.ROW_MARGIN_HORIZONTAL), ResourceHelper.dp(context, 20.0f));
         submitBtn.setLayoutParams(submitBtnParams);
@@ -293,18 +290,18 @@ public class PaymentFormView extends LinearLayout {
      */
     private View buildPhoneRow(Context context) {
         LinearLayout phoneRow = new LinearLayout(context);
-        LayoutParams phoneRowParams = new LayoutParams(-1, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
+        LayoutParams phoneRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
         phoneRowParams.setMargins(ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_HORIZONTAL), ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_TOP), ResourceHelper.dimenRes(context,
                 FormDimens.ROW_MARGIN_HORIZONTAL), 0);
         phoneRow.setLayoutParams(phoneRowParams);
         phoneRow.setAddStatesFromChildren(true);
         phoneRow.setBackgroundDrawable(ResourceHelper.drawable(context, 300102));
         phoneRow.setOrientation(LinearLayout.HORIZONTAL);
-        phoneRow.setVisibility(8);
+        phoneRow.setVisibility(View.GONE);
         phoneRow.setId(ViewIds.PHONE_ROW);
         TextView phoneLabel = new TextView(context);
-        phoneLabel.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), -1));
-        phoneLabel.setGravity(16);
+        phoneLabel.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), LayoutParams.MATCH_PARENT));
+        phoneLabel.setGravity(Gravity.CENTER_VERTICAL);
         phoneLabel.setPadding(ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0, 0, 0);
         phoneLabel.setTextColor(Color.parseColor(FormColors.TEXT_MAIN));
         phoneLabel.setTextSize(ResourceHelper.sp(context, FormDimens.TEXT_SIZE_NORMAL));
@@ -312,15 +309,15 @@ public class PaymentFormView extends LinearLayout {
         InputEditText phoneInput = new InputEditText(context);
         // Width 0 with weight 1 lets the input share the row with the trailing icon. With match
         // parent, the icon would have no room left.
-        LayoutParams input_phoneParams = new LayoutParams(0, -1);
+        LayoutParams input_phoneParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         input_phoneParams.weight = 1.0f;
         phoneInput.setLayoutParams(input_phoneParams);
         phoneInput.setBackgroundDrawable(null);
         phoneInput.setHint(Strings.PHONE_HINT);
         phoneInput.setId(ViewIds.PHONE_INPUT);
         ImageView phoneIcon = new ImageView(context);
-        LayoutParams phoneIconParams = new LayoutParams(-2, ResourceHelper.dp(context, 20.0f));
-        phoneIconParams.gravity = 16;
+        LayoutParams phoneIconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, ResourceHelper.dp(context, 20.0f));
+        phoneIconParams.gravity = Gravity.CENTER_VERTICAL;
         phoneIcon.setLayoutParams(phoneIconParams);
         phoneIcon.setPadding(0, 0, ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0);
         phoneIcon.setImageDrawable(ResourceHelper.drawable(context, 300104));
@@ -333,25 +330,25 @@ public class PaymentFormView extends LinearLayout {
 
     private View buildIdCardRow(Context context) {
         LinearLayout idCardRow = new LinearLayout(context);
-        LayoutParams idCardRowParams = new LayoutParams(-1, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
+        LayoutParams idCardRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
         idCardRowParams.setMargins(ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_HORIZONTAL), ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_TOP), ResourceHelper.dimenRes(context,
                 FormDimens.ROW_MARGIN_HORIZONTAL), 0);
         idCardRow.setLayoutParams(idCardRowParams);
         idCardRow.setAddStatesFromChildren(true);
         idCardRow.setBackgroundDrawable(ResourceHelper.drawable(context, 300102));
         idCardRow.setOrientation(LinearLayout.HORIZONTAL);
-        // 0 is View.VISIBLE. This row has no id of its own, so it shows whenever the submit
+        // This row has no id of its own, so it shows whenever the submit
         // section does.
-        idCardRow.setVisibility(0);
+        idCardRow.setVisibility(View.VISIBLE);
         TextView idCardLabel = new TextView(context);
-        idCardLabel.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), -1));
-        idCardLabel.setGravity(16);
+        idCardLabel.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), LayoutParams.MATCH_PARENT));
+        idCardLabel.setGravity(Gravity.CENTER_VERTICAL);
         idCardLabel.setPadding(ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0, 0, 0);
         idCardLabel.setTextColor(Color.parseColor(FormColors.TEXT_MAIN));
         idCardLabel.setTextSize(ResourceHelper.sp(context, FormDimens.TEXT_SIZE_NORMAL));
         idCardLabel.setText(Strings.ID_CARD_LABEL);
         InputEditText idCardInput = new InputEditText(context);
-        LayoutParams input_idCardParams = new LayoutParams(0, -1);
+        LayoutParams input_idCardParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         input_idCardParams.weight = 1.0f;
         idCardInput.setLayoutParams(input_idCardParams);
         idCardInput.setBackgroundDrawable(null);
@@ -363,8 +360,8 @@ public class PaymentFormView extends LinearLayout {
         idCardInput.setSingleLine(true);
         idCardInput.setId(ViewIds.ID_CARD_INPUT);
         ImageView idCardIcon = new ImageView(context);
-        LayoutParams idCardIconParams = new LayoutParams(-2, ResourceHelper.dp(context, 20.0f));
-        idCardIconParams.gravity = 16;
+        LayoutParams idCardIconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, ResourceHelper.dp(context, 20.0f));
+        idCardIconParams.gravity = Gravity.CENTER_VERTICAL;
         idCardIcon.setLayoutParams(idCardIconParams);
         idCardIcon.setPadding(0, 0, ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0);
         idCardIcon.setImageDrawable(ResourceHelper.drawable(context, 300104));
@@ -381,25 +378,25 @@ public class PaymentFormView extends LinearLayout {
      */
     private View buildCardTypeRow(Context context) {
         LinearLayout cardTypeRow = new LinearLayout(context);
-        LayoutParams cardTypeRowParams = new LayoutParams(-1, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
+        LayoutParams cardTypeRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
         cardTypeRowParams.setMargins(ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_HORIZONTAL), ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_TOP), ResourceHelper.dimenRes(context,
                 FormDimens.ROW_MARGIN_HORIZONTAL), 0);
         cardTypeRow.setLayoutParams(cardTypeRowParams);
         cardTypeRow.setAddStatesFromChildren(true);
         cardTypeRow.setBackgroundDrawable(ResourceHelper.drawable(context, 300102));
         cardTypeRow.setOrientation(LinearLayout.HORIZONTAL);
-        cardTypeRow.setVisibility(8);
+        cardTypeRow.setVisibility(View.GONE);
         cardTypeRow.setId(ViewIds.CARD_TYPE_ROW);
         TextView cardTypeLabel = new TextView(context);
-        cardTypeLabel.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), -1));
-        cardTypeLabel.setGravity(16);
+        cardTypeLabel.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), LayoutParams.MATCH_PARENT));
+        cardTypeLabel.setGravity(Gravity.CENTER_VERTICAL);
         cardTypeLabel.setPadding(ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0, 0, 0);
         cardTypeLabel.setTextColor(Color.parseColor(FormColors.TEXT_MAIN));
         cardTypeLabel.setTextSize(ResourceHelper.sp(context, FormDimens.TEXT_SIZE_NORMAL));
         cardTypeLabel.setText(Strings.CARD_TYPE_LABEL);
         TextView cardTypeLabelSec = new TextView(context);
-        cardTypeLabelSec.setLayoutParams(new LayoutParams(-1, -1));
-        cardTypeLabelSec.setGravity(16);
+        cardTypeLabelSec.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        cardTypeLabelSec.setGravity(Gravity.CENTER_VERTICAL);
         cardTypeLabelSec.setTextColor(ResourceHelper.colorByName(context, "ll_stand_blue_color"));
         cardTypeLabelSec.setBackgroundDrawable(null);
         cardTypeLabelSec.setTextSize(ResourceHelper.sp(context, FormDimens.TEXT_SIZE_NORMAL));
@@ -415,7 +412,7 @@ public class PaymentFormView extends LinearLayout {
      */
     private View buildCvvRow(Context context) {
         LinearLayout cvvRow = new LinearLayout(context);
-        LayoutParams cvvRowParams = new LayoutParams(-1, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
+        LayoutParams cvvRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
         cvvRowParams.setMargins(ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_HORIZONTAL), ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_TOP), ResourceHelper.dimenRes(context,
                 FormDimens.ROW_MARGIN_HORIZONTAL), 0);
         cvvRow.setLayoutParams(cvvRowParams);
@@ -423,16 +420,16 @@ public class PaymentFormView extends LinearLayout {
         cvvRow.setBackgroundDrawable(ResourceHelper.drawable(context, 300102));
         cvvRow.setOrientation(LinearLayout.HORIZONTAL);
         cvvRow.setId(ViewIds.CVV_ROW);
-        cvvRow.setVisibility(8);
+        cvvRow.setVisibility(View.GONE);
         TextView cvvLabel = new TextView(context);
-        cvvLabel.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), -1));
-        cvvLabel.setGravity(16);
+        cvvLabel.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), LayoutParams.MATCH_PARENT));
+        cvvLabel.setGravity(Gravity.CENTER_VERTICAL);
         cvvLabel.setPadding(ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0, 0, 0);
         cvvLabel.setTextColor(Color.parseColor(FormColors.TEXT_MAIN));
         cvvLabel.setTextSize(ResourceHelper.sp(context, FormDimens.TEXT_SIZE_NORMAL));
         cvvLabel.setText(Strings.CVV_LABEL);
         InputEditText cvvInput = new InputEditText(context);
-        cvvInput.setLayoutParams(new LayoutParams(-1, -1));
+        cvvInput.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         cvvInput.setBackgroundDrawable(null);
         cvvInput.setHint(Strings.CVV_HINT);
         // At most 3 characters. The input is numeric and its text is masked with the password
@@ -440,7 +437,7 @@ public class PaymentFormView extends LinearLayout {
         cvvInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         cvvInput.setSingleLine(true);
         cvvInput.setId(ViewIds.CVV_INPUT);
-        cvvInput.setInputType(2);
+        cvvInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         cvvInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         cvvRow.addView(cvvLabel);
         cvvRow.addView(cvvInput);
@@ -452,7 +449,7 @@ public class PaymentFormView extends LinearLayout {
      */
     private View buildExpiryRow(Context context) {
         LinearLayout expiryRow = new LinearLayout(context);
-        LayoutParams expiryRowParams = new LayoutParams(-1, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
+        LayoutParams expiryRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
         expiryRowParams.setMargins(ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_HORIZONTAL), ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_TOP), ResourceHelper.dimenRes(context,
                 FormDimens.ROW_MARGIN_HORIZONTAL), 0);
         expiryRow.setLayoutParams(expiryRowParams);
@@ -460,14 +457,14 @@ public class PaymentFormView extends LinearLayout {
         expiryRow.setBackgroundDrawable(ResourceHelper.drawable(context, 300102));
         expiryRow.setOrientation(LinearLayout.HORIZONTAL);
         TextView expiryLabel = new TextView(context);
-        expiryLabel.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), -1));
-        expiryLabel.setGravity(16);
+        expiryLabel.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), LayoutParams.MATCH_PARENT));
+        expiryLabel.setGravity(Gravity.CENTER_VERTICAL);
         expiryLabel.setPadding(ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0, 0, 0);
         expiryLabel.setTextColor(Color.parseColor(FormColors.TEXT_MAIN));
         expiryLabel.setTextSize(ResourceHelper.sp(context, FormDimens.TEXT_SIZE_NORMAL));
         expiryLabel.setText(Strings.EXPIRY_LABEL);
         InputEditText expiryInput = new InputEditText(context);
-        LayoutParams expiryInputParams = new LayoutParams(0, -1);
+        LayoutParams expiryInputParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         expiryInputParams.weight = 1.0f;
         expiryInput.setLayoutParams(expiryInputParams);
         expiryInput.setBackgroundDrawable(null);
@@ -487,7 +484,7 @@ public class PaymentFormView extends LinearLayout {
      */
     private View buildSmsRow(Context context) {
         LinearLayout smsRow = new LinearLayout(context);
-        LayoutParams smsRowParams = new LayoutParams(-1, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
+        LayoutParams smsRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.dimenRes(context, FormDimens.ROW_HEIGHT));
         smsRowParams.setMargins(ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_HORIZONTAL), ResourceHelper.dimenRes(context, FormDimens.ROW_MARGIN_TOP), ResourceHelper.dimenRes(context,
                 FormDimens.ROW_MARGIN_HORIZONTAL), 0);
         smsRow.setLayoutParams(smsRowParams);
@@ -502,14 +499,14 @@ public class PaymentFormView extends LinearLayout {
         smsInputRow.setBackgroundDrawable(ResourceHelper.drawable(context, 300102));
         smsInputRow.setOrientation(LinearLayout.HORIZONTAL);
         TextView smsLabel = new TextView(context);
-        smsLabel.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), -1));
-        smsLabel.setGravity(16);
+        smsLabel.setLayoutParams(new LayoutParams(ResourceHelper.dimenRes(context, FormDimens.LABEL_WIDTH), LayoutParams.MATCH_PARENT));
+        smsLabel.setGravity(Gravity.CENTER_VERTICAL);
         smsLabel.setPadding(ResourceHelper.dimenRes(context, FormDimens.INNER_PADDING), 0, 0, 0);
         smsLabel.setTextColor(Color.parseColor(FormColors.TEXT_MAIN));
         smsLabel.setTextSize(ResourceHelper.sp(context, FormDimens.TEXT_SIZE_NORMAL));
         smsLabel.setText(Strings.SMS_LABEL);
         InputSmsEditText smsInput = new InputSmsEditText(context);
-        LayoutParams input_smsParams = new LayoutParams(0, -1);
+        LayoutParams input_smsParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         input_smsParams.weight = 1.0f;
         smsInput.setLayoutParams(input_smsParams);
         // 8dp of right padding keeps the code text off the frame's edge.
