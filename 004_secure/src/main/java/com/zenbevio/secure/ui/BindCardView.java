@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -29,30 +30,28 @@ public class BindCardView
   public BindCardView(Context context)
   {
     super(context);
-    // -1 is MATCH_PARENT, so the form fills its parent in both directions. -2 below is
-    // WRAP_CONTENT.
-    setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     setOrientation(LinearLayout.VERTICAL);
     setBackgroundColor(ResourceHelper.colorByName(context, "ll_bg_activity"));
     addView(new TitleBar(context));
     ScrollView scrollView = new ScrollView(context);
-    scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     scrollView.setScrollBarStyle(8);
     addView(scrollView);
     // A ScrollView takes only one direct child, so every row goes into this single vertical
     // column. Adding a second child to scrollView would throw.
     LinearLayout content = new LinearLayout(context);
-    content.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     content.setOrientation(LinearLayout.VERTICAL);
     scrollView.addView(content);
     // Rows appear top to bottom in the order of these addView calls.
     content.addView(createLabelValueRow(context));
     View topDivider = new View(context);
-    topDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceHelper.dpToPx(context, 1.0F)));
+    topDivider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceHelper.dpToPx(context, 1.0F)));
     topDivider.setBackgroundColor(Color.parseColor("#d7d7d7"));
     content.addView(topDivider);
     TextView peopleHeader = new TextView(context);
-    LinearLayout.LayoutParams peopleHeaderParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams peopleHeaderParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     // Left and top margins use the scaled helper. The bottom margin is a fixed 10dp and the right
     // margin is 0.
     peopleHeaderParams.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), ResourceHelper.dpToScaledPx(context, FormDimens.sectionSpacing), 0, ResourceHelper.dpToPx(context, 10.0F));
@@ -67,7 +66,7 @@ public class BindCardView
     peopleHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     content.addView(peopleHeader);
     View peopleDivider = new View(context);
-    peopleDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceHelper.dpToPx(context, 1.0F)));
+    peopleDivider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceHelper.dpToPx(context, 1.0F)));
     peopleDivider.setBackgroundColor(Color.parseColor("#d7d7d7"));
     content.addView(peopleDivider);
     content.addView(createAmountRow(context));
@@ -76,7 +75,7 @@ public class BindCardView
     // This header repeats the people-section header with a different title and icon. Keep the two
     // in step when changing either.
     TextView cardHeader = new TextView(context);
-    LinearLayout.LayoutParams cardHeaderParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams cardHeaderParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     cardHeaderParams.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), ResourceHelper.dpToScaledPx(context, FormDimens.sectionSpacing), 0, ResourceHelper.dpToPx(context, 10.0F));
     cardHeader.setLayoutParams(cardHeaderParams);
     cardHeader.setTextColor(Color.parseColor(FormColors.primaryText));
@@ -88,14 +87,14 @@ public class BindCardView
     cardHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     content.addView(cardHeader);
     View cardDivider = new View(context);
-    cardDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceHelper.dpToPx(context, 1.0F)));
+    cardDivider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceHelper.dpToPx(context, 1.0F)));
     cardDivider.setBackgroundColor(Color.parseColor("#d7d7d7"));
     content.addView(cardDivider);
     content.addView(createBoldValueRow(context));
     // The note is right-aligned across the full width between the side margins. It gets no text
     // here and is filled in through its id.
     TextView boldValueNote = new TextView(context);
-    LinearLayout.LayoutParams noteParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams noteParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     noteParams.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), 0, ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), 0);
     boldValueNote.setLayoutParams(noteParams);
     boldValueNote.setTextColor(Color.parseColor(FormColors.secondaryText));
@@ -110,7 +109,7 @@ public class BindCardView
     content.addView(createSmsCodeRow(context));
     content.addView(createHintRow(context));
     Button submitButton = new Button(context);
-    LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(-1, ResourceHelper.dpToScaledPx(context, FormDimens.rowHeight));
+    LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceHelper.dpToScaledPx(context, FormDimens.rowHeight));
     submitParams.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), ResourceHelper.dpToPx(context, 26.0F), ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), ResourceHelper.dpToPx(context, 20.0F));
     submitButton.setLayoutParams(submitParams);
     submitButton.setBackgroundDrawable(ResourceHelper.drawableByCode(context, 300103));
@@ -130,18 +129,18 @@ public class BindCardView
   private View createAmountRow(Context context)
   {
     LinearLayout row = new LinearLayout(context);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(ResourceHelper.dpToPx(context, FormDimens.sideMargin), ResourceHelper.dpToPx(context, FormDimens.sectionSpacing), ResourceHelper.dpToPx(context, FormDimens.sideMargin), 0);
     row.setLayoutParams(params);
     row.setOrientation(LinearLayout.HORIZONTAL);
     TextView label = new TextView(context);
-    params = new LinearLayout.LayoutParams(0, -2);
+    params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.weight = 1.0F;
     label.setLayoutParams(params);
     label.setTextColor(Color.parseColor(FormColors.secondaryText));
     label.setText(FormStrings.amountLabel);
     TextView value = new TextView(context);
-    value.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+    value.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     value.setTextColor(Color.parseColor(FormColors.primaryText));
     value.setId(ResIds.amountValue);
     row.addView(label);
@@ -152,21 +151,20 @@ public class BindCardView
   private View createBoldValueRow(Context context)
   {
     LinearLayout row = new LinearLayout(context);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(ResourceHelper.dpToPx(context, FormDimens.sideMargin), ResourceHelper.dpToPx(context, FormDimens.sectionSpacing), ResourceHelper.dpToPx(context, FormDimens.sideMargin), 0);
     row.setLayoutParams(params);
     row.setOrientation(LinearLayout.HORIZONTAL);
     TextView label = new TextView(context);
-    params = new LinearLayout.LayoutParams(0, -2);
+    params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.weight = 1.0F;
     label.setLayoutParams(params);
     label.setTextColor(Color.parseColor(FormColors.secondaryText));
     label.setText(FormStrings.boldValueLabel);
     TextView value = new TextView(context);
-    value.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+    value.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     value.setTextColor(Color.parseColor(FormColors.primaryText));
-    // Style 1 is Typeface.BOLD.
-    value.setTypeface(Typeface.defaultFromStyle(1));
+    value.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     value.setId(ResIds.boldValue);
     row.addView(label);
     row.addView(value);
@@ -174,12 +172,12 @@ public class BindCardView
   }
   
   /**
-   * A framed field with a fixed-width label and the input. It is created GONE (visibility 8).
+   * A framed field with a fixed-width label and the input. It is created GONE.
    */
   private View createCvvRow(Context context)
   {
     LinearLayout row = new LinearLayout(context);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ResourceHelper.dpToScaledPx(context, FormDimens.rowHeight));
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceHelper.dpToScaledPx(context, FormDimens.rowHeight));
     params.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), ResourceHelper.dpToScaledPx(context, FormDimens.rowSpacing), ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), 0);
     row.setLayoutParams(params);
     // The row's background drawable takes its state from its children, so the whole frame shows
@@ -188,26 +186,25 @@ public class BindCardView
     row.setBackgroundDrawable(ResourceHelper.drawableByCode(context, 300102));
     row.setOrientation(LinearLayout.HORIZONTAL);
     row.setId(ResIds.cvvRow);
-    row.setVisibility(8);
+    row.setVisibility(View.GONE);
     TextView label = new TextView(context);
-    label.setLayoutParams(new LinearLayout.LayoutParams(ResourceHelper.dpToScaledPx(context, FormDimens.labelWidth), -1));
-    // Gravity 16 is CENTER_VERTICAL.
-    label.setGravity(16);
+    label.setLayoutParams(new LinearLayout.LayoutParams(ResourceHelper.dpToScaledPx(context, FormDimens.labelWidth), LinearLayout.LayoutParams.MATCH_PARENT));
+    label.setGravity(Gravity.CENTER_VERTICAL);
     label.setPadding(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
     label.setTextColor(Color.parseColor(FormColors.primaryText));
     label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     label.setText(FormStrings.cvvLabel);
     InputEditText input = new InputEditText(context);
     // The input follows a fixed-width label, so MATCH_PARENT here gives it the remaining width.
-    input.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    input.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     input.setBackgroundDrawable(null);
     input.setHint(FormStrings.cvvHint);
-    // The filter caps input at 3 characters and also cuts pasted text to 3. Input type 2 is the
-    // numeric class, and the transformation masks the digits.
+    // The filter caps input at 3 characters and also cuts pasted text to 3. The
+    // transformation masks the digits.
     input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
     input.setSingleLine(true);
     input.setId(ResIds.cvvInput);
-    input.setInputType(2);
+    input.setInputType(InputType.TYPE_CLASS_NUMBER);
     input.setTransformationMethod(PasswordTransformationMethod.getInstance());
     row.addView(label);
     row.addView(input);
@@ -217,18 +214,18 @@ public class BindCardView
   private View createDetailRow(Context context)
   {
     LinearLayout row = new LinearLayout(context);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(ResourceHelper.dpToPx(context, FormDimens.sideMargin), ResourceHelper.dpToPx(context, FormDimens.sectionSpacing), ResourceHelper.dpToPx(context, FormDimens.sideMargin), 0);
     row.setLayoutParams(params);
     row.setOrientation(LinearLayout.HORIZONTAL);
     TextView label = new TextView(context);
-    params = new LinearLayout.LayoutParams(0, -2);
+    params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.weight = 1.0F;
     label.setLayoutParams(params);
     label.setTextColor(Color.parseColor(FormColors.secondaryText));
     label.setText(FormStrings.detailLabel);
     TextView value = new TextView(context);
-    value.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+    value.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     value.setTextColor(Color.parseColor(FormColors.primaryText));
     value.setId(ResIds.detailValue);
     // Only the detail value starts with text. The other value views stay empty until set through
@@ -245,24 +242,24 @@ public class BindCardView
   private View createErrorRow(Context context)
   {
     LinearLayout row = new LinearLayout(context);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ResourceHelper.dpToScaledPx(context, FormDimens.rowHeight));
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceHelper.dpToScaledPx(context, FormDimens.rowHeight));
     params.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), ResourceHelper.dpToScaledPx(context, FormDimens.rowSpacing), ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), 0);
     row.setLayoutParams(params);
     row.setAddStatesFromChildren(true);
     row.setBackgroundDrawable(ResourceHelper.drawableByCode(context, 300102));
     row.setOrientation(LinearLayout.HORIZONTAL);
-    row.setVisibility(8);
+    row.setVisibility(View.GONE);
     row.setId(ResIds.errorRow);
     TextView label = new TextView(context);
-    label.setLayoutParams(new LinearLayout.LayoutParams(ResourceHelper.dpToScaledPx(context, FormDimens.labelWidth), -1));
-    label.setGravity(16);
+    label.setLayoutParams(new LinearLayout.LayoutParams(ResourceHelper.dpToScaledPx(context, FormDimens.labelWidth), LinearLayout.LayoutParams.MATCH_PARENT));
+    label.setGravity(Gravity.CENTER_VERTICAL);
     label.setPadding(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
     label.setTextColor(Color.parseColor(FormColors.primaryText));
     label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     label.setText(FormStrings.errorLabel);
     TextView value = new TextView(context);
-    value.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    value.setGravity(16);
+    value.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    value.setGravity(Gravity.CENTER_VERTICAL);
     value.setTextColor(ResourceHelper.colorByName(context, "ll_stand_blue_color"));
     value.setBackgroundDrawable(null);
     value.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
@@ -275,14 +272,14 @@ public class BindCardView
   private View createHintRow(Context context)
   {
     LinearLayout row = new LinearLayout(context);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(ResourceHelper.dpToPx(context, FormDimens.sideMargin), ResourceHelper.dpToPx(context, FormDimens.sectionSpacing), ResourceHelper.dpToPx(context, FormDimens.sideMargin), 0);
     row.setLayoutParams(params);
     row.setOrientation(LinearLayout.HORIZONTAL);
-    // Visibility 0 is VISIBLE. Only the link inside starts hidden.
-    row.setVisibility(0);
+    // Only the link inside starts hidden.
+    row.setVisibility(View.VISIBLE);
     TextView hint = new TextView(context);
-    params = new LinearLayout.LayoutParams(0, -2);
+    params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.weight = 1.0F;
     hint.setLayoutParams(params);
     hint.setBackgroundDrawable(null);
@@ -290,13 +287,13 @@ public class BindCardView
     hint.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.smallTextSize));
     hint.setId(ResIds.hintText);
     TextView link = new TextView(context);
-    link.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+    link.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     link.setBackgroundDrawable(null);
     link.setTextColor(ResourceHelper.colorByName(context, "ll_stand_blue_color"));
     link.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.smallTextSize));
     link.setText(FormStrings.hintLinkText);
     link.setId(ResIds.hintLink);
-    link.setVisibility(8);
+    link.setVisibility(View.GONE);
     row.addView(hint);
     row.addView(link);
     return row;
@@ -309,40 +306,40 @@ public class BindCardView
   private View createIdNumberRow(Context context)
   {
     LinearLayout row = new LinearLayout(context);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ResourceHelper.dpToScaledPx(context, FormDimens.rowHeight));
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceHelper.dpToScaledPx(context, FormDimens.rowHeight));
     params.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), ResourceHelper.dpToScaledPx(context, FormDimens.rowSpacing), ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), 0);
     row.setLayoutParams(params);
     row.setAddStatesFromChildren(true);
     row.setBackgroundDrawable(ResourceHelper.drawableByCode(context, 300102));
     row.setOrientation(LinearLayout.HORIZONTAL);
     TextView label = new TextView(context);
-    label.setLayoutParams(new LinearLayout.LayoutParams(ResourceHelper.dpToScaledPx(context, FormDimens.labelWidth), -1));
-    label.setGravity(16);
+    label.setLayoutParams(new LinearLayout.LayoutParams(ResourceHelper.dpToScaledPx(context, FormDimens.labelWidth), LinearLayout.LayoutParams.MATCH_PARENT));
+    label.setGravity(Gravity.CENTER_VERTICAL);
     label.setPadding(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
     label.setTextColor(Color.parseColor(FormColors.primaryText));
     label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     label.setText(FormStrings.idNumberLabel);
     InputEditText input = new InputEditText(context);
-    LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, -1);
+    LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
     inputParams.weight = 1.0F;
     input.setLayoutParams(inputParams);
     input.setBackgroundDrawable(null);
     input.setHint(FormStrings.idNumberHint);
-    // Accepts at most 13 characters. Input type 3 is the phone class.
+    // Accepts at most 13 characters.
     input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(13) });
     input.setSingleLine(true);
     input.setId(ResIds.idNumberInput);
-    input.setInputType(3);
+    input.setInputType(InputType.TYPE_CLASS_PHONE);
     ImageView icon = new ImageView(context);
-    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, ResourceHelper.dpToPx(context, 20.0F));
+    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ResourceHelper.dpToPx(context, 20.0F));
     // The 20dp icon is centered vertically and starts GONE, so the input has the full width until
     // the icon is shown.
-    iconParams.gravity = 16;
+    iconParams.gravity = Gravity.CENTER_VERTICAL;
     icon.setLayoutParams(iconParams);
     icon.setPadding(0, 0, ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0);
     icon.setImageDrawable(ResourceHelper.drawableByCode(context, 300104));
     icon.setId(ResIds.idNumberIcon);
-    icon.setVisibility(8);
+    icon.setVisibility(View.GONE);
     row.addView(label);
     row.addView(input);
     row.addView(icon);
@@ -352,18 +349,18 @@ public class BindCardView
   private View createInfoRow(Context context)
   {
     LinearLayout row = new LinearLayout(context);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(ResourceHelper.dpToPx(context, FormDimens.sideMargin), ResourceHelper.dpToPx(context, FormDimens.sectionSpacing), ResourceHelper.dpToPx(context, FormDimens.sideMargin), 0);
     row.setLayoutParams(params);
     row.setOrientation(LinearLayout.HORIZONTAL);
     TextView label = new TextView(context);
-    params = new LinearLayout.LayoutParams(0, -2);
+    params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.weight = 1.0F;
     label.setLayoutParams(params);
     label.setTextColor(Color.parseColor(FormColors.secondaryText));
     label.setText(FormStrings.infoLabel);
     TextView value = new TextView(context);
-    value.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+    value.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     value.setTextColor(Color.parseColor(FormColors.primaryText));
     value.setId(ResIds.infoValue);
     row.addView(label);
@@ -374,25 +371,24 @@ public class BindCardView
   private View createLabelValueRow(Context context)
   {
     LinearLayout row = new LinearLayout(context);
-    // A fixed 60dp strip. Its children fill the height, and gravity 17 (CENTER) centers their text
+    // A fixed 60dp strip. Its children fill the height, and CENTER gravity centers their text
     // within it.
-    row.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceHelper.dpToPx(context, 60.0F)));
-    // android.R.color.white
-    row.setBackgroundResource(17170443);
+    row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceHelper.dpToPx(context, 60.0F)));
+    row.setBackgroundResource(android.R.color.white);
     row.setOrientation(LinearLayout.HORIZONTAL);
     TextView label = new TextView(context);
-    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -1);
+    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
     labelParams.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
     label.setLayoutParams(labelParams);
-    label.setGravity(17);
+    label.setGravity(Gravity.CENTER);
     label.setTextColor(Color.parseColor(FormColors.secondaryText));
     label.setText(FormStrings.headerLabel);
     label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     TextView value = new TextView(context);
-    LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(-2, -1);
+    LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
     valueParams.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
     value.setLayoutParams(valueParams);
-    value.setGravity(17);
+    value.setGravity(Gravity.CENTER);
     value.setTextColor(Color.parseColor(FormColors.primaryText));
     value.setId(ResIds.headerValue);
     value.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
@@ -409,7 +405,7 @@ public class BindCardView
   private View createSmsCodeRow(Context context)
   {
     LinearLayout row = new LinearLayout(context);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ResourceHelper.dpToScaledPx(context, FormDimens.rowHeight));
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceHelper.dpToScaledPx(context, FormDimens.rowHeight));
     params.setMargins(ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), ResourceHelper.dpToScaledPx(context, FormDimens.rowSpacing), ResourceHelper.dpToScaledPx(context, FormDimens.sideMargin), 0);
     row.setLayoutParams(params);
     row.setOrientation(LinearLayout.HORIZONTAL);
@@ -421,14 +417,14 @@ public class BindCardView
     inputBox.setBackgroundDrawable(ResourceHelper.drawableByCode(context, 300102));
     inputBox.setOrientation(LinearLayout.HORIZONTAL);
     TextView label = new TextView(context);
-    label.setLayoutParams(new LinearLayout.LayoutParams(ResourceHelper.dpToScaledPx(context, FormDimens.labelWidth), -1));
-    label.setGravity(16);
+    label.setLayoutParams(new LinearLayout.LayoutParams(ResourceHelper.dpToScaledPx(context, FormDimens.labelWidth), LinearLayout.LayoutParams.MATCH_PARENT));
+    label.setGravity(Gravity.CENTER_VERTICAL);
     label.setPadding(ResourceHelper.dpToScaledPx(context, FormDimens.innerPadding), 0, 0, 0);
     label.setTextColor(Color.parseColor(FormColors.primaryText));
     label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.dpToPx(context, FormDimens.textSize));
     label.setText(FormStrings.smsCodeLabel);
     InputSmsEditText smsInput = new InputSmsEditText(context);
-    params = new LinearLayout.LayoutParams(0, -1);
+    params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
     params.weight = 1.0F;
     smsInput.setLayoutParams(params);
     // The 8dp right padding keeps the typed code off the edge next to the send button.
