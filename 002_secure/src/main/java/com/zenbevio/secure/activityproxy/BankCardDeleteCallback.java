@@ -19,27 +19,27 @@ class BankCardDeleteCallback extends CardUnbindTask
     private final BankCard card;
     final BindCardListProxy proxy;
 
-    BankCardDeleteCallback(BindCardListProxy paramBindCardListProxy, Context paramContext, PayContext paramPayContext, String paramString, BankCard paramBankCard)
+    BankCardDeleteCallback(BindCardListProxy proxy, Context context, PayContext payContext, String message, BankCard card)
     {
-        super(paramContext, paramPayContext, paramString);
-        this.proxy = paramBindCardListProxy;
-        this.card = paramBankCard;
+        super(context, payContext, message);
+        this.proxy = proxy;
+        this.card = card;
     }
 
     @Override
-    public void onSuccess(JSONObject paramJSONObject)
+    public void onSuccess(JSONObject reply)
     {
         // With no cached config or card list there is nothing to update.
         if ((this.proxy.payConfig == null) || (this.proxy.payConfig.bindcards == null))
             return;
-        List localList = this.proxy.payConfig.bindcards;
+        List boundCards = this.proxy.payConfig.bindcards;
         for (int i = 0; ; i++)
         {
-            if (i >= localList.size())
+            if (i >= boundCards.size())
                 return;
             // Cards match by agreementNo. Only the first match is removed, and the loop returns
             // right away, so removing inside the loop never skips an index.
-            if (((BankCard)localList.get(i)).agreementno.equals(this.card.agreementno))
+            if (((BankCard)boundCards.get(i)).agreementno.equals(this.card.agreementno))
             {
                 this.proxy.payConfig.bindcards.remove(i);
                 this.proxy.refreshCardList();
