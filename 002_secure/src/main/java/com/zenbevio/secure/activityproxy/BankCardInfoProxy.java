@@ -34,7 +34,7 @@ public class BankCardInfoProxy extends BaseActivityProxy
     private TextView cardInfoView;
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
         setContentLayout(new BankCardInfoLayout(this.activity));
         this.payContext = SdkCleaner.getPayContext(this.activity.callingPid);
@@ -45,7 +45,7 @@ public class BankCardInfoProxy extends BaseActivityProxy
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle)
+    public void onSaveInstanceState(Bundle outState)
     {
 
     }
@@ -69,13 +69,13 @@ public class BankCardInfoProxy extends BaseActivityProxy
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
 
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         return false;
     }
@@ -100,13 +100,13 @@ public class BankCardInfoProxy extends BaseActivityProxy
         this.cardNumberInput.addTextChangedListener(new CardNumberTextWatcher(this));
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        if (paramView.getId() == ResIds.confirmButton) {
+        if (view.getId() == ResIds.confirmButton) {
             // Spaces are stripped before sending, and the stripped value is what gets stored on
             // success.
-            String card = this.cardNumberInput.getText().toString().replaceAll(" ", "");
-            new CardBindCallback(this, this.activity, this.payContext, Strings.verifyIdProgress, card).start(new String[]{card});
+            String idNo = this.cardNumberInput.getText().toString().replaceAll(" ", "");
+            new CardBindCallback(this, this.activity, this.payContext, Strings.verifyIdProgress, idNo).start(new String[]{idNo});
         }
     }
 
@@ -126,11 +126,8 @@ public class BankCardInfoProxy extends BaseActivityProxy
             if (card.cardtype.equals("1"))
                 cardTypeText = Strings.debitCardText;
             String cardNo = card.cardno;
-            int i;
             if (cardNo.length() >= 4) {
-                i = cardNo.length() - 4;
-
-                cardNo = cardNo.substring(i);
+                cardNo = cardNo.substring(cardNo.length() - 4);
             }
             String cardInfo = String.format(Locale.getDefault(), Strings.idVerifyHintFormat, new Object[] { card.bankname, cardTypeText, "<font color='#fe5000'>" + cardNo + "</font>", "<font color='#fe5000'>" + 4 + "</font>" });
             return cardInfo;
@@ -143,20 +140,19 @@ public class BankCardInfoProxy extends BaseActivityProxy
      * Same hint built from the last card in bankCards; a null config or no card yields "".
      */
     private String buildLastCardHint() {
-        BankCard localBankCard = null;
+        BankCard card = null;
         BasicInfo config = this.payContext.getPayConfig();
         if (config != null && config.bindcards.size() > 0)
-            localBankCard = (BankCard) config.bindcards.get(config.bindcards.size() - 1);
-        if (localBankCard != null) {
+            card = config.bindcards.get(config.bindcards.size() - 1);
+        if (card != null) {
             String cardTypeText = Strings.creditCardText;
-            if (localBankCard.cardtype.equals("1"))
+            if (card.cardtype.equals("1"))
                 cardTypeText = Strings.debitCardText;
-            String cardNo = localBankCard.cardno;
+            String cardNo = card.cardno;
             if (cardNo.length() >= 4) {
-                int i = cardNo.length() - 4;
-                cardNo = cardNo.substring(i);
+                cardNo = cardNo.substring(cardNo.length() - 4);
             }
-            String cardInfo = String.format(Locale.getDefault(), Strings.idVerifyHintFormat, new Object[] { localBankCard.bankname, cardTypeText, "<font color='#fe5000'>" + cardNo + "</font>", "<font color='#fe5000'>" + 4 + "</font>" });
+            String cardInfo = String.format(Locale.getDefault(), Strings.idVerifyHintFormat, new Object[] { card.bankname, cardTypeText, "<font color='#fe5000'>" + cardNo + "</font>", "<font color='#fe5000'>" + 4 + "</font>" });
             return cardInfo;
         }
         return "";
