@@ -1,5 +1,6 @@
 package com.zenbevio.secure.activityproxy;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,40 +16,40 @@ import org.json.JSONObject;
  */
 class CardBindCallback extends IdVerifyTask
 {
-    private final String cardNumber;
+    private final String idNo;
     final BankCardInfoProxy proxy;
 
-    CardBindCallback(BankCardInfoProxy paramBankCardInfoProxy, Context paramContext, PayContext paramPayContext, String paramString1, String paramString2)
+    CardBindCallback(BankCardInfoProxy proxy, Context context, PayContext payContext, String message, String idNo)
     {
-        super(paramContext, paramPayContext, paramString1);
-        this.proxy = paramBankCardInfoProxy;
-        this.cardNumber = paramString2;
+        super(context, payContext, message);
+        this.proxy = proxy;
+        this.idNo = idNo;
     }
 
     @Override
-    public void onSuccess(JSONObject paramJSONObject)
+    public void onSuccess(JSONObject reply)
     {
         // The base class handles the success before the local updates.
-        super.onSuccess(paramJSONObject);
+        super.onSuccess(reply);
         if (this.proxy.payContext != null)
         {
             BasicInfo config = this.proxy.payContext.getPayConfig();
             if (config != null) {
-                BankCard localBankCard = config.firstcard_bind;
+                BankCard card = config.firstcard_bind;
                 // Stored as the current card's idNo, which LockPatternProxy reads when saving a
                 // pattern.
-                if (localBankCard != null) localBankCard.idCard = this.cardNumber;
+                if (card != null) card.idCard = this.idNo;
             }
         }
         // For flagPayProduct "1" the value also goes back under intent_id_no, which
-        // LockPatternProxy reads from the request 2 result. -1 is RESULT_OK.
+        // LockPatternProxy reads from the request 2 result.
         if (this.proxy.orderInfo.flagPayProduct.equals("1"))
         {
-            Intent localIntent = new Intent();
-            localIntent.putExtra("intent_id_no", this.cardNumber);
-            this.proxy.activity.setResult(-1, localIntent);
+            Intent data = new Intent();
+            data.putExtra("intent_id_no", this.idNo);
+            this.proxy.activity.setResult(Activity.RESULT_OK, data);
         } else {
-            this.proxy.activity.setResult(-1);
+            this.proxy.activity.setResult(Activity.RESULT_OK);
         }
         this.proxy.finish();
     }
