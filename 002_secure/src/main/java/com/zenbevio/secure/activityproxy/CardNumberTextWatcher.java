@@ -9,9 +9,9 @@ class CardNumberTextWatcher extends SimpleTextWatcher
 {
     final BankCardInfoProxy proxy;
 
-    CardNumberTextWatcher(BankCardInfoProxy paramBankCardInfoProxy)
+    CardNumberTextWatcher(BankCardInfoProxy proxy)
     {
-        this.proxy = paramBankCardInfoProxy;
+        this.proxy = proxy;
     }
 
     /**
@@ -19,17 +19,17 @@ class CardNumberTextWatcher extends SimpleTextWatcher
      * re-enters this watcher, and the second pass finds nothing to change. Confirm is enabled only
      * at exactly 4 non-space characters.
      */
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable editable)
     {
-        super.afterTextChanged(paramEditable);
-        String str = paramEditable.toString();
-        if ((!CommonUtils.isEmpty(str)) && (str.contains("x")) && (str.length() < 4))
-            this.proxy.cardNumberInput.setText(str.replaceAll("x", ""));
-        if ((!CommonUtils.isEmpty(str)) && (str.contains("X")) && (str.length() < 4))
-            this.proxy.cardNumberInput.setText(str.replaceAll("X", ""));
-        if ((!CommonUtils.isEmpty(str)) && (str.contains("X")) && (str.length() == 4))
-            this.proxy.cardNumberInput.setText(str.replace("X", "x"));
-        if ((!CommonUtils.isEmpty(str)) && (str.replaceAll(" ", "").length() == 4))
+        super.afterTextChanged(editable);
+        String idNo = editable.toString();
+        if ((!CommonUtils.isEmpty(idNo)) && (idNo.contains("x")) && (idNo.length() < 4))
+            this.proxy.cardNumberInput.setText(idNo.replaceAll("x", ""));
+        if ((!CommonUtils.isEmpty(idNo)) && (idNo.contains("X")) && (idNo.length() < 4))
+            this.proxy.cardNumberInput.setText(idNo.replaceAll("X", ""));
+        if ((!CommonUtils.isEmpty(idNo)) && (idNo.contains("X")) && (idNo.length() == 4))
+            this.proxy.cardNumberInput.setText(idNo.replace("X", "x"));
+        if ((!CommonUtils.isEmpty(idNo)) && (idNo.replaceAll(" ", "").length() == 4))
             this.proxy.confirmButton.setEnabled(true);
         else
             this.proxy.confirmButton.setEnabled(false);
