@@ -10,24 +10,24 @@ class CardNumberWatcher extends SimpleTextWatcher
 {
     final BankCardPayProxy proxy;
 
-    CardNumberWatcher(BankCardPayProxy paramBankCardPayProxy)
+    CardNumberWatcher(BankCardPayProxy proxy)
     {
-        this.proxy = paramBankCardPayProxy;
+        this.proxy = proxy;
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable editable)
     {
-        // The listener is detached while the formatted text is written back, because setText would
+        // The listener is detached while the cardText text is written back, because setText would
         // otherwise call afterTextChanged again and recurse.
         this.proxy.cardNoInput.removeTextChangedListener(this);
-        FormattedText localcardText = new FormattedText(paramEditable.toString(), this.proxy.cardNoInput.getSelectionStart());
-        InputFormatter.format(localcardText);
-        this.proxy.cardNoInput.setText(localcardText.text);
-        this.proxy.cardNoInput.setSelection(localcardText.selection);
+        FormattedText cardText = new FormattedText(editable.toString(), this.proxy.cardNoInput.getSelectionStart());
+        InputFormatter.format(cardText);
+        this.proxy.cardNoInput.setText(cardText.text);
+        this.proxy.cardNoInput.setSelection(cardText.selection);
         this.proxy.cardNoInput.addTextChangedListener(this);
 
-        // Runs after re-attaching, so it sees the formatted number and caret.
+        // Runs after re-attaching, so it sees the cardText number and caret.
         this.proxy.onCardNoChanged();
     }
 }
