@@ -18,7 +18,7 @@ class CardNumberWatcher extends SimpleTextWatcher
     @Override
     public void afterTextChanged(Editable editable)
     {
-        // The listener is detached while the cardText text is written back, because setText would
+        // The listener is detached while the formatted text is written back, because setText would
         // otherwise call afterTextChanged again and recurse.
         this.proxy.cardNoInput.removeTextChangedListener(this);
         FormattedText cardText = new FormattedText(editable.toString(), this.proxy.cardNoInput.getSelectionStart());
@@ -27,7 +27,7 @@ class CardNumberWatcher extends SimpleTextWatcher
         this.proxy.cardNoInput.setSelection(cardText.selection);
         this.proxy.cardNoInput.addTextChangedListener(this);
 
-        // Runs after re-attaching, so it sees the cardText number and caret.
+        // Runs after re-attaching, so it sees the formatted number and caret.
         this.proxy.onCardNoChanged();
     }
 }
