@@ -12,12 +12,12 @@ class CloseClickListener implements OnClickListener
 {
     final BankCardPayProxy proxy;
 
-    CloseClickListener(BankCardPayProxy paramBankCardPayProxy)
+    CloseClickListener(BankCardPayProxy proxy)
     {
-        this.proxy = paramBankCardPayProxy;
+        this.proxy = proxy;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         CommonUtils.dismiss(this.proxy.resultDialog);
         this.proxy.hostActivity.finish();
