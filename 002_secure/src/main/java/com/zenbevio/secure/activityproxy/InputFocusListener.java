@@ -8,15 +8,15 @@ class InputFocusListener
 {
     final BankCardPayProxy proxy;
 
-    InputFocusListener(BankCardPayProxy paramBankCardPayProxy)
+    InputFocusListener(BankCardPayProxy proxy)
     {
-        this.proxy = paramBankCardPayProxy;
+        this.proxy = proxy;
     }
 
     /**
      * Any focus gain or loss on a field this is attached to refreshes the input state.
      */
-    public void onFocusChange(View paramView, boolean paramBoolean)
+    public void onFocusChange(View view, boolean hasFocus)
     {
         this.proxy.refreshInputState();
     }
