@@ -13,12 +13,12 @@ class KeyboardHideClickListener implements OnClickListener
 {
     final BankCardPayProxy proxy;
 
-    KeyboardHideClickListener(BankCardPayProxy paramBankCardPayProxy)
+    KeyboardHideClickListener(BankCardPayProxy proxy)
     {
-        this.proxy = paramBankCardPayProxy;
+        this.proxy = proxy;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         CommonUtils.dismiss(this.proxy.dialog);
     }
