@@ -16,17 +16,17 @@ class ResultCloseClickListener implements OnClickListener
     private final JSONObject result;
     final BankCardPayProxy proxy;
 
-    ResultCloseClickListener(BankCardPayProxy paramBankCardPayProxy, JSONObject paramJSONObject)
+    ResultCloseClickListener(BankCardPayProxy proxy, JSONObject result)
     {
-        this.proxy = paramBankCardPayProxy;
-        this.result = paramJSONObject;
+        this.proxy = proxy;
+        this.result = result;
     }
 
     /**
      * The dialog is dismissed and the result delivered before the host activity finishes; with no
      * callback set, the activity still closes.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         CommonUtils.dismiss(this.proxy.resultDialog);
         if (this.proxy.payCallback != null)
