@@ -52,7 +52,7 @@ class IdCardWatcher extends SimpleTextWatcher {
             if ((host.pinRow.getVisibility() == View.VISIBLE)
                     && (!host.isFieldVisible(6))) {
                 PayActivityProxy.moveFocusTo(host, host.pinInput);
-            } else if ((host.expiryRow.getVisibility() == 0)
+            } else if ((host.expiryRow.getVisibility() == View.VISIBLE)
                     && (!host.isFieldVisible(6))) {
                 PayActivityProxy.moveFocusTo(host, host.expiryInput);
             } else {
