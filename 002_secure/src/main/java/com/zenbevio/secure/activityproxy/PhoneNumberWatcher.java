@@ -11,24 +11,24 @@ class PhoneNumberWatcher extends SimpleTextWatcher
 {
     final BankCardPayProxy proxy;
 
-    PhoneNumberWatcher(BankCardPayProxy paramBankCardPayProxy)
+    PhoneNumberWatcher(BankCardPayProxy proxy)
     {
-        this.proxy = paramBankCardPayProxy;
+        this.proxy = proxy;
     }
 
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable editable)
     {
         // Detached during write-back for the same reason as the card number watcher: setText would
         // re-enter this method.
         this.proxy.phoneInput.removeTextChangedListener(this);
-        FormattedText localcardText = new FormattedText(paramEditable.toString(), this.proxy.phoneInput.getSelectionStart());
-        InputFormatter.formatPhone(localcardText);
-        this.proxy.phoneInput.setText(localcardText.text);
-        this.proxy.phoneInput.setSelection(localcardText.selection);
+        FormattedText phoneText = new FormattedText(editable.toString(), this.proxy.phoneInput.getSelectionStart());
+        InputFormatter.formatPhone(phoneText);
+        this.proxy.phoneInput.setText(phoneText.text);
+        this.proxy.phoneInput.setSelection(phoneText.selection);
         this.proxy.phoneInput.addTextChangedListener(this);
-        String str = paramEditable.toString();
+        String phone = editable.toString();
         // 11 digits plus two separating spaces
-        if ((!CommonUtils.isEmpty(str)) && (str.length() == 13))
+        if ((!CommonUtils.isEmpty(phone)) && (phone.length() == 13))
         {
             // Next field by priority: CVV under flag 5, then name under flag 1, otherwise the SMS
             // code.
