@@ -19,11 +19,11 @@ class PartnerPayCallback extends CardAuthSignRequest
     private final String partnerSign;
     final BankCardPayProxy proxy;
 
-    PartnerPayCallback(BankCardPayProxy paramBankCardPayProxy, Context paramContext, PayContext paramPayContext, String paramString1, BankItem paramBankItem, String paramString2)
+    PartnerPayCallback(BankCardPayProxy proxy, Context context, PayContext payContext, String title, BankItem bankItem, String partnerSign)
     {
-        super(paramContext, paramPayContext, paramString1, paramBankItem);
-        this.proxy = paramBankCardPayProxy;
-        this.partnerSign = paramString2;
+        super(context, payContext, title, bankItem);
+        this.proxy = proxy;
+        this.partnerSign = partnerSign;
     }
 
     @Override
@@ -32,38 +32,38 @@ class PartnerPayCallback extends CardAuthSignRequest
     }
 
     @Override
-    public void onSuccess(JSONObject paramJSONObject)
+    public void onSuccess(JSONObject reply)
     {
         // An empty partnerSign means no result is reported from here at all; a null one would
         // throw.
         if (this.partnerSign.length() > 0)
         {
-            JSONObject localJSONObject = new JSONObject();
+            JSONObject result = new JSONObject();
             try
             {
                 // Missing response fields go in as empty strings, so every key is present even
                 // when the response lacks it.
-                localJSONObject.put("ret_code", paramJSONObject.optString("ret_code", ""));
-                localJSONObject.put("ret_msg", paramJSONObject.optString("ret_msg", ""));
+                result.put("ret_code", reply.optString("ret_code", ""));
+                result.put("ret_msg", reply.optString("ret_msg", ""));
                 // partner_sign_type and partner_sign are passed on under the names sign_type and
                 // sign.
-                localJSONObject.put("sign_type", paramJSONObject.optString("partner_sign_type", ""));
-                localJSONObject.put("sign", paramJSONObject.optString("partner_sign", ""));
-                localJSONObject.put("oid_partner", paramJSONObject.optString("oid_partner", ""));
-                localJSONObject.put("user_id", paramJSONObject.optString("user_id", ""));
-                localJSONObject.put("result_sign", paramJSONObject.optString("result_sign", ""));
-                localJSONObject.put("no_agree", paramJSONObject.optString("no_agree", ""));
+                result.put("sign_type", reply.optString("partner_sign_type", ""));
+                result.put("sign", reply.optString("partner_sign", ""));
+                result.put("oid_partner", reply.optString("oid_partner", ""));
+                result.put("user_id", reply.optString("user_id", ""));
+                result.put("result_sign", reply.optString("result_sign", ""));
+                result.put("no_agree", reply.optString("no_agree", ""));
             }
-            catch (JSONException localJSONException)
+            catch (JSONException e)
             {
-                localJSONException.printStackTrace();
+                e.printStackTrace();
             }
-            payInfo.setPayResult(new PayResult(localJSONObject.toString()));
+            payInfo.setPayResult(new PayResult(result.toString()));
         }
     }
 
     @Override
-    public void onError(JSONObject paramJSONObject, String retCode, String retMsg)
+    public void onError(JSONObject reply, String retCode, String retMsg)
     {
         // A code ending in 888888 goes to onSpecialCode, which does nothing here, and is checked
         // before any help or failure dialog.
@@ -73,17 +73,17 @@ class PartnerPayCallback extends CardAuthSignRequest
             return;
         }
         // Any '1' anywhere in binary_help shows the help dialog instead of the failure dialog.
-        if (paramJSONObject.optString("binary_help", "").indexOf("1") >= 0)
+        if (reply.optString("binary_help", "").indexOf("1") >= 0)
         {
-            onBinaryHelp(paramJSONObject);
+            onBinaryHelp(reply);
             return;
         }
-        this.proxy.showPayFailure(paramJSONObject);
+        this.proxy.showPayFailure(reply);
     }
 
     @Override
-    public void onBinaryHelp(JSONObject paramJSONObject)
+    public void onBinaryHelp(JSONObject reply)
     {
-        this.proxy.showHelpDialog(paramJSONObject.optString("binary_help", ""));
+        this.proxy.showHelpDialog(reply.optString("binary_help", ""));
     }
 }
