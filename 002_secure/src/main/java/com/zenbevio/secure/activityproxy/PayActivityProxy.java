@@ -81,11 +81,11 @@ public class PayActivityProxy extends BankCardPayFragment {
         startActivity(intent);
     }
 
-    static void access$1900(PayActivityProxy proxy, boolean withFocus, String addParams) {
+    static void restoreAddParams(PayActivityProxy proxy, boolean withFocus, String addParams) {
         proxy.restoreAddParams(withFocus, addParams);
     }
 
-    static void access$2100(PayActivityProxy proxy, String binaryHelp) {
+    static void showHelpHint(PayActivityProxy proxy, String binaryHelp) {
         proxy.showHelpHint(binaryHelp);
     }
 

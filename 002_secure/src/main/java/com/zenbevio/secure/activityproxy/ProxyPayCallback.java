@@ -3,6 +3,7 @@ package com.zenbevio.secure.activityproxy;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCard;
@@ -22,15 +23,15 @@ class ProxyPayCallback extends PayRequestTask {
 
 	final PayActivityProxy owner;
 
-	ProxyPayCallback(PayActivityProxy paramPayActivityProxy,
-			Context paramContext, PayContext paramPayContext,
-			BankCard paramBankCard, int paramInt) {
-		super(paramContext, paramPayContext, paramBankCard, paramInt);
-		this.owner = paramPayActivityProxy;
+	ProxyPayCallback(PayActivityProxy owner,
+			Context context, PayContext payContext,
+			BankCard bankCard, int message) {
+		super(context, payContext, bankCard, message);
+		this.owner = owner;
 	}
 
 	@Override
-	public void onSuccess(PayResult paramPayResult) {
+	public void onSuccess(PayResult payResult) {
 	}
 
 	@Override
@@ -38,14 +39,14 @@ class ProxyPayCallback extends PayRequestTask {
 	}
 
 	@Override
-	public void onMessage(String paramString) {
+	public void onMessage(String message) {
 	}
 
 	/**
 	 * 按卡保存追加支付参数，并显示返回信息
 	 */
 	@Override
-	public void onCompleteInfo(JSONObject paramJSONObject) {
+	public void onCompleteInfo(JSONObject reply) {
 		// Mark that an additional-payment parameter now exists, before the map below is filled in.
 		owner.addPayFlag = "1";
 		// The map is created only on the first success, so a later success for another card adds
@@ -56,46 +57,46 @@ class ProxyPayCallback extends PayRequestTask {
 
 		// Key is card type followed by bank name, e.g. type "1" and bank name "Bank" give "1Bank";
 		// cards that share both values overwrite each other's entry.
-		String str = new StringBuilder(String.valueOf(owner.buildBankCard().cardtype))
+		String cardKey = new StringBuilder(String.valueOf(owner.buildBankCard().cardtype))
 				.append(owner.buildBankCard().bankname).toString();
 		// A missing "add_pay_para" is stored as "", not null.
-		owner.payInfo.mAddParams.put(str, paramJSONObject.optString("add_pay_para", ""));
+		owner.payInfo.mAddParams.put(cardKey, reply.optString("add_pay_para", ""));
 
-		PayActivityProxy.access$1900(owner, true,
-				paramJSONObject.optString("add_pay_para", ""));
-		owner.tipView.setText(paramJSONObject.optString("ret_msg", ""));
-		owner.tipView.setVisibility(0);
+		PayActivityProxy.restoreAddParams(owner, true,
+				reply.optString("add_pay_para", ""));
+		owner.tipView.setText(reply.optString("ret_msg", ""));
+		owner.tipView.setVisibility(View.VISIBLE);
 		// Stop the SMS countdown only while it is still running.
 		if (!owner.smsTimeCount.isFinish())
 			owner.smsTimeCount.finish();
 	}
 
 	@Override
-	public void onFailure(PayResult paramPayResult, String paramString, String retMsg) {
-		Intent localIntent = new Intent(owner.context, BaseActivity.class);
-		Bundle localBundle = new Bundle();
-		localBundle.putParcelable("PAY_RESULT_FAILURE", paramPayResult);
-		localIntent.putExtra("PAY_RESULT_RETCODE", paramString);
-		localIntent.putExtra("PAY_RESULT_RETMSG", paramPayResult.getRetMsg());
-		localIntent.putExtra("activity_proxy", "PayFailure");
-		localIntent.putExtras(localBundle);
-		owner.startProxyActivity(localIntent);
+	public void onFailure(PayResult payResult, String retCode, String retMsg) {
+		Intent intent = new Intent(owner.context, BaseActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("PAY_RESULT_FAILURE", payResult);
+		intent.putExtra("PAY_RESULT_RETCODE", retCode);
+		intent.putExtra("PAY_RESULT_RETMSG", payResult.getRetMsg());
+		intent.putExtra("activity_proxy", "PayFailure");
+		intent.putExtras(bundle);
+		owner.startProxyActivity(intent);
 	}
 
 	@Override
-	public void onError(JSONObject paramJSONObject, String paramString1,
-			String paramString2) {
-		super.onError(paramJSONObject, paramString1, paramString2);
+	public void onError(JSONObject reply, String retCode,
+			String retMsg) {
+		super.onError(reply, retCode, retMsg);
 		// The base handling runs first; only return codes starting with "7003" also stop the
-		// countdown. paramString1 must not be null.
-		if (paramString1.startsWith("7003"))
+		// countdown. retCode must not be null.
+		if (retCode.startsWith("7003"))
 			if (!owner.smsTimeCount.isFinish())
 				owner.smsTimeCount.finish();
 	}
 
 	@Override
-	public void onBinaryHelp(JSONObject paramJSONObject) {
-		PayActivityProxy.access$2100(owner,
-				paramJSONObject.optString("binary_help", ""));
+	public void onBinaryHelp(JSONObject reply) {
+		PayActivityProxy.showHelpHint(owner,
+				reply.optString("binary_help", ""));
 	}
 }
