@@ -143,13 +143,13 @@ public class CardPayDialog implements ActivityResultHandler {
 		BankCard validCard = null;
 
 		// 从后往前查找可用的卡，优先选中标记为"0"的卡
-		List<BankCard> localBanCards = payContext.getPayConfig().bindcards;
+		List<BankCard> boundCards = payContext.getPayConfig().bindcards;
 
 		// Scans from the end. The first usable card flagged "0" wins. Otherwise validCard ends up
 		// as the usable card with the lowest index, e.g. usable A, B, C with none flagged gives A.
 		// If no card is usable, nothing changes.
-		for (int i = localBanCards.size() - 1; i >= 0; i--) {
-			tmpCard = localBanCards.get(i);
+		for (int i = boundCards.size() - 1; i >= 0; i--) {
+			tmpCard = boundCards.get(i);
 
 			if (CardUtils.isUnavailable(tmpCard))
 				continue;
@@ -279,16 +279,16 @@ public class CardPayDialog implements ActivityResultHandler {
 		List<BankCard> listCard = payContext.getPayConfig().bindcards;
 
 		// 获取相应的卡
-		BankCard localCard = null;
+		BankCard matchingCard = null;
 		for (int i = 0; i < listCard.size(); i++) {
-			if (((BankCard) listCard.get(i)).agreementno
+			if (listCard.get(i).agreementno
 					.equals(selectedCard.agreementno)) {
-				localCard = (BankCard) listCard.get(i);
+				matchingCard = listCard.get(i);
 				break;
 			}
 		}
 
-		if ((localCard == null) && (!listCard.isEmpty())) {
+		if ((matchingCard == null) && (!listCard.isEmpty())) {
 			selectDefaultCard();
 		}
 	}
