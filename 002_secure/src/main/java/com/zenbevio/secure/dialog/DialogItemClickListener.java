@@ -15,20 +15,20 @@ class DialogItemClickListener implements OnItemClickListener{
 	private final ItemSelectHandler handler;
 	private final PayDialog dialog;
 
-	DialogItemClickListener(BankSelectController paramBankSelectController, ItemSelectHandler handler,
+	DialogItemClickListener(BankSelectController outer, ItemSelectHandler handler,
 			PayDialog dialog) {
-		this.outer = paramBankSelectController;
+		this.outer = outer;
 		this.handler = handler;
 		this.dialog = dialog;
 	}
 
 	@Override
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		// Rows are read from the static BankSelectController.adapter, not from paramAdapterView,
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
+		// Rows are read from the static BankSelectController.adapter, not from parent,
 		// so that adapter must back this list. Each item is a String array.
-		String[] itemData = (String[]) BankSelectController.adapter.getItem(paramInt);
+		String[] itemData = (String[]) BankSelectController.adapter.getItem(position);
 		handler.onItemSelected(itemData);
 		// Dismissed only after the handler has run.
 		dialog.dismiss();
