@@ -120,9 +120,9 @@ public class SmsBindController {
 
     final void submitCode() {
 
-        String data = this.smsInput.getText().toString().trim();
+        String code = this.smsInput.getText().toString().trim();
         // Blank or whitespace-only input shows a toast and sends nothing.
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(code)) {
             CommonUtils.showToast(this.context, Strings.EMPTY_SMS_CODE, Toast.LENGTH_SHORT);
             return;
         }
@@ -131,7 +131,7 @@ public class SmsBindController {
                 Strings.SMS_VERIFY_MESSAGE);
 
         // Field order is bank name, order ID, typed code, "0".
-        task.request(new String[]{this.bankName, this.orderID, data, "0"});
+        task.request(new String[]{this.bankName, this.orderID, code, "0"});
     }
 
     final void resendCode() {
