@@ -28,7 +28,7 @@ public class SmsCodeController {
     private PayDialog dialog = null;
 
     BankCard card;
-    private PayContext saler;
+    private PayContext payContext;
 
     private InputSmsEditText smsInput;
     Button sendButton;
@@ -48,16 +48,16 @@ public class SmsCodeController {
     // 定时回调
     SendSmsTimeCount.OnTimeTick tickListener = new SmsCodeTickListener(this);
 
-    public SmsCodeController(Context context, PayContext saler, BankCard card, String bankName, String bindID) {
+    public SmsCodeController(Context context, PayContext payContext, BankCard card, String bankName, String bindID) {
         this.context = context;
-        this.saler = saler;
+        this.payContext = payContext;
         this.card = card;
         // An empty bank name falls back to the order's userId, which then goes out as the first
         // request field.
         if (!TextUtils.isEmpty(bankName)) {
             this.bankName = bankName;
         } else {
-            this.bankName = this.saler.getPayOrder().userId;
+            this.bankName = this.payContext.getPayOrder().userId;
         }
         this.bindID = bindID;
     }
@@ -91,7 +91,7 @@ public class SmsCodeController {
         View view = new SmsInputView(this.context);
         this.smsInput = (InputSmsEditText) view.findViewById(ResIds.SMS_INPUT);
         this.smsInput.updateSmsInfo(CommonUtils.cardTail(this.card.cardno),
-                this.saler.getPayRequest().money_order);
+                this.payContext.getPayRequest().money_order);
         this.sendButton = (Button) view.findViewById(ResIds.SMS_SEND_BUTTON);
         this.tipView = (TextView) view.findViewById(ResIds.SMS_TIP);
         String phone = this.card.bind_mob;
@@ -106,7 +106,7 @@ public class SmsCodeController {
         this.sendButton.setOnClickListener(new SmsCodeSendClickListener(this));
 
         this.dialog.setupHeader();
-        if (this.saler.getPayRequest().pay_product.equals("2")) {
+        if (this.payContext.getPayRequest().pay_product.equals("2")) {
             this.dialog.setHeaderTitle(Strings.ALT_TITLE);
         } else {
             this.dialog.setHeaderTitle(Strings.TITLE);
@@ -119,25 +119,25 @@ public class SmsCodeController {
 
     final void submitCode() {
 
-        String data = this.smsInput.getText().toString().trim();
+        String code = this.smsInput.getText().toString().trim();
         // Blank or whitespace-only input shows a toast and sends nothing.
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(code)) {
             CommonUtils.showToast(this.context, Strings.EMPTY_SMS_CODE, Toast.LENGTH_SHORT);
             return;
         }
 
         PaySmsRequest task = new PaySmsRequest(this, this.context,
-                this.saler, CommonUtils.copyCard(this.card, this.saler),
+                this.payContext, CommonUtils.copyCard(this.card, this.payContext),
                 Strings.SMS_VERIFY_MESSAGE);
 
         // Field order is bank name, bind ID, typed code, "0".
-        task.request(new String[]{this.bankName, this.bindID, data, "0"});
+        task.request(new String[]{this.bankName, this.bindID, code, "0"});
 
     }
 
     final void resendCode() {
         SmsRetryRequest task = new SmsRetryRequest(this,
-                this.context, this.saler, CommonUtils.copyCard(this.card, this.saler),
+                this.context, this.payContext, CommonUtils.copyCard(this.card, this.payContext),
                 0);
 
         // A resend leaves the code slot empty and sends mobileToken, which is "0" unless
