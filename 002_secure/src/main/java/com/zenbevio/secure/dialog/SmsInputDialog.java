@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayContext;
@@ -127,12 +128,12 @@ public class SmsInputDialog {
 		BankCard validCard = null;
 
 		// 从后往前查找可用的卡，优先选中标记为"0"的卡
-		List<BankCard> localBanCards = payContext.getPayConfig().bindcards;
+		List<BankCard> boundCards = payContext.getPayConfig().bindcards;
 
 		// Same rule as CardPayDialog: scan from the end, prefer a usable card flagged "0",
 		// otherwise take the usable card with the lowest index.
-		for (int i = localBanCards.size() - 1; i >= 0; i--) {
-			tmpCard = localBanCards.get(i);
+		for (int i = boundCards.size() - 1; i >= 0; i--) {
+			tmpCard = boundCards.get(i);
 
 			if (CardUtils.isUnavailable(tmpCard))
 				continue;
@@ -185,12 +186,12 @@ public class SmsInputDialog {
 		// Input is trimmed, so whitespace-only input only shows the empty-code toast.
 		String smsCode = smsInput.getText().toString().trim();
 		if (TextUtils.isEmpty(smsCode)) {
-			CommonUtils.showToast(context, Strings.smsEmptyTip, 0);
+			CommonUtils.showToast(context, Strings.smsEmptyTip, Toast.LENGTH_SHORT);
 		} else {
-			SmsVerifyCallback localSmsVerifyCallback = new SmsVerifyCallback(
+			SmsVerifyCallback smsVerifyCallback = new SmsVerifyCallback(
 					this, context, payContext, card, Strings.loadingText);
 			// The last argument is always "1" here, while a resend sends payFlag.
-			localSmsVerifyCallback.startRequest(new String[] { payContext.getPayConfig().mod_passwd, "",
+			smsVerifyCallback.startRequest(new String[] { payContext.getPayConfig().mod_passwd, "",
 					smsCode, "1" });
 		}
 	}
@@ -202,13 +203,13 @@ public class SmsInputDialog {
 		// Without a selected card nothing is sent. Needs a prior show(), since smsTimer is set there.
 		if (this.selectedCard == null)
 			return;
-		String smsMsgTicket = CommonUtils.formatMobile(this.selectedCard.bind_mob);
+		String maskedPhone = CommonUtils.formatMobile(this.selectedCard.bind_mob);
 		smsInput.updateSmsInfo(CommonUtils.formatCardNo(this.selectedCard.cardno),
 				payContext.getOrderInfo().moneyOrder);
-		SmsResendRequest localSmsResendRequest = new SmsResendRequest(this,
+		SmsResendRequest smsResendRequest = new SmsResendRequest(this,
 				this.context, payContext, CommonUtils.getPayCard(
-						this.selectedCard, payContext), 0, smsMsgTicket);
-		localSmsResendRequest.startRequest(new String[] { payContext.getPayConfig().mod_passwd, "", "",
+						this.selectedCard, payContext), 0, maskedPhone);
+		smsResendRequest.startRequest(new String[] { payContext.getPayConfig().mod_passwd, "", "",
 				payFlag });
 		// The countdown starts as soon as the request is issued, without waiting for a reply.
 		smsTimer.start();
@@ -233,15 +234,15 @@ public class SmsInputDialog {
 		List<BankCard> listCard = payContext.getPayConfig().bindcards;
 
 		// 获取相应的卡
-		BankCard localCard = null;
+		BankCard matchingCard = null;
 		// No break: with duplicate ids the last match is kept, which only affects the null check
 		// below.
 		for (int i = 0; i < listCard.size(); i++) {
 			if (listCard.get(i).agreementno.equals(selectedCard.agreementno)) {
-				localCard = listCard.get(i);
+				matchingCard = listCard.get(i);
 			}
 		}
-		if ((localCard == null) && (!listCard.isEmpty()))
+		if ((matchingCard == null) && (!listCard.isEmpty()))
 			selectDefaultCard();
 	}
 
