@@ -24,29 +24,29 @@ class SmsSendCallback extends PayCallbackBase {
 	 */
 	final CardPayDialog outer;
 
-	SmsSendCallback(CardPayDialog paramCardPayDialog, Context paramContext,
+	SmsSendCallback(CardPayDialog outer, Context context,
 			PayContext payContext, BankCard bankCard,
-			String paramString) {
-		super(paramContext, payContext, bankCard, paramString);
-		this.outer = paramCardPayDialog;
+			String message) {
+		super(context, payContext, bankCard, message);
+		this.outer = outer;
 	}
 
 	@Override
-	public void showPayFailure(PayResult payResult, String retMsg) {
-		Intent localIntent = new Intent(context, BaseActivity.class);
-		Bundle localBundle = new Bundle();
-		localBundle.putParcelable("PAY_RESULT_FAILURE", payResult);
-		localIntent.putExtra("PAY_RESULT_RETCODE", retMsg);
-		localIntent.putExtra("PAY_RESULT_RETMSG", payResult.getRetMsg());
-		localIntent.putExtra("activity_proxy", "PayFailure");
-		localIntent.putExtras(localBundle);
-		context.startActivity(localIntent);
+	public void showPayFailure(PayResult payResult, String retCode) {
+		Intent intent = new Intent(context, BaseActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("PAY_RESULT_FAILURE", payResult);
+		intent.putExtra("PAY_RESULT_RETCODE", retCode);
+		intent.putExtra("PAY_RESULT_RETMSG", payResult.getRetMsg());
+		intent.putExtra("activity_proxy", "PayFailure");
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
 
 	@Override
-	public void onPayResult(PayResult paramPayResult) {
+	public void onPayResult(PayResult payResult) {
 		// The result is kept in the shared PayContext.
-		this.payContext.setPayResult(paramPayResult);
+		this.payContext.setPayResult(payResult);
 	}
 
 	/**
@@ -66,17 +66,17 @@ class SmsSendCallback extends PayCallbackBase {
 	}
 
 	@Override
-	public void onMessage(String paramString) {
+	public void onMessage(String message) {
 
 	}
 
 	@Override
-	public void onPaySuccess(JSONObject paramJSONObject) {
+	public void onPaySuccess(JSONObject reply) {
 		// A missing "add_pay_para" arrives as "". The done listener is attached after show().
 		this.outer.confirmTask = new CardExpiryDialog(
 				this.context, this.payContext, this.outer.selectedCard,
 				this.payContext.getPayConfig().mod_passwd, this.outer.verifyCode,
-				paramJSONObject.optString("add_pay_para"));
+				reply.optString("add_pay_para"));
 
 		this.outer.confirmTask.show();
 
