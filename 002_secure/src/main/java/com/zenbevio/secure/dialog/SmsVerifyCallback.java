@@ -19,11 +19,11 @@ import org.json.JSONObject;
  */
 class SmsVerifyCallback extends PayCallbackBase {
 
-	SmsVerifyCallback(SmsInputDialog paramSmsInputDialog, Context paramContext,
+	SmsVerifyCallback(SmsInputDialog outer, Context context,
 			PayContext payContext, BankCard bankCard,
-			String paramString) {
-		super(paramContext, payContext, bankCard, paramString);
-		this.outer = paramSmsInputDialog;
+			String message) {
+		super(context, payContext, bankCard, message);
+		this.outer = outer;
 	}
 
 	/**
@@ -32,8 +32,8 @@ class SmsVerifyCallback extends PayCallbackBase {
 	final SmsInputDialog outer;
 
 	@Override
-	public void onPayResult(PayResult paramPayResult) {
-		this.payContext.setPayResult(paramPayResult);
+	public void onPayResult(PayResult payResult) {
+		this.payContext.setPayResult(payResult);
 	}
 
 	/**
@@ -57,19 +57,19 @@ class SmsVerifyCallback extends PayCallbackBase {
 	}
 
 	@Override
-	public void onMessage(String paramString) {
+	public void onMessage(String message) {
 	}
 
 	@Override
-	public void showPayFailure(PayResult payResult, String retMsg) {
-		Intent localIntent = new Intent(this.context, BaseActivity.class);
-		Bundle localBundle = new Bundle();
-		localBundle.putParcelable("PAY_RESULT_FAILURE", payResult);
-		localIntent.putExtra("PAY_RESULT_RETCODE", retMsg);
-		localIntent.putExtra("PAY_RESULT_RETMSG", payResult.getRetMsg());
-		localIntent.putExtra("activity_proxy", "PayFailure");
-		localIntent.putExtras(localBundle);
-		this.context.startActivity(localIntent);
+	public void showPayFailure(PayResult payResult, String retCode) {
+		Intent intent = new Intent(this.context, BaseActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("PAY_RESULT_FAILURE", payResult);
+		intent.putExtra("PAY_RESULT_RETCODE", retCode);
+		intent.putExtra("PAY_RESULT_RETMSG", payResult.getRetMsg());
+		intent.putExtra("activity_proxy", "PayFailure");
+		intent.putExtras(bundle);
+		this.context.startActivity(intent);
 	}
 
 	@Override
