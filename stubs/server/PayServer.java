@@ -1,5 +1,5 @@
 /*
- * Stand-in for the payment server, which cannot be had here (GUIDE decision 9).
+ * Stand-in for the payment server, which cannot be had here.
  *
  * A small plain-JDK HTTP server answering the SDK's transactions, each answer computed from the
  * request and in-memory state (merchants, users, bound cards, orders, token sessions, SMS codes,

@@ -76,7 +76,7 @@ public class PayMethodPageTest {
         shadowOf(list).receiveResult(idCard, Activity.RESULT_OK, new Intent());
         Intent set = askedForResult(list, "PatternLock", 5);
         assertEquals("SET", set.getStringExtra("SIGNCODE_EXTRA_ACTION"));
-        // What the gesture screen sends (issue 8), then its result: the plugin starts over.
+        // What the gesture screen sends, then its result: the plugin starts over.
         new SetSignPasswordRequest(list, gesture.info(), "") { }.execute("14789", "");
         idle();
         shadowOf(list).receiveResult(set, Activity.RESULT_OK, new Intent());
@@ -88,7 +88,7 @@ public class PayMethodPageTest {
         Intent verify = askedForResult(list, "PatternLock", 4);
         assertEquals("VERIFY", verify.getStringExtra("SIGNCODE_EXTRA_ACTION"));
         assertNotNull(verify.getParcelableExtra("SIGNCODE_SELECT_CARD"));
-        // The gesture checked (issue 8): the stand-in, not told of it here, asks for an SMS code.
+        // The gesture checked: the stand-in, not told of it here, asks for an SMS code.
         shadowOf(list).receiveResult(verify, Activity.RESULT_OK, new Intent().putExtra("", "14789"));
         idle();
         typeCode(ResourceIds.IdRes.authCodeInput, gesture.phone);

@@ -4,7 +4,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.HttpClients;
 
 /**
- * The HTTP client RequestHelper posts with (Apache HttpClient, GUIDE decision 12).
+ * The HTTP client RequestHelper posts with (Apache HttpClient).
  */
 class HttpClientFactory {
     static HttpClient create() {
