@@ -46,7 +46,7 @@ public class BankSupportCache {
      */
     private static synchronized JSONObject fillBankListsFromCache(Context context, String key, JSONObject json) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             String data = settings.getString(key, "");
             if (!TextUtils.isEmpty(data)) {
                 JSONObject localJson = new JSONObject(data);
@@ -65,7 +65,7 @@ public class BankSupportCache {
     
     private static synchronized void saveCache(Context context, String key, JSONObject json) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             // commit() writes synchronously; a failed write is only logged, so the stored version
             // stays as it was.
             settings.edit().putString(key, json.toString()).commit();
@@ -81,7 +81,7 @@ public class BankSupportCache {
     public static synchronized String getCacheVersion2(Context context, String key) {
         String version = "0.0";
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             String data = settings.getString(key, "");
             if (!TextUtils.isEmpty(data)) {
                 JSONObject json = new JSONObject(data); 
@@ -101,7 +101,7 @@ public class BankSupportCache {
      */
     public static synchronized String getCacheBankCount(Context context, String key) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             String data = settings.getString(key, "");
             if (!TextUtils.isEmpty(data)) {
                 JSONObject json = new JSONObject(data);  
@@ -134,25 +134,25 @@ public class BankSupportCache {
                 //服务端版本不一致，缓存服务端支持银行列表 to cache 
                 saveCache(ctx, basic.oid_traderno, json);
             }
-            JSONObject jsonTmp = fillBankListsFromCache(ctx, basic.oid_traderno, json);
+            JSONObject mergedJson = fillBankListsFromCache(ctx, basic.oid_traderno, json);
             
             // Suspend sets are built before the bank lists because each item's state is looked up
             // in them.
             basic.credits_suspend = new HashSet<String>();
-            JSONArray arr = jsonTmp.optJSONArray("credit_suspend_banklist");
+            JSONArray arr = mergedJson.optJSONArray("credit_suspend_banklist");
             for (int i = 0; arr != null && i < arr.length(); ++i) {
                 basic.credits_suspend.add(arr.getString(i));
             }
             
             basic.debits_suspend = new HashSet<String>();
-            arr = jsonTmp.optJSONArray("debit_suspend_banklist");
+            arr = mergedJson.optJSONArray("debit_suspend_banklist");
             for (int i = 0; arr != null && i < arr.length(); ++i) {
                 basic.debits_suspend.add(arr.getString(i));
             }
 
             String para;
             basic.debits = new ArrayList<BankItem>();
-            JSONArray debtbanks = jsonTmp.optJSONArray("debit_banklist");
+            JSONArray debtbanks = mergedJson.optJSONArray("debit_banklist");
             if (debtbanks != null) {
                 int size = debtbanks.length();
                 for (int i = 0; i < size; ++i) {
@@ -180,7 +180,7 @@ public class BankSupportCache {
                 }
             }
             basic.credits = new ArrayList<BankItem>();
-            JSONArray credits = jsonTmp.optJSONArray("credit_banklist");
+            JSONArray credits = mergedJson.optJSONArray("credit_banklist");
             if (credits != null) {
                 int size = credits.length();
                 for (int i = 0; i < size; ++i) {
@@ -202,7 +202,7 @@ public class BankSupportCache {
                 } 
             } 
             
-            basic.url_download = jsonTmp.optString("url_download", "");
+            basic.url_download = mergedJson.optString("url_download", "");
         } catch (JSONException e) {
             LogHelper.logError(PREFS_NAME, "parseSuppotBank() error:" + e.getMessage(), e);
         } 
