@@ -117,7 +117,7 @@ public class IcbcPayService extends BasePayHandler {
         boolean flag = true;
         try {
             Class.forName("com.icbc.icbcfactory.ICBCPAPIFactory");
-        } catch (ClassNotFoundException localClassNotFoundException) {
+        } catch (ClassNotFoundException e) {
             Log.d("MobileICBC", "checkEnv: ICBCJar Not Found");
             flag = false;
         }
