@@ -1,6 +1,5 @@
 package com.zenbevio.secure.service.bankpay;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -48,7 +47,7 @@ public class AbcPayService extends BasePayHandler {
 
             waitingForResult = true;
         } else {
-            ((Activity) activity).setContentView(webView);
+            activity.setContentView(webView);
             webView.loadUrl(asURL);
         }
     }
@@ -83,7 +82,7 @@ public class AbcPayService extends BasePayHandler {
         boolean flag = true;
         try {
             Class.forName("com.example.caller.BankABCCaller");
-        } catch (ClassNotFoundException localClassNotFoundException) {
+        } catch (ClassNotFoundException e) {
             Log.d("MobileABC", "checkEnv: AbcJar Not Found");
             flag = false;
         }
