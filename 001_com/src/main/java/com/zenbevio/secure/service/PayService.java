@@ -48,26 +48,26 @@ public class PayService extends Service {
 	private LocationManager locationManager;
 	private LocationListener locationListener = new LocationListener() {
 		@Override
-		public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+		public void onStatusChanged(String provider, int status, Bundle extras) {
 
 		}
 
 		@Override
-		public void onProviderEnabled(String arg0) {
+		public void onProviderEnabled(String provider) {
 
 		}
 
 		@Override
-		public void onProviderDisabled(String arg0) {
+		public void onProviderDisabled(String provider) {
 
 		}
 
 		@Override
-		public void onLocationChanged(Location arg0) {
+		public void onLocationChanged(Location location) {
 			try {
-				if (arg0 != null) {
-					payInfo.getPayRequest().latitude = arg0.getLatitude();
-					payInfo.getPayRequest().longitude = arg0.getLongitude();
+				if (location != null) {
+					payInfo.getPayRequest().latitude = location.getLatitude();
+					payInfo.getPayRequest().longitude = location.getLongitude();
 					if (locationManager != null && locationListener != null) {
 						locationManager.removeUpdates(locationListener);
 						quitLocationLooper(null);
