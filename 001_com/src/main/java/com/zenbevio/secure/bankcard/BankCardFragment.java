@@ -299,7 +299,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 				if (!UiHelper.isEmpty(ft.text) && ft.text.contains("x")
 						&& ft.text.length() < 18) {
 					idNoInput.setText(ft.text.replaceAll("x", ""));
-					idNoInput.setSelection(ft.text.length() - 1);
+					idNoInput.setSelection(idNoInput.getText().length());
 				}
 				if (!UiHelper.isEmpty(ft.text) && ft.text.contains("X")
 						&& ft.text.length() == 18) {
@@ -692,11 +692,11 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 					if (isCancelled()) {
 						return;
 					}
-					lastBinQueried = bin;
-					// lastBinQueried records the BIN even when the card number has changed since.
-					// Results are applied only if the BIN still matches the current prefix, so a
-					// late reply for an old prefix leaves the views alone.
+					// lastBinQueried records the BIN, and results are applied, only if the BIN still
+					// matches the current prefix, so a late reply for an old prefix leaves the views
+					// alone and that prefix is queried again when retyped.
 					if (bin.equals(currentBinPrefix()) && null != bankcards) {
+						lastBinQueried = bin;
 						if (1 == bankcards.size()) {
 							String accNo = cardNoInput.getText().toString()
 									.replace(" ", "");
@@ -932,6 +932,7 @@ public class BankCardFragment extends BasePage implements OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		smsTimer.setTimeTickListener(null);
 		UiHelper.dismissSafely(dialog);
 		UiHelper.dismissSafely(resultDialog);
 	}
