@@ -184,5 +184,6 @@ public class SmsCodePage extends BasePage implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        this.timer.setTimeTickListener(null);
     }
 }
