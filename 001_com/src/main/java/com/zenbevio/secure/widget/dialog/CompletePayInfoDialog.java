@@ -146,8 +146,8 @@ public class CompletePayInfoDialog implements View.OnClickListener {
 
     private void initView(View view) {
         // add_pay_para is read as a flag string. Zero-based positions 1, 3, 5 and 6 equal to '1'
-        // show name, ID number, CVV2 and expiry. The string must be non-null and at least 7
-        // characters long.
+        // show name, ID number, CVV2 and expiry. The string must be non-null; one shorter than 7
+        // characters leaves the rows as built.
         int layOutCounts = 0;
 
         ll_complete_hint = (TextView) view.findViewById(ResourceIds.IdRes.complete_hint);
@@ -180,7 +180,7 @@ public class CompletePayInfoDialog implements View.OnClickListener {
 
         ll_layout_credit_cvv2 = (LinearLayout) view.findViewById(ResourceIds.IdRes.complete_cvv2_layout);
 
-        if (add_pay_para.length() < 0)
+        if (add_pay_para.length() < 7)
             return;
 
         // 第2位为1时显示持卡人姓名
@@ -237,12 +237,14 @@ public class CompletePayInfoDialog implements View.OnClickListener {
 
             }
         });
-        // Fires on both focus gain and focus loss. The isShowing guard in selectDate keeps pickers
-        // from stacking.
+        // Opens the picker only on focus gain. The isShowing guard in selectDate keeps pickers from
+        // stacking.
         mValidTime.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                selectDate();
+                if (hasFocus) {
+                    selectDate();
+                }
             }
         });
     }
