@@ -96,7 +96,7 @@ public class InputEditText extends StandEditText {
 
         if (dRight != null) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (isFocusable() == true) {
+                if (isFocused() == true) {
                     Rect bounds = dRight.getBounds();
                     // The hit zone is three icon widths wide at the right edge. For example, a
                     // width of 400 with a 20 px icon clears on any release at x > 340.
