@@ -254,6 +254,9 @@ public class PayStartProxy extends BasePage {
 		if(smsDialog != null) {
 			smsDialog.dismiss();
 		}
+		if(completeDialog != null) {
+			completeDialog.dismiss();
+		}
 	}
 
 	@Override
