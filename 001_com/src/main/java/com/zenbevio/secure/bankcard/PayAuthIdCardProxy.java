@@ -168,7 +168,7 @@ public class PayAuthIdCardProxy extends BasePage implements View.OnClickListener
     private String lastCardHint() {
         BasicInfo info = payInfo.getBasicInfo();
         BankCard card = null;
-        if (null != info) {
+        if (null != info && info.bindcards.size() > 0) {
             card = (BankCard) info.bindcards.get(info.bindcards.size() - 1);
         }
         String text = "";
