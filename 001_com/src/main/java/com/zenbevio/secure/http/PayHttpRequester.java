@@ -84,7 +84,7 @@ public class PayHttpRequester {
         if (null != result) {
             JSONObject busiResult = null;
             String ret_code = result.optString("ret_code");
-            while (isKeyInvalid(ret_code)) {
+            if (isKeyInvalid(ret_code)) {
                 if (null != payRequest && payRequest.isStandardSdk()) {
                     try {
                         busiResult = new JSONObject(result.optString("ret_msg"));
