@@ -57,6 +57,7 @@ public abstract class AgreementListRequest extends DialogTask {
                 try {
                     agreement = jsonArr.getJSONObject(i);
                 } catch (JSONException e) {
+                    agreement = null;
                     e.printStackTrace();
                 }
                 agreementInfo = new AgreementInfo();
