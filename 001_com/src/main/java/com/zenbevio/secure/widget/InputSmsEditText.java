@@ -108,15 +108,19 @@ public class InputSmsEditText extends InputEditText {
     String getVerifyCode(String message) {
 
         // Returns "" unless the message has a six-digit run and also contains both mShortCardno
-        // and mMoneyOrder. If either value is empty, every message is rejected. The first six
-        // digits of any longer run match. For example, "12345678" yields "123456".
+        // and mMoneyOrder. If either value is empty, every message is rejected. Only a run of
+        // exactly six digits that is neither an amount nor mMoneyOrder matches, so "12345678"
+        // yields nothing.
         String code = "";
         // 匹配短信中间的6个数字（验证码等）
-        Pattern p = Pattern.compile("[0-9]{6}");
+        Pattern p = Pattern.compile("(?<![0-9])[0-9]{6}(?![0-9]|\\.[0-9])");
         Matcher m = p.matcher(message);
         // 判断和获取状态
-        if (m.find()) {
-            code = m.group();
+        while (m.find()) {
+            if (!m.group().equals(mMoneyOrder)) {
+                code = m.group();
+                break;
+            }
         }
 
         if (TextUtils.isEmpty(code)) {
