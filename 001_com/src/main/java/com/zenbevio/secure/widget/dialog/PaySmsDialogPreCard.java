@@ -364,6 +364,7 @@ public class PaySmsDialogPreCard implements BaseActivity.ActivityResultListener 
 
             @Override
             public void onSmsRequired() {
+                PaySmsDialogPreCard.this.dismiss();
                 // Starts the shared countdown before the previous nested dialog is replaced, so
                 // the new dialog's show finds it running and does not restart it.
                 SendSmsTimeCount.getTimeCount(3).start();
