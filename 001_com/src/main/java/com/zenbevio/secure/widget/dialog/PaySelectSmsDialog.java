@@ -449,7 +449,7 @@ public class PaySelectSmsDialog implements BaseActivity.ActivityResultListener {
                                 payInfo.getBasicInfo().mod_passwd, "");
 
                         mPaySmsDialog.show();
-                        flag_addinfo = "1";
+                        mPaySmsDialog.setCompleteStatus("1");
                     }
 
                     @Override
