@@ -302,6 +302,7 @@ public class PaySelectDialog implements BaseActivity.ActivityResultListener{
 						// 显示确定支付对话框
 						mPaySmsDialog = new PaySmsDialog(context, payInfo, mSelectBankCard,
 								payInfo.getBasicInfo().mod_passwd, passWord);
+						mPaySmsDialog.setCompleteStatus("1");
 						mPaySmsDialog.show();
 
 						// Marks the extra info as completed for the selected card until the card
