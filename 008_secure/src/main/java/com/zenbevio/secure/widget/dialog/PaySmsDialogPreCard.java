@@ -347,7 +347,7 @@ public class PaySmsDialogPreCard implements BaseActivity.ActivityResultListener 
                                     payInfo.getPayConfig().typePasswd, "", mIsAutoGetAuthCode);
                             mPaySmsDialog.show();
 
-                            flag_addinfo = "1";
+                            mPaySmsDialog.setCompleteStatus("1");
                         }
 
                         @Override
