@@ -1650,8 +1650,8 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
     }
 
     protected void showHelpHint(String binaryHelp) {
-        // Needs at least five characters when non-empty, because indexes 0, 1, 3 and 4 are read
-        // without a length check.
+        // Indexes 0, 1, 3 and 4 are read; an index past the end of a shorter string counts as
+        // not '1'.
         if (UiHelper.isEmpty(binaryHelp)) {
             return;
         }
@@ -1663,18 +1663,18 @@ public class BankCardPayFragment extends BasePage implements View.OnClickListene
             bankCardStateImage.setImageDrawable(helpHintDrawable);
         }
 
-        if (binaryHelp.charAt(1) == '1') {
+        if (binaryHelp.length() > 1 && binaryHelp.charAt(1) == '1') {
             idInfoStateImage.setVisibility(View.VISIBLE);
             idInfoStateImage.setImageDrawable(helpHintDrawable);
         }
 
         // Index 2 is never read here.
-        if (binaryHelp.charAt(3) == '1') {
+        if (binaryHelp.length() > 3 && binaryHelp.charAt(3) == '1') {
             idInfoStateImage2.setVisibility(View.VISIBLE);
             idInfoStateImage2.setImageDrawable(helpHintDrawable);
         }
 
-        if (binaryHelp.charAt(4) == '1') {
+        if (binaryHelp.length() > 4 && binaryHelp.charAt(4) == '1') {
             phoneStateImage.setVisibility(View.VISIBLE);
             phoneStateImage.setImageDrawable(helpHintDrawable);
         }
