@@ -523,7 +523,7 @@ public class SignCardPage extends BasePage implements View.OnClickListener {
 
 		// Only the character at index 4 of binary_help is checked. '1' shows the help image and
 		// the help text.
-		if (help.charAt(4) == '1') {
+		if (help.length() > 4 && help.charAt(4) == '1') {
 			phoneStateView.setVisibility(View.VISIBLE);
 			phoneStateView.setImageDrawable(helpImage);
 			helpView.setVisibility(View.VISIBLE);
