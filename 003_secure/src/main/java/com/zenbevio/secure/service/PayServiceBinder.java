@@ -24,17 +24,21 @@ class PayServiceBinder extends IPayService.Stub {
     @Override
     public void unregisterCallback(IRemoteServiceCallback cb)
 	    throws RemoteException {
-	PayService.callbacks.remove(getCallingPid());
+	synchronized (PayService.callbacks) {
+	    PayService.callbacks.remove(getCallingPid());
+	}
 	PayService.callback = null;
     }
 
     @Override
     public void registerCallback(IRemoteServiceCallback cb)
 	    throws RemoteException {
-	if (cb != null) {
-	    PayService.callbacks.put(getCallingPid(), cb);
-	} else {
-	    PayService.callbacks.remove(getCallingPid());
+	synchronized (PayService.callbacks) {
+	    if (cb != null) {
+		PayService.callbacks.put(getCallingPid(), cb);
+	    } else {
+		PayService.callbacks.remove(getCallingPid());
+	    }
 	}
 	PayService.callback = cb;
     }
@@ -57,8 +61,10 @@ class PayServiceBinder extends IPayService.Stub {
 	PayService.saveHandler(context, pid, PayService.handler);// 保存Handler
 	PayService.savePayRequest(context, pid, request);// 保存PayRequest
 
-	IRemoteServiceCallback callback = (IRemoteServiceCallback) PayService.callbacks
-		.get(pid);
+	IRemoteServiceCallback callback;
+	synchronized (PayService.callbacks) {
+	    callback = (IRemoteServiceCallback) PayService.callbacks.get(pid);
+	}
 	callback.startActivity(context.getPackageName(),
 		Plugin.class.getName(), pid, null);
 
