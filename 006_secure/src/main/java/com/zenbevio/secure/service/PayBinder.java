@@ -51,7 +51,9 @@ class PayBinder extends IPayService.Stub {
         paySession.setPayRequest(request);
         PaySessionManager.put(pPid, paySession);
 
-        tCallBack = (IRemoteServiceCallback) PayService.callbacks.get(getCallingPid());
+        synchronized (PayService.callbacks) {
+            tCallBack = (IRemoteServiceCallback) PayService.callbacks.get(getCallingPid());
+        }
 
         tResult = owner.validateRequest(request);
 
@@ -97,7 +99,9 @@ class PayBinder extends IPayService.Stub {
 
     @Override
     public void registerCallback(IRemoteServiceCallback callBack) {
-        PayService.callbacks.put(getCallingPid(), callBack);
+        synchronized (PayService.callbacks) {
+            PayService.callbacks.put(getCallingPid(), callBack);
+        }
     }
 
     @Override
@@ -107,6 +111,8 @@ class PayBinder extends IPayService.Stub {
 
     @Override
     public void unregisterCallback(IRemoteServiceCallback callBack) {
-        PayService.callbacks.remove(getCallingPid());
+        synchronized (PayService.callbacks) {
+            PayService.callbacks.remove(getCallingPid());
+        }
     }
 }
