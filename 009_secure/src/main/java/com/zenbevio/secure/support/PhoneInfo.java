@@ -196,8 +196,8 @@ public class PhoneInfo {
 	public String getDeviceMachineId() {
 		// Concatenates the device id and subscriber id, falling back to the wifi MAC only when
 		// both are empty.
-		final String device_id = telephonyManager.getDeviceId();
-		final String subscriber_id = telephonyManager.getSubscriberId();
+		final String device_id = getPhoneIMEI();
+		final String subscriber_id = getSimCardIMSI();
 		String tmDevice = (FuncUtils.isNull(device_id) ? "" : device_id)
 				+ (FuncUtils.isNull(subscriber_id) ? "" : subscriber_id);
 		if (FuncUtils.isNull(tmDevice)) {
