@@ -53,10 +53,18 @@ public class PayStartProxyTest {
         final Dialog dialog;
 
         Start(JSONObject order) throws Exception {
+            this(order, true);
+        }
+
+        /** A start whose request, when not named, has its page name taken out. */
+        Start(JSONObject order, boolean named) throws Exception {
             Merchant merchant = new Merchant();
             result = merchant.pay(order.toString());
             Intent request = merchant.awaitRequest();
             assertEquals("Plugin", request.getStringExtra("activity_proxy"));
+            if (!named) {
+                request.removeExtra("activity_proxy");
+            }
             Dialog before = ShadowDialog.getLatestDialog();
             plugin = Merchant.startScreen(request);
             Intent opened = null;
@@ -140,20 +148,9 @@ public class PayStartProxyTest {
 
     @Test
     public void aStartWithoutAPageNameRunsPlugin() throws Exception {
-        Merchant merchant = new Merchant();
-        Future<String> result = merchant.pay(order(newUser()).toString());
-        Intent request = merchant.awaitRequest();
-        request.removeExtra("activity_proxy");
-        Activity plugin = Merchant.startScreen(request);
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(plugin).getNextStartedActivity();
-            Thread.sleep(25);
-        }
-        assertEquals("PayMain", next.getStringExtra("activity_proxy"));
-        PayInfoCache.get(plugin.getIntent().getIntExtra("CallingPid", 0)).setPayResult(new PayResult(PayResult.PAY_USER_CANCEL));
-        assertEquals("1006", new JSONObject(Merchant.await(result)).getString("ret_code"));
+        Start start = new Start(order(newUser()), false);
+        assertEquals("PayMain", start.page());
+        assertEquals("1006", start.end().getString("ret_code"));
     }
 
     @Test
