@@ -112,7 +112,7 @@ public class PayHttpRequester {
                         // 重新发起请求
                         String reRetStr = encodeParams(url, buildSignedParams(context, requestEnvelope, busiResult));
                         result = parseJson(reRetStr);
-                        ret_code = result.optString("ret_code");
+                        ret_code = null == result ? null : result.optString("ret_code");
                     } catch (JSONException e) {
                         // not expected
                         e.printStackTrace();
