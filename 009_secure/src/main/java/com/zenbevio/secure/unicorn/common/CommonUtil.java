@@ -3,7 +3,6 @@ package com.zenbevio.secure.unicorn.common;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
@@ -56,7 +55,7 @@ public class CommonUtil {
     }
 
     private static synchronized void cacheInfo(Context context, String type, JSONObject info) {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobclick_agent_cached_" + context.getPackageName());
+        File file = new File(context.getFilesDir().getAbsolutePath() + "/mobclick_agent_cached_" + context.getPackageName());
         try {
             JSONObject cache = new JSONObject();
             if (file.exists()) {

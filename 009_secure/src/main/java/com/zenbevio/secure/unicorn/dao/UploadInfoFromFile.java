@@ -1,7 +1,6 @@
 package com.zenbevio.secure.unicorn.dao;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.zenbevio.secure.unicorn.common.NetworkUitlity;
 import com.zenbevio.secure.unicorn.common.UmsConstants;
@@ -24,9 +23,9 @@ public class UploadInfoFromFile extends Thread
     @Override
     public void run() {
         try {
-        	// The cache file lives on external storage and is named per package. If there is no
+        	// The cache file lives in the app's private files folder, named per package. If there is no
         	// file, there is nothing to upload.
-        	File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobclick_agent_cached_" + context.getPackageName());
+        	File file = new File(context.getFilesDir().getAbsolutePath() + "/mobclick_agent_cached_" + context.getPackageName());
     		if(!file.exists()) return;
     	    FileInputStream in = new FileInputStream(file);
     	    StringBuffer sb = new StringBuffer();
@@ -41,7 +40,7 @@ public class UploadInfoFromFile extends Thread
             // The cache is deleted only after a successful upload, so a failed upload keeps it for
             // a later try. With Post as written the flag is always false.
             if(retMsg.isFlag()) {
-            	file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobclick_agent_cached_" + context.getPackageName());
+            	file = new File(context.getFilesDir().getAbsolutePath() + "/mobclick_agent_cached_" + context.getPackageName());
             	file.delete();
             }   
         }
