@@ -29,8 +29,8 @@ public class IdCardVerifyTask extends SecureTask {
     protected JSONObject requestIdCardVerify(String... params) {
         String shortIdCardNo = params[0];
 
-        SessionInfo sessionInfo = SessionCache.getSessionInfo();
-        PayRequest payRequest = SessionCache.getPayRequest();
+        SessionInfo sessionInfo = new SessionInfo(paySession.getBasicInfo());
+        PayRequest payRequest = paySession.getPayRequest();
 
         JSONObject jsonObject = RequestBuilder.buildRequest(paySession, payRequest);
 

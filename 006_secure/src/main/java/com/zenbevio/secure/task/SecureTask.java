@@ -10,7 +10,8 @@ import org.json.JSONObject;
 
 /**
  * The base of part 006's server tasks: 001 net.PayTask, whose onSuccess is 006's onResult. It
- * hands its session and context to SessionCache and RequestBuilder, which 006 calls without them.
+ * hands its context to RequestBuilder, which 006 calls without it (the application context, the
+ * same for every task).
  */
 public abstract class SecureTask extends PayTask {
     protected PaySession paySession;
@@ -18,7 +19,6 @@ public abstract class SecureTask extends PayTask {
     public SecureTask(Context context, PaySession paySession, String progressMsg) {
         super(context, paySession, progressMsg);
         this.paySession = paySession;
-        SessionCache.session = paySession;
         RequestBuilder.context = context.getApplicationContext();
     }
 

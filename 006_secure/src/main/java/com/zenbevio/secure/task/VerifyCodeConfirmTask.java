@@ -30,8 +30,8 @@ public class VerifyCodeConfirmTask extends SecureTask {
         String shortBankCard = params[1];
         String verifyCode = params[2];
 
-        SessionInfo sessionInfo = SessionCache.getSessionInfo();
-        PayRequest payRequest = SessionCache.getPayRequest();
+        SessionInfo sessionInfo = new SessionInfo(paySession.getBasicInfo());
+        PayRequest payRequest = paySession.getPayRequest();
 
         JSONObject jsonObject = RequestBuilder.buildRequest(paySession, payRequest);
 
